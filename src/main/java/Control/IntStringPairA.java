@@ -1,0 +1,23 @@
+package Control;
+
+/**
+ * Holds two integers and two Strings.
+ *
+ */
+public final class IntStringPairA {
+
+    public int intValue = -1;
+    public int secondIntValue = -1;
+    public String stringValue = "";
+    public String secondStringValue = "";
+
+    public IntStringPairA(int first, int second) {
+        intValue = first;
+        secondIntValue = second;
+    }
+
+    public IntStringPairA(String first, String second) {
+        stringValue = first;
+        secondStringValue = second;
+    }
+}

@@ -1,0 +1,82 @@
+package Control;
+
+import java.util.Vector;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+final class TabUndoableEdit extends AbstractUndoableEdit {
+	private Object target;
+
+	/**
+	 * Only the target is kept; pane and withAnimation are not stored.
+	 */
+	public TabUndoableEdit(DrawingPane pane, Object target, Vector withAnimation) {
+		this.target = target;
+
+	}
+
+	/**
+	 * Blocks give their name, wires "wire" plus both ends' hash codes; any other target gives an
+	 * empty name.
+	 */
+	public final String getPresentationName() {
+		String s = "";
+		if (this.target instanceof BaseBlock)
+			s = ((BaseBlock) this.target).name;
+		if (this.target instanceof ComponentItem)
+			s = "wire" + ((ComponentItem) this.target).source.hashCode() + ((ComponentItem) this.target).target.hashCode();
+		return s;
+	}
+
+	/**
+	 * The target's page is selected before removal. A null target returns without calling
+	 * super.undo, so the edit's state does not change.
+	 */
+	public final void undo() {
+		if (target == null)
+			return;
+		if (target instanceof BaseBlock) {
+			BaseBlock ba = (BaseBlock) target;
+
+			RDMControlEditor.getCurrentBlockTabs().setSelectedIndex(ba.pageIndex);
+			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			int id = doc.filePath.lastIndexOf("\\");
+			RDMControlEditor.getCurrentDocument().filePath.substring(id + 1);
+			RDMControlEditor.getCurrentDocument().removeBlock(ba.pageIndex, RDMControlEditor.getCurrentDocument().filePath, ba);
+			ba.onReset();
+		}
+
+		if (target instanceof ComponentItem) {
+			ComponentItem ba = (ComponentItem) target;
+			// Both ends are disconnected before the wire is removed.
+			ba.source.disconnect();
+			ba.target.disconnect();
+
+			RDMControlEditor.getCurrentBlockTabs().setSelectedIndex(ba.order);
+			RDMControlEditor.getCurrentDocument().removeWire(ba.order, RDMControlEditor.getCurrentDocument().filePath, ba);
+		}
+
+		super.undo();
+	}
+
+	public final void redo() {
+		if (target == null)
+			return;
+
+		if (target instanceof BaseBlock) {
+			BaseBlock ba = (BaseBlock) target;
+			RDMControlEditor.getCurrentBlockTabs().setSelectedIndex(ba.pageIndex);
+			// The block is re-added to the pane held in its imageObserver.
+			RDMControlEditor.getCurrentDocument().addBlock(ba, (DrawingPane) ba.imageObserver);
+		}
+
+		if (target instanceof ComponentItem) {
+			ComponentItem ba = (ComponentItem) target;
+
+			RDMControlEditor.getCurrentBlockTabs().setSelectedIndex(ba.order);
+			RDMControlEditor.getCurrentDocument().addWire(ba);
+		}
+		super.redo();
+	}
+
+}

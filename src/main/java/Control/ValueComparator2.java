@@ -1,0 +1,19 @@
+package Control;
+
+import java.util.Comparator;
+
+final class ValueComparator2 implements Comparator
+{
+    ValueComparator2(PrintPreviewDialog treeView )
+    {
+	}
+
+	public final int compare(Object a, Object b)
+	{
+		BaseBlock ba = (BaseBlock) a;
+		BaseBlock bb = (BaseBlock) b;
+
+		// Orders blocks by position.x ascending. Equal x values compare as 0.
+		return ((ba.position.x > bb.position.x) ?  1 : (ba.position.x < bb.position.x) ? -1 : 0);
+	}
+}

@@ -1,0 +1,36 @@
+package Control.actions;
+
+import Control.RDMControlEditor;
+
+import javax.swing.JLabel;
+
+/**
+ * Label whose text is read live from the currently selected main tab.
+ */
+final class TabTitleLabel extends JLabel 
+{
+    private MenuAction action;
+
+    TabTitleLabel(MenuAction action) 
+   {
+       this.action = action;
+   }
+
+    @Override
+    public final String getText() 
+    {
+       // Returns null when no tab is selected. Otherwise, every read refreshes the current
+       // document and shows its controller.
+       int i = action.tabbedPane.getSelectedIndex();
+       if (i == -1) 
+       {
+           return null;
+       }
+       
+       RDMControlEditor.updateCurrentDocument();
+       RDMControlEditor.getCurrentDocument().controller.setFilePath(RDMControlEditor.getCurrentDocument().filePath);
+       RDMControlEditor.getCurrentDocument().controller.setVisible(true);
+       String title = action.tabbedPane.getTitleAt(i);
+       return title;
+    }
+}

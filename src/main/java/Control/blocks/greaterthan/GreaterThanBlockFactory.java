@@ -1,0 +1,107 @@
+package Control.blocks.greaterthan;
+
+import Control.BaseBlock;
+import Control.BlockDescriptor;
+import Control.DPoint;
+import Control.Resources;
+
+import java.awt.Image;
+import java.util.Enumeration;
+
+import sjg.xml.Element;
+
+/**
+ * Creates a Block Factory object for the Greater Than block
+ *
+ */
+final class GreaterThanBlockFactory
+    extends BlockDescriptor
+{
+    /**
+     * Shared by every block this factory builds; createBlock passes null images until fromImages
+     * has stored them.
+     */
+    private static Image icon;
+    private static Image altIcon;
+
+    @Override
+    public final BaseBlock createBlock()
+    {
+        return new GreaterThanBlock(icon, altIcon);
+    }
+
+    @Override
+    public final BaseBlock fromImages(Image firstImage, Image secondImage)
+    {
+        icon = firstImage;
+        altIcon = secondImage;
+        BaseBlock block = new GreaterThanBlock(icon, altIcon);
+        return block;
+    }
+
+    @Override
+    public final BaseBlock fromXml(Element element)
+    {
+        DPoint position = new DPoint( 0, 0 );
+        String name = "";
+        // A missing layout leaves (0, 0); with several layout elements, later x or y values win.
+        // Non-numeric values throw NumberFormatException.
+        for (Enumeration layouts = element.elements("layout"); layouts.hasMoreElements();)
+        {
+            Element layout = (Element) layouts.nextElement();
+            if (layout.hasAttribute("x"))
+            {
+                position.xCoord = Integer.parseInt( layout.getAttribute("x").getValue() );
+            }
+            if (layout.hasAttribute("y"))
+            {
+                position.yCoord = Integer.parseInt( layout.getAttribute("y").getValue() );
+            }
+        }
+        for (Enumeration parameters = element.elements("parameters"); parameters.hasMoreElements();)
+        {
+            Element parameter = (Element) parameters.nextElement();
+            // The last name element wins; with none the name is the empty string.
+            for (Enumeration parmNames = parameter.elements("name"); parmNames.hasMoreElements();)
+            {
+                Element pName = (Element) parmNames.nextElement();
+                name = pName.getContents();
+            }
+        }
+        GreaterThanBlock block = (GreaterThanBlock) createBlock();
+        block.setName(name);
+        block.setPosition(position);
+        return block;
+    }
+
+    @Override
+    public final BaseBlock fromBytes(byte currentIcdFile[], int i)
+    {
+        Resources.readInt(currentIcdFile, i + 4);
+        // skip the header and two variable-length fields whose lengths are stored at offsets 10 and 12
+        int pos = i + 14 + 2 * Resources.readShort(currentIcdFile, i + 10) + 2 * Resources.readShort(currentIcdFile, i + 12);
+        // Each length counts 2-byte units: lengths 3 and 5 give pos = i + 30, so x comes from i +
+        // 30 and y from i + 32.
+        int x = Resources.readShort(currentIcdFile, pos);
+        pos += 2;
+        int y = Resources.readShort(currentIcdFile, pos);
+        DPoint position = new DPoint(x, y);
+        // Only the position comes from the binary data; the name stays the constructor default.
+        BaseBlock block = (GreaterThanBlock) createBlock();
+        block.setPosition(position);
+        return block;
+    }
+
+    @Override
+    public final int getKind()
+    {
+        // Matches the blockType 25 set by GreaterThanBlock.
+        return 25;
+    }
+
+    @Override
+    public final String getName2()
+    {
+        return Resources.getString("S.IDS_GREATERTHAN");
+    }
+}

@@ -1,0 +1,104 @@
+package Control.blocks.runon;
+
+import Control.Block;
+import Control.BlockFactory2;
+import Control.DPoint;
+import Control.Resources;
+
+import java.awt.Image;
+import java.util.Enumeration;
+
+import sjg.xml.Element;
+
+/**
+ * The images are static, shared by every call, and stay null until fromImages runs.
+ */
+final class RunonBlockFactory extends BlockFactory2
+{
+
+  @Override
+  public final Block createBlock()
+  {
+    return new RunonBlock(normalImage, largeImage);
+  }
+
+  @Override
+  public final Block fromImages(Image im, Image im2)
+  {
+    normalImage = im;
+    largeImage = im2;
+    return new RunonBlock(im, im2);
+  }
+
+  @Override
+  public final Block fromXml(Element element)
+  {
+    DPoint dpoint = new DPoint(0.0D, 0.0D);
+    String s = "";
+
+    // Later layout elements override earlier ones, and a missing x or y stays 0. A non-integer
+    // value such as "12.5" throws NumberFormatException.
+    for (Enumeration layouts = element.elements("layout"); layouts.hasMoreElements();)
+    {
+      Element layout = (Element)layouts.nextElement();
+      if (layout.hasAttribute("x"))
+        dpoint.xCoord = Integer.parseInt(layout.getAttribute("x").getValue());
+      if (layout.hasAttribute("y"))
+        dpoint.yCoord = Integer.parseInt(layout.getAttribute("y").getValue());
+    }
+
+    // The last name element wins. With none, the name is set to an empty string.
+    for (Enumeration parameterSets = element.elements("parameters"); parameterSets.hasMoreElements();)
+    {
+      Element parameters = (Element)parameterSets.nextElement();
+      Enumeration names = parameters.elements("name");
+      while (names.hasMoreElements()) 
+      {
+        Element nameElement = (Element)names.nextElement();
+        s = nameElement.getContents();
+      }
+    }
+
+    RunonBlock runonblock;
+    (runonblock = new RunonBlock(normalImage, largeImage)).setName(s);
+    runonblock.setPosition(dpoint);
+    return runonblock;
+  }
+
+  @Override
+  public final Block fromBytes(byte bytes[], int i)
+  {
+    Resources.skipHeader(bytes, i + 4);
+    // Skips 14 fixed bytes plus two counted sections, with the counts at offsets 10 and 12 and two
+    // bytes per entry. Counts 3 and 2 advance i by 24.
+    i += 14 + 2 * Resources.readShort(bytes, i + 0xa) + 2 * Resources.readShort(bytes, i + 12);
+    // x and y follow as consecutive shorts. The name is not read, so the constructor default
+    // stays.
+    int j = Resources.readShort(bytes, i);
+    i += 2;
+    int k = Resources.readShort(bytes, i);
+    DPoint dpoint = new DPoint(j, k);
+    RunonBlock runonblock;
+    (runonblock = new RunonBlock(normalImage, largeImage)).setPosition(dpoint);
+    return runonblock;
+  }
+
+  @Override
+  public final int getKind()
+  {
+    return 65;
+  }
+
+  @Override
+  public final String getName2()
+  {
+    return Resources.getString("S.IDS_RUNON");
+  }
+
+  private static Image normalImage;
+  private static Image largeImage;
+
+  RunonBlockFactory()
+  {
+  }
+}

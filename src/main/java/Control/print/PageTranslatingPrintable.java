@@ -1,0 +1,48 @@
+package Control.print;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+
+/**
+ * Printable that shifts the graphics to a page's origin before delegating.
+ */
+public final class PageTranslatingPrintable implements Printable
+{
+  private Printable delegate;
+  private Point2D origin;
+  private PagedDocument doc;
+
+  public PageTranslatingPrintable(PagedDocument doc,
+                                  Printable delegate, Point2D origin)
+  {
+
+    this.doc = doc;
+    this.delegate = delegate;
+    this.origin = origin;
+  }
+
+  @Override
+  public final int print(Graphics graphics, PageFormat pageFormat, int pageIndex)
+  throws PrinterException
+  {
+
+    // With content marks, the print index is mapped through selectedPages, so the delegate
+    // receives the sheet page number.
+    int adjustedpage = pageIndex;
+    if (PrintLayoutPanel.pageHasContent != null)
+    {
+      adjustedpage = ( (Integer) doc.selectedPages.get(pageIndex)).intValue();
+    }
+
+    Graphics2D graphics2D = (Graphics2D) graphics;
+    // Shifts the sheet so that this page's origin lands at the top-left of the paper.
+    graphics2D.translate(-origin.getX(), -origin.getY());
+
+    delegate.print(graphics2D, pageFormat, adjustedpage);
+    return PAGE_EXISTS;
+  }
+}

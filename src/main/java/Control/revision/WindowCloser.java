@@ -1,0 +1,18 @@
+package Control.revision;
+
+import Control.RDMControlEditor;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class WindowCloser
+  extends WindowAdapter
+{
+  WindowCloser(RevisionHistoryDialog paramRevisionHistoryDialog) {}
+  
+  public final void windowClosing(WindowEvent paramWindowEvent)
+  {
+    RDMControlEditor.getCurrentDocument().contentPanel.setVisible(false);
+    RDMControlEditor.getCurrentDocument().contentPanel.dispose();
+  }
+}
