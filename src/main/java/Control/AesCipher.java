@@ -53,14 +53,14 @@ public class AesCipher {
             int[] mixed = new int[4];
             // Results go to mixed first so every product reads the column's original bytes.
             for (int col = 0; col < 4; col++) {
-                mixed[0] = ByteSubstitutionTables.multiply((byte) 14, state[0][col]) ^ ByteSubstitutionTables.multiply((byte) 11, state[1][col])
-                        ^ ByteSubstitutionTables.multiply((byte) 13, state[2][col]) ^ ByteSubstitutionTables.multiply((byte) 9, state[3][col]);
-                mixed[1] = ByteSubstitutionTables.multiply((byte) 9, state[0][col]) ^ ByteSubstitutionTables.multiply((byte) 14, state[1][col])
-                        ^ ByteSubstitutionTables.multiply((byte) 11, state[2][col]) ^ ByteSubstitutionTables.multiply((byte) 13, state[3][col]);
-                mixed[2] = ByteSubstitutionTables.multiply((byte) 13, state[0][col]) ^ ByteSubstitutionTables.multiply((byte) 9, state[1][col])
-                        ^ ByteSubstitutionTables.multiply((byte) 14, state[2][col]) ^ ByteSubstitutionTables.multiply((byte) 11, state[3][col]);
-                mixed[3] = ByteSubstitutionTables.multiply((byte) 11, state[0][col]) ^ ByteSubstitutionTables.multiply((byte) 13, state[1][col])
-                        ^ ByteSubstitutionTables.multiply((byte) 9, state[2][col]) ^ ByteSubstitutionTables.multiply((byte) 14, state[3][col]);
+                mixed[0] = ByteSubstitutionTables.gfMultiply((byte) 14, state[0][col]) ^ ByteSubstitutionTables.gfMultiply((byte) 11, state[1][col])
+                        ^ ByteSubstitutionTables.gfMultiply((byte) 13, state[2][col]) ^ ByteSubstitutionTables.gfMultiply((byte) 9, state[3][col]);
+                mixed[1] = ByteSubstitutionTables.gfMultiply((byte) 9, state[0][col]) ^ ByteSubstitutionTables.gfMultiply((byte) 14, state[1][col])
+                        ^ ByteSubstitutionTables.gfMultiply((byte) 11, state[2][col]) ^ ByteSubstitutionTables.gfMultiply((byte) 13, state[3][col]);
+                mixed[2] = ByteSubstitutionTables.gfMultiply((byte) 13, state[0][col]) ^ ByteSubstitutionTables.gfMultiply((byte) 9, state[1][col])
+                        ^ ByteSubstitutionTables.gfMultiply((byte) 14, state[2][col]) ^ ByteSubstitutionTables.gfMultiply((byte) 11, state[3][col]);
+                mixed[3] = ByteSubstitutionTables.gfMultiply((byte) 11, state[0][col]) ^ ByteSubstitutionTables.gfMultiply((byte) 13, state[1][col])
+                        ^ ByteSubstitutionTables.gfMultiply((byte) 9, state[2][col]) ^ ByteSubstitutionTables.gfMultiply((byte) 14, state[3][col]);
                 for (int row = 0; row < 4; row++) {
                     state[row][col] = (byte) mixed[row];
                 }
