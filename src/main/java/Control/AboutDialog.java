@@ -39,7 +39,7 @@ public final class AboutDialog extends JDialog implements ActionListener
 
 		// Runs once, before any scaleBounds or scaleSize call. It gets the base size (310 x 452)
 		// and the localized size read above.
-		Resources.scaleDialog(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		parentFrame = parent;
 		contentPanel = new RoundedPanel();
 		setTitle(Resources.getString("aboutDialog.title_label"));

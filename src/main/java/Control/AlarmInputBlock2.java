@@ -61,13 +61,13 @@ public final class AlarmInputBlock2 extends Block
         this.broadcast = false;
         this.analogValue = 0.0;
         this.simulatedDigitalState = false;
-        this.signalType = Utils.getString("S.IDS_ANALOG");
+        this.signalType = Resources.getString("S.IDS_ANALOG");
         this.signalTypeKey = "S.IDS_ANALOG";
         this.digitalState = false;
-        this.name = Utils.getString("S.SetBlock");
+        this.name = Resources.getString("S.SetBlock");
         this.minValue = "-3200";
         this.maxValue = "3200";
-        this.unit = Utils.getString("common.None");
+        this.unit = Resources.getString("common.None");
         init();
     }
 
@@ -87,17 +87,17 @@ public final class AlarmInputBlock2 extends Block
         // This runs after init(), so the attribute overrides the internal flag that init() forces
         // in custom block mode.
         this.internal = elt.hasAttribute("internal") && elt.getAttribute("internal").getValue().equals("1");
-        ControlDocument doc = RDMControlEditor.getCurrentDocument();
+        PageModel doc = RDMControlEditor.getCurrentDocument();
         // The broadcast attribute is read only when the document supports broadcast. Otherwise the
         // flag stays false.
-        if (Utils.supportsBroadcast(doc))
+        if (Resources.supportsBroadcast(doc))
 			this.broadcast = elt.hasAttribute("broadcast") && elt.getAttribute("broadcast").getValue().equals("1");
         // These are fallbacks used only when the XML has no min, max or muldiv element. They are
         // wider than the defaults in init().
         this.minValue = "-1999999999";
         this.maxValue = "1999999999";
         this.stepValue = "32769";
-        this.unit = Utils.getString("common.None");
+        this.unit = Resources.getString("common.None");
         boolean new_setting_found = false;
         for (Enumeration params = elt.elements("parameters"); params.hasMoreElements();)
         {
@@ -108,12 +108,12 @@ public final class AlarmInputBlock2 extends Block
                 this.signalType = signal_type.getContents();
                 // The file stores signal types in the default language. They are mapped here to
                 // the current language, because every later comparison uses Utils.getString.
-                if (signalType.equals(Utils.getDefaultString("S.IDS_DIGITAL")))
-					this.signalType = Utils.getString("S.IDS_DIGITAL");
-                if (signalType.equals(Utils.getDefaultString("S.IDS_ANALOG")))
-					this.signalType = Utils.getString("S.IDS_ANALOG");
-                if (signalType.equals(Utils.getDefaultString("S.IDS_NEUTRAL")))
-					this.signalType = Utils.getString("S.IDS_NEUTRAL");
+                if (signalType.equals(Resources.getDefaultString("S.IDS_DIGITAL")))
+					this.signalType = Resources.getString("S.IDS_DIGITAL");
+                if (signalType.equals(Resources.getDefaultString("S.IDS_ANALOG")))
+					this.signalType = Resources.getString("S.IDS_ANALOG");
+                if (signalType.equals(Resources.getDefaultString("S.IDS_NEUTRAL")))
+					this.signalType = Resources.getString("S.IDS_NEUTRAL");
                 setSignalType(this.signalType);
             }
             for (Enumeration names = param.elements("name"); names.hasMoreElements();)
@@ -123,7 +123,7 @@ public final class AlarmInputBlock2 extends Block
             }
             // The branch depends on the signalType left by the last signalType element. A
             // parameters block without one keeps the earlier type.
-            if (signalType.equals(Utils.getString("S.IDS_ANALOG")))
+            if (signalType.equals(Resources.getString("S.IDS_ANALOG")))
             {
                 for (Enumeration values = param.elements("value"); values.hasMoreElements();)
                 {
@@ -158,12 +158,12 @@ public final class AlarmInputBlock2 extends Block
                 // two time units, so on reload they always take this path.
                 if (!new_setting_found)
                 {
-                    if (this.unit.equals(Utils.getString("S.IDS_HRSMIN")))
+                    if (this.unit.equals(Resources.getString("S.IDS_HRSMIN")))
                         this.stepValue = "60";
-                    else if (this.unit.equals(Utils.getString("S.IDS_MINSEC")))
+                    else if (this.unit.equals(Resources.getString("S.IDS_MINSEC")))
                         this.stepValue = "1";
                     else
-                        this.stepValue = Utils.getStepCodeForUnit(this.unit);
+                        this.stepValue = Resources.getStepCodeForUnit(this.unit);
                 } else
 					setStepCode(this.stepValue);
                 // For an empty lastPath or the two listed versions, min and max are formatted for
@@ -176,22 +176,22 @@ public final class AlarmInputBlock2 extends Block
                     this.minValue = formatValue(this.minValue, this.unit);
                     this.maxValue = formatValue(this.maxValue, this.unit);
                     this.stepValue = s;
-                } else if (this.unit.equals(Utils.getString("S.IDS_MINSEC")) || this.unit.equals(Utils.getString("S.IDS_HRSMIN")))
+                } else if (this.unit.equals(Resources.getString("S.IDS_MINSEC")) || this.unit.equals(Resources.getString("S.IDS_HRSMIN")))
                 {
                     this.minValue = formatValue(this.minValue, this.unit);
                     this.maxValue = formatValue(this.maxValue, this.unit);
                 }
-                if (this.unit.equals(Utils.getString("S.IDS_MINSEC")) || this.unit.equals(Utils.getString("S.IDS_HRSMIN")))
+                if (this.unit.equals(Resources.getString("S.IDS_MINSEC")) || this.unit.equals(Resources.getString("S.IDS_HRSMIN")))
 					this.value = formatValue(this.value, this.unit);
                 // This replaces the pin made by init() or setSignalType with a fresh analog
                 // output.
                 clearPorts();
                 super.addSpecialOutput(new DPoint(0.0, 0.0), "Output");
-            } else if (signalType.equals(Utils.getString("S.IDS_DIGITAL")))
+            } else if (signalType.equals(Resources.getString("S.IDS_DIGITAL")))
             {
-                setSignalType(Utils.getString("S.IDS_DIGITAL"));
+                setSignalType(Resources.getString("S.IDS_DIGITAL"));
                 clearPorts();
-                super.addOutput(new DPoint(0.0, 0.0), Utils.getString("common.Output"));
+                super.addOutput(new DPoint(0.0, 0.0), Resources.getString("common.Output"));
                 // Any value other than "1" sets the state to off.
                 for (Enumeration values = param.elements("value"); values.hasMoreElements();)
                 {
@@ -237,21 +237,21 @@ public final class AlarmInputBlock2 extends Block
         long t;
         // Flag bit 0 means internal, which adds min, max, name and unit to the record. Bit 3 means
         // broadcast. Bit 31 means a digital setting.
-        if (((long) ((t = Utils.readUnsignedInt(buf, offset + 4)) & 0x1)) != 0L)
+        if (((long) ((t = Resources.readUnsignedInt(buf, offset + 4)) & 0x1)) != 0L)
 			this.internal = true;
         if (((long) (t & 0x8)) != 0L)
 			this.broadcast = true;
         if (((long) (t & 0x80000000)) != 0L) 
         {
-			this.signalType = Utils.getString("S.IDS_DIGITAL");
-			setSignalType(Utils.getString("S.IDS_DIGITAL"));
+			this.signalType = Resources.getString("S.IDS_DIGITAL");
+			setSignalType(Resources.getString("S.IDS_DIGITAL"));
 			clearPorts();
 			super.addOutput(new DPoint(0.0, 0.0), "Output");
 		} 
         else 
         {
-			this.signalType = Utils.getString("S.IDS_ANALOG");
-			setSignalType(Utils.getString("S.IDS_ANALOG"));
+			this.signalType = Resources.getString("S.IDS_ANALOG");
+			setSignalType(Resources.getString("S.IDS_ANALOG"));
 			clearPorts();
 			super.addSpecialOutput(new DPoint(0.0, 0.0), "Output");
 		}
@@ -261,14 +261,14 @@ public final class AlarmInputBlock2 extends Block
         int ptr = offset + 14;
         int noi;
         int noo;
-        noi = Utils.readShort(buf, offset + 10);
+        noi = Resources.readShort(buf, offset + 10);
         ptr += 2 * noi;
-        noo = Utils.readShort(buf, offset + 12);
+        noo = Resources.readShort(buf, offset + 12);
         ptr += 2 * noo;
         ptr += 2;
-        float value = Utils.readFloat(buf, ptr);
+        float value = Resources.readFloat(buf, ptr);
         ptr += 4;
-        if (this.signalType.equals(Utils.getString("S.IDS_DIGITAL"))) 
+        if (this.signalType.equals(Resources.getString("S.IDS_DIGITAL"))) 
         {
 			// Any stored float other than exactly 1.0 reads as off.
 			if (value == 1.0f)
@@ -294,27 +294,27 @@ public final class AlarmInputBlock2 extends Block
 			// exponent notation, the value is written as a whole number instead, for example 1.0E7
 			// becomes "10000000". Any fraction is truncated.
 			BigDecimal bd = new BigDecimal(value);
-			if (Utils.floatToString(value).indexOf("E") != -1) 
+			if (Resources.floatToString(value).indexOf("E") != -1) 
 			{
                 this.value = String.valueOf((new BigDecimal(bd.toString()).longValue()));
             } 
 			else 
 			{
-				this.value = Utils.floatToString(value);
+				this.value = Resources.floatToString(value);
 			}
 			if (this.internal) 
 			{
-				bd = new BigDecimal(Utils.readFloat(buf, ptr));
-                if (Utils.floatToString(Utils.readFloat(buf, ptr)).indexOf("E")!=-1)
+				bd = new BigDecimal(Resources.readFloat(buf, ptr));
+                if (Resources.floatToString(Resources.readFloat(buf, ptr)).indexOf("E")!=-1)
                     this.minValue = String.valueOf((new BigDecimal(bd.toString()).longValue()));
                 else
-                    this.minValue = Utils.floatToString(Utils.readFloat(buf, ptr));
+                    this.minValue = Resources.floatToString(Resources.readFloat(buf, ptr));
                 ptr+=4;
-                bd = new BigDecimal(Utils.readFloat(buf, ptr));
-                if (Utils.floatToString(Utils.readFloat(buf, ptr)).indexOf("E")!=-1)
+                bd = new BigDecimal(Resources.readFloat(buf, ptr));
+                if (Resources.floatToString(Resources.readFloat(buf, ptr)).indexOf("E")!=-1)
                     this.maxValue = String.valueOf((new BigDecimal(bd.toString()).longValue()));
                 else
-                    this.maxValue = Utils.floatToString(Utils.readFloat(buf, ptr));
+                    this.maxValue = Resources.floatToString(Resources.readFloat(buf, ptr));
                 ptr+=4;
                 // The name and then the unit follow, each with a one-byte length prefix, in the
                 // same order writeBinary uses.
@@ -333,7 +333,7 @@ public final class AlarmInputBlock2 extends Block
                 // Minutes/seconds: 125 becomes "02:05". Hours/minutes is first divided by 60: 5400
                 // becomes 90, which becomes "01:30". Math.round and integer division drop any
                 // remainder below the smallest field.
-                if (getUnit().equals(Utils.getString("S.IDS_MINSEC"))|| getUnit().equals(Utils.getString("S.IDS_HRSMIN"))) 
+                if (getUnit().equals(Resources.getString("S.IDS_MINSEC"))|| getUnit().equals(Resources.getString("S.IDS_HRSMIN"))) 
                 {
                     float fValue = Float.parseFloat(this.value);
                     float fMinValue = Float.parseFloat(this.minValue);
@@ -344,7 +344,7 @@ public final class AlarmInputBlock2 extends Block
                     String strMinutes, strSeconds;
                     int minutes, seconds;
                     String sMinutes;
-                    if (getUnit().equals(Utils.getString("S.IDS_HRSMIN"))) 
+                    if (getUnit().equals(Resources.getString("S.IDS_HRSMIN"))) 
                     {
                         ivalue = ivalue / 60;
                         iminValue = iminValue / 60;
@@ -389,12 +389,12 @@ public final class AlarmInputBlock2 extends Block
         }
         // t and value are reused here for the x and y coordinates. The index follows them as a
         // signed short.
-        t = Utils.readShort(buf, ptr);
+        t = Resources.readShort(buf, ptr);
         ptr += 2;
-        value = Utils.readShort(buf, ptr);
+        value = Resources.readShort(buf, ptr);
         ptr += 2;
         DPoint savPos = new DPoint(t, value);
-        this.index = Utils.readSignedShort(buf, ptr);
+        this.index = Resources.readShort(buf, ptr);
         setPosition(savPos);
     }
     
@@ -410,28 +410,28 @@ public final class AlarmInputBlock2 extends Block
      */
     private void init() 
     { 
-        ControlDocument active_doc;
+        PageModel active_doc;
         if (RDMControlEditor.drawingPane != null)
         {
             active_doc = RDMControlEditor.getCurrentDocument();
-            if (active_doc.mode.equals(Utils.getString("S.IDS_CUSTOM_BLOCK_MODE")))
+            if (active_doc.mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE")))
    		   {
                 this.internal = true; 
 	  		  }
         }
         this.blockType = 21; 
-        this.typeName = Utils.getString("S.IDS_SETTING");
+        this.typeName = Resources.getString("S.IDS_SETTING");
         this.name = this.typeName;
         if (RDMControlEditor.drawingPane != null)
         {
 		      active_doc = RDMControlEditor.getCurrentDocument();
 		      // The name is made unique within the active document's file, so a new block does not
 		      // collide with one that already exists.
-		      this.name = ControlDocument.uniqueBlockName(this.name , active_doc.filePath );
+		      this.name = PageModel.uniqueBlockName(this.name , active_doc.filePath );
         }
         this.minValue = "-3200";
         this.maxValue = "3200";
-        this.unit = Utils.getString("common.None");
+        this.unit = Resources.getString("common.None");
         super.addSpecialOutput(new DPoint(0.0, 0.0), "Output");
         // The drawing pane also serves as the page owner. toXml casts imageObserver to
         // DrawingPane.
@@ -473,7 +473,7 @@ public final class AlarmInputBlock2 extends Block
             return;
         index = ((Integer)hashTable.get((InputSymbol) this.outputs.elementAt(0))).intValue();
         try {
-        if (this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+        if (this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
         {
             // A digital block gives 1.0 or 0.0. An analog block gives analogValue, which is the
             // value from the last onCreate, not the edited text.
@@ -505,7 +505,7 @@ public final class AlarmInputBlock2 extends Block
         if (this.fontMetrics != null)
 	  	   {
  	          w = this.fontMetrics.stringWidth(this.value);
-           if(getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+           if(getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
 	  		    {
  	              if(this.digitalState) 
 	  			         w = this.fontMetrics.stringWidth("On");
@@ -531,12 +531,12 @@ public final class AlarmInputBlock2 extends Block
     {
         if (!RDMControlEditor.stopped)
         {
-            if (this.signalType.equals(Utils.getString("S.IDS_DIGITAL"))) signalTypeKey="S.IDS_DIGITAL";
-            if (this.signalType.equals(Utils.getString("S.IDS_ANALOG"))) signalTypeKey="S.IDS_ANALOG";
-            if (this.signalType.equals(Utils.getString("S.IDS_NEUTRAL"))) signalTypeKey="S.IDS_NEUTRAL";
+            if (this.signalType.equals(Resources.getString("S.IDS_DIGITAL"))) signalTypeKey="S.IDS_DIGITAL";
+            if (this.signalType.equals(Resources.getString("S.IDS_ANALOG"))) signalTypeKey="S.IDS_ANALOG";
+            if (this.signalType.equals(Resources.getString("S.IDS_NEUTRAL"))) signalTypeKey="S.IDS_NEUTRAL";
         }
         if (RDMControlEditor.stopped)
-            return (Utils.getString(signalTypeKey));
+            return (Resources.getString(signalTypeKey));
         else return (signalType);
     }
 
@@ -561,21 +561,21 @@ public final class AlarmInputBlock2 extends Block
             }
         }
         this.signalType = sT;
-        if (this.getSignalType().equals(Utils.getString("S.IDS_ANALOG")))
+        if (this.getSignalType().equals(Resources.getString("S.IDS_ANALOG")))
         {
             // If the pin is already of the right kind, this only moves it. Otherwise it replaces
             // the pin and carries the wires over.
-            this.addAnalogOutputPin(Utils.getString("common.Output"));
+            this.addAnalogOutputPin(Resources.getString("common.Output"));
         } 
-        else if (this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL")))
+        else if (this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL")))
         {
-            this.addDigitalOutputPin(Utils.getString("common.Output"));
+            this.addDigitalOutputPin(Resources.getString("common.Output"));
         }
         if (!RDMControlEditor.stopped)
         {
-            if (this.signalType.equals(Utils.getString("S.IDS_DIGITAL"))) signalTypeKey="S.IDS_DIGITAL";
-            if (this.signalType.equals(Utils.getString("S.IDS_ANALOG"))) signalTypeKey="S.IDS_ANALOG";
-            if (this.signalType.equals(Utils.getString("S.IDS_NEUTRAL"))) signalTypeKey="S.IDS_NEUTRAL";
+            if (this.signalType.equals(Resources.getString("S.IDS_DIGITAL"))) signalTypeKey="S.IDS_DIGITAL";
+            if (this.signalType.equals(Resources.getString("S.IDS_ANALOG"))) signalTypeKey="S.IDS_ANALOG";
+            if (this.signalType.equals(Resources.getString("S.IDS_NEUTRAL"))) signalTypeKey="S.IDS_NEUTRAL";
         }
     }
 
@@ -588,7 +588,7 @@ public final class AlarmInputBlock2 extends Block
     public final void onCreate() 
     {
         double numeric = 0.0;
-        if (getUnit().equals(Utils.getString("S.IDS_HRSMIN")) || getUnit().equals(Utils.getString("S.IDS_MINSEC")))
+        if (getUnit().equals(Resources.getString("S.IDS_HRSMIN")) || getUnit().equals(Resources.getString("S.IDS_MINSEC")))
         {
             int index;
             String strMinutes;
@@ -610,7 +610,7 @@ public final class AlarmInputBlock2 extends Block
                 int iMinutes = Integer.parseInt(strMinutes);
                 int iSeconds = Integer.parseInt(strSeconds);
                 int result = iMinutes * 60 + iSeconds;
-                if (getUnit().equals(Utils.getString("S.IDS_HRSMIN")))
+                if (getUnit().equals(Resources.getString("S.IDS_HRSMIN")))
                 {
                     result = result * 60;
                 }
@@ -637,7 +637,7 @@ public final class AlarmInputBlock2 extends Block
     @Override
     public final String getTypeString( ) 
     {
-      return Utils.getString("S.IDS_SETTING"); 
+      return Resources.getString("S.IDS_SETTING"); 
     }
 
     public final double getAnalogValue() {
@@ -663,8 +663,8 @@ public final class AlarmInputBlock2 extends Block
     {
         if (RDMControlEditor.drawingPane != null)
         {
-  		  ControlDocument active_doc = RDMControlEditor.getCurrentDocument();
-  		  if ( active_doc.mode.equals(Utils.getString("S.IDS_CUSTOM_BLOCK_MODE")))
+  		  PageModel active_doc = RDMControlEditor.getCurrentDocument();
+  		  if ( active_doc.mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE")))
 			  return;
         }
         this.internal = b;
@@ -691,7 +691,7 @@ public final class AlarmInputBlock2 extends Block
         {
            w = (int)(this.fontMetrics.stringWidth(this.value) * zoom);
            h = (int)(this.fontMetrics.getHeight() * zoom);
-           if(this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+           if(this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
            {
               if(this.digitalState) 
   		  	        w = this.fontMetrics.stringWidth("On");
@@ -747,7 +747,7 @@ public final class AlarmInputBlock2 extends Block
            w = (int)(this.fontMetrics.stringWidth(this.value + ""));
            h = (int)(this.fontMetrics.getHeight());
            corrector = h/2;
-           if(this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) {
+           if(this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) {
               if(this.digitalState) 
   		  	        w = this.fontMetrics.stringWidth("On");
               else 
@@ -775,7 +775,7 @@ public final class AlarmInputBlock2 extends Block
         if(this.fontMetrics == null) 
 		  {
 	  		    Font font;
-               font = Utils.getFont(Utils.getString("S.SansSerifFontPLAIN11"));
+               font = Resources.getFont(Resources.getString("S.SansSerifFontPLAIN11"));
                Graphics graphics;
                graphics = new BufferedImage(2, 2, 
                                            BufferedImage.TYPE_INT_RGB).getGraphics();
@@ -791,7 +791,7 @@ public final class AlarmInputBlock2 extends Block
                    ((one = (InputSymbol)this.outputs.elementAt(0)) instanceof AnalogInputSymbol))
            {
                 length = this.fontMetrics.stringWidth(this.value);
-                if(getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+                if(getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
   		  				{
   		  			   		  
                     if(this.digitalState) 
@@ -817,7 +817,7 @@ public final class AlarmInputBlock2 extends Block
             this.outputs.removeAllElements();
             length = this.fontMetrics.stringWidth(this.value);
               
-            if(getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+            if(getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
 	  		   {
                if(this.digitalState) 
 	  				    length = this.fontMetrics.stringWidth("On");
@@ -849,7 +849,7 @@ public final class AlarmInputBlock2 extends Block
         if(this.fontMetrics == null) 
 		  {
             Font font = null;
-            font = Utils.getFont(Utils.getString("S.SansSerifFontPLAIN11"));
+            font = Resources.getFont(Resources.getString("S.SansSerifFontPLAIN11"));
             Graphics graphics = new BufferedImage(2, 2, 
                                   BufferedImage.TYPE_INT_RGB).getGraphics();
             graphics.setFont(font);
@@ -866,7 +866,7 @@ public final class AlarmInputBlock2 extends Block
             {
                 length = this.fontMetrics.stringWidth(this.value);
                 height = this.fontMetrics.getHeight();
-                if(getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+                if(getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
   		  				{
   		  			   		  
                     if(this.digitalState) 
@@ -889,7 +889,7 @@ public final class AlarmInputBlock2 extends Block
             this.outputs.removeAllElements();
             length = this.fontMetrics.stringWidth(this.value);
             height = this.fontMetrics.getHeight();
-            if(getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+            if(getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
 	  		    {
                if(this.digitalState) 
   			           length = this.fontMetrics.stringWidth("On");
@@ -928,13 +928,13 @@ public final class AlarmInputBlock2 extends Block
         if(this.firstDraw) 
         { 
             this.firstDraw = false;    
-            if(this.getSignalType().equals(Utils.getString("S.IDS_ANALOG"))) 
+            if(this.getSignalType().equals(Resources.getString("S.IDS_ANALOG"))) 
             {
-                this.addAnalogOutputPin(Utils.getString("common.Output"));    
+                this.addAnalogOutputPin(Resources.getString("common.Output"));    
             } 
-            else if(this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+            else if(this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
             {
-                this.addDigitalOutputPin(Utils.getString("common.Output"));    
+                this.addDigitalOutputPin(Resources.getString("common.Output"));    
             } 
         }
  
@@ -943,11 +943,11 @@ public final class AlarmInputBlock2 extends Block
         	                           this.position.yCoord * zoom);           
         String field = this.value + "";    
         int fieldLength = this.fontMetrics.stringWidth(field);    
-        ControlDocument doc;
+        PageModel doc;
 	 // In simulation and sim-pause modes the box is sized to analogValue as Double text, for
 	 // example "12.0", not to the edited value.
-	 if((doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Utils.getString("S.ID_SIM_MODE")) || 
-		    (doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Utils.getString("S.ID_SIM_PAUSE_MODE"))) 
+	 if((doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Resources.getString("S.ID_SIM_MODE")) || 
+		    (doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Resources.getString("S.ID_SIM_PAUSE_MODE"))) 
 	 {
 		    fieldLength = this.fontMetrics.stringWidth(this.analogValue + "");  
 	 }
@@ -956,10 +956,10 @@ public final class AlarmInputBlock2 extends Block
         // This is half the text height, rounded down. The pin circle below has a diameter of twice
         // this and overlaps the right edge of the box.
         int corrector = (int) (height / 2); 
-        if(this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+        if(this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
 	  	  	{
-		  		 if (!(doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Utils.getString("S.ID_SIM_MODE")) &&
-			  		 !(doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Utils.getString("S.ID_SIM_PAUSE_MODE")))
+		  		 if (!(doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Resources.getString("S.ID_SIM_MODE")) &&
+			  		 !(doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Resources.getString("S.ID_SIM_PAUSE_MODE")))
 		  		 {
 	  			    if(this.digitalState) 
 	  				     fieldLength = this.fontMetrics.stringWidth("On");
@@ -973,12 +973,12 @@ public final class AlarmInputBlock2 extends Block
 				        fieldLength = this.fontMetrics.stringWidth("Off");
   	  	  }
   	  	  this.fontMetrics = graphics.getFontMetrics ();
-  	  	  Color cePropLab = Utils.getColor(Utils.getString("S.Colororange"));
-  	  	  if(this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+  	  	  Color cePropLab = Resources.getColor(Resources.getString("S.Colororange"));
+  	  	  if(this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
         {
-  		     cePropLab = Utils.digitalColor;
+  		     cePropLab = Resources.digitalColor;
         }
-        graphics.setColor(Utils.getColor(Utils.getString("S.Colorblack")));
+        graphics.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
 
   	  	  graphics.drawRect((int) position.xCoord, (int) position.yCoord,
                          fieldLength + 4, height);    
@@ -988,7 +988,7 @@ public final class AlarmInputBlock2 extends Block
      		     			      (int) position.yCoord,
   							          corrector << 1, 
   							          corrector << 1);    
-        graphics.setColor(Utils.getColor(Utils.getString("S.Colorblack")));
+        graphics.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
         graphics.drawOval((int) position.xCoord + (fieldLength - corrector  + 1), 
      			                (int) position.yCoord,
   							            corrector << 1, 
@@ -1006,16 +1006,16 @@ public final class AlarmInputBlock2 extends Block
             // Puts the pin after the box: width plus 4 for the box, plus 4 more.
             one.setPosition(new DPoint(fieldLength + 8, 7));
         }     
-        graphics.setColor(Utils.getColor(Utils.getString("S.Colorblack")));
+        graphics.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
         // Text and pins below are drawn relative to the block's scaled origin. The translate is
         // undone at the end.
         graphics.translate((int) position.xCoord,(int) position.yCoord);
         
         
-	 if((doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Utils.getString("S.ID_SIM_MODE")) || 
-   		   (doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Utils.getString("S.ID_SIM_PAUSE_MODE"))) 
+	 if((doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Resources.getString("S.ID_SIM_MODE")) || 
+   		   (doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Resources.getString("S.ID_SIM_PAUSE_MODE"))) 
 	 {
-           if (this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+           if (this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
 		  		{
 			      	if(this.simulatedDigitalState) 
 	 		  		   	graphics.drawString("On", (int) (zoom * 4), 
@@ -1030,7 +1030,7 @@ public final class AlarmInputBlock2 extends Block
   	  }
   	  else 
   	  {
-	  		    if(this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+	  		    if(this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
   		       	{
 			      	 if(this.digitalState) 
   	  		  	  	graphics.drawString("On", (int) (zoom * 4), 
@@ -1047,8 +1047,8 @@ public final class AlarmInputBlock2 extends Block
     	  // In simulation modes a new symbol sized to the simulated text is made on each paint,
     	  // and every wire of the real pin is re-pointed to it as source. Outside simulation the
     	  // stored pin is painted as it is.
-    	  if ((doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Utils.getString("S.ID_SIM_MODE")) || 
-   		      (doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Utils.getString("S.ID_SIM_PAUSE_MODE")))
+    	  if ((doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Resources.getString("S.ID_SIM_MODE")) || 
+   		      (doc = RDMControlEditor.getCurrentDocument()).runMode.equals(Resources.getString("S.ID_SIM_PAUSE_MODE")))
     	  {
 	  		    Vector<Wire> data;
 	  		    data = new Vector<Wire>();
@@ -1060,7 +1060,7 @@ public final class AlarmInputBlock2 extends Block
                one = (InputSymbol)this.outputs.elementAt(0);
                data = one.connections;
 	  		    }
-    	  		    if(this.getSignalType().equals(Utils.getString("S.IDS_DIGITAL"))) 
+    	  		    if(this.getSignalType().equals(Resources.getString("S.IDS_DIGITAL"))) 
   		      	{
 	          		   if(this.fontMetrics != null) 
 	  		      	{
@@ -1115,35 +1115,35 @@ public final class AlarmInputBlock2 extends Block
 	  
         if ((doc = RDMControlEditor.getCurrentDocument()).showNames) 
         {
-            graphics.setColor(Utils.getColor(Utils.getString("S.Colorblack")));
+            graphics.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
             // The brackets share their end points and the first match wins, so 0.9 selects p10 and
             // 0.1 selects p1. A zoom above 1 keeps the zoomed block font.
             if (zoom == 1)
             {
-                graphics.setFont(Utils.getFont(Utils.getString("S.mediumFont")));    
+                graphics.setFont(Resources.getFont(Resources.getString("S.mediumFont")));    
             }
             else if (zoom>=0.9 && zoom<=1)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p10Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p10Font")));
             else if (zoom>=0.8 && zoom<=0.9)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p9Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p9Font")));
             else if (zoom>=0.7 && zoom<=0.8)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p8Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p8Font")));
             else if (zoom>=0.6 && zoom<=0.7)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p7Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p7Font")));
             else if (zoom>=0.5 && zoom<=0.6)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p6Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p6Font")));
             else if (zoom>=0.4 && zoom<=0.5)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p5Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p5Font")));
             else if (zoom>=0.3 && zoom<=0.4)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p4Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p4Font")));
             else if (zoom>=0.2 && zoom<=0.3)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p3Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p3Font")));
             else if (zoom>=0.15 && zoom<=0.2)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p2Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p2Font")));
             else if (zoom>=0.1 && zoom<=0.15)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p1Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p1Font")));
             else if (zoom>=0.0 && zoom<=0.1)
-                graphics.setFont(Utils.getFont(Utils.getString("S.p0Font")));
+                graphics.setFont(Resources.getFont(Resources.getString("S.p0Font")));
             FontMetrics fontMetrics = graphics.getFontMetrics ();
             corrector = fontMetrics.stringWidth(this.name);
             // The name is drawn above and to the left of the block, offset by a zoomed 5 and 10.
@@ -1162,10 +1162,10 @@ public final class AlarmInputBlock2 extends Block
         data = new Vector<Block>();
         DrawingPane dp;
         dp = (DrawingPane) this.imageObserver;
-        ControlDocument rdmf = RDMControlEditor.getCurrentDocument();
+        PageModel rdmf = RDMControlEditor.getCurrentDocument();
         DataPanel dataPan;
         dataPan = dp.document;
-        ControlDocument dataMod;
+        PageModel dataMod;
         Vector<Block>blocks = rdmf.findBlocksByFile((dataMod = dataPan.dataModel).filePath);
         // The saved index is taken from a "Setting Block" in the same file whose name equals this
         // block's escaped name. The last such match with an index other than -1 wins.
@@ -1180,7 +1180,7 @@ public final class AlarmInputBlock2 extends Block
         for (i=0; i<data.size(); i++)
         {
             Block b = (Block) data.get(i);
-            if (b.name.equals(Utils.escapeXml(this.name)))
+            if (b.name.equals(Resources.escapeXml(this.name)))
             {
                 if (b.index != -1)
                 {
@@ -1198,18 +1198,18 @@ public final class AlarmInputBlock2 extends Block
             buf.append(" index=\"" + indexVal + "\"");
         }
         buf.append(">\n");
-        buf.append("<typeString>" + Utils.getString("S.IDS_SETTING") + "</typeString>\n");
+        buf.append("<typeString>" + Resources.getString("S.IDS_SETTING") + "</typeString>\n");
         buf.append(this.inputsToXml(hashTable));
         buf.append(this.outputsToXml(hashTable));
         buf.append( "<parameters>\n" );
-        buf.append( "<name>" + Utils.escapeXml(this.name) + "</name>\n");
+        buf.append( "<name>" + Resources.escapeXml(this.name) + "</name>\n");
         buf.append( "<signalType>" + this.getSignalType() + "</signalType>\n");
-        if (this.getSignalType().equals(Utils.getString("S.IDS_ANALOG")))
+        if (this.getSignalType().equals(Resources.getString("S.IDS_ANALOG")))
         {
-            buf.append( "<value>" + Utils.valueToXml(this.value, this.getUnit()) + "</value>\n" );
+            buf.append( "<value>" + Resources.valueToXml(this.value, this.getUnit()) + "</value>\n" );
             // For time units min and max go through parseValue. Other units write the text as it
             // is.
-            if (this.getUnit().equals(Utils.getString("S.IDS_HRSMIN")) || this.getUnit().equals(Utils.getString("S.IDS_MINSEC")))
+            if (this.getUnit().equals(Resources.getString("S.IDS_HRSMIN")) || this.getUnit().equals(Resources.getString("S.IDS_MINSEC")))
             {
                 buf.append( "<min>" + this.parseValue( this.minValue , this.getUnit()) + "</min>\n" );
                 buf.append( "<max>" + this.parseValue( this.maxValue , this.getUnit()) + "</max>\n" );
@@ -1220,7 +1220,7 @@ public final class AlarmInputBlock2 extends Block
                 buf.append( "<max>" + this.maxValue + "</max>\n" );
             }
             // muldiv is left out for time units, because loading derives their step from the unit.
-            if (!this.getUnit().equals(Utils.getString("S.IDS_HRSMIN")) && !this.getUnit().equals(Utils.getString("S.IDS_MINSEC")))
+            if (!this.getUnit().equals(Resources.getString("S.IDS_HRSMIN")) && !this.getUnit().equals(Resources.getString("S.IDS_MINSEC")))
             {
                 buf.append( "<muldiv>" + this.getStepCode() + "</muldiv>\n");
             }
@@ -1264,23 +1264,23 @@ public final class AlarmInputBlock2 extends Block
             ltemp |= 0x00000001; //extended data
         if (this.broadcast)
             ltemp |= 0x00000008;
-        if (this.signalType.equals(Utils.getString("S.IDS_DIGITAL")))
+        if (this.signalType.equals(Resources.getString("S.IDS_DIGITAL")))
             ltemp |= 0x80000000; //digital setting
         ptr += 2;
         bytesWritten += 2;
-        Utils.writeShort(buf, ptr, this.blockType);
+        Resources.writeShort(buf, ptr, this.blockType);
         ptr += 2;
         bytesWritten += 2;
-        Utils.writeInt(buf, ptr, ltemp);
+        Resources.writeInt(buf, ptr, ltemp);
         ptr += 4;
         bytesWritten += 4;
-        Utils.writeShort(buf, ptr, this.subType);
+        Resources.writeShort(buf, ptr, this.subType);
         ptr += 2;
         bytesWritten += 2;
-        Utils.writeShort(buf, ptr, this.inputs.size());
+        Resources.writeShort(buf, ptr, this.inputs.size());
         ptr += 2;
         bytesWritten += 2;
-        Utils.writeShort(buf, ptr, this.outputs.size());
+        Resources.writeShort(buf, ptr, this.outputs.size());
         ptr += 2;
         bytesWritten += 2;
         for (i = 0; i < this.inputs.size(); i++) 
@@ -1289,7 +1289,7 @@ public final class AlarmInputBlock2 extends Block
             Integer integIdx = (Integer)indexMap.get(curPort);
             // Every pin must be in indexMap. A pin that is missing makes intValue() throw.
             onDiskIdx = integIdx.intValue(); // find a pin number here
-            Utils.writeShort(buf, ptr, onDiskIdx);
+            Resources.writeShort(buf, ptr, onDiskIdx);
             ptr += 2;
             bytesWritten += 2;
         }
@@ -1297,13 +1297,13 @@ public final class AlarmInputBlock2 extends Block
             IO curPort = (IO)this.outputs.elementAt(i);
             Integer integIdx = (Integer)indexMap.get(curPort);
             onDiskIdx = integIdx.intValue(); // find a pin number here
-            Utils.writeShort(buf, ptr, onDiskIdx);
+            Resources.writeShort(buf, ptr, onDiskIdx);
             ptr += 2;
             bytesWritten += 2;
         }
-        if (this.signalType.equals(Utils.getString("S.IDS_ANALOG"))) 
+        if (this.signalType.equals(Resources.getString("S.IDS_ANALOG"))) 
         {
-            aValue = Utils.valueToFloat(this.value , this.getUnit());
+            aValue = Resources.valueToFloat(this.value , this.getUnit());
             if(this.internal)
             {
                 // minByte holds the name and maxByte the unit, in that order. Both come from
@@ -1313,16 +1313,16 @@ public final class AlarmInputBlock2 extends Block
                 // The data length covers 2 length bytes, the value, min and max floats (12 bytes),
                 // and the two strings. With a 2-byte name and a 3-byte unit it is 6 + 8 + 2 + 3 =
                 // 19.
-                Utils.writeShort(buf, ptr, 6 + 8 + minByte.length + maxByte.length);
+                Resources.writeShort(buf, ptr, 6 + 8 + minByte.length + maxByte.length);
                 ptr+=2;
                 bytesWritten+=2;
-                Utils.writeFloat(buf, ptr, aValue);
+                Resources.writeFloat(buf, ptr, aValue);
                 ptr+=4;
                 bytesWritten+=4;
-                Utils.writeFloat(buf, ptr, Utils.valueToFloat(this.minValue , this.getUnit()));
+                Resources.writeFloat(buf, ptr, Resources.valueToFloat(this.minValue , this.getUnit()));
                 ptr+=4;
                 bytesWritten+=4;
-                Utils.writeFloat(buf, ptr, Utils.valueToFloat(this.maxValue , this.getUnit()));
+                Resources.writeFloat(buf, ptr, Resources.valueToFloat(this.maxValue , this.getUnit()));
                 ptr+=4;
                 bytesWritten+=4;
                 buf[ptr] = (byte) minByte.length;
@@ -1344,10 +1344,10 @@ public final class AlarmInputBlock2 extends Block
             } else
             {
                 // Non-internal data is just the 4-byte value.
-                Utils.writeShort(buf, ptr, 4);
+                Resources.writeShort(buf, ptr, 4);
                 ptr+=2;
                 bytesWritten+=2;
-                Utils.writeFloat(buf, ptr, aValue);
+                Resources.writeFloat(buf, ptr, aValue);
                 ptr+=4;
                 bytesWritten+=4;
             }
@@ -1360,10 +1360,10 @@ public final class AlarmInputBlock2 extends Block
             {
                 szByte = this.name.getBytes();
                 // 4 bytes of value, 1 length byte and the name.
-                Utils.writeShort( buf, ptr, 5 + szByte.length );
+                Resources.writeShort( buf, ptr, 5 + szByte.length );
                 ptr += 2;
                 bytesWritten += 2;
-                Utils.writeFloat( buf, ptr, aValue );
+                Resources.writeFloat( buf, ptr, aValue );
                 ptr += 4;
                 bytesWritten += 4;
                 buf[ptr] = (byte)szByte.length;
@@ -1377,10 +1377,10 @@ public final class AlarmInputBlock2 extends Block
             } 
             else 
             {
-                Utils.writeShort( buf, ptr, 4 );
+                Resources.writeShort( buf, ptr, 4 );
                 ptr += 2;
                 bytesWritten += 2;
-                Utils.writeFloat(buf, ptr, aValue);
+                Resources.writeFloat(buf, ptr, aValue);
                 ptr += 4;
                 bytesWritten += 4;
             }
@@ -1394,16 +1394,16 @@ public final class AlarmInputBlock2 extends Block
                             this.pageIndex - 1 ));
         } else 
 		  	   xpos = this.position.xCoord;
-        Utils.writeShort( buf, ptr, (int) xpos );
+        Resources.writeShort( buf, ptr, (int) xpos );
         ptr += 2;
         bytesWritten += 2;
-        Utils.writeShort( buf, ptr, (int) this.position.yCoord );
+        Resources.writeShort( buf, ptr, (int) this.position.yCoord );
         ptr += 2;
         bytesWritten += 2;
         // The last field is written without advancing ptr. Only bytesWritten counts it.
-        Utils.writeShort( buf, ptr, this.index );
+        Resources.writeShort( buf, ptr, this.index );
         bytesWritten += 2;
-        Utils.writeShort( buf, offset, bytesWritten );
+        Resources.writeShort( buf, offset, bytesWritten );
         return (bytesWritten); 
     }
     

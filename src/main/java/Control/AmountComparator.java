@@ -25,9 +25,9 @@ final class AmountComparator implements Comparator
 	public final int compare(Object o1, Object o2)
 	{
 		
-		BaseBlock ao1 = (BaseBlock)o1; 
+		Block ao1 = (Block)o1; 
 		
-		BaseBlock ao2 = (BaseBlock)o2;
+		Block ao2 = (Block)o2;
 		
 		if (ao1.index > ao2.index)
 		{

@@ -5,8 +5,8 @@ import Control.blocks.AnalogOutputSymbol;
 import Control.blocks.DigitalInputSymbol;
 import Control.blocks.DigitalOutputSymbol;
 import Control.blocks.IO;
-import Control.blocks.InputPort;
-import Control.blocks.OutputPort;
+import Control.blocks.OutputSymbol;
+import Control.blocks.InputSymbol;
 
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -49,7 +49,7 @@ public abstract class Block {
 	public String minValue = "-199999999.9", maxValue = "199999999.9", stepValue = "0.1";
 
 	// the unit display string
-	public String unit = Utils.getString("S.IDS_None");
+	public String unit = Resources.getString("S.IDS_None");
 
 	// type, coded
 	public int blockType = -1, subType = -1;
@@ -84,9 +84,9 @@ public abstract class Block {
 		// seconds-based raw values; other units keep the step. Every unit set is registered with
 		// the current document.
 		if (unit != null) {
-			if (unit.equals(Utils.getString("S.IDS_HRSMIN")))
+			if (unit.equals(Resources.getString("S.IDS_HRSMIN")))
 				stepValue = "60";
-			else if (unit.equals(Utils.getString("S.IDS_MINSEC")))
+			else if (unit.equals(Resources.getString("S.IDS_MINSEC")))
 				stepValue = "1";
 			RDMControlEditor.getCurrentDocument().addCustomUnit(unit);
 			this.unit = unit;
@@ -158,34 +158,34 @@ public abstract class Block {
 			IO ls = (IO)outputs.elementAt(i);
 			ls.draw(g, zoom);
 		}
-		ControlDocument doc = RDMControlEditor.getCurrentDocument();
+		PageModel doc = RDMControlEditor.getCurrentDocument();
 		if (doc.showNames) {
-			g.setColor(Utils.getColor(Utils.getString("S.Colorblack")));
+			g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
 			// paint the name
 			if (zoom == 1.0)
-				g.setFont(Utils.getFont(Utils.getString("S.mediumFont")));
+				g.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 			else if (zoom >= 0.9 && zoom <= 1.0)
-				g.setFont(Utils.getFont(Utils.getString("S.p10Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p10Font")));
 			else if (zoom >= 0.8 && zoom <= 0.9)
-				g.setFont(Utils.getFont(Utils.getString("S.p9Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p9Font")));
 			else if (zoom >= 0.7 && zoom <= 0.8)
-				g.setFont(Utils.getFont(Utils.getString("S.p8Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p8Font")));
 			else if (zoom >= 0.6 && zoom <= 0.7)
-				g.setFont(Utils.getFont(Utils.getString("S.p7Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p7Font")));
 			else if (zoom >= 0.5 && zoom <= 0.6)
-				g.setFont(Utils.getFont(Utils.getString("S.p6Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p6Font")));
 			else if (zoom >= 0.4 && zoom <= 0.5)
-				g.setFont(Utils.getFont(Utils.getString("S.p5Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p5Font")));
 			else if (zoom >= 0.3 && zoom <= 0.4)
-				g.setFont(Utils.getFont(Utils.getString("S.p4Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p4Font")));
 			else if (zoom >= 0.2 && zoom <= 0.3)
-				g.setFont(Utils.getFont(Utils.getString("S.p3Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p3Font")));
 			else if (zoom >= 0.15 && zoom <= 0.2)
-				g.setFont(Utils.getFont(Utils.getString("S.p2Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p2Font")));
 			else if (zoom >= 0.1 && zoom <= 0.15)
-				g.setFont(Utils.getFont(Utils.getString("S.p1Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p1Font")));
 			else if (zoom >= 0.0 && zoom <= 0.1)
-				g.setFont(Utils.getFont(Utils.getString("S.p0Font")));
+				g.setFont(Resources.getFont(Resources.getString("S.p0Font")));
 
 			// The font comes from the zoom band. A zoom on a boundary takes the first matching
 			// band, and a zoom above 1 keeps the current font.
@@ -214,10 +214,10 @@ public abstract class Block {
 		Vector extraBlocks = new Vector();
 		// A missing pageTitle is set to the document's file path and kept in the field.
 		if (pageTitle == null) {
-			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			PageModel doc = RDMControlEditor.getCurrentDocument();
 			pageTitle = doc.filePath;
 		}
-		ControlDocument doc = RDMControlEditor.getCurrentDocument();
+		PageModel doc = RDMControlEditor.getCurrentDocument();
 		Vector al = doc.findBlocksByPageAndFile(pageIndex,pageTitle);
 		// This local index shadows the field and holds the index found on the page.
 		int index = -1, i;
@@ -236,7 +236,7 @@ public abstract class Block {
 			Block ab = (Block)extraBlocks.get(i);
 			if (ab.blockType != blockType)
 				continue;
-			if (!ab.name.equals(Utils.encodeName(name)))
+			if (!ab.name.equals(Resources.escapeXml(name)))
 				continue;
 			if (ab.index == -1)
 				continue;
@@ -305,7 +305,7 @@ public abstract class Block {
 		// pageName holds the wire's port name and pageIndex holds its order.
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < outputs.size(); i++) {
-			OutputPort ip = (OutputPort) outputs.elementAt(i);
+			InputSymbol ip = (InputSymbol) outputs.elementAt(i);
 			Vector conns = ip.connections;
 			for (int j = 0; j < conns.size(); j++) {
 				Wire wr = (Wire) conns.elementAt(j);
@@ -343,7 +343,7 @@ public abstract class Block {
 		sb.append(inputsToXml(chmap));
 		sb.append(outputsToXml(chmap));
 		sb.append("<parameters>\n");
-		sb.append("<name>" + Utils.encodeName(name) + "</name>\n");
+		sb.append("<name>" + Resources.escapeXml(name) + "</name>\n");
 		sb.append("</parameters>\n");
 		sb.append(toLayoutXml());
 		sb.append(connectionsToXml(chmap));
@@ -361,31 +361,31 @@ public abstract class Block {
 		// Reserves the size field, which is filled in once the total is known.
 		offset += 2;
 		written += 2;
-		Utils.writeShort(data, offset, blockType);
+		Resources.writeShort(data, offset, blockType);
 		offset += 2;
 		written += 2;
-		Utils.writeInt(data, offset, 0x40000000);
+		Resources.writeInt(data, offset, 0x40000000);
 		offset += 4;
 		written += 4;
-		Utils.writeShort(data, offset, subType);
+		Resources.writeShort(data, offset, subType);
 		offset += 2;
 		written += 2;
-		Utils.writeShort(data, offset, inputs.size());
+		Resources.writeShort(data, offset, inputs.size());
 		offset += 2;
 		written += 2;
-		Utils.writeShort(data, offset, outputs.size());
+		Resources.writeShort(data, offset, outputs.size());
 		offset += 2;
 		written += 2;
 		for (int i = 0; i < inputs.size(); i++) {
 			IO ip = (IO) inputs.elementAt(i);
 			// Every port must be a key in chmap, or the unboxing throws.
-			Utils.writeShort(data, offset, ((Integer)chmap.get(ip)).intValue());
+			Resources.writeShort(data, offset, ((Integer)chmap.get(ip)).intValue());
 			offset += 2;
 			written += 2;
 		}
 		for (int i = 0; i < outputs.size(); i++) {
 			IO ip = (IO) outputs.elementAt(i);
-			Utils.writeShort(data, offset, ((Integer)chmap.get(ip)).intValue());
+			Resources.writeShort(data, offset, ((Integer)chmap.get(ip)).intValue());
 			offset += 2;
 			written += 2;
 		}
@@ -393,18 +393,18 @@ public abstract class Block {
 		double x = position.xCoord;
 		if (pageIndex > 0)
 			x += RDMControlEditor.getCurrentDocument().pageOffset(pageIndex - 1);
-		Utils.writeShort(data, offset, (int)x);
+		Resources.writeShort(data, offset, (int)x);
 		offset += 2;
 		written += 2;
-		Utils.writeShort(data, offset, (int)position.yCoord);
+		Resources.writeShort(data, offset, (int)position.yCoord);
 		offset += 2;
 		written += 2;
 		// The last field does not advance offset, but written still counts it, so the returned
 		// size covers every field.
-		Utils.writeShort(data, offset, index);
+		Resources.writeShort(data, offset, index);
 		written += 2;
 		// the total size goes in front
-		Utils.writeShort(data, start, written);
+		Resources.writeShort(data, start, written);
 		return written;
 	}
 
@@ -419,13 +419,13 @@ public abstract class Block {
 		// overlap resolves to the input.
 		int i;
 		for (i = 0; i < inputs.size(); i++) {
-			InputPort ip = (InputPort) inputs.elementAt(i);
+			OutputSymbol ip = (OutputSymbol) inputs.elementAt(i);
 			boolean hit = ip.isHit(new DPoint(p.xCoord - position.xCoord, p.yCoord - position.yCoord));
 			if (hit)
 				return ip;
 		}
 		for (i = 0; i < outputs.size(); i++) {
-			OutputPort op = (OutputPort) outputs.elementAt(i);
+			InputSymbol op = (InputSymbol) outputs.elementAt(i);
 			boolean hit = op.isHit(new DPoint(p.xCoord - position.xCoord, p.yCoord - position.yCoord));
 			if (hit)
 				return op;
@@ -590,9 +590,9 @@ public abstract class Block {
 		// Time units turn the raw integer into two parts. HRSMIN reads seconds as hh:mm, so 5400
 		// gives "01:30". MINSEC reads seconds as mm:ss, so 75 gives "01:15". value must then be an
 		// integer string, or parseInt throws.
-		if (unit.equals(Utils.getString("S.IDS_HRSMIN")) || unit.equals(Utils.getString("S.IDS_MINSEC"))) {
+		if (unit.equals(Resources.getString("S.IDS_HRSMIN")) || unit.equals(Resources.getString("S.IDS_MINSEC"))) {
 			int v = Integer.parseInt(value);
-			if (unit.equals(Utils.getString("S.IDS_HRSMIN")))
+			if (unit.equals(Resources.getString("S.IDS_HRSMIN")))
 				v /= 60;
 			String hr = "";
 			String min = "";
@@ -621,7 +621,7 @@ public abstract class Block {
 		// Inverse of formatValue: "01:30" in HRSMIN gives (1*60+30)*60 = 5400, and "01:15" in
 		// MINSEC gives 75. Without a ':' after the first character, the whole string is the second
 		// part and the first is 0.
-		if (unit.equals(Utils.getString("S.IDS_MINSEC")) || unit.equals(Utils.getString("S.IDS_HRSMIN"))) {
+		if (unit.equals(Resources.getString("S.IDS_MINSEC")) || unit.equals(Resources.getString("S.IDS_HRSMIN"))) {
 			String hours = "0";
 			String minutes = value;
 			int pos = value.indexOf(":");
@@ -633,7 +633,7 @@ public abstract class Block {
 			try {
 				val = Integer.parseInt(hours);
 				val = val * 60 + Integer.parseInt(minutes);
-				if (unit.equals(Utils.getString("S.IDS_HRSMIN")))
+				if (unit.equals(Resources.getString("S.IDS_HRSMIN")))
 					val = val * 60;
 				dVal = val;
 			} catch (Exception ex) {

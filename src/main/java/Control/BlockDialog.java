@@ -46,7 +46,7 @@ public final class BlockDialog extends JDialog implements ActionListener {
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("BlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("BlockDialog.heightEng"));
 
-		Resources.configureSizes(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 
 		panel = new GradientPanel();
 		tabs = t;
@@ -60,10 +60,10 @@ public final class BlockDialog extends JDialog implements ActionListener {
 		panel.setLayout(null);
 		panel.setBackgroundColor(Color.decode(Resources.getString("S.backgroundColor")));
 		panel.setBorderColor(Color.decode(Resources.getString("S.TextBoxBorderColor")));
-		Resources.scaledBounds(2, 2, 310, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 310, dialogHeight - 37);
 		panel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize + 45, RDMControlEditor.gridX);
 		
-		Resources.scaledSize(340, dialogHeight);
+		Resources.scaleSize(340, dialogHeight);
 		this.setSize(RDMControlEditor.iconSize + 30, RDMControlEditor.gridX);
 		this.add(panel);
 
@@ -89,24 +89,24 @@ public final class BlockDialog extends JDialog implements ActionListener {
 
 		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.scaledBounds(20,10,70,20);
+		Resources.scaleBounds(20,10,70,20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		panel.add(nameLabel);
-		Resources.scaledBounds(80, 10, 215, 20);
+		Resources.scaleBounds(80, 10, 215, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameField.setBorder(BorderFactory.createMatteBorder(1,1,1,1,Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		panel.add(nameField);
 
 		JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
-		Resources.scaledBounds(50, 40, 70, 20);
+		Resources.scaleBounds(50, 40, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		okButton.addActionListener(this);
 		panel.add(okButton);
 
 		JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.scaledBounds(255, 40, 70, 20);
+		Resources.scaleBounds(255, 40, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
@@ -163,24 +163,24 @@ public final class BlockDialog extends JDialog implements ActionListener {
 					// wire loops below match on that old name.
 					tabs.setTitleAt(tabs.getSelectedIndex(),tabName);
 					// change name of current renamed page in Swing Panel
-					BlockTab blO = (BlockTab) RDMControlEditor.getCurrentBlockTabs().getComponentAt(tabs.getSelectedIndex());
-					BlockTab blOO = blO;
-					BlockPanel blP = blO.blockPanel;
+					ScrollDemoPanel blO = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt(tabs.getSelectedIndex());
+					ScrollDemoPanel blOO = blO;
+					DrawingPane blP = blO.blockPanel;
 					String xxx = (String)tabName;
-					BlockPanel yyy = blP;
+					DrawingPane yyy = blP;
 					yyy.filePath = xxx;
 					// get tabName displaying blocks
 					Vector blocks = RDMControlEditor.getCurrentDocument().findBlocksByFile(RDMControlEditor.getCurrentDocument().filePath);
 					for (int j = 0; j < blocks.size(); j++)
 					{
-						BaseBlock b = (BaseBlock)blocks.get(j);
-						BaseBlock bX = b;
-						BaseBlock bY = b;
+						Block b = (Block)blocks.get(j);
+						Block bX = b;
+						Block bY = b;
 						if (b.pageName.equals(oldName))
 						{
-							BlockPanel bufamp;
+							DrawingPane bufamp;
 							String io = (String)tabName;
-							bufamp = (BlockPanel)(b.imageObserver);
+							bufamp = (DrawingPane)(b.imageObserver);
 							bufamp.filePath = io;
 							b.pageName      = io;
 							b.imageObserver = bufamp;
@@ -188,7 +188,7 @@ public final class BlockDialog extends JDialog implements ActionListener {
 						else
 						{
 							bX = b;
-							BlockPanel bufamp = ((BlockPanel)(b.imageObserver));
+							DrawingPane bufamp = ((DrawingPane)(b.imageObserver));
 							bY = b;
 							bufamp.filePath = b.pageName;
 							String ur = b.pageName;
@@ -204,11 +204,11 @@ public final class BlockDialog extends JDialog implements ActionListener {
 					// its tab title, so the renamed panel ends with the new name.
 					for (int k = 0; k < RDMControlEditor.getCurrentBlockTabs().getTabCount(); k ++)
 					{
-						BlockTab blNewTabName = (BlockTab)RDMControlEditor.getCurrentBlockTabs().getComponentAt(k);
-						BlockTab blNNT = blNewTabName;
+						ScrollDemoPanel blNewTabName = (ScrollDemoPanel)RDMControlEditor.getCurrentBlockTabs().getComponentAt(k);
+						ScrollDemoPanel blNNT = blNewTabName;
 						blNewTabName = blNNT;
-						BlockPanel updatePage = blNewTabName.blockPanel;
-						BlockPanel xD = updatePage;
+						DrawingPane updatePage = blNewTabName.blockPanel;
+						DrawingPane xD = updatePage;
 						xD.pageIndex = k;
 						blNewTabName = blNNT;
 						updatePage = blNewTabName.blockPanel;
@@ -249,7 +249,7 @@ public final class BlockDialog extends JDialog implements ActionListener {
 			// confirmed starts true, so only a command other than the OK label clears it.
 			confirmed = false;
 		}
-		BlockPanel.noop();
+		DrawingPane.noop();
 		this.setVisible(false);
 	}
 

@@ -14,8 +14,8 @@ public abstract class BlockFactory2 {
 	 */
 	public abstract String getName2();
 	public abstract int getKind();
-	public abstract BaseBlock createBlock();
-	public abstract BaseBlock fromXml(Element elem);
-	public abstract BaseBlock fromBytes(byte[] data, int offset);
-	public abstract BaseBlock fromImages(Image closedImage, Image openImage);
+	public abstract Block createBlock();
+	public abstract Block fromXml(Element elem);
+	public abstract Block fromBytes(byte[] data, int offset);
+	public abstract Block fromImages(Image closedImage, Image openImage);
 }

@@ -3,7 +3,7 @@ package Control;
 import Control.blocks.CustomBlock;
 import Control.blocks.InputSymbol;
 import Control.blocks.OutputSymbol;
-import Control.blocks.Port;
+import Control.blocks.IO;
 import Control.blocks.adisplay.ADisplayBlock;
 import Control.blocks.ain.AInBlock;
 import Control.blocks.alarm.AlarmBlock;
@@ -86,7 +86,7 @@ public class BlockFileReader
 	}
 
 	private static void linkBlocks(byte[] theFileData, int nBlockOffset,
-		BaseBlock newBlock, Hashtable portLookup, int nBlockType)
+		Block newBlock, Hashtable portLookup, int nBlockType)
 	{
 		long nBlockFlags = Resources.readInt(theFileData, nBlockOffset + 4);
 		int nInputs = Resources.readShort(theFileData, nBlockOffset + 10);
@@ -383,7 +383,7 @@ public class BlockFileReader
 				}
 			}
 			RDMControlEditor.getCurrentDocument().passwordInfo.title = RDMControlEditor.getCurrentDocument().hexEncode(strData);
-			PasswordPromptDialog ppd = new PasswordPromptDialog(RDMControlEditor.getParentFrame());
+			ReadPasswordDialog ppd = new ReadPasswordDialog(RDMControlEditor.getParentFrame());
 			ppd.setVisible(true);
 			if (!ppd.resultText.equals(Resources.getString("S.IDS_YES")))
 			{
@@ -464,7 +464,7 @@ public class BlockFileReader
 			{
 				if (nBlockType != 0)
 				{
-					BaseBlock newBlock;
+					Block newBlock;
 					if (nBlockType == 9999)
 					{
 						iOffset += 2; // skip over flags
@@ -518,11 +518,11 @@ public class BlockFileReader
 						RDMControlEditor.getCurrentDocument().getListOfUsedShortcuts().addElement((ShortcutReceiverBlock)newBlock);
 					}
 					else if (nBlockType == 20)
-						newBlock = new ShortcutSenderBlock(theFileData, nFirstBlockEntryPos);
+						newBlock = new TextBlock(theFileData, nFirstBlockEntryPos);
 					else if (nBlockType == 21)
                   		newBlock = new AlarmInputBlock2(theFileData, nFirstBlockEntryPos);
 		            else if(nBlockType==47)
-		            	newBlock = new NeutralBlock((byte) 0);
+		            	newBlock = new TagBlock((byte) 0);
 					else
 					{
 						String strClassName = (String)RDMControlEditor.blockClassById.get(nBlockType);
@@ -586,10 +586,10 @@ public class BlockFileReader
 			{
 				strUnits += (char)theFileData[iOffset++];
 			}
-			Port blockAttPort = (Port)portLookup.get(String.valueOf(key));
+			IO blockAttPort = (IO)portLookup.get(String.valueOf(key));
 			if (blockAttPort != null)
 			{
-				BaseBlock attachedBlock = blockAttPort.block;
+				Block attachedBlock = blockAttPort.block;
 				if (attachedBlock != null)
 				{
 					attachedBlock.setName(strData);
@@ -710,10 +710,10 @@ public class BlockFileReader
 			}
 			byte nAl = theFileData[iOffset++];
 			int key = Resources.readShort(theFileData, iOffset);
-			Port blockAttPort = (Port)portLookup.get(String.valueOf(key));
+			IO blockAttPort = (IO)portLookup.get(String.valueOf(key));
 			if (blockAttPort != null)
 			{
-				BaseBlock attachedBlock = blockAttPort.block;
+				Block attachedBlock = blockAttPort.block;
 				if (attachedBlock != null)
 				{
 					AlarmBlock techAlarm = (AlarmBlock)attachedBlock;
@@ -773,8 +773,8 @@ public class BlockFileReader
 						nTempOffset += nEntrySize;
 						continue;
 					}
-					Port source = (Port)portLookup.get(String.valueOf(sourceId));
-					Port dest = (Port)portLookup.get(String.valueOf(destId));
+					IO source = (IO)portLookup.get(String.valueOf(sourceId));
+					IO dest = (IO)portLookup.get(String.valueOf(destId));
 					if (source == null || dest == null)
 					{
 						nTempOffset += nEntrySize;
@@ -783,8 +783,8 @@ public class BlockFileReader
 					Wire newWire = new Wire();
 					newWire.source = source;
 					newWire.target = dest;
-					BaseBlock sourceblock = null;
-					BaseBlock destBlock = null;
+					Block sourceblock = null;
+					Block destBlock = null;
 					if (source != null)
 						sourceblock = source.block;
 					if (dest != null)

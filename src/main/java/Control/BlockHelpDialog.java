@@ -35,7 +35,7 @@ public final class BlockHelpDialog extends JDialog implements ActionListener {
 	private String startText = null;
 	private String endText = null;
 	
-	public BlockHelpDialog(JFrame parent, BaseBlock block) {
+	public BlockHelpDialog(JFrame parent, Block block) {
 		super(parent);
 		// The dialog is 70% of the parent width. A 1000 px parent gives 1000 - 300 = 700.
 		width = (parent.getSize().width) - (int)((parent.getSize().width)*(0.3));
@@ -44,7 +44,7 @@ public final class BlockHelpDialog extends JDialog implements ActionListener {
 		RDMControlEditor.gridX = height;
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AboutDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("AboutDialog.heightEng"));
-	    Resources.setScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+	    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		owner = parent;
 		contentPanel = new GradientPanel();
 		setTitle(Resources.getString("BlockHelpDialog.helpTitle") + " - " + block.getTypeString());
@@ -63,7 +63,7 @@ public final class BlockHelpDialog extends JDialog implements ActionListener {
 		Resources.scaleSize(width+10, height);
 		
 		// The path is relative and depends on the current language and locale.
-		helpFilePath = "resources/Help_" + RDMControlEditor.language + "_" + RDMControlEditor.locale + ".pdf";
+		helpFilePath = "resources/Help_" + RDMControlEditor.language + "_" + RDMControlEditor.localeCode + ".pdf";
 		PdfPageView pageView = new PdfPageView();
 		JScrollPane pageScroller = null;
 		int startPage = -1, endPage = -1;

@@ -16,14 +16,14 @@ import javax.swing.JLabel;
 
 public class BlockNameDialog extends JDialog implements ActionListener, KeyListener {
 	public JFrame owner;
-	public BaseBlock block;
+	public Block block;
 	public LimitedTextField nameField;
 	private int contentHeight = 107;
 	public GradientPanel contentPanel;
 	
 	public boolean enabled = true;
 	
-	public BlockNameDialog(JFrame owner, BaseBlock block) {
+	public BlockNameDialog(JFrame owner, Block block) {
 		super(owner, true);
 		// These are static fields shared by other dialogs. Set them here, right before
 		// Resources.setScale, so this dialog scales from 310 x contentHeight.
@@ -31,7 +31,7 @@ public class BlockNameDialog extends JDialog implements ActionListener, KeyListe
 		RDMControlEditor.gridX = contentHeight;
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("BlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("BlockDialog.heightEng"));
-		Resources.setScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		contentPanel = new GradientPanel();
 		this.owner = owner;
 		this.block = block;
@@ -137,7 +137,7 @@ public class BlockNameDialog extends JDialog implements ActionListener, KeyListe
 	 * The title stays as set in the constructor. The field picks up the new block on the next
 	 * setVisible(true).
 	 */
-	public final void setBlock(BaseBlock block) {
+	public final void setBlock(Block block) {
 	    this.block = block;
 	}
 

@@ -38,11 +38,11 @@ import javax.swing.JScrollBar;
  * A component which mainly controls the processing of the currently selected file. Used to handle zooming,
  * paging, and scrolling, modifying measurement units, and drawing of the selected canvas.
  */
-public final class BlockPanel extends JPanel
+public final class DrawingPane extends JPanel
   implements ActionListener, AdjustmentListener, ItemListener, KeyListener,
              MouseListener, MouseMotionListener, MouseWheelListener, Accessible{
 
-  private BaseBlock activeBlock;
+  private Block activeBlock;
   private int anchorX;
   private int anchorY;
   private int lastX;
@@ -60,13 +60,13 @@ public final class BlockPanel extends JPanel
   public String blockClassName;
   public String currentTool;
   String statusMessage;
-  private BlockTabPanel blockTab;
+  private ScrollDemoPanel blockTab;
   private Rectangle selectionBounds2;
   private PrintUnits printer;
   private PageFormat pageFormat;
   private boolean printInCentimeters;
   private boolean locked;
-  public DocumentView document;
+  public DataPanel document;
   private static int screenDpi = Toolkit.getDefaultToolkit().getScreenResolution();
   private static int labelOffset = 35;
   // true for centimeter, false for inch measurements
@@ -164,7 +164,7 @@ public final class BlockPanel extends JPanel
       double x = 0;
       Vector blocks = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(pageIndex, document.dataModel.filePath);
       for (int i=0; i<blocks.size(); i++){
-        BaseBlock block = (BaseBlock)blocks.elementAt(i);
+        Block block = (Block)blocks.elementAt(i);
         if(x< block.position.xCoord)
           x=block.position.xCoord;
       }
@@ -274,7 +274,7 @@ public final class BlockPanel extends JPanel
     // the scrolled canvas.
     clipBounds.width += canvasSize.width + viewOffset.width;
     clipBounds.height += canvasSize.height + viewOffset.height;
-    g2d.setColor(Resources.parseColor(Resources.getString("S.Colorwhite")));
+    g2d.setColor(Resources.getColor(Resources.getString("S.Colorwhite")));
     // The background is filled at scale 1, so it covers the widened clip whatever the zoom. The
     // saved zoom is restored afterwards.
     double _tmp = zoomFactor;
@@ -328,7 +328,7 @@ public final class BlockPanel extends JPanel
     printer.pageWidth = (int)(pageFormat.getImageableWidth() * printer.scale);
 
     // draws the page boundaries
-    g2d.setColor(Resources.parseColor(Resources.getString("S.Colorcyan")));
+    g2d.setColor(Resources.getColor(Resources.getString("S.Colorcyan")));
     double totalHeight = RDMControlEditor.currentBlockTab.scrollPane.getVerticalScrollBar().getMaximum() + RDMControlEditor.drawingArea.getHeight();
     double totalWidth = RDMControlEditor.currentBlockTab.scrollPane.getHorizontalScrollBar().getMaximum() + RDMControlEditor.drawingArea.getWidth();
     // Page boundaries are drawn only at zoom 1.0.
@@ -395,16 +395,16 @@ public final class BlockPanel extends JPanel
 
     // Select all blocks on the current page
     if (blocks.size() > 0) {
-      BaseBlock firstBlock = (BaseBlock)blocks.elementAt(0);
+      Block firstBlock = (Block)blocks.elementAt(0);
       DPoint topLeft = firstBlock.position;
-      BaseBlock lastBlock = (BaseBlock)blocks.lastElement();
+      Block lastBlock = (Block)blocks.lastElement();
       DPoint bottomRight = lastBlock.position;
       // If the current page has no blocks while the document has some, smallestY keeps this
       // sentinel and lastBlock2 stays null, so line 385 throws.
       double smallestY = 9999999;
       Vector blocks2 = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(pageIndex, document.dataModel.filePath);
       for (int i=0; i<blocks2.size(); i++){
-        BaseBlock block = (BaseBlock)blocks2.elementAt(i);
+        Block block = (Block)blocks2.elementAt(i);
         if(smallestY> block.position.yCoord)
         smallestY=block.position.yCoord;
       }
@@ -413,12 +413,12 @@ public final class BlockPanel extends JPanel
       Point pt1 = new Point(((int)topLeft.xCoord-20),(int)smallestY);
       double maxX = bottomRight.xCoord + lastBlock.getBounds().getWidth() + 20.0;
       double maxY = 0;
-      BaseBlock lastBlock2=null;
+      Block lastBlock2=null;
       for (int i=0; i<blocks2.size(); i++){
-        BaseBlock block = (BaseBlock)blocks2.elementAt(i);
+        Block block = (Block)blocks2.elementAt(i);
         if(maxY< block.position.yCoord) {
           maxY=block.position.yCoord;
-          lastBlock2=(BaseBlock)block;
+          lastBlock2=(Block)block;
         }
       }
       maxY = maxY+lastBlock2.getBounds().getHeight();
@@ -438,20 +438,20 @@ public final class BlockPanel extends JPanel
       y1 += viewOffset.height;
       y0 += viewOffset.height;
 
-      Resources.setSelectionBounds(x1,
+      Resources.scaleBounds(x1,
                         y1,
                         Math.abs(x0-x1),
                         Math.abs(y0-y1));
 
-      selectionBounds2.setBounds(RDMControlEditor.selectionX,
-                        RDMControlEditor.selectionY,
-                        RDMControlEditor.selectionWidth,
-                        RDMControlEditor.selectionHeight);
+      selectionBounds2.setBounds(RDMControlEditor.tabWidth,
+                        RDMControlEditor.tabHeight,
+                        RDMControlEditor.iconSize,
+                        RDMControlEditor.gridX);
       //find all selected blocks now
       selectedBlocks.removeAllElements();
       if (locked) {
         for (int i = 0; i < blocks2.size(); i++) {
-          BaseBlock block = (BaseBlock)blocks2.elementAt(i);
+          Block block = (Block)blocks2.elementAt(i);
           // The contains check keeps a block from being added twice.
           if ((block.intersects(selectionBounds2, zoomFactor)) &&
             (!selectedBlocks.contains(block)))

@@ -360,12 +360,12 @@ public final class BlockSelectionDialog extends JDialog implements
     		 // text when it fires.
     		 checkBoxesItem.addActionListener(new BlockCheckListener(this, icon, cmd));
     		 // Resources.setBounds stores the rectangle in RDMControlEditor's bounds fields
-    		 Resources.setBounds(0, 0, 20, 20);
- 			 checkBoxesItem.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.boundsWidth, RDMControlEditor.boundsHeight);	
- 			 Resources.setBounds(21, 0, 20, 20);
- 			 labelItemIcon.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.boundsWidth, RDMControlEditor.boundsHeight);	
- 			 Resources.setBounds(45, 0, 145, 20);
- 			 labelItem.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.boundsWidth, RDMControlEditor.boundsHeight);
+    		 Resources.scaleBounds(0, 0, 20, 20);
+ 			 checkBoxesItem.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);	
+ 			 Resources.scaleBounds(21, 0, 20, 20);
+ 			 labelItemIcon.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);	
+ 			 Resources.scaleBounds(45, 0, 145, 20);
+ 			 labelItem.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
  			 labelItem.setFont(Resources.getFont(Resources.getString("S.ArialFontPLAIN11")));
  			 checkBoxesItem.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
  			 checkBoxesItem.setText(item);

@@ -39,47 +39,47 @@ public final class BlockSettingsDialog extends JDialog implements ActionListener
         RDMControlEditor.menuIndex = new Integer(Resources.getString("RDMBlockDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("RDMBlockDialog.heightEng"));
 
-        Resources.setDialogLimits(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         this.contentPanel.setLayout(null);
         this.contentPanel.setBackgroundColor(Color.decode(Resources.getString("S.backgroundColor")));
         this.contentPanel.setBorderColor(Color.decode(Resources.getString("S.TextBoxBorderColor")));
 
-        Resources.setDefaultBounds(2, 2, 296, this.height - 37);
+        Resources.scaleBounds(2, 2, 296, this.height - 37);
         this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-        Resources.setDefaultSize(310, this.height);
+        Resources.scaleSize(310, this.height);
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         this.add(this.contentPanel);
 
         // This replaces the 310 x 160 size set just above.
-        Resources.setDefaultSize(240, 160);
+        Resources.scaleSize(240, 160);
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.textField = new LimitedTextField("", 128);
         this.textField.addKeyListener(this);
         this.textField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setDefaultBounds(20, 35, 200, 20);
+        Resources.scaleBounds(20, 35, 200, 20);
         this.textField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(this.textField);
 
         this.descriptionLabel = new TextLabelPanel(Resources.getString("RDMBlockDialog.Custom_block_description"));
         this.descriptionLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-        Resources.setDefaultBounds(10, 10, 220, 80);
+        Resources.scaleBounds(10, 10, 220, 80);
         this.descriptionLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         this.contentPanel.add(this.descriptionLabel);
 
         this.okButton = new JButton(Resources.getString("S.IDS_OK"));
         this.okButton.addActionListener(this);
-        Resources.setDefaultBounds(50, 100, 70, 20);
+        Resources.scaleBounds(50, 100, 70, 20);
         this.okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.contentPanel.add(this.okButton);
 
         this.cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
         this.cancelButton.addActionListener(this);
-        Resources.setDefaultBounds(175, 100, 70, 20);
+        Resources.scaleBounds(175, 100, 70, 20);
         this.cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.contentPanel.add(this.cancelButton);

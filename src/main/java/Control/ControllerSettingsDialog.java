@@ -89,7 +89,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 		RDMControlEditor.menuIndex  = (new Integer(Resources.getString("RDMControlEditorDialog.widthEng"))).intValue();
 		RDMControlEditor.menuCount = (new Integer(Resources.getString("RDMControlEditorDialog.heightEng"))).intValue();
 		
-		Resources.initDimensions(RDMControlEditor.iconSize,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,
 			RDMControlEditor.menuIndex ,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 		
 		JDesktopPane desktop = new JDesktopPane();
@@ -144,7 +144,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 		}
 		Vector v = RDMControlEditor.getBoardTypes();
 		for (int i=0; i < v.size(); i++) {
-			BlockDescriptor desc = (BlockDescriptor) v.elementAt(i);
+			BoardIoNames desc = (BoardIoNames) v.elementAt(i);
 			int boardCategory = desc.group;
 			// Entries whose group also has bit 0x40 are listed only in develop mode.
 			if ((boardCategory & 0x800) != 0) { // only controller types
@@ -350,7 +350,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 		if (b == true) {		
 
 			// Init the temperature units box to current or default value;
-			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			PageModel doc = RDMControlEditor.getCurrentDocument();
 			// If tempUnits is not one of the two items, the non-editable box keeps its previous
 			// selection.
 			unitsBox.setSelectedItem(doc.tempUnits);
@@ -365,7 +365,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 			
 			// Init the controller box to current value
 			int index = RDMControlEditor.getCurrentDocument().getBoardType(0);
-			BlockDescriptor desc = RDMControlEditor.getBoardTypeById(index);			
+			BoardIoNames desc = RDMControlEditor.getBoardTypeById(index);			
 			// A changed host selection fires itemStateChanged, which rebuilds the slot lists.
 			hostBox.setSelectedItem(desc.title);
 		
@@ -707,7 +707,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 					if (RDMControlEditor.standaloneMode || item.equals(Resources.getString("S.IDS_PLANTCONTROLLER")) || item.equals(Resources.getString("S.IDS_INTUITIVECONTROLLER")) || item.equals(Resources.getString("S.IDS_INTUITIVESTEPPER")) || item.equals(Resources.getString("S.IDS_INTUITIVESTEPPERV2")) || item.equals(Resources.getString("S.IDS_INTUITIVEV2CONTROLLER")) || item.equals(Resources.getString("S.IDS_XLTOUCH")) || i >= 4) {
 						JComboBox b = (JComboBox) allBoxes.elementAt(i);
     					String boardItem = (String) b.getSelectedItem();
-    					BlockDescriptor desc = RDMControlEditor.getBoardTypeByName(boardItem);
+    					BoardIoNames desc = RDMControlEditor.getBoardTypeByName(boardItem);
     					// A selection with no descriptor leaves the slot's stored type unchanged.
     					if (desc != null) {
     					    int slot = i;    					    
@@ -1082,7 +1082,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 
 			b.removeAllItems();
 			for (int j=0; j < v.size(); j++) {
-				BlockDescriptor desc = (BlockDescriptor) v.elementAt(j);
+				BoardIoNames desc = (BoardIoNames) v.elementAt(j);
 				int boardCategory = desc.group;
 				// Boxes 1 to 3 are the daughterboard boxes and are filtered by insets; boxes 4 and
 				// up are the expansion boxes and are filtered by options.
@@ -1128,7 +1128,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 				if (slot > 3) slot -= 3;
 			}
 			int index = RDMControlEditor.getCurrentDocument().getBoardType(slot);
-			BlockDescriptor desc = RDMControlEditor.getBoardTypeById(index);
+			BoardIoNames desc = RDMControlEditor.getBoardTypeById(index);
 
 			JComboBox b = (JComboBox) allBoxes.elementAt(i);
 			if (b != null)
@@ -1226,7 +1226,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 		Arrays.fill(slotNames, null);
 		
 		String item = (String) hostBox.getSelectedItem();
-		BlockDescriptor desc;
+		BoardIoNames desc;
 		
 		if (RDMControlEditor.standaloneMode == true ||
 				item.equals(Resources.getString("S.IDS_PLANTCONTROLLER")) ||
@@ -1380,7 +1380,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
             				                ain = ain.bindBoardInput(slot+"", ain);
 					                        // The new board title comes from the document, so the
 					                        // slot types must already be stored when this runs.
-					                        BlockDescriptor desc = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(slot));
+					                        BoardIoNames desc = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(slot));
 					                        ain.boardName = desc.title;
 				                    	}
 				                    }
@@ -1407,7 +1407,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 							        if (!currentSlotNames[newSlot].contains(Resources.getString("S.IDS_UNKNOWN"))) {
 									    if (din.boardNum == -1) {
 			            				    din = din.connectToInput(slot+"", din);
-					                        BlockDescriptor desc = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(slot));
+					                        BoardIoNames desc = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(slot));
 					                        din.dataName = desc.title;
 								        }
 				                    }
@@ -1449,7 +1449,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 							        if (!currentSlotNames[newSlot].contains(Resources.getString("S.IDS_UNKNOWN"))) {
 									    if (aout.boardNum == -1) {
 			            				    aout = aout.findBlock(slot+"", aout);
-					                        BlockDescriptor desc = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(slot));
+					                        BoardIoNames desc = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(slot));
 					                        aout.boardName = desc.title;
 								        }
 				                    }
@@ -1473,7 +1473,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 							        if (!currentSlotNames[newSlot].contains(Resources.getString("S.IDS_UNKNOWN"))) {
 									    if (dout.boardNum == -1) {
 			            				    dout = dout.applyPhysicalIOById(slot+"", dout);
-					                        BlockDescriptor desc = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(slot));
+					                        BoardIoNames desc = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(slot));
 					                        dout.boardName = desc.title;
 								        }
 				                    }

@@ -105,7 +105,7 @@ public final class CustomMenuItemUI extends BasicMenuItemUI {
 
 		if (label.equalsIgnoreCase(Resources.getString("BlockCommon.tag_label"))) {
 			// the tag block is disabled in program mode
-			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			PageModel doc = RDMControlEditor.getCurrentDocument();
 			if (doc.mode.equalsIgnoreCase(Resources.getString("S.IDS_PROGRAM_MODE"))) {
 				menuItem.setEnabled(false);
 			}

@@ -300,7 +300,7 @@ public final class CustomTabbedPaneUI extends BasicTabbedPaneUI {
 	protected final void paintIcon(final Graphics g, final int tabPlacement, final int tabIndex,
 			final Icon icon, final Rectangle iconRect, final boolean isSelected) {
 
-		Resources.configure(1400, 10, 10, 10);
+		Resources.scaleBounds(1400, 10, 10, 10);
 		super.paintIcon(g, tabPlacement, tabIndex, icon, iconRect, isSelected);
 
 	}

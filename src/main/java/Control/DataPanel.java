@@ -7,7 +7,7 @@ public final class DataPanel extends JPanel
 	/**
 	 * Each panel owns its own document, created with the panel.
 	 */
-	public ControlDocument dataModel = new ControlDocument();
+	public PageModel dataModel = new PageModel();
 
 	DataPanel()
 	{

@@ -39,7 +39,7 @@ final class DeletePageAction implements ActionListener{
                             int pI=popup.tabbedPane.getSelectedIndex();
                             // poistetaan paletti vain jos v√§lilehti√§ on enemm√§n kuin yksi
                             if(popup.tabbedPane.getTabCount()>1){
-                                ControlDocument doc=RDMControlEditor.getCurrentDocument();
+                                PageModel doc=RDMControlEditor.getCurrentDocument();
                                 int pIndx=pI;
                                 String fPath=RDMControlEditor.getCurrentDocument().filePath;
                                 // Also drops blocks whose pageTitle equals the file path and whose
@@ -58,7 +58,7 @@ final class DeletePageAction implements ActionListener{
                                 popup.tabbedPane.removeTabAt(pI);
                             }
                             // p√§ivitet√§√§n paletinindeksit
-                                ControlDocument doc=RDMControlEditor.getCurrentDocument();
+                                PageModel doc=RDMControlEditor.getCurrentDocument();
                                 popup.tabbedPane.getSelectedIndex();
                                 int pIndx=pI;
                                 String fPath=RDMControlEditor.getCurrentDocument().filePath;

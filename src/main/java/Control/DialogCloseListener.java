@@ -8,7 +8,7 @@ import javax.swing.JDialog;
 public final class DialogCloseListener extends WindowAdapter {
     //This is the Window Listener for Dialog close button
     private  JDialog dialog;
-    public DialogCloseListener(final ControlDocument editor,JDialog frame){
+    public DialogCloseListener(final PageModel editor,JDialog frame){
         super();
         dialog = frame;
     }

@@ -19,7 +19,7 @@ final class DialogWindowCloser extends WindowAdapter
      */
     public final void windowClosing(WindowEvent e)
     {
-		ControlDocument cd =  RDMControlEditor.getCurrentDocument();
+		PageModel cd =  RDMControlEditor.getCurrentDocument();
 		cd.runMode = Resources.getString("S.ID_NORMAL_MODE");
 		RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 

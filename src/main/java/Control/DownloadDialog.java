@@ -40,7 +40,7 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 				.getString("MercuryDownloadDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources
 				.getString("MercuryDownloadDialog.heightEng"));
-		Resources.setScreenMetrics(RDMControlEditor.iconSize,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,
 				RDMControlEditor.menuIndex, RDMControlEditor.gridX,
 				RDMControlEditor.menuCount);
 		panel = new GradientPanel();
@@ -56,7 +56,7 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 		panel.removeAll();
 
 		// 유연레이아웃에 맞춰서 패널의 위치를 변경한다.
-		Resources.layoutRect(2, 2, 296, height - 37);
+		Resources.scaleBounds(2, 2, 296, height - 37);
 		// Bounds are read from RDMControlEditor fields straight after layoutRect(2, 2, 296, 93),
 		// where 93 is height 130 minus 37. Keep each layoutRect call directly before the setBounds
 		// it feeds.
@@ -64,7 +64,7 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 				RDMControlEditor.iconSize + 100, RDMControlEditor.gridX);
 		this.add(panel);
 		setTitle(Resources.getString("downloadDialog.Title"));
-		Resources.layoutSize(310, height);
+		Resources.scaleSize(310, height);
 		this.setSize(RDMControlEditor.iconSize + 100, RDMControlEditor.gridX);
 		// Places the dialog a third of the way into the parent: a 900 x 600 parent at (100, 50)
 		// puts it at (400, 250). The parent must be showing, since getLocationOnScreen throws
@@ -75,19 +75,19 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 				parent.getLocationOnScreen().y
 						+ (parent.getSize().height / 3));
 		okButton = new JButton(Resources.getString("S.IDS_OK"));
-		Resources.layoutRect(125, 35, 70, 20);
+		Resources.scaleBounds(125, 35, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		okButton.setFont(Resources.getFontByName(Resources
+		okButton.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		okButton.addActionListener(this);
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.layoutRect(200, 35, 70, 20);
+		Resources.scaleBounds(200, 35, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		cancelButton.setFont(Resources.getFontByName(Resources
+		cancelButton.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
 		panel.add(okButton);
@@ -100,15 +100,15 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 		
 		JLabel urlLabel = new JLabel(Resources
 				.getString("downloadDialog.urlLabel"));
-		urlLabel.setFont(Resources.getFontByName(Resources
+		urlLabel.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		urlLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
-		Resources.layoutRect(10, 10, 100, 20);
+		Resources.scaleBounds(10, 10, 100, 20);
 		urlLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		Resources.layoutRect(105, 10, 185, 20);
+		Resources.scaleBounds(105, 10, 185, 20);
 		urlField.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -120,7 +120,7 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 				.getString("mercurydownload.pageinfolost1"));
 		label.setFont(new Font("TimesNewRoman", Font.PLAIN, 9));
 		label.setForeground(Color.decode("#15428B"));
-		Resources.layoutRect(10, 65, 400, 20);
+		Resources.scaleBounds(10, 65, 400, 20);
 		label.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -130,7 +130,7 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 				.getString("mercurydownload.pageinfolost2"));
 		label2.setFont(new Font("TimesNewRoman", Font.PLAIN, 9));
 		label2.setForeground(Color.decode("#15428B"));
-		Resources.layoutRect(10, 75, 400, 20);
+		Resources.scaleBounds(10, 75, 400, 20);
 		label2.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -163,7 +163,7 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 			// The address is stored before fetching, so it is kept even when the download fails.
 			RDMControlEditor.setIpAddress(url);
 			try {
-				DiagramConfig diagram = new DiagramConfig();
+				BlockFileReader diagram = new BlockFileReader();
 				boolean success = false;
 				// 빈 탭 생성 후 다운로드받은 다이어그램 파일 열기
 				Random random = new Random(); 
@@ -176,16 +176,16 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 				RDMControlEditor.getCurrentDocument().mode = Resources.getString("S.IDS_PROGRAM_MODE");
 				RDMControlEditor.getCurrentDocument().setBoardType(0, 16);
 				RDMControlEditor.getCurrentDocument().loadBoardConfig(Resources.getString("S.IDS_MERCURY2"));
-				PasswordInfo passwordInfo = new PasswordInfo(); // 다운로드 시 현 설정을 덮어씌우고 생성된 패스워드 정보를 초기화한다.
+				PageOptions passwordInfo = new PageOptions(); // 다운로드 시 현 설정을 덮어씌우고 생성된 패스워드 정보를 초기화한다.
 				RDMControlEditor.getCurrentDocument().passwordInfo = passwordInfo;
 				byte[] data;
-				data = DiagramConfig.fetchData(url, 0);
+				data = BlockFileReader.fetchData(url, 0);
 				if (data == null) {
 					success = false;
 				} else {
-					Resources.readUInt32(data, 0); // 0번 위치의 값은 사용하지 않는다.
+					Resources.readUnsignedInt(data, 0); // 0번 위치의 값은 사용하지 않는다.
 					// Bytes 4 to 7 hold the total diagram size; anything over 65536 is rejected.
-					long diagramSize = Resources.readUInt32(data, 4);
+					long diagramSize = Resources.readUnsignedInt(data, 4);
 					if (diagramSize > 65536) { 
 						// 다이어그램 파일 크기가 큰것으로 보아, 읽어들이는 것이 잘못된
 						success = false;
@@ -199,7 +199,7 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 						System.arraycopy(data, 0, config, 0, data.length);
 						while (config.length < diagramSize) { // 다이어그램 크기에
 							// 맞춰서 읽어들인다.
-							byte[] newData = DiagramConfig.fetchData(url,
+							byte[] newData = BlockFileReader.fetchData(url,
 									offset);
 							config = Resources.resizeArray(config, offset
 									+ newData.length);
@@ -214,12 +214,12 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 						for(int idx = 0; idx < RDMControlEditor.getCurrentBlockTabs().getTabCount(); idx++) {
 							double w = 0.0;
 							double h = 0.0;
-							BlockTab tab = (BlockTab) RDMControlEditor.getCurrentBlockTabs().getComponentAt(idx);
-							FileManagerPanel document = RDMControlEditor.getCurrentDocument();
+							ScrollDemoPanel tab = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt(idx);
+							DataPanel document = RDMControlEditor.getCurrentDocument();
 							// 특정 페이지의 파일을 가져오는 방식
 							Vector findBlocks = document.findBlocksByPageAndFile(idx, RDMControlEditor.getCurrentDocument().filePath);
 							for(int i = 0; i < findBlocks.size(); i++) {
-								BaseBlock block = (BaseBlock) findBlocks.elementAt(i);
+								Block block = (Block) findBlocks.elementAt(i);
 								if (w < block.position.x) {
 									w = block.position.x;
 								}

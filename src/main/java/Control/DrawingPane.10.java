@@ -41,7 +41,7 @@ public final class DrawingPane extends JPanel implements
     MouseWheelListener,
     Accessible {
 
-  private BaseBlock selectedBlock;
+  private Block selectedBlock;
 
   private int lastX;
   private int lastY;
@@ -72,7 +72,7 @@ public final class DrawingPane extends JPanel implements
 
   private BlockSettingsDialog customBlockDialog;
 
-  public EditorDocument document;
+  public DataPanel document;
 
   public Dimension canvasSize;
 
@@ -83,7 +83,7 @@ public final class DrawingPane extends JPanel implements
    * run in this order: Intuitive board numbers or the display-block slot limit, then the pulse
    * input cap, then the CT monitor cap.
    */
-  private boolean AddBlockAllowed(BaseBlock newBlock) {
+  private boolean AddBlockAllowed(Block newBlock) {
     boolean filesCanBeAdded = true;
 
     String pdClass = "Control.blocks.plantdisplay.PlantDisplayBlock";
@@ -105,7 +105,7 @@ public final class DrawingPane extends JPanel implements
 
       // loop through the blocks
       for (int i = 0; i < blockList.size(); i++) {
-        BaseBlock block = (BaseBlock) blockList.elementAt(i);
+        Block block = (Block) blockList.elementAt(i);
         if (block == null) {
           continue;
         }
@@ -459,7 +459,7 @@ public final class DrawingPane extends JPanel implements
    * Removes every wire whose from or to block has the same name as port, plus any wire whose ends
    * share one name. Blocks are matched by name, not by identity.
    */
-  private static void removeConnectionsTo(Vector connList, BaseBlock port) {
+  private static void removeConnectionsTo(Vector connList, Block port) {
     for (Iterator iter = connList.iterator(); iter.hasNext(); ) {
       Wire type = (Wire) iter.next();
       if ((type.from.name.equals(port.name)) ||
@@ -535,7 +535,7 @@ public final class DrawingPane extends JPanel implements
     Vector currentList = RDMControlEditor.getCurrentDocument().findBlocksByFile(this.document.dataModel.filePath);
 
     for (int i = 0; i < currentList.size(); i++) {
-      BaseBlock block = (BaseBlock) currentList.elementAt(i);
+      Block block = (Block) currentList.elementAt(i);
 
       // Only ShortcutReceiverBlock names count as collisions, so blocks of other types may already
       // carry the returned name.
@@ -656,7 +656,7 @@ public final class DrawingPane extends JPanel implements
   }
 
   // True for the IO, display and other known block types; otherwise depends on the board type
-  private static boolean isIoOrDisplayBlock(final BaseBlock block) {
+  private static boolean isIoOrDisplayBlock(final Block block) {
     // for static text block
 
     if (block.getTypeString().equalsIgnoreCase(Resources.getString("S.IDS_STATIC_TEXT"))) {

@@ -233,7 +233,7 @@ public final class DrawingPane extends JPanel implements ActionListener,
   // dialogs are created once per block type and reused, keyed by name
   private Hashtable blockMap2;
   private Vector items;
-  private PaneContext context;
+  private BlockInfo context;
 
   // Each block type is matched by its type name or its numeric type id;
   // its cached dialogs are rebound to the given block and titled after it.
@@ -272,7 +272,7 @@ public final class DrawingPane extends JPanel implements ActionListener,
     } else if (selectedBlock.getTypeString().equalsIgnoreCase(Resources.getString("S.IDS_SHORTCUT"))
         || selectedBlock.blockType == 19) {
       ShortcutBlockDialog dialog = null;
-      Shortcut blk = (Shortcut) selectedBlock;
+      ShortcutReceiverBlock blk = (ShortcutReceiverBlock) selectedBlock;
       // The shortcut dialog has its own key, so shortcut and static text blocks never share a
       // dialog instance even though both follow the same single-dialog pattern.
       if (!blockMap2.containsKey("shortcutdialog")) {
@@ -292,7 +292,7 @@ public final class DrawingPane extends JPanel implements ActionListener,
       // Although the type is matched as a setting, the cast target is PlaybackSettingBlock. A
       // block reaching this branch by name or by id must be of that class, or the cast throws
       // before any dialog is made.
-      PlaybackSettingBlock blk = (PlaybackSettingBlock) selectedBlock;
+      AlarmInputBlock2 blk = (AlarmInputBlock2) selectedBlock;
       // Two-dialog types test only the first key. The sim key is always put right after it, so
       // both keys are present or neither is. Storing one without the other would make the second
       // get return null, and setBlock on it would throw.

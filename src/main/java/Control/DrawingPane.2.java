@@ -29,7 +29,7 @@ import javax.swing.JPanel;
 public final class DrawingPane extends JPanel implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseListener, MouseMotionListener, MouseWheelListener, Accessible {
 
   public ToolButton diagramModel;
-  private BaseBlock selectedBlock;
+  private Block selectedBlock;
    private int i_lastX;
   private int i_lastY;
 
@@ -60,7 +60,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
 
  private Control.print.PrintUnits printer;
 
-  public FileManagerPanel  document;
+  public DataPanel  document;
   private int currentMode;
 
   /**
@@ -78,7 +78,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
 
     Vector rdmBlocks = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(pageIndex,document.dataModel.filePath);
     for (int i = 0; i < rdmBlocks.size(); i++) {
-      BaseBlock blk = (BaseBlock)rdmBlocks.elementAt(i);
+      Block blk = (Block)rdmBlocks.elementAt(i);
       blk.onCreate();
     }
 
@@ -86,10 +86,10 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
     blocks2 = new Vector();
     Vector blex = RDMControlEditor.getCurrentDocument().findWiresByPageAndFile(pageIndex,document.dataModel.filePath);
     for (int i = 0; i < blex.size(); i++) {
-      ComponentItem wire = (ComponentItem)blex.elementAt(i);
+      Wire wire = (Wire)blex.elementAt(i);
       // The ends are saved on the page wire before it is copied.
       wire.saveEnds();
-      ComponentItem blockCopy = wire.copy();
+      Wire blockCopy = wire.copy();
       blocks2.addElement(blockCopy);
     }
 
@@ -97,7 +97,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
     // to InputSymbol.
     for (int i = 0; i < selection.size(); ++i) {
       // Add the block itself
-      BaseBlock block = (BaseBlock) selection.elementAt(i);
+      Block block = (Block) selection.elementAt(i);
       selectedItems.addElement(block);
 
       // Add the connections of its symbols
@@ -106,7 +106,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
         InputSymbol sym = (InputSymbol) s.elementAt(j);
         Vector conns = sym.connections;
         for (int k = 0; k < conns.size(); ++k) {
-          ComponentItem conn = (ComponentItem) conns.elementAt(k);
+          Wire conn = (Wire) conns.elementAt(k);
           // Connections are not de-duplicated, so a connection between two selected blocks is
           // added once for each of them.
           selectedItems.addElement(conn);
@@ -130,7 +130,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
     // Unlike findBlockAt, this walks in list order, so the first block in the list with a pad at
     // the point wins.
     for (int i = 0; i < blockList.size(); ++i) {
-      BaseBlock block = (BaseBlock) blockList.elementAt(i);
+      Block block = (Block) blockList.elementAt(i);
       // The view offset is added to turn pane coordinates into document coordinates; no zoom
       // scaling is applied, which is why this only runs at 1:1.
       IO pad = block.
@@ -150,12 +150,12 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
    * @return A block if one is found whose boundaries encompass point, null
    *   otherwise
    */
-  public final BaseBlock findBlockAt(Point point) {
+  public final Block findBlockAt(Point point) {
     Vector blockList = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(pageIndex,document.dataModel.filePath);
     // Walks the list from the end so that, where blocks overlap, the one added last (drawn on top)
     // is returned first.
     for (int i = blockList.size() - 1; i >= 0; --i) {
-      BaseBlock aux = (BaseBlock) blockList.elementAt(i);
+      Block aux = (Block) blockList.elementAt(i);
       if (aux.containsPoint(
           new DPoint(point.x + viewOffset.width,
                      point.y +
@@ -171,7 +171,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
     Vector blockList = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(pageIndex,document.dataModel.filePath);
 
     for (int i = 0; i < blockList.size(); ++i) {
-      BaseBlock block = (BaseBlock) blockList.elementAt(i);
+      Block block = (Block) blockList.elementAt(i);
       DPoint position = new DPoint(0.0, 0.0);
       position.xCoord = block.position.xCoord * zoomFactor;
       position.yCoord = block.position.yCoord * zoomFactor;
@@ -217,7 +217,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
         Vector ooSymbols = oldBlock.outputSymbols;
         for (int j = 0; j < ooSymbols.size(); ++j) {
           OutputSymbol sym = (OutputSymbol) ooSymbols.elementAt(j);
-          ComponentItem conn = sym.connection;
+          Wire conn = sym.connection;
           if (conn != null) {
             IO src = conn.source, desti = conn.target;
             if (src != null && desti != null &&
@@ -234,7 +234,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
         Vector nOutSymbols = newBlock.outputSymbols;
         for (int j = 0; j < nOutSymbols.size(); ++j) {
           OutputSymbol sym = (OutputSymbol) nOutSymbols.elementAt(j);
-          ComponentItem conn = sym.connection;
+          Wire conn = sym.connection;
           if (conn != null) {
             IO src = conn.source, desti = conn.target;
             if (src != null && desti != null &&
@@ -253,7 +253,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
           InputSymbol sym = (InputSymbol) nInSymbols.elementAt(j);
           Vector connectors = sym.connections;
           for (int k = 0; k < connectors.size(); ++k) {
-            ComponentItem conn = (ComponentItem) connectors.elementAt(k);
+            Wire conn = (Wire) connectors.elementAt(k);
             if (conn != null) {
               IO src = conn.source, desti = conn.target;
               if (src != null && desti != null &&
@@ -271,7 +271,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
           InputSymbol sym = (InputSymbol) oiSymbols.elementAt(j);
           Vector connectors = sym.connections;
           for (int k = 0; k < connectors.size(); ++k) {
-            ComponentItem conn = (ComponentItem) connectors.elementAt(k);
+            Wire conn = (Wire) connectors.elementAt(k);
             if (conn != null) {
               IO src = conn.source, desti = conn.target;
               if (src != null && desti != null &&
@@ -336,7 +336,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
     // Cleared on every call, whatever the outcome.
     cancelled = false;
 
-    PasswordEntryDialog pwd = new PasswordEntryDialog(RDMControlEditor.
+    PasswordInputDialog pwd = new PasswordInputDialog(RDMControlEditor.
         getParentFrame());
     pwd.setVisible(true);
 

@@ -37,7 +37,7 @@ public final class DrawingPane extends JPanel
         MouseListener, MouseMotionListener, MouseWheelListener, Accessible {
 
   public ToolButton diagramModel;
-  private BaseBlock selectedBlock;
+  private Block selectedBlock;
   private int lastX;
   private int lastY;
   private int dragDepth;
@@ -71,8 +71,8 @@ public final class DrawingPane extends JPanel
   private Rectangle redrawBounds;
   private double[] selectionCursor;
   private Control.print.PrintUnits printer;
-  public FileManagerPanel document;
-  private BaseBlock anchorBlock;
+  public DataPanel document;
+  private Block anchorBlock;
 
   /**
    * Handles a press in this order: zoom tool, online mode, simulation modes, then non-left presses
@@ -111,7 +111,7 @@ public final class DrawingPane extends JPanel
       // simulation modes.
       if(this.currentTool.equals(Resources.getString("S.ID_ZOOM_TOOL"))){
           this.selectedBlocks.removeAllElements();
-          Resources.resetArea(0,0,0,0);
+          Resources.scaleBounds(0,0,0,0);
           redrawBounds.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
           // This is an exact mask match. A left click with Shift or Ctrl held does not equal
           // BUTTON1_MASK, so it zooms out.
@@ -137,7 +137,7 @@ public final class DrawingPane extends JPanel
       // Nothing is selected, moved or wired.
       if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_SIM_MODE"))
           || RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_SIM_PAUSE_MODE"))) {
-          BaseBlock blo = this.findBlockAt(lastPoint1);
+          Block blo = this.findBlockAt(lastPoint1);
           if (blo != null) {
               this.showBlockDialog(blo);
               if (blo.propertyDialog != null) {
@@ -200,7 +200,7 @@ public final class DrawingPane extends JPanel
             return;
           }
 
-          BaseBlock b = findBlockAt(lastPoint1);
+          Block b = findBlockAt(lastPoint1);
           if (b != null) {
             active = true;
             // If the block is already part of the selection, the selection is kept, so the menu
@@ -208,7 +208,7 @@ public final class DrawingPane extends JPanel
             if(!this.selectedBlocks.contains(b)){
                 this.selectedBlocks.removeAllElements();
                 this.selectedBlocks.addElement(b);
-                Resources.resetArea(0,0,0,0);
+                Resources.scaleBounds(0,0,0,0);
                 redrawBounds.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
             }
 
@@ -268,7 +268,7 @@ public final class DrawingPane extends JPanel
          {
             // A press on empty canvas drops the selection before the canvas menu is built.
             this.selectedBlocks.removeAllElements();
-            Resources.resetArea(0,0,0,0);
+            Resources.scaleBounds(0,0,0,0);
             blockMenu = new JPopupMenu(Resources.getString("drawingPane.popupName"));
             JMenuItem item5 = new JMenuItem(Resources.getString("drawingPane.zoomIn"));
             item5.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -408,7 +408,7 @@ public final class DrawingPane extends JPanel
       else{
           // Plain left press: select a block, place a new block from the current tool, or start a
           // wire from a port.
-          BaseBlock b = this.findBlockAt(lastPoint1);
+          Block b = this.findBlockAt(lastPoint1);
           this.anchorBlock = b;
           IO port = null;
           port = this.findPortAt(lastPoint1);
@@ -426,7 +426,7 @@ public final class DrawingPane extends JPanel
                  if(!this.selectedBlocks.contains(b)){
                       this.selectedBlocks.removeAllElements();
                       this.selectedBlocks.addElement(b);
-                      Resources.resetArea(0,0,0,0);
+                      Resources.scaleBounds(0,0,0,0);
                       redrawBounds.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
                  }
 
@@ -435,7 +435,7 @@ public final class DrawingPane extends JPanel
                  if (mouseevent.getClickCount() > 1) {
 
                     boolean createProperties = true;
-                    PasswordInfo passwordInfo = RDMControlEditor.getCurrentDocument().passwordInfo;
+                    PageOptions passwordInfo = RDMControlEditor.getCurrentDocument().passwordInfo;
                     if (passwordInfo != null) {
                         if (passwordInfo.enabled) {
                             createProperties = this.unlockWithPassword();
@@ -484,12 +484,12 @@ public final class DrawingPane extends JPanel
                 }
               } else if (this.currentTool.equals(Resources.getString("S.ID_TEXT_TOOL"))) {
                   this.selectedBlocks.removeAllElements();
-                  Resources.resetArea(0, 0, 0, 0);
+                  Resources.scaleBounds(0, 0, 0, 0);
                   redrawBounds.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
                   if (mouseEvent1.getModifiers() == MouseEvent.BUTTON1_MASK) {
 
-                      ShortcutSenderBlock ssb = new ShortcutSenderBlock();
+                      TextBlock ssb = new TextBlock();
 
                       if (checkBlockLimits(ssb, false)) {
                           ssb.setPosition(new DPoint(p.x - 25 , p.y - 10));
@@ -500,7 +500,7 @@ public final class DrawingPane extends JPanel
                   }
               } else if (this.currentTool.equals(Resources.getString("S.ID_SETTING_TOOL"))) {
                 this.selectedBlocks.removeAllElements();
-                Resources.resetArea(0,0,0,0);
+                Resources.scaleBounds(0,0,0,0);
 
                 redrawBounds.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
@@ -517,13 +517,13 @@ public final class DrawingPane extends JPanel
                 }
               } else if (this.currentTool.equals(Resources.getString("S.ID_TAG_TOOL"))) {
                 this.selectedBlocks.removeAllElements();
-                Resources.resetArea(0,0,0,0);
+                Resources.scaleBounds(0,0,0,0);
 
                 redrawBounds.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
                 if (mouseEvent1.getModifiers() == MouseEvent.BUTTON1_MASK) {
 
-                  NeutralBlock alb = new NeutralBlock();
+                  TagBlock alb = new TagBlock();
 
                   if(checkBlockLimits(alb,false)){
                     alb.setPosition(new DPoint(p.x - 10, p.y - 8));
@@ -560,13 +560,13 @@ public final class DrawingPane extends JPanel
 
                           RDMControlEditor.getCurrentDocument().addBlock(c, this);
 
-                          Resources.resetArea(0, 0, 0, 0);
+                          Resources.scaleBounds(0, 0, 0, 0);
                           redrawBounds.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
                           this.needsRepaint = true;
 
                         } else {
-                          Resources.resetArea(0,0,0,0);
+                          Resources.scaleBounds(0,0,0,0);
                           redrawBounds.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
                           this.needsRepaint = true;
                         }
@@ -578,12 +578,12 @@ public final class DrawingPane extends JPanel
                       addBlock(p);
                   }
 
-                    Resources.resetArea(0,0,0,0);
+                    Resources.scaleBounds(0,0,0,0);
                     redrawBounds.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
                     this.needsRepaint = true;
                 }
               }else {
-                Resources.resetArea(0,0,0,0);
+                Resources.scaleBounds(0,0,0,0);
                 redrawBounds.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
                 this.needsRepaint = true;
@@ -594,7 +594,7 @@ public final class DrawingPane extends JPanel
           // Every left press that reaches this point records an undo edit, even when nothing was
           // placed. The edit captures selectedBlock and this page's blocks for this file.
           PageModel currentDoc = RDMControlEditor.getCurrentDocument();
-          BaseBlock u1 = this.selectedBlock;
+          Block u1 = this.selectedBlock;
           UndoManager undoManager = currentDoc.undoManager;
 
           undoManager.undoableEditHappened(new UndoableEditEvent(this, new TabUndoableEdit(this, u1, RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(this.pageIndex, this.document.dataModel.filePath))));
@@ -613,8 +613,8 @@ public final class DrawingPane extends JPanel
                  IO source = wire.source;
                  IO target = wire.target;
                  outputSymbol.connection = null;
-                 BaseBlock sourceBlock = wire.sourcePort;
-                 BaseBlock targetBlock = wire.targetPort;
+                 Block sourceBlock = wire.sourcePort;
+                 Block targetBlock = wire.targetPort;
                  // When the pressed port is the wire's source, the ends are swapped, so the far
                  // end becomes the fixed source and the pressed end follows the mouse.
                  if (source == port){

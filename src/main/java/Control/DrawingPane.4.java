@@ -49,7 +49,7 @@ public final class DrawingPane extends JPanel implements
 {
     public GradientIconButton gradientButton;
 
-    private BaseBlock selectedBlock; //selected block
+    private Block selectedBlock; //selected block
     private int lastX, lastY; //last mouse point.
 
     /**
@@ -134,7 +134,7 @@ public final class DrawingPane extends JPanel implements
         	}
         }
         if (ret != null) {
-            Shortcut b1 = new Shortcut();
+            ShortcutReceiverBlock b1 = new ShortcutReceiverBlock();
             b1.setType(Resources.getString("S.IDS_SHORTCUT_PRODUCER"));
             b1.setSignal(ret.target.description);
             b1.setPosition(new DPoint(cPoint.x,cPoint.y+5));
@@ -142,7 +142,7 @@ public final class DrawingPane extends JPanel implements
             RDMControlEditor.getCurrentDocument().getShortcutReceivers().addElement(b1);
             RDMControlEditor.getCurrentDocument().addBlock(b1, this);
             
-            Shortcut b2 = new Shortcut();
+            ShortcutReceiverBlock b2 = new ShortcutReceiverBlock();
             b2.setType(Resources.getString("S.IDS_SHORTCUT_RECEIVER"));
             b2.setSignal(ret.source.description);
             b2.setPosition(new DPoint(cPoint.x,cPoint.y-20));
@@ -316,7 +316,7 @@ public final class DrawingPane extends JPanel implements
      * Returns false, after showing an error dialog, when this page of this file is at a limit for
      * the board type. toAdd selects which compact-board category limit applies and may be null.
      */
-    private boolean checkBlockLimits(BaseBlock toAdd,boolean showError)
+    private boolean checkBlockLimits(Block toAdd,boolean showError)
     {
         int paramcount = 0;
         int counter9 = 0; // AInput,AOutput,DInput,DOutput, State count
@@ -327,7 +327,7 @@ public final class DrawingPane extends JPanel implements
         int blockCount=RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(this.pageIndex, document.dataModel.filePath).size()+RDMControlEditor.getCurrentDocument().findWiresByPageAndFile(this.pageIndex, document.dataModel.filePath).size();
         Vector baseBlocksVector = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(this.pageIndex, document.dataModel.filePath);
         for (int i = 0; i < baseBlocksVector.size(); i ++) {
-            BaseBlock b = (BaseBlock)(baseBlocksVector.elementAt(i));
+            Block b = (Block)(baseBlocksVector.elementAt(i));
             if (b!=null)
             {
 	            // Category tallies are kept only on compact boards and only when a block is being
@@ -337,7 +337,7 @@ public final class DrawingPane extends JPanel implements
 	            {            	
 	            	if (!b.canDelete())
 	            	{
-	            		if((b instanceof PlaybackSettingBlock ) || (b instanceof OccupationBlock) || (b instanceof PtoTBlock) || (b instanceof DropListBlock))
+	            		if((b instanceof AlarmInputBlock2 ) || (b instanceof OccupationBlock) || (b instanceof PtoTBlock) || (b instanceof DropListBlock))
 	            		{
 	            			paramcount ++;
 	            		}
@@ -395,7 +395,7 @@ public final class DrawingPane extends JPanel implements
         }
         else if(Resources.isCompactBoard(boardType))
         {
-			if (toAdd != null && (toAdd instanceof PlaybackSettingBlock ||
+			if (toAdd != null && (toAdd instanceof AlarmInputBlock2 ||
 							  toAdd instanceof OccupationBlock || 
 							  toAdd instanceof PtoTBlock) ||
 							  toAdd instanceof DropListBlock) 

@@ -46,7 +46,7 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
   /**
    * This is set to the newly added block after a successful add.
    */
-  private BaseBlock     selectedBlock;
+  private Block     selectedBlock;
 
   private int           dragStartX,
                         lastY;
@@ -64,8 +64,8 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
   int hoverIndex;
   public String blockClassName;
   public  String      filePath;
-  public  FileManagerPanel  document;
-  DrawingPaneSupport  paneSupport;
+  public  DataPanel  document;
+  BlockInfo  paneSupport;
 
   //-----------------------------------------------------------------------------
   // add block of already selected position.
@@ -76,7 +76,7 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
     // factory, checkBlockLimits, then the usage file. Any check that fails returns before a block
     // exists.
     boolean addBlockEnabled = true;
-    BaseBlock newBlock;
+    Block newBlock;
 
     String PLANT_DISPLAY_CLASS                     = "Control.blocks.plantdisplay.PlantDisplayBlock";
     String HUMIDISTAT_CLASS                        = "Control.blocks.humidistat.HumidistatBlock";
@@ -100,7 +100,7 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
       // Intuitive block through.
       Vector allPlantDisplayBlocksInThisFile = doc.findBlocksByPageAndFile(pageIndex, document.dataModel.filePath);
       for(int i=0; i < allPlantDisplayBlocksInThisFile.size();i++) {
-        BaseBlock b =(BaseBlock)allPlantDisplayBlocksInThisFile.elementAt(i);
+        Block b =(Block)allPlantDisplayBlocksInThisFile.elementAt(i);
         if (b != null) {
           if (b.getClass().getName().equals(INTUITIVE_CLASS)) {
              // An existing Intuitive block in the first position of the page list blocks the add
@@ -142,8 +142,8 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
 
           // The first conflict found shows the dialog and returns, so no block is created.
           if (!addBlockEnabled){
-             String title = (String)(Messages.getString("drawingPane.canntadd_IntuitiveTitle"));
-             String msg = (String)(Messages.getString("drawingPane.canntadd_IntuitiveText"));
+             String title = (String)(Resources.getString("drawingPane.canntadd_IntuitiveTitle"));
+             String msg = (String)(Resources.getString("drawingPane.canntadd_IntuitiveText"));
              MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), msg, true);
              dialog.addMessage( title );
              dialog.setVisible(true);
@@ -201,17 +201,17 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
         // Humidistat_2 has its own cap, and the board count is not used for it. The add is refused
         // once more than 16 Humidistat_2 blocks already exist.
         if (blockClassName.equals(HUMIDISTAT_2_CLASS) && (humiDisplays2 > 16)) {
-          String title = (String)(Messages.getString("drawingPane.another_msg")+" \"" + Messages.getString("S.IDS_HUMIDISTAT_2") + "\" " +
-                                  Messages.getString("drawingPane.canntaddprogramTitle"));
-          String msg = (String)(Messages.getString("drawingPane.canntadd_anymoreText"));
+          String title = (String)(Resources.getString("drawingPane.another_msg")+" \"" + Resources.getString("S.IDS_HUMIDISTAT_2") + "\" " +
+                                  Resources.getString("drawingPane.canntaddprogramTitle"));
+          String msg = (String)(Resources.getString("drawingPane.canntadd_anymoreText"));
           MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), msg, true);
           dialog.addMessage( title );
           dialog.setVisible(true);
           return;
         } else
         if (!blockClassName.equals(HUMIDISTAT_2_CLASS) && ((nbrTotalProgramInstances-humiDisplays2) >= nbrAppsDefined)) {
-          String title = (String)(Messages.getString("drawingPane.canntadd_anymoreTitle"));
-          String msg = (String)(Messages.getString("drawingPane.canntadd_anymoreText"));
+          String title = (String)(Resources.getString("drawingPane.canntadd_anymoreTitle"));
+          String msg = (String)(Resources.getString("drawingPane.canntadd_anymoreText"));
           MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), msg, true);
           dialog.addMessage( title );
           dialog.setVisible(true);
@@ -220,7 +220,7 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
 
       }
       else {
-         String title = (String)(Messages.getString("drawingPane.ablockType"));
+         String title = (String)(Resources.getString("drawingPane.ablockType"));
          if (pdDisplays > 0) {
            title = title + "\"" + PLANT_DISPLAY_CLASS + "\"";
            addOK = false;
@@ -248,8 +248,8 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
            addOK = true;
 
         if (!addOK) {
-           title = title + Messages.getString("drawingPane.canntaddprogramTitle");
-           String message = (String)(Messages.getString("drawingPane.canntaddprogramTitle"));
+           title = title + Resources.getString("drawingPane.canntaddprogramTitle");
+           String message = (String)(Resources.getString("drawingPane.canntaddprogramTitle"));
            MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), message, true);
            dialog.addMessage( title );
            dialog.setVisible(true);
@@ -265,9 +265,9 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
     int totalPulseInputBlocks = RDMControlEditor.getCurrentDocument().countBlocksOfClass(PULSEINPUT_CLASS);
     // The count is document-wide. The add is refused once it reaches maxInputIndex.
     if (totalPulseInputBlocks >= PulseInputBlock.maxInputIndex) {
-       String message = (String)(Messages.getString("drawingPane.unabletoaddblockText1") + 
-               PulseInputBlock.maxInputIndex + Messages.getString("drawingPane.unabletoaddblockText2"));
-       MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), Messages.getString("drawingPane.unabletoaddblockTitle"), true);
+       String message = (String)(Resources.getString("drawingPane.unabletoaddblockText1") + 
+               PulseInputBlock.maxInputIndex + Resources.getString("drawingPane.unabletoaddblockText2"));
+       MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("drawingPane.unabletoaddblockTitle"), true);
        dialog.addMessage( message );
        dialog.setVisible(true);
        return;
@@ -283,9 +283,9 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
     int totalMB = RDMControlEditor.getCurrentDocument().countBlocksOfClass(CTMONITOR_CLASS);
     totalMB += RDMControlEditor.getCurrentDocument().countBlocksOfClass(CTMONITOR2_CLASS);
     if (totalMB >= CtMonitorBlock.maxMonitorIndex) {
-       String message = (String)(Messages.getString("drawingPane.unabletoaddblockText1") + 
-                CtMonitorBlock.maxMonitorIndex + Messages.getString("drawingPane.ctmonitorunabletoaddblockText2"));
-       MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), Messages.getString("drawingPane.unabletoaddblockTitle"), true);
+       String message = (String)(Resources.getString("drawingPane.unabletoaddblockText1") + 
+                CtMonitorBlock.maxMonitorIndex + Resources.getString("drawingPane.ctmonitorunabletoaddblockText2"));
+       MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("drawingPane.unabletoaddblockTitle"), true);
        dialog.addMessage( message );
        dialog.setVisible(true);
        return;
@@ -297,9 +297,9 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
     int totalMB = RDMControlEditor.getCurrentDocument().countBlocksOfClass(CTMONITOR_CLASS);
     totalMB += RDMControlEditor.getCurrentDocument().countBlocksOfClass(CTMONITOR2_CLASS);
     if (totalMB >= CtMonitor2Block.maxIndex) {
-       String message = (String)(Messages.getString("drawingPane.unabletoaddblockText1") + 
-               CtMonitor2Block.maxIndex + Messages.getString("drawingPane.ctmonitorunabletoaddblockText2"));
-       MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), Messages.getString("drawingPane.unabletoaddblockTitle"), true);
+       String message = (String)(Resources.getString("drawingPane.unabletoaddblockText1") + 
+               CtMonitor2Block.maxIndex + Resources.getString("drawingPane.ctmonitorunabletoaddblockText2"));
+       MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("drawingPane.unabletoaddblockTitle"), true);
        dialog.addMessage( message );
        dialog.setVisible(true);
        return;
@@ -328,7 +328,7 @@ implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseL
            //--------------
            // record the added block class in the selected-block XML file.
            //--------------
-           String loadedFileName = Messages.getString("MenuPanel.selectedBlockFilename");
+           String loadedFileName = Resources.getString("MenuPanel.selectedBlockFilename");
            try {
              DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
              // These settings stop the parser from resolving external general and parameter

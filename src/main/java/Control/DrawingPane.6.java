@@ -7,8 +7,8 @@ import Control.blocks.DigitalOutputSymbol;
 import Control.blocks.IO;
 import Control.blocks.InputSymbol;
 import Control.blocks.OutputSymbol;
-import Control.blocks.UntypedInputSymbol;
-import Control.blocks.UntypedOutputSymbol;
+import Control.blocks.NeutralInputSymbol;
+import Control.blocks.NeutralOutputSymbol;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -144,25 +144,25 @@ public final class DrawingPane
 				/////////////////////////////////////////////
 				boolean isConnectionValid1 = false;
 				boolean isConnectionValid2 = false;
-				if (activePort instanceof DigitalOutputSymbol && (localPort instanceof DigitalInputSymbol || localPort instanceof UntypedInputSymbol))
+				if (activePort instanceof DigitalOutputSymbol && (localPort instanceof DigitalInputSymbol || localPort instanceof NeutralInputSymbol))
 					isConnectionValid1 = true;
-				else if (activePort instanceof UntypedOutputSymbol && (localPort instanceof DigitalInputSymbol || localPort instanceof AnalogInputSymbol || localPort instanceof UntypedInputSymbol))
+				else if (activePort instanceof NeutralOutputSymbol && (localPort instanceof DigitalInputSymbol || localPort instanceof AnalogInputSymbol || localPort instanceof NeutralInputSymbol))
 					isConnectionValid1 = true;
-				else if (activePort instanceof UntypedInputSymbol && (localPort instanceof DigitalOutputSymbol || localPort instanceof AnalogOutputSymbol || localPort instanceof UntypedOutputSymbol))
+				else if (activePort instanceof NeutralInputSymbol && (localPort instanceof DigitalOutputSymbol || localPort instanceof AnalogOutputSymbol || localPort instanceof NeutralOutputSymbol))
 					isConnectionValid1 = true;
-				else if (activePort instanceof DigitalInputSymbol && (localPort instanceof DigitalOutputSymbol || localPort instanceof UntypedOutputSymbol)) {
+				else if (activePort instanceof DigitalInputSymbol && (localPort instanceof DigitalOutputSymbol || localPort instanceof NeutralOutputSymbol)) {
 					OutputSymbol g1 = (OutputSymbol) localPort;
 					if (g1.connection == null)
 						isConnectionValid1 = true;
 				}
-				else if (activePort instanceof AnalogOutputSymbol && (localPort instanceof AnalogInputSymbol || localPort instanceof UntypedInputSymbol))
+				else if (activePort instanceof AnalogOutputSymbol && (localPort instanceof AnalogInputSymbol || localPort instanceof NeutralInputSymbol))
 					isConnectionValid1 = true;
-				else if (activePort instanceof AnalogInputSymbol && (localPort instanceof AnalogOutputSymbol || localPort instanceof UntypedOutputSymbol)) {
+				else if (activePort instanceof AnalogInputSymbol && (localPort instanceof AnalogOutputSymbol || localPort instanceof NeutralOutputSymbol)) {
 					OutputSymbol g1 = (OutputSymbol) localPort;
 					if (g1.connection == null)
 						isConnectionValid1 = true;
 				}
-				else if ((activePort instanceof DigitalOutputSymbol && localPort instanceof DigitalOutputSymbol) || (activePort instanceof AnalogOutputSymbol && localPort instanceof AnalogOutputSymbol) || (activePort instanceof UntypedOutputSymbol && localPort instanceof UntypedOutputSymbol)) {
+				else if ((activePort instanceof DigitalOutputSymbol && localPort instanceof DigitalOutputSymbol) || (activePort instanceof AnalogOutputSymbol && localPort instanceof AnalogOutputSymbol) || (activePort instanceof NeutralOutputSymbol && localPort instanceof NeutralOutputSymbol)) {
 					IO           port       = hoverWire.source;
 					OutputSymbol outSymbol2 = (OutputSymbol) localPort;
 					if (port instanceof InputSymbol && outSymbol2.connection == null)
@@ -243,11 +243,11 @@ public final class DrawingPane
 							// Here and in the branches below, an untyped end takes the signal type
 							// of the typed end. A shortcut then re-checks its name against the
 							// others.
-							if (inSymbol2 instanceof UntypedInputSymbol) {
+							if (inSymbol2 instanceof NeutralInputSymbol) {
 								Block obj;
-								if ((obj = localPort.block) instanceof Shortcut) {
-									Shortcut shortcut;
-									(shortcut = (Shortcut) obj).setSignal(Resources.getString("S.IDS_DIGITAL"));
+								if ((obj = localPort.block) instanceof ShortcutReceiverBlock) {
+									ShortcutReceiverBlock shortcut;
+									(shortcut = (ShortcutReceiverBlock) obj).setSignal(Resources.getString("S.IDS_DIGITAL"));
 									resolveDuplicateNames(shortcut);
 								}
 								else if (obj instanceof TagBlock) {
@@ -264,11 +264,11 @@ public final class DrawingPane
 							OutputSymbol inSymbol2 = (OutputSymbol) localPort;
 							inSymbol2.connection = wire;
 							wire.target          = inSymbol2;
-							if (inSymbol2 instanceof UntypedOutputSymbol) {
+							if (inSymbol2 instanceof NeutralOutputSymbol) {
 								Block obj;
-								if ((obj = localPort.block) instanceof Shortcut) {
-									Shortcut shortcut;
-									(shortcut = (Shortcut) obj).setSignal(Resources.getString("S.IDS_DIGITAL"));
+								if ((obj = localPort.block) instanceof ShortcutReceiverBlock) {
+									ShortcutReceiverBlock shortcut;
+									(shortcut = (ShortcutReceiverBlock) obj).setSignal(Resources.getString("S.IDS_DIGITAL"));
 									resolveDuplicateNames(shortcut);
 								}
 								else if (obj instanceof TagBlock) {
@@ -285,11 +285,11 @@ public final class DrawingPane
 							InputSymbol inSymbol2 = (InputSymbol) localPort;
 							inSymbol2.addConnection(wire);
 							wire.source = inSymbol2;
-							if (inSymbol2 instanceof UntypedInputSymbol) {
+							if (inSymbol2 instanceof NeutralInputSymbol) {
 								Block obj;
-								if ((obj = localPort.block) instanceof Shortcut) {
-									Shortcut shortcut;
-									(shortcut = (Shortcut) localPort.block).setSignal(Resources.getString("S.IDS_ANALOG"));
+								if ((obj = localPort.block) instanceof ShortcutReceiverBlock) {
+									ShortcutReceiverBlock shortcut;
+									(shortcut = (ShortcutReceiverBlock) localPort.block).setSignal(Resources.getString("S.IDS_ANALOG"));
 									resolveDuplicateNames(shortcut);
 								}
 								else if (obj instanceof TagBlock) {
@@ -306,11 +306,11 @@ public final class DrawingPane
 							OutputSymbol inSymbol2 = (OutputSymbol) localPort;
 							inSymbol2.connection = wire;
 							wire.target          = inSymbol2;
-							if (inSymbol2 instanceof UntypedOutputSymbol) {
+							if (inSymbol2 instanceof NeutralOutputSymbol) {
 								Block obj;
-								if ((obj = localPort.block) instanceof Shortcut) {
-									Shortcut shortcut;
-									(shortcut = (Shortcut) localPort.block).setSignal(Resources.getString("S.IDS_ANALOG"));
+								if ((obj = localPort.block) instanceof ShortcutReceiverBlock) {
+									ShortcutReceiverBlock shortcut;
+									(shortcut = (ShortcutReceiverBlock) localPort.block).setSignal(Resources.getString("S.IDS_ANALOG"));
 									resolveDuplicateNames(shortcut);
 								}
 								else if (obj instanceof TagBlock) {
@@ -320,8 +320,8 @@ public final class DrawingPane
 								}
 							}
 						}
-						else if (activePort instanceof UntypedInputSymbol) {
-							UntypedInputSymbol inSymbol = (UntypedInputSymbol) activePort;
+						else if (activePort instanceof NeutralInputSymbol) {
+							NeutralInputSymbol inSymbol = (NeutralInputSymbol) activePort;
 							inSymbol.addConnection(wire);
 							wire.source          = inSymbol;
 							OutputSymbol outSymbol2 = (OutputSymbol) localPort;
@@ -330,8 +330,8 @@ public final class DrawingPane
 							// When both ends are untyped, neither test matches and no signal type
 							// is set.
 							Block obj;
-							if ((obj = inSymbol.block) instanceof Shortcut) {
-								Shortcut shortcut = (Shortcut) obj;
+							if ((obj = inSymbol.block) instanceof ShortcutReceiverBlock) {
+								ShortcutReceiverBlock shortcut = (ShortcutReceiverBlock) obj;
 								if (outSymbol2 instanceof DigitalOutputSymbol) {
 									shortcut.setSignal(Resources.getString("S.IDS_DIGITAL"));
 									resolveDuplicateNames(shortcut);
@@ -353,16 +353,16 @@ public final class DrawingPane
 								}
 							}
 						}
-						else if (activePort instanceof UntypedOutputSymbol) {
-							UntypedOutputSymbol outSymbol = (UntypedOutputSymbol) activePort;
+						else if (activePort instanceof NeutralOutputSymbol) {
+							NeutralOutputSymbol outSymbol = (NeutralOutputSymbol) activePort;
 							outSymbol.connection = wire;
 							wire.target          = outSymbol;
 							InputSymbol inSymbol2 = (InputSymbol) localPort;
 							inSymbol2.addConnection(wire);
 							wire.source = inSymbol2;
 							Block obj;
-							if ((obj = outSymbol.block) instanceof Shortcut) {
-								Shortcut shortcut = (Shortcut) obj;
+							if ((obj = outSymbol.block) instanceof ShortcutReceiverBlock) {
+								ShortcutReceiverBlock shortcut = (ShortcutReceiverBlock) obj;
 								if ((inSymbol2 instanceof DigitalInputSymbol)) {
 									shortcut.setSignal(Resources.getString("S.IDS_DIGITAL"));
 									resolveDuplicateNames(shortcut);

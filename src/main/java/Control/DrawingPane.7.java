@@ -4,8 +4,8 @@ import Control.blocks.CustomBlock;
 import Control.blocks.DigitalInputSymbol;
 import Control.blocks.DigitalOutputSymbol;
 import Control.blocks.IO;
-import Control.blocks.InputPin;
-import Control.blocks.OutputPin;
+import Control.blocks.OutputSymbol;
+import Control.blocks.InputSymbol;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -39,7 +39,7 @@ import javax.swing.JPopupMenu;
 public final class DrawingPane extends JPanel implements ActionListener, AdjustmentListener, ItemListener, KeyListener,
         MouseListener, MouseMotionListener, MouseWheelListener, Accessible {
     public ToolButton diagramModel;
-    private BaseBlock selectedBlock;
+    private Block selectedBlock;
     private int lastY;
     public Vector blocks;
     public int pageIndex;
@@ -63,17 +63,17 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
     boolean cancelled;
     private IO activePort;
     private IO endPort;
-    private ComponentItem hoverWire;
+    private Wire hoverWire;
     public String currentTool;
     private String blockMode;
     private JPopupMenu blockMenu;
     private Rectangle selectionBounds2;
     private Control.print.PrintUnits printer;
     private Point lastMousePoint;
-    public FileManagerPanel document;
+    public DataPanel document;
     private int currentMode;
     FloatingTextPanel minusButton;
-    private BaseBlock anchorBlock;
+    private Block anchorBlock;
     private ZoomerPane zoomer;
 
     @Override
@@ -134,10 +134,10 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
                     int scaledBottom = (int) (offsetBottom / zoomFactor);
                     // selectionBounds2 takes whatever RDMControlEditor's view bounds hold after
                     // this call, so the two statements must stay in this order.
-                    Resources.setViewBounds(scaledLeft, scaledTop, Math.abs(scaledRight - scaledLeft),
+                    Resources.scaleBounds(scaledLeft, scaledTop, Math.abs(scaledRight - scaledLeft),
                             Math.abs(scaledBottom - scaledTop));
-                    selectionBounds2.setBounds(RDMControlEditor.viewBoundsX, RDMControlEditor.viewBoundsY,
-                            RDMControlEditor.viewBoundsWidth, RDMControlEditor.viewBoundsHeight);
+                    selectionBounds2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
+                            RDMControlEditor.iconSize, RDMControlEditor.gridX);
                 }
                 RDMControlEditor.getCurrentBlockTabs().validate();
                 RDMControlEditor.getCurrentBlockTabs().repaint();
@@ -146,7 +146,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
                 // Remember each selected block's offset from the selection rectangle
                 wireMap.clear();
                 for (int i = 0; i < selectedBlocks.size(); i++) {
-                    BaseBlock block = (BaseBlock) selectedBlocks.elementAt(i);
+                    Block block = (Block) selectedBlocks.elementAt(i);
                     double offsetX = block.position.xCoord - selectionBounds2.x;
                     double offsetY = block.position.yCoord - selectionBounds2.y;
                     Point offset = new Point((int) offsetX, (int) offsetY);
@@ -189,7 +189,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
                         selectionBounds2.y = 0;
                     }
                 }
-                BaseBlock first = (BaseBlock) selectedBlocks.elementAt(0);
+                Block first = (Block) selectedBlocks.elementAt(0);
                 DPoint oldPosition = first.position;
                 // The grab offset is in screen pixels, so it is divided by the zoom. For example,
                 // a grab at (20,10) with zoom 2.0 becomes (10,5), and a mouse at (150,100) in
@@ -218,7 +218,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
                 DPoint newPosition = first.position;
                 // Move the other selected blocks by the same amount as the first one
                 for (int i = 1; i < selectedBlocks.size(); i++) {
-                    BaseBlock block = (BaseBlock) selectedBlocks.elementAt(i);
+                    Block block = (Block) selectedBlocks.elementAt(i);
                     DPoint position = block.position;
                     DPoint moved;
                     (moved = new DPoint(0.0, 0.0)).xCoord = position.xCoord + newPosition.xCoord - oldPosition.xCoord;
@@ -275,7 +275,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
                 this.document.dataModel.filePath);
         // repaint is called once for each wire hit, not once overall.
         for (int i = 0; i < wires.size(); i++) {
-            if (((ComponentItem) wires.get(i)).hitTest(point)) {
+            if (((Wire) wires.get(i)).hitTest(point)) {
                 repaint();
             }
         }
@@ -301,7 +301,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
     public final void updateTooltip(boolean show) {
         if (show) {
             IO io = findPortAt(mousePoint);
-            BaseBlock block = findBlockAt(mousePoint);
+            Block block = findBlockAt(mousePoint);
             if (io == null && block == null) {
                 minusButton.setVisible(false);
                 return;
@@ -320,7 +320,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
                             int indexValue = index;
                             String path = helpPath() + "?PlcValue=" + hoverIndex + "&Index=" + indexValue;
                             if (RDMControlEditor.dialInMode) {
-                                path = Resources.prepareUrl(path);
+                                path = Resources.toDialUrl(path);
                             }
                             URL url;
                             // Standalone mode queries port 80 on the controller's address;
@@ -427,12 +427,12 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
     }
 
     // Grows the repaint area around a block, its selection and the blocks wired to it
-    private boolean updateSelectionBounds(BaseBlock block, boolean initial) {
+    private boolean updateSelectionBounds(Block block, boolean initial) {
         Rectangle bounds = block.getBounds();
         if (initial) {
-            Resources.setViewBounds(bounds.x - 10, bounds.y - 10, bounds.width + 20, bounds.height + 20);
-            selectionBounds.setBounds(RDMControlEditor.viewBoundsX, RDMControlEditor.viewBoundsY,
-                    RDMControlEditor.viewBoundsWidth, RDMControlEditor.viewBoundsHeight);
+            Resources.scaleBounds(bounds.x - 10, bounds.y - 10, bounds.width + 20, bounds.height + 20);
+            selectionBounds.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
+                    RDMControlEditor.iconSize, RDMControlEditor.gridX);
             return false;
         }
         int right = selectionBounds.x + selectionBounds.width;
@@ -451,8 +451,8 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
         }
         Vector inputs = block.inputs;
         for (int i = 0; i < inputs.size(); i++) {
-            InputPin pin = (InputPin) inputs.elementAt(i);
-            ComponentItem wire;
+            OutputSymbol pin = (OutputSymbol) inputs.elementAt(i);
+            Wire wire;
             if ((wire = pin.connection) != null) {
                 Rectangle other = wire.sourcePort.getBounds();
                 minX = Math.min(minX, other.x - 40);
@@ -463,10 +463,10 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
         }
         Vector outputs = block.outputs;
         for (int i = 0; i < outputs.size(); i++) {
-            OutputPin pin = (OutputPin) outputs.elementAt(i);
+            InputSymbol pin = (InputSymbol) outputs.elementAt(i);
             Vector connections = pin.connections;
             for (int j = 0; j < connections.size(); j++) {
-                ComponentItem wire = (ComponentItem) connections.elementAt(j);
+                Wire wire = (Wire) connections.elementAt(j);
                 Rectangle other = wire.targetPort.getBounds();
                 minX = Math.min(minX, other.x - 40);
                 maxX = Math.max(maxX, other.x + other.width + 40);
@@ -477,19 +477,19 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
         // For example, minX 100 with zoom 2.0 and viewOffset.width 30 gives a screen x of 170.
         DPoint origin = new DPoint(minX * zoomFactor - viewOffset.width, minY * zoomFactor - viewOffset.height);
         Dimension size = new Dimension((int) ((maxX - minX) * zoomFactor), (int) ((maxY - minY) * zoomFactor));
-        Resources.setViewBounds((int) origin.xCoord, (int) origin.yCoord, size.width, size.height);
-        selectionBounds.setBounds(RDMControlEditor.viewBoundsX, RDMControlEditor.viewBoundsY,
-                RDMControlEditor.viewBoundsWidth, RDMControlEditor.viewBoundsHeight);
+        Resources.scaleBounds((int) origin.xCoord, (int) origin.yCoord, size.width, size.height);
+        selectionBounds.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
+                RDMControlEditor.iconSize, RDMControlEditor.gridX);
         return false;
     }
 
-    public final void addConnector(ComponentItem wire) {
+    public final void addConnector(Wire wire) {
         Vector wires = RDMControlEditor.getCurrentDocument().findWiresByPageAndFile(this.pageIndex,
                 this.document.dataModel.filePath);
         // The wire is removed from the document only if the same instance is in this page's wire
         // list; otherwise nothing changes.
         for (int i = 0; i < wires.size(); i++) {
-            if ((ComponentItem) wires.elementAt(i) == wire) {
+            if ((Wire) wires.elementAt(i) == wire) {
                 RDMControlEditor.getCurrentDocument().removeWire(this.pageIndex, this.document.dataModel.filePath,
                         wire);
             }

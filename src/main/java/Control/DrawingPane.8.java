@@ -35,7 +35,7 @@ import javax.swing.JPanel;
 public final class DrawingPane extends JPanel implements ActionListener, AdjustmentListener, ItemListener, KeyListener, MouseListener, MouseMotionListener, MouseWheelListener, Accessible {
 
     public ToolButton diagramModel;
-    private BaseBlock selectedBlock;
+    private Block selectedBlock;
     private int dragStartX,  dragStartY,  lastX,  lastY;
     public Vector blocks;
     public int pageIndex;
@@ -77,7 +77,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
      * This is the way that centimeters are tracked.
      */
     private boolean autoScroll;
-    public FileManagerPanel document;
+    public DataPanel document;
     private static int screenDpi = Toolkit.getDefaultToolkit().getScreenResolution();
     public int scale;
     private int currentMode;
@@ -96,7 +96,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
             // Only the first selected block gets the properties dialog; with nothing selected the
             // command does nothing.
             if (selectedBlocks.size() > 0) {
-                BaseBlock b = (BaseBlock) selectedBlocks.elementAt(0);
+                Block b = (Block) selectedBlocks.elementAt(0);
                 showBlockDialog(b);
                 b.showDialog(true);
             }
@@ -105,7 +105,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
             Point locAppl = RDMControlEditor.instance.getLocationOnScreen();// Obtiene ubicacion en la pantalla en pixeles
             Dimension sizeAppl = RDMControlEditor.instance.getSize();// Obtiene ancho y alto
             // Help expects at least one selected block and is shown for the first one.
-            BaseBlock b = (BaseBlock) selectedBlocks.elementAt(0);
+            Block b = (Block) selectedBlocks.elementAt(0);
             BlockHelpDialog sid = new BlockHelpDialog(RDMControlEditor.getParentFrame(), b);
             // Places the dialog's top-left corner 100 px up and left of the frame centre; a frame
             // at (0,0) sized 800x600 puts it at (300,200).
@@ -326,8 +326,8 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
         // InputSymbol objects with a list of wires.
         active = true;
         for (int j = 0; j < selectedBlocks.size(); j++) {
-            BaseBlock b = (BaseBlock) selectedBlocks.elementAt(j);
-            BaseBlock b2 = b;
+            Block b = (Block) selectedBlocks.elementAt(j);
+            Block b2 = b;
             Vector i = b.inputs;
             Vector o = b2.outputs;
             for (int k = 0; k < i.size(); k++) {
@@ -381,7 +381,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
             RDMControlEditor.getCurrentDocument().removeBlock(b2.pageIndex, shortName, b2);
             b2.onReset();
 
-            Resources.setBounds(0, 0, 0, 0);
+            Resources.scaleBounds(0, 0, 0, 0);
             selectionBounds2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             // During a cut the clipboard caches just filled by copySelection are kept; a plain
             // delete clears them.
@@ -411,7 +411,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
         }
         // The selection is emptied even when nothing was copied.
         selectedBlocks.removeAllElements();
-        Resources.setBounds(0, 0, 0, 0);
+        Resources.scaleBounds(0, 0, 0, 0);
         selectionBounds2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     }
 
@@ -437,10 +437,10 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
             // Maps each original port to the matching port of its copied block
             Hashtable portMap = new Hashtable();
             for (int u = 0; u < RDMControlEditor.getCurrentDocument().unusedList.size(); u++) {
-                BaseBlock s = (BaseBlock) RDMControlEditor.getCurrentDocument().unusedList.elementAt(u);
-                BaseBlock s2 = s;
-                BaseBlock cg = s.copy();
-                BaseBlock cg2 = cg;
+                Block s = (Block) RDMControlEditor.getCurrentDocument().unusedList.elementAt(u);
+                Block s2 = s;
+                Block cg = s.copy();
+                Block cg2 = cg;
                 // Copies take this pane's file path and page index, not those of the originals,
                 // and are always enabled.
                 cg.pageName = filePath;
@@ -473,8 +473,8 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
             // All distinct wires attached to the copied blocks
             Vector list = new Vector();
             for (int u = 0; u < RDMControlEditor.getCurrentDocument().unusedList.size(); u++) {
-                BaseBlock s = (BaseBlock) RDMControlEditor.getCurrentDocument().unusedList.elementAt(u);
-                BaseBlock s2 = s;
+                Block s = (Block) RDMControlEditor.getCurrentDocument().unusedList.elementAt(u);
+                Block s2 = s;
                 Vector Nambia = s2.inputs;
                 Vector south_africa = s2.outputs;
                 for (int d = 0; d < Nambia.size(); d++) {
@@ -577,7 +577,7 @@ public final class DrawingPane extends JPanel implements ActionListener, Adjustm
         // Non-block elements in the vector throw ClassCastException.
         for (int i = 0; i < v.size(); i++) {
             ShortcutReceiverBlock sb;
-            BaseBlock b = (BaseBlock) v.get(i);
+            Block b = (Block) v.get(i);
             if (b instanceof ShortcutReceiverBlock) {
                 sb = (ShortcutReceiverBlock) b;
                 // Only shortcut producers are renamed; other receiver types keep their names.

@@ -95,12 +95,12 @@ public final class DrawingPane extends JPanel
     public boolean locked;
     private int scrollStep;
     public Dimension paneSize;
-    PaneController controller;
+    BlockInfo controller;
     private ZoomerPane zoomer;
 
     // Pastes the cached blocks and wires into this page, re-links their ports and gives them unique names.
     public final void pasteBlocks() {
-        ControlDocument doc;
+        PageModel doc;
         RDMControlEditor.activeSelection = null;
         int tabIndex = -1;
         boolean isDuplicate = false;
@@ -110,7 +110,7 @@ public final class DrawingPane extends JPanel
         if (RDMControlEditor.defaultDrawingPane != null) {
             DrawingPane draw = RDMControlEditor.defaultDrawingPane;
             DataPanel diagram = draw.document;
-            ControlDocument doc2 = diagram.dataModel;
+            PageModel doc2 = diagram.dataModel;
             String s = doc2.filePath;
             int i = s.lastIndexOf("\\");
             draw = RDMControlEditor.defaultDrawingPane;
@@ -175,8 +175,8 @@ public final class DrawingPane extends JPanel
                     // activeSelection is cleared at the start of the method, so it is built only
                     // once, from the first Shortcut found. It holds the whole copied list.
                     // Receiver renames are recorded in it further down.
-                    if ((block = (Block) copies.elementAt(i)) instanceof Shortcut && RDMControlEditor.activeSelection == null) {
-                        RDMControlEditor.activeSelection = new ShortcutIndex(copies);
+                    if ((block = (Block) copies.elementAt(i)) instanceof ShortcutReceiverBlock && RDMControlEditor.activeSelection == null) {
+                        RDMControlEditor.activeSelection = new EditorSelection(copies);
                     }
                     Block copy = block.duplicate();
                     copy.pageName = this.filePath;
@@ -327,8 +327,8 @@ public final class DrawingPane extends JPanel
                                             } else {
                                                 b1.setName(b1.name);
                                             }
-                                        } else if (b1 instanceof Shortcut) {
-                                            Shortcut scut = (Shortcut) b1;
+                                        } else if (b1 instanceof ShortcutReceiverBlock) {
+                                            ShortcutReceiverBlock scut = (ShortcutReceiverBlock) b1;
                                             String shortcut = scut.getType();
                                             // Only shortcut receivers are renamed. They get a name
                                             // unique in the current file, unless unusedFlagA is
@@ -337,12 +337,12 @@ public final class DrawingPane extends JPanel
                                             if (shortcut.equals(Resources.getString("S.IDS_SHORTCUT_RECEIVER"))) {
                                                 if (RDMControlEditor.getCurrentDocument().unusedFlagA == false) {
                                                     String oldName = b1.name;
-                                                    String newname = ControlDocument.uniqueShortcutName(b1.name, RDMControlEditor.getCurrentDocument().filePath);
+                                                    String newname = PageModel.uniqueShortcutName(b1.name, RDMControlEditor.getCurrentDocument().filePath);
                                                     b1.setName(newname);
                                                     RDMControlEditor.activeSelection.addEntry(oldName, newname);
                                                 } else if (isDuplicate == false) {
                                                     String oldName = b1.name;
-                                                    String newname = ControlDocument.uniqueShortcutName(b1.name, RDMControlEditor.getCurrentDocument().filePath);
+                                                    String newname = PageModel.uniqueShortcutName(b1.name, RDMControlEditor.getCurrentDocument().filePath);
                                                     b1.setName(newname);
                                                     RDMControlEditor.activeSelection.addEntry(oldName, newname);
                                                 }
@@ -354,25 +354,25 @@ public final class DrawingPane extends JPanel
                                                 // and all other types from their display name.
                                                 // Nothing is renamed when unusedFlagA is set and the
                                                 // paste is into the same file.
-                                                if (b1 instanceof PlaybackSettingBlock || b1 instanceof AccumulatorBlock || b1 instanceof AInBlock || b1 instanceof AInDeviceBlock || b1 instanceof AlarmInputBlock || b1 instanceof AOutBlock || b1 instanceof ChangeoverBlock || b1 instanceof DDisplayBlock || b1 instanceof DInBlock || b1 instanceof ADisplayBlock || b1 instanceof DispOverrideBlock || b1 instanceof DispSlideBlock || b1 instanceof DispThreeWayBlock || b1 instanceof DOutBlock || b1 instanceof NetworkAInBlock || b1 instanceof NetworkDInBlock || b1 instanceof NwParamBlock || b1 instanceof OccupationBlock || b1 instanceof PtoTBlock || b1 instanceof PushTextBlock || b1 instanceof RunhoursBlock || b1 instanceof OptimisationBlock || b1 instanceof DropListBlock || b1 instanceof PumpBlock || b1 instanceof AlarmBlock || b1 instanceof StateBlock) {
-                                                    String newname = ControlDocument.uniqueBlockName(b1.name, RDMControlEditor.getCurrentDocument().filePath);
+                                                if (b1 instanceof AlarmInputBlock2 || b1 instanceof AccumulatorBlock || b1 instanceof AInBlock || b1 instanceof AInDeviceBlock || b1 instanceof AlarmInputBlock || b1 instanceof AOutBlock || b1 instanceof ChangeoverBlock || b1 instanceof DDisplayBlock || b1 instanceof DInBlock || b1 instanceof ADisplayBlock || b1 instanceof DispOverrideBlock || b1 instanceof DispSlideBlock || b1 instanceof DispThreeWayBlock || b1 instanceof DOutBlock || b1 instanceof NetworkAInBlock || b1 instanceof NetworkDInBlock || b1 instanceof NwParamBlock || b1 instanceof OccupationBlock || b1 instanceof PtoTBlock || b1 instanceof PushTextBlock || b1 instanceof RunhoursBlock || b1 instanceof OptimisationBlock || b1 instanceof DropListBlock || b1 instanceof PumpBlock || b1 instanceof AlarmBlock || b1 instanceof StateBlock) {
+                                                    String newname = PageModel.uniqueBlockName(b1.name, RDMControlEditor.getCurrentDocument().filePath);
                                                     b1.setName(newname);
                                                 } else {
-                                                    String newname = ControlDocument.uniqueBlockName(b1.getDisplayName(), RDMControlEditor.getCurrentDocument().filePath);
+                                                    String newname = PageModel.uniqueBlockName(b1.getDisplayName(), RDMControlEditor.getCurrentDocument().filePath);
                                                     b1.setName(newname);
                                                 }
                                             }
-                                        } else if (b1 instanceof PlaybackSettingBlock || b1 instanceof AccumulatorBlock || b1 instanceof AInBlock || b1 instanceof AInDeviceBlock || b1 instanceof AlarmInputBlock || b1 instanceof AOutBlock || b1 instanceof ChangeoverBlock || b1 instanceof DDisplayBlock || b1 instanceof DInBlock || b1 instanceof ADisplayBlock || b1 instanceof DispOverrideBlock || b1 instanceof DispSlideBlock || b1 instanceof DispThreeWayBlock || b1 instanceof DOutBlock || b1 instanceof NetworkAInBlock || b1 instanceof NetworkDInBlock || b1 instanceof NwParamBlock || b1 instanceof OccupationBlock || b1 instanceof PtoTBlock || b1 instanceof PushTextBlock || b1 instanceof RunhoursBlock || b1 instanceof OptimisationBlock || b1 instanceof DropListBlock || b1 instanceof PumpBlock || b1 instanceof AlarmBlock || b1 instanceof StateBlock) {
-                                            String newname = ControlDocument.uniqueBlockName(b1.name, RDMControlEditor.getCurrentDocument().filePath);
+                                        } else if (b1 instanceof AlarmInputBlock2 || b1 instanceof AccumulatorBlock || b1 instanceof AInBlock || b1 instanceof AInDeviceBlock || b1 instanceof AlarmInputBlock || b1 instanceof AOutBlock || b1 instanceof ChangeoverBlock || b1 instanceof DDisplayBlock || b1 instanceof DInBlock || b1 instanceof ADisplayBlock || b1 instanceof DispOverrideBlock || b1 instanceof DispSlideBlock || b1 instanceof DispThreeWayBlock || b1 instanceof DOutBlock || b1 instanceof NetworkAInBlock || b1 instanceof NetworkDInBlock || b1 instanceof NwParamBlock || b1 instanceof OccupationBlock || b1 instanceof PtoTBlock || b1 instanceof PushTextBlock || b1 instanceof RunhoursBlock || b1 instanceof OptimisationBlock || b1 instanceof DropListBlock || b1 instanceof PumpBlock || b1 instanceof AlarmBlock || b1 instanceof StateBlock) {
+                                            String newname = PageModel.uniqueBlockName(b1.name, RDMControlEditor.getCurrentDocument().filePath);
                                             b1.setName(newname);
                                         } else {
                                             b1.setName(b1.getDisplayName());
                                         }
                                         // Every pasted Shortcut is added to the document's
                                         // shortcut receiver list, whatever its type.
-                                        if (b1 instanceof Shortcut) {
-                                            Shortcut scut = (Shortcut) b1;
-                                            ControlDocument.getShortcutReceivers().addElement(scut);
+                                        if (b1 instanceof ShortcutReceiverBlock) {
+                                            ShortcutReceiverBlock scut = (ShortcutReceiverBlock) b1;
+                                            PageModel.getShortcutReceivers().addElement(scut);
                                         }
                                         boolean processed = false;
                                         // Physical I/O blocks follow one pattern. Outside a
@@ -579,7 +579,7 @@ public final class DrawingPane extends JPanel
                 maxPoint.yCoord = Math.max(maxPoint.yCoord, r.y + r.height);
                 ++i;
             }
-            Resources.updateSelectionBounds((int) minPoint.xCoord, (int) minPoint.yCoord, (int) (maxPoint.xCoord - minPoint.xCoord), (int) (maxPoint.yCoord - minPoint.yCoord));
+            Resources.scaleBounds((int) minPoint.xCoord, (int) minPoint.yCoord, (int) (maxPoint.xCoord - minPoint.xCoord), (int) (maxPoint.yCoord - minPoint.yCoord));
             this.selectionBounds2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             this.active = true;
             // These are reset so the next paste starts with a fresh flag list and unusedFlagA

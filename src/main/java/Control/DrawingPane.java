@@ -1,9 +1,9 @@
 package Control;
 
 import Control.blocks.CustomBlock;
-import Control.blocks.InputPort;
-import Control.blocks.OutputPort;
-import Control.blocks.Port;
+import Control.blocks.OutputSymbol;
+import Control.blocks.InputSymbol;
+import Control.blocks.IO;
 import Control.print.PrintUnits;
 
 import java.awt.AlphaComposite;
@@ -44,11 +44,11 @@ public final class DrawingPane extends JPanel
               MouseMotionListener, MouseWheelListener, Accessible {
 
    private BlockSettingsDialog customBlockDialog;
-   private BaseBlock anchorBlock = null;
+   private Block anchorBlock = null;
    private ZoomerPane zoomer = null;
 
    public ToolButton toolButton = null;
-   private BaseBlock selectedBlock = null;
+   private Block selectedBlock = null;
 
    // direction and step arguments for the scroll key actions
    private int dragStartX= 0, dragStartY=1, lastX=0, lastY=1, zeroMode = 0, pageMode=1, dragDepth=2, endMode=3 ;
@@ -98,9 +98,9 @@ public final class DrawingPane extends JPanel
    private boolean resizing = false;
    boolean moving = false;
 
-   private Port activePort;
-   private Port targetPort = null;
-   private ComponentItem hoverWire = new ComponentItem();
+   private IO activePort;
+   private IO targetPort = null;
+   private Wire hoverWire = new Wire();
 
    private JPopupMenu blockPopup = new JPopupMenu();
    private JPopupMenu panePopup = new JPopupMenu();
@@ -114,7 +114,7 @@ public final class DrawingPane extends JPanel
    private boolean printPreview = false;
    private Point scrollOrigin = new Point(0, 0);
    public static String statusMessage;
-   public EditorDocument document;
+   public DataPanel document;
 
     public int scale;
    public boolean showLabels;
@@ -123,7 +123,7 @@ public final class DrawingPane extends JPanel
    FloatingTextPanel minusButton;
    public Dimension canvasSize;
    public boolean autoScroll = true;
-   PaneController paneController;
+   BlockInfo paneController;
    public int gridSpacing = 0;
 
 
@@ -150,12 +150,12 @@ public final class DrawingPane extends JPanel
          double bestX = 9999999;
          int bestIndex = -1;
          for (int i = 0; i < toProcess.size(); i++) {
-            BaseBlock block = (BaseBlock) toProcess.elementAt(i);
+            Block block = (Block) toProcess.elementAt(i);
             if (block.position.xCoord < bestX) {
                bestX = block.position.xCoord;
                bestIndex = i;
             } else if (block.position.xCoord == bestX) {
-               BaseBlock currentBest = (BaseBlock) toProcess.elementAt(bestIndex);
+               Block currentBest = (Block) toProcess.elementAt(bestIndex);
                if (block.position.yCoord < currentBest.position.yCoord) {
                   bestX = block.position.xCoord;
                   bestIndex = i;
@@ -174,7 +174,7 @@ public final class DrawingPane extends JPanel
       blockMap = new Hashtable();
       int slot = 0;
       for (int i = 0; i < ordered.size(); i++) {
-         BaseBlock block = (BaseBlock) ordered.elementAt(i);
+         Block block = (Block) ordered.elementAt(i);
          // Receivers are numbered like any other block here and remapped later; the slots they
          // take now stay used after remapping.
          if (block instanceof ShortcutReceiverBlock) {
@@ -187,19 +187,19 @@ public final class DrawingPane extends JPanel
             Vector input = block.inputs;
             Vector outputArray = block.outputs;
             for (int s = 0; s < input.size(); s++) {
-               Port pt = (Port) input.elementAt(s);
+               IO pt = (IO) input.elementAt(s);
                blockMap.put(pt, new Integer(slot));
                slot++;
             }
             for (int s = 0; s < outputArray.size(); s++) {
-               Port pt = (Port) outputArray.elementAt(s);
+               IO pt = (IO) outputArray.elementAt(s);
                blockMap.put(pt, new Integer(slot));
                slot++;
             }
          }
       }
       for (int i = 0; i < ordered.size(); i++) {
-         BaseBlock block = (BaseBlock) ordered.elementAt(i);
+         Block block = (Block) ordered.elementAt(i);
          // cachedIndex is the block's position in the run order.
          block.cachedIndex = i;
          if (block instanceof ShortcutReceiverBlock) {
@@ -208,7 +208,7 @@ public final class DrawingPane extends JPanel
             // duplicate names the one later in run order overwrites the earlier.
             if (record.getType().equals(Resources.getString("S.IDS_SHORTCUT_RECEIVER"))) {
                if (block.inputs.size() > 0) {
-                  InputPort ip = (InputPort) block.inputs.elementAt(0);
+                  OutputSymbol ip = (OutputSymbol) block.inputs.elementAt(0);
                   Integer target = (Integer) blockMap.get(ip);
                   receiverTargets.put(block.name, target);
                }
@@ -219,15 +219,15 @@ public final class DrawingPane extends JPanel
       // onto the slot registered under its name, so all blocks sharing a name read and write one
       // slot. The registering block's own output ends up sharing its input's slot too.
       for (int i = 0; i < deferredShortcuts.size(); i++) {
-         BaseBlock deferredBlock = (ShortcutReceiverBlock) deferredShortcuts.elementAt(i);
+         Block deferredBlock = (ShortcutReceiverBlock) deferredShortcuts.elementAt(i);
          String name = deferredBlock.name;
-         InputPort inPort = null;
-         OutputPort outPort = null;
+         OutputSymbol inPort = null;
+         InputSymbol outPort = null;
          if (deferredBlock.inputs.size() > 0) {
-            inPort = (InputPort) deferredBlock.inputs.elementAt(0);
+            inPort = (OutputSymbol) deferredBlock.inputs.elementAt(0);
          }
          if (deferredBlock.outputs.size() > 0) {
-            outPort = (OutputPort) deferredBlock.outputs.elementAt(0);
+            outPort = (InputSymbol) deferredBlock.outputs.elementAt(0);
          }
          try {
             if (inPort != null) {
@@ -265,14 +265,14 @@ public final class DrawingPane extends JPanel
       if (!model.passwordProtected) {
       // highlight the selected block's label
       if (RDMControlEditor.getCurrentDocument().selection != null) {
-         BaseBlock appParent = RDMControlEditor.getCurrentDocument().selection.item;
+         Block appParent = RDMControlEditor.getCurrentDocument().selection.item;
          int pageIndex = appParent.pageIndex;
          // The highlight is drawn only when the selected block is on this pane's page.
          if (pageIndex == this.pageIndex) {
-            SelectionRecord selectionRecord = RDMControlEditor.getCurrentDocument().selection;
+            ItemHolder selectionRecord = RDMControlEditor.getCurrentDocument().selection;
             Rectangle bounds = selectionRecord.item.getBounds();
             Dimension dims = null;
-            BaseBlock display = selectionRecord.item;
+            Block display = selectionRecord.item;
             // Image blocks take their box from their bounds plus 20 by 10; other blocks from the
             // label width and the font height.
             if (display.image != null) {
@@ -285,11 +285,11 @@ public final class DrawingPane extends JPanel
             }
             Point pt = null;
             if (selectionRecord.item instanceof ShortcutReceiverBlock ||
-               selectionRecord.item instanceof ShortcutSenderBlock ||
-               selectionRecord.item instanceof NeutralBlock) {
+               selectionRecord.item instanceof TextBlock ||
+               selectionRecord.item instanceof TagBlock) {
                // sender blocks draw their label in their own font
-               if (selectionRecord.item instanceof ShortcutSenderBlock) {
-                  ShortcutSenderBlock psb = (ShortcutSenderBlock) selectionRecord.item;
+               if (selectionRecord.item instanceof TextBlock) {
+                  TextBlock psb = (TextBlock) selectionRecord.item;
                   g.setFont(new Font(psb.fontName, psb.bold ? Font.BOLD : Font.PLAIN, psb.fontSize));
                }
             }
@@ -305,8 +305,8 @@ public final class DrawingPane extends JPanel
                pt = new Point( (int)(scale * (bounds.x - (stringLength-dims.width)/2)),
                                         (int)(scale * bounds.y) );
                dims = new Dimension(stringLength, dims.height);
-               if (selectionRecord.item instanceof ShortcutSenderBlock) {
-                  ShortcutSenderBlock psb = (ShortcutSenderBlock) selectionRecord.item;
+               if (selectionRecord.item instanceof TextBlock) {
+                  TextBlock psb = (TextBlock) selectionRecord.item;
                   dims.height = metrics.getHeight();
                   // Senders are offset by their font size minus 10 instead of being centred.
                   pt = new Point( (int)(scale * (bounds.x + psb.fontSize - 10)),
@@ -334,13 +334,13 @@ public final class DrawingPane extends JPanel
                          (int) (w + 13 * scale),
                          (int) (h + 16 * scale), true);
             }
-            else if (selectionRecord.item instanceof ShortcutSenderBlock) {
+            else if (selectionRecord.item instanceof TextBlock) {
                g.fill3DRect( (int) (pt.x - 10 * scale),
                          (int) (pt.y - 5 * scale),
                          (int) (w + 13 * scale),
                          (int) (h + 16 * scale), true);
             }
-            else if (selectionRecord.item instanceof NeutralBlock) {
+            else if (selectionRecord.item instanceof TagBlock) {
                g.fill3DRect( (int) (pt.x - 10 * scale),
                          (int) (pt.y - 5 * scale),
                          (int) (w + 13 * scale),
@@ -359,12 +359,12 @@ public final class DrawingPane extends JPanel
       Vector blocks = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(this.pageIndex,
           document.dataModel.filePath);
       for (int i = 0; i < blocks.size(); i++) {
-         BaseBlock block = (BaseBlock) blocks.elementAt(i);
+         Block block = (Block) blocks.elementAt(i);
          block.paint(g, scale);
       }
       Vector wires = RDMControlEditor.getCurrentDocument().findWiresByPageAndFile(this.pageIndex, document.dataModel.filePath);
       for (int i = 0; i < wires.size(); i++) {
-         ComponentItem wire = (ComponentItem) wires.elementAt(i);
+         Wire wire = (Wire) wires.elementAt(i);
          wire.draw(g, scale);
       }
       if (this.hoverWire != null) {
@@ -467,7 +467,7 @@ public final class DrawingPane extends JPanel
       am.put("ctrlend", ctrlEnd);
 
       minusButton = new FloatingTextPanel("-", new Point(10,10));
-      Resources.scaleRect(100, 100, 40, 40);
+      Resources.scaleBounds(100, 100, 40, 40);
       minusButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       minusButton.setVisible(false);
       this.addMouseListener(this);

@@ -137,8 +137,8 @@ public final class DrawingTabbedPaneUI extends BasicTabbedPaneUI {
         g.fillPolygon(backgroundPolygon);
         // Every tab component must be a BlockTab, or the cast fails. A null fill colour falls back
         // to the pane background.
-        BlockTab blockTab = (BlockTab) tabPane.getComponentAt(tabIndex);
-        BlockPanel blockPanel = blockTab.table;
+        ScrollDemoPanel blockTab = (ScrollDemoPanel) tabPane.getComponentAt(tabIndex);
+        DrawingPane blockPanel = blockTab.table;
         if (blockPanel.inspector.fillColor == null) {
             g.setColor(tabPane.getBackground());
         } else
@@ -158,8 +158,8 @@ public final class DrawingTabbedPaneUI extends BasicTabbedPaneUI {
             return;
         int i = w + 4;
         g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
-        BlockTab blockTab = (BlockTab) tabPane.getComponentAt(tabIndex);
-        BlockPanel blockPanel = blockTab.table;
+        ScrollDemoPanel blockTab = (ScrollDemoPanel) tabPane.getComponentAt(tabIndex);
+        DrawingPane blockPanel = blockTab.table;
         // The border is black unless the tab is selected and has a fill colour.
         if ((blockPanel.inspector.fillColor != null) && (isSelected))
             g.setColor(blockTab.table.inspector.fillColor);
@@ -192,8 +192,8 @@ public final class DrawingTabbedPaneUI extends BasicTabbedPaneUI {
         // become 80 + 8 - 1 + 4 = 91.
         selectedBounds.width += selectedBounds.height / 2 - 1 + 4;
         g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
-        BlockTab blockTab = (BlockTab) tabPane.getComponentAt(selectedIndex);
-        BlockPanel blockPanel = blockTab.table;
+        ScrollDemoPanel blockTab = (ScrollDemoPanel) tabPane.getComponentAt(selectedIndex);
+        DrawingPane blockPanel = blockTab.table;
         if (blockPanel.inspector.fillColor == null) {
             g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
         } else
@@ -277,8 +277,8 @@ public final class DrawingTabbedPaneUI extends BasicTabbedPaneUI {
         Graphics2D g2d = (Graphics2D) g;
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
                                      RenderingHints.VALUE_ANTIALIAS_ON);
-        BlockTab blockTab = (BlockTab) tabPane.getComponentAt(tabIndex);
-        BlockPanel blockPanel = blockTab.table;
+        ScrollDemoPanel blockTab = (ScrollDemoPanel) tabPane.getComponentAt(tabIndex);
+        DrawingPane blockPanel = blockTab.table;
         if (blockPanel.inspector.borderColor == null) {
             g2d.setColor(Color.decode(Resources.getString("S.blockLabelForeground")));
         } else

@@ -27,7 +27,7 @@ public final class EditPasswordDialog
     private RoundedPanel panel;
     private MaskedPasswordField passwordField;
 
-	String resultText = EditorUtil.getString("S.IDS_NO");
+	String resultText = Resources.getString("S.IDS_NO");
     private CustomBlock block = null;
 
     public EditPasswordDialog(JFrame owner, CustomBlock block)
@@ -36,7 +36,7 @@ public final class EditPasswordDialog
         this.owner = owner;
         this.block = block;
         
-        setTitle(EditorUtil.getString("EditCustomPassInputDialog.editpasswordTitle"));
+        setTitle(Resources.getString("EditCustomPassInputDialog.editpasswordTitle"));
         setLayout(null);
         setResizable(false);
 
@@ -47,45 +47,45 @@ public final class EditPasswordDialog
         RDMControlEditor.gridX = 170;
         // The resource strings must parse as integers, or construction throws
         // NumberFormatException.
-        RDMControlEditor.menuIndex = new Integer(EditorUtil.getString("ReadCustomPassInputDialog.widthEng")).intValue();
-        RDMControlEditor.menuCount = new Integer(EditorUtil.getString("ReadCustomPassInputDialog.heightEng")).intValue();
-		EditorUtil.scaleForLocale(RDMControlEditor.iconSize,RDMControlEditor.menuIndex, RDMControlEditor.gridX,RDMControlEditor.menuCount);
-        EditorUtil.scaleSize(290, 170);
+        RDMControlEditor.menuIndex = new Integer(Resources.getString("ReadCustomPassInputDialog.widthEng")).intValue();
+        RDMControlEditor.menuCount = new Integer(Resources.getString("ReadCustomPassInputDialog.heightEng")).intValue();
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex, RDMControlEditor.gridX,RDMControlEditor.menuCount);
+        Resources.scaleSize(290, 170);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         panel = new RoundedPanel();
         panel.setLayout(null);
-        panel.setBackgroundColor(Color.decode(EditorUtil.getString("S.backgroundColor")));
-        panel.setBorderColor(Color.decode(EditorUtil.getString("S.TextBoxBorderColor")));
+        panel.setBackgroundColor(Color.decode(Resources.getString("S.backgroundColor")));
+        panel.setBorderColor(Color.decode(Resources.getString("S.TextBoxBorderColor")));
         // Places the dialog 100 px left of and above the owner's centre. getLocationOnScreen
         // requires the owner to be showing on screen.
         setLocation(owner.getLocationOnScreen().x + owner.getSize().width / 2 - 100, owner.getLocationOnScreen().y + owner.getSize().height / 2 - 100);
 
-        JLabel label = new JLabel(EditorUtil.getString("ReadCustomPassInputDialog.custom_block_password"));
-        label.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont"))); 
-        EditorUtil.scaleBounds(10,25,300,20);
+        JLabel label = new JLabel(Resources.getString("ReadCustomPassInputDialog.custom_block_password"));
+        label.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
+        Resources.scaleBounds(10,25,300,20);
 		label.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		
-		JLabel label2 = new JLabel(EditorUtil.getString("EditCustomPassInputDialog.editpasswordLabel"));
-        label2.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont"))); 
-        EditorUtil.scaleBounds(30,50,60,20);
+		JLabel label2 = new JLabel(Resources.getString("EditCustomPassInputDialog.editpasswordLabel"));
+        label2.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
+        Resources.scaleBounds(30,50,60,20);
 		label2.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		
 
         passwordField = new MaskedPasswordField();
         passwordField.addKeyListener(this);
-        passwordField.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont"))); 
-        EditorUtil.scaleBounds(110,50,110,20);
+        passwordField.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
+        Resources.scaleBounds(110,50,110,20);
 		passwordField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
-		JButton bOK = new JButton(EditorUtil.getString("S.IDS_OK"));
-        bOK.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont"))); 
-        EditorUtil.scaleBounds(50,85,70,20);
+		JButton bOK = new JButton(Resources.getString("S.IDS_OK"));
+        bOK.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
+        Resources.scaleBounds(50,85,70,20);
 		bOK.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		bOK.addActionListener(this);
 		
-		JButton bCancel = new JButton(EditorUtil.getString("S.IDS_CANCEL"));
-        bCancel.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont"))); 
-        EditorUtil.scaleBounds(150,85,70,20);
+		JButton bCancel = new JButton(Resources.getString("S.IDS_CANCEL"));
+        bCancel.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
+        Resources.scaleBounds(150,85,70,20);
 		bCancel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		bCancel.addActionListener(this);
 		
@@ -96,7 +96,7 @@ public final class EditPasswordDialog
         panel.add(bCancel);
         // Panel bounds come from the dialog size set above. For example, a 290x170 dialog gives
         // 2,2,276,132 before scaling.
-        EditorUtil.scaleBounds(2,2,(int)getSize().getWidth()-14,(int)getSize().getHeight()-38);
+        Resources.scaleBounds(2,2,(int)getSize().getWidth()-14,(int)getSize().getHeight()-38);
 		panel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         add(panel);
         
@@ -143,7 +143,7 @@ public final class EditPasswordDialog
 		}
 		
 		byte [] encryptedKey = new byte[16];
-		EditorUtil.encrypt(passKey,passEncChunk,encryptedKey);
+		Resources.decrypt(passKey,passEncChunk,encryptedKey);
 		
 		boolean invalidKey = false;
 		byte [] keyTable = RDMControlEditor.drawingPane.keyTable;
@@ -158,8 +158,8 @@ public final class EditPasswordDialog
         	blockNew.hasPassEnc = false;
 	
 		if(blockNew.hasPassEnc) {
-            MessageDialog md = new MessageDialog(owner,EditorUtil.getString("EditCustomPassInputDialog.editerrorpasswordTitle"), true);
-            md.addMessage(EditorUtil.getString("EditCustomPassInputDialog.editerrorpasswordText"));
+            MessageDialog md = new MessageDialog(owner,Resources.getString("EditCustomPassInputDialog.editerrorpasswordTitle"), true);
+            md.addMessage(Resources.getString("EditCustomPassInputDialog.editerrorpasswordText"));
             md.setVisible(true);
             return;
 		}
@@ -167,7 +167,7 @@ public final class EditPasswordDialog
       		PageModel dm = RDMControlEditor.getCurrentDocument();
       		dm.passwordInfo.description = password;
       		// resultText keeps the NO string unless this branch runs.
-      		resultText = EditorUtil.getString("S.IDS_YES");
+      		resultText = Resources.getString("S.IDS_YES");
       		setVisible(false);
       	}
     }
@@ -179,11 +179,11 @@ public final class EditPasswordDialog
     public final void actionPerformed(ActionEvent e)
     {
         String command = e.getActionCommand();
-        if(command.equals(EditorUtil.getString("S.IDS_CANCEL"))) {
+        if(command.equals(Resources.getString("S.IDS_CANCEL"))) {
         	if(RDMControlEditor.loadingProject)
         		System.exit(0);
         }
-        if(command.equals(EditorUtil.getString("S.IDS_OK")))
+        if(command.equals(Resources.getString("S.IDS_OK")))
            	submit(); 
            	
         else 

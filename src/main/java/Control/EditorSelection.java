@@ -19,7 +19,7 @@ final class EditorSelection {
         shortcuts = new Hashtable ();
         Hashtable producers = new Hashtable ();
         for (int i = 0; i < blocks.size (); i++) {
-            BaseBlock b = (BaseBlock) blocks.elementAt(i);
+            Block b = (Block) blocks.elementAt(i);
             if (!(b instanceof ShortcutReceiverBlock)) continue;
             ShortcutReceiverBlock s = (ShortcutReceiverBlock) b;
             if (s.getType().equals(Resources.getString("S.IDS_SHORTCUT_RECEIVER"))) {

@@ -12,11 +12,11 @@ public final class FileChooserApproveAction extends AbstractAction {
     //This is the ActionListener for ApproveSelection and CancelSelection
     //JFileChooser will fire those actions when approve or cancel is pressed
     //the selected file is passed down to the Editor for opening.
-    private ControlDocument editor;
+    private PageModel editor;
     private FileTypeChooser chooser;
     private JDialog dialog;
 
-    public FileChooserApproveAction(final ControlDocument editor, FileTypeChooser chooser, JDialog frame) {
+    public FileChooserApproveAction(final PageModel editor, FileTypeChooser chooser, JDialog frame) {
         super();
         this.editor = editor;
         this.chooser = chooser;
@@ -31,7 +31,7 @@ public final class FileChooserApproveAction extends AbstractAction {
             File selectedFile = chooser.getSelectedFile();
             // Only tdb, blk and btdb extensions in any case are accepted. A null extension goes to
             // the error branch.
-            if ((ControlDocument.getFileExtension(selectedFile.getName())) != null && (ControlDocument.getFileExtension(selectedFile.getName()).equalsIgnoreCase("tdb") || ControlDocument.getFileExtension(selectedFile.getName()).equalsIgnoreCase("blk") || ControlDocument.getFileExtension(selectedFile.getName()).equalsIgnoreCase("btdb"))) {
+            if ((PageModel.getFileExtension(selectedFile.getName())) != null && (PageModel.getFileExtension(selectedFile.getName()).equalsIgnoreCase("tdb") || PageModel.getFileExtension(selectedFile.getName()).equalsIgnoreCase("blk") || PageModel.getFileExtension(selectedFile.getName()).equalsIgnoreCase("btdb"))) {
                 String fileName = selectedFile.toString();
                 boolean fileLoaded = false;
                 dialog.setVisible(false);

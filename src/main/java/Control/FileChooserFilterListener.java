@@ -12,10 +12,10 @@ import javax.swing.filechooser.FileFilter;
  * when changing file types in the save dialog.
  */
 final class FileChooserFilterListener implements PropertyChangeListener {
-    private FileNameHolder fileHolder;
+    private UntitledName fileHolder;
 
     FileChooserFilterListener(PageModel pageModel,
-                              FileNameHolder fileNameHolder) {
+                              UntitledName fileNameHolder) {
         this.fileHolder = fileNameHolder;
     }
 
@@ -70,13 +70,13 @@ final class FileChooserFilterListener implements PropertyChangeListener {
             // If the name already ends with the old first extension, that extension is swapped for
             // the new one. Otherwise the new extension is appended as it is.
             if (this.fileHolder.untitledName.endsWith(oldExtension)) {
-                FileNameHolder holder = this.fileHolder;
+                UntitledName holder = this.fileHolder;
                 String currentName = holder.untitledName;
                 String renamed = currentName.replace(oldExtension, newExtension);
                 holder.untitledName = renamed;
             } else {
                 StringBuilder nameBuilder = new StringBuilder();
-                FileNameHolder holder = this.fileHolder;
+                UntitledName holder = this.fileHolder;
                 holder.untitledName = nameBuilder.append(holder.untitledName).append(newExtension).toString();
             }
             // Pushes the rewritten name back into the chooser so its name field shows it.

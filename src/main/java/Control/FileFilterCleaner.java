@@ -11,7 +11,7 @@ import javax.swing.filechooser.FileFilter;
  * three file types below.
  */
 public final class FileFilterCleaner implements PropertyChangeListener {
-	public FileFilterCleaner(final ControlDocument editor) {
+	public FileFilterCleaner(final PageModel editor) {
 
 	}
 

@@ -12,7 +12,7 @@ public final class FileTypeChooser extends JFileChooser implements PropertyChang
 public FileTypeChooser(String defaultDirectory){
 super(defaultDirectory);
         setAcceptAllFileFilterUsed(false);
-      	ControlPanel controlPanel = RDMControlEditor.getCurrentDocument();
+      	PageModel controlPanel = RDMControlEditor.getCurrentDocument();
         if((controlPanel.mode).equalsIgnoreCase(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE")) ){
 
           addChoosableFileFilter(new FileExtensionFilter(Resources.getString("FileChooser.BLKfiles"),Resources.getString("drawingPane.*blk")));

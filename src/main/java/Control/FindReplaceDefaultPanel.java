@@ -105,7 +105,7 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 		
 		replaceField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		findField.setBorder(BorderFactory.createMatteBorder(1, 1, 1,0,Color.decode(Resources.getString("S.TextBoxBorderColor"))) );
-		findField.addKeyListener(new FindFieldKeyListener(this));
+		findField.addKeyListener(new SearchKeyListener(this));
 		String iconPath = Resources.getString("FindAndReplaceDialog.printPath");
 		ImageIcon printImage = new ImageIcon(iconPath);
 		arrowButton = new BasicArrowButton(BasicArrowButton.SOUTH);
@@ -149,37 +149,37 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 		// Each setBounds reads x, y, width and height from the RDMControlEditor fields set by the
 		// Resources.setBoundsValues call just before it, so keep every pair adjacent and in this
 		// order.
-		Resources.setBoundsValues(106,10,200,20);
+		Resources.scaleBounds(106,10,200,20);
 		orphansBox.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setBoundsValues(20,35,100,20);
+		Resources.scaleBounds(20,35,100,20);
 		findLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setBoundsValues(110,35,390,20);
+		Resources.scaleBounds(110,35,390,20);
 		findField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		
 
 		// The find field spans x 110 to 500 and has no right border, so the arrow at 498 to 518
 		// overlaps it by 2 px and reads as one combo box.
-		Resources.setBoundsValues(498,35,20,20);
+		Resources.scaleBounds(498,35,20,20);
 		arrowButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		
 		// The list opens at y 57, just under the find field (35 + 20 + 2), and covers the replace
 		// row at y 65.
-		Resources.setBoundsValues(110,57,409,70);
+		Resources.scaleBounds(110,57,409,70);
 		suggestionScroll.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		
 
 		
-		Resources.setBoundsValues(20,65,80,20);
+		Resources.scaleBounds(20,65,80,20);
 		replaceLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setBoundsValues(110,65,409,20);
+		Resources.scaleBounds(110,65,409,20);
 		replaceField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setBoundsValues(160,95,100,20);
+		Resources.scaleBounds(160,95,100,20);
 		replaceAllButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setBoundsValues(290,95,100,20);
+		Resources.scaleBounds(290,95,100,20);
 		replaceButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setBoundsValues(419,95,100,20);
+		Resources.scaleBounds(419,95,100,20);
 		findNextButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setBoundsValues(350,10,400,20);
+		Resources.scaleBounds(350,10,400,20);
 		statusLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		if (type.equalsIgnoreCase(Resources.getString("FindAndReplaceDialog.Find_label"))) 
 		{

@@ -33,7 +33,7 @@ public final class FindReplaceDialog extends JDialog implements ActionListener,M
     RDMControlEditor.menuIndex        = new Integer(Resources.getString("FindAndReplaceDialog.widthEng"));
     RDMControlEditor.menuCount        = new Integer(Resources.getString("FindAndReplaceDialog.heightEng"));
     
-    Resources.scaleForLanguage(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+    Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
     
     Resources.scaleSize(559,200); 
         
@@ -54,7 +54,7 @@ public final class FindReplaceDialog extends JDialog implements ActionListener,M
 	pageMgrUI.showIcons = false;
 	tabs.setUI(pageMgrUI);
     
-    tabs.addMouseListener(new TabMouseListener(this));
+    tabs.addMouseListener(new TabPopupMouseListener2(this));
     
     tabs.setVisible(true);
     

@@ -59,7 +59,7 @@ public final class FloatingTextPanel extends JPanel implements MouseListener
 		Point point = new Point(anchor.x,anchor.y);
 		grD.setColor(Resources.highlightColor);
 		// Invalidates a region 1 px wider and taller than the box so its frame is repainted too.
-		Resources.invalidateRegion(point.x,point.y -3,stringWidth + 8,fontHeight + 1);
+		Resources.scaleBounds(point.x,point.y -3,stringWidth + 8,fontHeight + 1);
 		super.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		// The box is 7 px wider than the text and the text starts 4 px in; 50 px of text gives a
 		// 57 px box.

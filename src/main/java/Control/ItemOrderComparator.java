@@ -11,8 +11,8 @@ final class ItemOrderComparator implements Comparator {
 
     @Override
 	public final int compare(Object obj1, Object obj2) {
-        BaseBlock block1 = (BaseBlock) obj1;
-        BaseBlock block2 = (BaseBlock) obj2;
+        Block block1 = (Block) obj1;
+        Block block2 = (Block) obj2;
         // Sorts ascending by pageIndex. The subtraction relies on the indices being small enough
         // not to overflow.
         int i = block1.pageIndex - block2.pageIndex;

@@ -12,14 +12,14 @@ public final class LogFrame extends Frame {
     public LogFrame(final String title) {
         super(title);
 
-        Resources.setDefaultSize(300, 300);
+        Resources.scaleSize(300, 300);
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         this.setLayout(null);
 
         this.logArea = new TextArea("Initiating RDM TDB...", 0, 0, TextArea.SCROLLBARS_VERTICAL_ONLY);
 
-        Resources.setDefaultBounds(15, 30, 260, 250);
+        Resources.scaleBounds(15, 30, 260, 250);
         this.logArea.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.logArea.setEditable(false);
 

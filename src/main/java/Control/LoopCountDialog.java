@@ -43,14 +43,14 @@ public final class LoopCountDialog extends JDialog implements ActionListener
 		contentPanel.setLayout(null);
 
 		this.setBackground(Resources.getColor(Resources.getString("S.Colorwhite")));
-		Resources.setDialogSize(blockWidth, blockHeight);
+		Resources.scaleSize(blockWidth, blockHeight);
 		// iconSize and gridX are shared static fields and hold whatever was last stored in them.
 		// SaveAsBlockDialog's constructor also assigns them, to 270 and 165.
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		// The panel is inset from the dialog size. For example, 206-14 gives 192 wide and 135-37
 		// gives 98 high.
-		Resources.setLayoutBounds(2,2,blockWidth-14,blockHeight-37);
+		Resources.scaleBounds(2,2,blockWidth-14,blockHeight-37);
 		// The bounds are read from RDMControlEditor fields, so keep this call directly after the
 		// setLayoutBounds call it is paired with.
 		simulationPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize, RDMControlEditor.gridX);

@@ -183,7 +183,7 @@ public class MenuPanel extends JPanel
 		// blocks.
 		if (RDMControlEditor.hitCountMenu.getComponentCount() == 0)
 		{
-			new DiagramConfig(blockNames.toArray(), "0",Resources.getString("MenuPanel.selectedBlockFilename"));
+			new BlockFileReader(blockNames.toArray(), "0",Resources.getString("MenuPanel.selectedBlockFilename"));
 		}
 		int hitIndex = 0;
 		int totalBlockItem = 0;
@@ -405,7 +405,7 @@ public class MenuPanel extends JPanel
 				}
 				// This passes one category's text@label@icon records together with the merged
 				// text@label@count@icon records.
-				new DiagramConfig(selectionImages.toArray(), hitCountItems.toArray(),Resources.getString("MenuPanel.selectedBlockFilename"));
+				new BlockFileReader(selectionImages.toArray(), hitCountItems.toArray(),Resources.getString("MenuPanel.selectedBlockFilename"));
 			}
 		}
 		// The block tab lays out categories left to right in this HashMap's iteration order, not

@@ -93,7 +93,7 @@ private MenuPanel menuPanel;
 				menuPanel.toolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
 				// Called with the base size before the dialog size is read back from the
 				// RDMControlEditor fields; keep this order.
-				Resources.adjustSize(285, 274);
+				Resources.scaleSize(285, 274);
 				menuPanel.toolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				menuPanel.toolBox.setAlwaysOnTop( true );
 				menuPanel.toolBox.setResizable( false );
@@ -108,7 +108,7 @@ private MenuPanel menuPanel;
 				menuPanel.toolBox = new BlockMenuDialog(RDMControlEditor.frame);
 				menuPanel.toolBox.setTitle(Resources.getString("MenuPanel.ToolBoxTitle"));
 				menuPanel.toolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
-				Resources.adjustSize(285, 274);
+				Resources.scaleSize(285, 274);
 				menuPanel.toolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				menuPanel.toolBox.setAlwaysOnTop( true );
 				menuPanel.toolBox.setResizable( false );
@@ -140,7 +140,7 @@ private MenuPanel menuPanel;
 				{
 					myToolBoxFrameSize = 700;
 				}
-				Resources.adjustSize(250, myToolBoxFrameSize);
+				Resources.scaleSize(250, myToolBoxFrameSize);
 				menuPanel.myToolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				menuPanel.myToolBox.setAlwaysOnTop( true );
 				menuPanel.myToolBox.setResizable( false );
@@ -165,7 +165,7 @@ private MenuPanel menuPanel;
 				{
 					myToolBoxFrameSize = 700;
 				}
-				Resources.adjustSize(250, myToolBoxFrameSize);
+				Resources.scaleSize(250, myToolBoxFrameSize);
 				menuPanel.myToolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				menuPanel.myToolBox.setAlwaysOnTop( true );
 				menuPanel.myToolBox.setResizable( false );
@@ -192,7 +192,7 @@ private MenuPanel menuPanel;
 				menuPanel.topToolBox = new BlockPickerDialog(RDMControlEditor.frame);
 				menuPanel.topToolBox.setTitle(Resources.getString("MenuPanel.Top_ToolBox"));
 				menuPanel.topToolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
-				Resources.adjustSize(250, 254);
+				Resources.scaleSize(250, 254);
 				menuPanel.topToolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				menuPanel.topToolBox.setAlwaysOnTop( true );
 				menuPanel.topToolBox.setResizable( false );
@@ -205,7 +205,7 @@ private MenuPanel menuPanel;
 				menuPanel.topToolBox = new BlockPickerDialog(RDMControlEditor.frame);
 				menuPanel.topToolBox.setTitle(Resources.getString("MenuPanel.Top_ToolBox"));
 				menuPanel.topToolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
-				Resources.adjustSize(250, 254);
+				Resources.scaleSize(250, 254);
 				menuPanel.topToolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				menuPanel.topToolBox.setAlwaysOnTop( true );
 				menuPanel.topToolBox.setVisible(true);

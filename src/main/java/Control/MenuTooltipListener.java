@@ -45,7 +45,7 @@ final class MenuTooltipListener implements MouseMotionListener
 		Rectangle rectLanguage = new Rectangle( menuPanel.tabbedPane.getBounds().width-200, 0, 40, 21);
 		Rectangle rectZoom = new Rectangle( menuPanel.tabbedPane.getBounds().width-230, 0, 40, 21);
 		String tip;
-		Resources.scaleRectangle(menuPanel.tabbedPane.getBounds().width-140, 0, 40, 21);
+		Resources.scaleBounds(menuPanel.tabbedPane.getBounds().width-140, 0, 40, 21);
 		rectSelectionTool.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		// The first matching area wins. Several areas here are 40 px wide and reach into the next
 		// button to the right, so the order of these checks decides which tip shows.
@@ -87,7 +87,7 @@ final class MenuTooltipListener implements MouseMotionListener
 		}
 		else if( rectLanguage.contains(e.getPoint()) )
 		{
-			Locale locale = new Locale(RDMControlEditor.language, RDMControlEditor.locale);
+			Locale locale = new Locale(RDMControlEditor.language, RDMControlEditor.localeCode);
 			tip = Resources.getString("menu.yourLanguage");
 			menuPanel.tabbedPane.setToolTipText(tip);
 		}

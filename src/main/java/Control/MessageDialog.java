@@ -38,7 +38,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
                 .getString("MessageDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources
                 .getString("MessageDialog.heightEng"));
-        Resources.setDialogBounds(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
                 RDMControlEditor.gridX, RDMControlEditor.menuCount);
         setTitle(title);
         setLayout(null);
@@ -114,13 +114,13 @@ public final class MessageDialog extends JDialog implements ActionListener {
         messageLabel.setName("textMessage");
         messageLabel.setFont(Resources.getFont(Resources
                 .getString("S.mediumFont")));
-        Resources.setBoundsValues(5, 2, messageWidth, (messages.size() * 15));
+        Resources.scaleBounds(5, 2, messageWidth, (messages.size() * 15));
         messageLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                 RDMControlEditor.iconSize, RDMControlEditor.gridX);
         messageLabel.setBackground(Resources.getColor(Resources
                 .getString("S.Colorred")));
         messageLabel.setVisible(true);
-        Resources.setSizeValues(messageWidth + 50, (messages.size() * 15) + 75);
+        Resources.scaleSize(messageWidth + 50, (messages.size() * 15) + 75);
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         messagePanel.add(messageLabel);
     }
@@ -207,17 +207,17 @@ public final class MessageDialog extends JDialog implements ActionListener {
             int m = fontmetrics.getHeight() * messages.size();
             // Uses the real font height, where addMessage assumed 15 px per line, so the first
             // paint can resize the dialog again.
-            Resources.setSizeValues(stringWidth + 50, m + 100);
+            Resources.scaleSize(stringWidth + 50, m + 100);
 
             this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
             // With the widest line 300 px and one 16 px line, OK sits at (240, 46), Cancel at (35,
             // 46), and the dialog is 350x116.
-            Resources.setBoundsValues((int) (stringWidth / 2) + 90, m + 30, 70,
+            Resources.scaleBounds((int) (stringWidth / 2) + 90, m + 30, 70,
                     20);
             okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                     RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-            Resources.setBoundsValues((int) (stringWidth / 2) - 115, m + 30,
+            Resources.scaleBounds((int) (stringWidth / 2) - 115, m + 30,
                     70, 20);
             cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                     RDMControlEditor.iconSize, RDMControlEditor.gridX);
@@ -226,7 +226,7 @@ public final class MessageDialog extends JDialog implements ActionListener {
         }
 
         // A 310x107 dialog gives a 296x69 panel at (2, 2).
-        Resources.setBoundsValues(2, 2, (int) (this.getSize().getWidth()) - 14,
+        Resources.scaleBounds(2, 2, (int) (this.getSize().getWidth()) - 14,
                 (int) this.getSize().getHeight() - 38);
         messagePanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                 RDMControlEditor.iconSize, RDMControlEditor.gridX);

@@ -26,9 +26,9 @@ public final class MessageDialog2 extends JDialog implements ActionListener {
 	private GradientPanel panel;
 	private int dialogHeight = 107;
 	private JLabel messageLabel ;
-	public    ControllerLink owner;
+	public    ControllerSettingsDialog owner;
 
-	public MessageDialog2(JFrame f, BlockPanel v, String title, boolean modal, ControllerLink own) {
+	public MessageDialog2(JFrame f, DrawingPane v, String title, boolean modal, ControllerSettingsDialog own) {
 		super(f, true);
 
 		owner = own;
@@ -41,7 +41,7 @@ public final class MessageDialog2 extends JDialog implements ActionListener {
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("MessageDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("MessageDialog.heightEng"));
 
-		Resources.configureSizes(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 
 		setTitle(title);
 		setLayout(null);
@@ -111,13 +111,13 @@ public final class MessageDialog2 extends JDialog implements ActionListener {
 		messageLabel.setText(strBuf.toString());
 		messageLabel.setName("textMessage");
 		messageLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-	    Resources.scaledBounds(5,2,maxWidth,messages.size() * 15);
+	    Resources.scaleBounds(5,2,maxWidth,messages.size() * 15);
 		messageLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		messageLabel.setBackground(Resources.getColor(Resources.getString("S.Colorred")));
 		messageLabel.setVisible(true);
 		// Height is 15 per message plus 75, so three messages give 120 before scaling. Width is
 		// the widest message plus 50.
-		Resources.scaledSize(maxWidth + 50, messages.size() * 15 + 75 );		  
+		Resources.scaleSize(maxWidth + 50, messages.size() * 15 + 75 );		  
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		panel.add(messageLabel);		
 	}
@@ -165,15 +165,15 @@ public final class MessageDialog2 extends JDialog implements ActionListener {
 			}
 			int fontHeight = fm.getHeight() * messages.size();
 
-			Resources.scaledSize(maxWidth + 50, fontHeight + 100);			  
+			Resources.scaleSize(maxWidth + 50, fontHeight + 100);			  
 			this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 			// Buttons sit around the middle of the widest line: with maxWidth 300, OK starts at
 			// 240 and Cancel at 35, before scaling.
-			Resources.scaledBounds(maxWidth/2 + 90, fontHeight + 30, 70, 20); 
+			Resources.scaleBounds(maxWidth/2 + 90, fontHeight + 30, 70, 20); 
 			okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-			Resources.scaledBounds(maxWidth / 2 - 115, fontHeight + 30, 70, 20);
+			Resources.scaleBounds(maxWidth / 2 - 115, fontHeight + 30, 70, 20);
 			cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 			needsLayout = false;
@@ -181,7 +181,7 @@ public final class MessageDialog2 extends JDialog implements ActionListener {
 		
 		// The panel fills the dialog from inset 2, less 14 wide and 38 high; a 350 by 150 dialog
 		// gives 336 by 112 before scaling.
-		Resources.scaledBounds(2,  2, (int)this.getSize().getWidth() - 14, (int)this.getSize().getHeight() - 38);
+		Resources.scaleBounds(2,  2, (int)this.getSize().getWidth() - 14, (int)this.getSize().getHeight() - 38);
 
 		panel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);	
 	}

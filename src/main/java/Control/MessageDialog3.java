@@ -38,7 +38,7 @@ public final class MessageDialog3 extends JDialog implements ActionListener{
         // new Integer throws NumberFormatException if the resource value is not a plain integer.
         RDMControlEditor.menuIndex =new Integer(Resources.getString("MessageDialog.widthEng"));
         RDMControlEditor.menuCount =new Integer(Resources.getString("MessageDialog.heightEng"));
-        Resources.setLayoutSizes(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 
         setTitle(title);
         setLayout(null);
@@ -60,7 +60,7 @@ public final class MessageDialog3 extends JDialog implements ActionListener{
 
         messages = new Vector();
         okButton = new JButton(Resources.getString("S.IDS_OK"));
-        okButton.setFont(Resources.getFontByKey(Resources.getString("S.mediumFont")));
+        okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         okButton.addActionListener(this);
         contentPanel.add(okButton);
         add(contentPanel);
@@ -92,7 +92,7 @@ public final class MessageDialog3 extends JDialog implements ActionListener{
         }
 
         // Resize the dialog to fit all messages.
-        Resources.setDialogSize(maxWidth + 50,(messages.size() * 15) + 75);
+        Resources.scaleSize(maxWidth + 50,(messages.size() * 15) + 75);
         setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         StringBuffer buff = new StringBuffer();
@@ -108,9 +108,9 @@ public final class MessageDialog3 extends JDialog implements ActionListener{
         JLabel textMessage = new JLabel(buff.toString());
 
         textMessage.setName("textMessage");
-        textMessage.setFont(Resources.getFontByKey(Resources.getString("S.mediumFont")));
+        textMessage.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
-        Resources.setComponentBounds(5,2,maxWidth,
+        Resources.scaleBounds(5,2,maxWidth,
             (messages.size() * 15));
 
         textMessage.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
@@ -139,9 +139,9 @@ public final class MessageDialog3 extends JDialog implements ActionListener{
 
     public final void update(Graphics g) {
 
-        g.setColor(Resources.getColorByKey(Resources.getString("S.Colorblack")));
+        g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
         FontMetrics fm;
-        g.setFont(Resources.getFontByKey(Resources.getString("S.mediumFont")));
+        g.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         fm = g.getFontMetrics();
 
@@ -159,13 +159,13 @@ public final class MessageDialog3 extends JDialog implements ActionListener{
             int messageHeight = fm.getHeight() * messages.size();
             // Example: a widest message of 200 px puts the button at x 96, 10 px below the text
             // lines.
-            Resources.setComponentBounds(maxWidth/2 -4,messageHeight+10,70, 20);
+            Resources.scaleBounds(maxWidth/2 -4,messageHeight+10,70, 20);
             okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             layoutPending = false;
 
             // The panel is sized from the dialog's current size, so the setSize call in addMessage
             // must come before the first paint.
-            Resources.setComponentBounds(2,2,(int) getSize().getWidth()-14, (int) getSize().getHeight()-37);
+            Resources.scaleBounds(2,2,(int) getSize().getWidth()-14, (int) getSize().getHeight()-37);
 
             contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 

@@ -123,12 +123,12 @@ public final class MessageDialog4 extends JDialog implements ActionListener {
         // The label is as wide as the widest message and 15 px tall per line. The dialog adds 50
         // px of width and 75 px of height. Two lines with the widest at 200 px give a 200 x 30
         // label and a 250 x 105 dialog.
-        Resources.setDefaultBounds(5, 2, strWidth, this.messages.size() * 15);
+        Resources.scaleBounds(5, 2, strWidth, this.messages.size() * 15);
         this.messageLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.messageLabel.setBackground(Resources.getColor(Resources.getString("S.Colorred")));
         this.messageLabel.setVisible(true);
 
-        Resources.setDefaultSize(strWidth + 50, (this.messages.size() * 15) + 75);
+        Resources.scaleSize(strWidth + 50, (this.messages.size() * 15) + 75);
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
     }
 
@@ -160,7 +160,7 @@ public final class MessageDialog4 extends JDialog implements ActionListener {
             }
 
             strHeight = fmtr.getHeight() * this.messages.size();
-            Resources.setDefaultSize(strWidth + 50, strHeight + 100);
+            Resources.scaleSize(strWidth + 50, strHeight + 100);
             this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
             int offset = 0;
@@ -172,11 +172,11 @@ public final class MessageDialog4 extends JDialog implements ActionListener {
                 this.cancelButton.setVisible(this.cancelVisible);
             }
 
-            Resources.setDefaultBounds((strWidth / 2) - 90 + offset, strHeight + 30, 70, 20);
+            Resources.scaleBounds((strWidth / 2) - 90 + offset, strHeight + 30, 70, 20);
             this.yesButton.setBounds(RDMControlEditor.tabWidth - 5, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-            Resources.setDefaultBounds((strWidth / 2) + offset, strHeight + 30, 70, 20);
+            Resources.scaleBounds((strWidth / 2) + offset, strHeight + 30, 70, 20);
             this.noButton.setBounds(RDMControlEditor.tabWidth - 10, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-            Resources.setDefaultBounds((strWidth / 2) + 90, strHeight + 30, 70, 20);
+            Resources.scaleBounds((strWidth / 2) + 90, strHeight + 30, 70, 20);
             this.cancelButton.setBounds(RDMControlEditor.tabWidth - 15, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
             this.layoutPending = false;
@@ -184,7 +184,7 @@ public final class MessageDialog4 extends JDialog implements ActionListener {
 
         // Runs on every paint, so the content panel follows the dialog size, 14 px narrower and 38
         // px shorter.
-        Resources.setDefaultBounds(2, 2, (int) this.getSize().getWidth() - 14, (int) this.getSize().getHeight() - 38);
+        Resources.scaleBounds(2, 2, (int) this.getSize().getWidth() - 14, (int) this.getSize().getHeight() - 38);
 
         this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     }

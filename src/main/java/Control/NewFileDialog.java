@@ -26,7 +26,7 @@ public class NewFileDialog extends JDialog implements ActionListener{
         RDMControlEditor.menuIndex        = new Integer(Resources.getString("NewFileDialog.widthEng"));
         RDMControlEditor.menuCount        = new Integer(Resources.getString("NewFileDialog.heightEng"));
         
-        Resources.scaleForLanguage(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
         
         Resources.scaleSize(250,150); 
         
@@ -115,12 +115,12 @@ public class NewFileDialog extends JDialog implements ActionListener{
         untitledCount += 1;
         if (source == tdbButton) {
               RDMControlEditor.addDocumentTab(Resources.getString("drawingPane.file_Untitled") + untitledCount + Resources.getString("drawingPane.tdb"));
-              ControlPanel controlPanel = RDMControlEditor.getCurrentDocument();
+              PageModel controlPanel = RDMControlEditor.getCurrentDocument();
               (controlPanel.mode) = Resources.getString("S.IDS_PROGRAM_MODE");
               
         }else if (source == customBlockButton) {
               RDMControlEditor.addDocumentTab(Resources.getString("drawingPane.file_Untitled") + untitledCount + Resources.getString("drawingPane.blk"));
-              ControlPanel controlPanel = RDMControlEditor.getCurrentDocument();
+              PageModel controlPanel = RDMControlEditor.getCurrentDocument();
               (controlPanel.mode) = Resources.getString("S.IDS_CUSTOM_BLOCK_MODE");
         }
           super.setVisible(false);

@@ -44,7 +44,7 @@ final class NewPageAction implements ActionListener{
                  // The new page index equals the tab count before insertion, so with 3 tabs the
                  // page gets index 3 and is appended last.
                  panel.table.pageIndex=popup.tabbedPane.getTabCount();
-                 ElementStyle e=new ElementStyle();
+                 BlockInfo e=new BlockInfo();
                  e.size=popup.tabbedPane.getTabCount();
                  e.label=name;
                  panel.table.inspector=e;

@@ -99,9 +99,9 @@ public class OrderListPanel extends JPanel implements ActionListener, MouseListe
 		GridBagConstraints contentPaneConstraints = new GridBagConstraints();
 		contentPanel.setLayout(contentPaneLayout);
 		
-		Resources.reserveBounds(10,10,290,300);
-		Resources.reserveBounds(310,10,20,20);
-		Resources.reserveBounds(310,280,20,20);
+		Resources.scaleBounds(10,10,290,300);
+		Resources.scaleBounds(310,10,20,20);
+		Resources.scaleBounds(310,280,20,20);
 		JButton close=new JButton(Resources.getString("buttonTabComponent.Close"));
 		close.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		close.addActionListener(this);

@@ -35,12 +35,12 @@ public final class OrderTabDialog extends JDialog
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("OrderTab.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("OrderTab.heightEng"));
 
-		Resources.configureSizes(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 
 	    setResizable(false);
 
  	    // Same 560 by 433 as the raw sizes above, before scaling.
- 	    Resources.scaledSize(560,433);
+ 	    Resources.scaleSize(560,433);
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		setTitle(Resources.getString("OrderTab.ItemOrder"));
 		f.getLocationOnScreen();
@@ -136,15 +136,15 @@ public final class OrderTabDialog extends JDialog
 			tabbedPane.addTab(Resources.getString("OrderListPanel.Command"), commandPanel);
 		}
 
-		Resources.scaledBounds(3,  23, 380, 340);
+		Resources.scaleBounds(3,  23, 380, 340);
 		inputPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-		Resources.scaledBounds(3, 23, 360, 340);
+		Resources.scaleBounds(3, 23, 360, 340);
 		outputPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-		Resources.scaledBounds(3, 23, 360, 340);
+		Resources.scaleBounds(3, 23, 360, 340);
 		parameterPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-		Resources.scaledBounds(3, 23, 360, 340);
+		Resources.scaleBounds(3, 23, 360, 340);
 		statePanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-		Resources.scaledBounds(3, 23, 360, 340);
+		Resources.scaleBounds(3, 23, 360, 340);
 		commandPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		
 		tabbedPane.setForeground(Color.decode(Resources.getString("S.blockLabelForeground")));

@@ -115,7 +115,7 @@ public final class PageModel
 
     public Vector shortcutReceivers;
 
-    public ControllerLink controller;
+    public ControllerSettingsDialog controller;
 
     public Hashtable inputScaling;
     public Hashtable outputScaling;
@@ -147,7 +147,7 @@ public final class PageModel
 
     public Vector selectedBlocks = new Vector();
 
-    public SelectionRecord selection;
+    public ItemHolder selection;
 
     public SimulationFrame simulationWindow;
 
@@ -163,7 +163,7 @@ public final class PageModel
 
     Point lastPoint = null;
     
-    public PasswordInfo passwordInfo;
+    public PageOptions passwordInfo;
 
     public boolean ioFlagA;
     public boolean ioFlagB;
@@ -222,7 +222,7 @@ public final class PageModel
         simValues = new double[32000];
 
         initBoardTypes();
-        controller = new ControllerLink( RDMControlEditor.getParentFrame() );
+        controller = new ControllerSettingsDialog( RDMControlEditor.getParentFrame() );
         saved = new Boolean(false);
         loopCountLabel = Resources.getString( "RunSimulation.Loop_count" );
         lastPoint = new Point();
@@ -349,7 +349,7 @@ public final class PageModel
         
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock blockItem = (BaseBlock) blocks.elementAt( k );
+            Block blockItem = (Block) blocks.elementAt( k );
 
             if ( blockItem.blockType == 60 )
                 paramDisplayBlocks.add( blockItem );
@@ -500,7 +500,7 @@ public final class PageModel
         }      
     }
 
-    public final void setSelection( SelectionRecord selection )
+    public final void setSelection( ItemHolder selection )
     {
         this.selection = selection;
 
@@ -522,7 +522,7 @@ public final class PageModel
         }
     }
 
-    public final void addBlock( BaseBlock block, BlockPanel panel )
+    public final void addBlock( Block block, DrawingPane panel )
     {
         block.pageName = panel.filePath;
         block.pageIndex = panel.pageIndex;
@@ -536,7 +536,7 @@ public final class PageModel
         blocks.addElement( block );
     }
 
-    public final void addWire( ComponentItem wire )
+    public final void addWire( Wire wire )
     {
         int pos = filePath.lastIndexOf("\\");
         String name = filePath.substring( pos + 1 );
@@ -549,9 +549,9 @@ public final class PageModel
     {
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) blocks.get(k);
+            Block block = (Block) blocks.get(k);
 
-            BlockPanel panel = (BlockPanel) block.imageObserver;
+            DrawingPane panel = (DrawingPane) block.imageObserver;
 
             int pos = panel.document.dataModel.filePath.lastIndexOf("\\");
             String name = panel.document.dataModel.filePath.substring( pos + 1 );
@@ -575,8 +575,8 @@ public final class PageModel
     {
         for ( int k = 0; k < wires.size(); k++ )
         {
-            ComponentItem wireItem = (ComponentItem) wires.get(k);
-            ComponentItem wire = wireItem;
+            Wire wireItem = (Wire) wires.get(k);
+            Wire wire = wireItem;
 
             int pos = wireItem.label .lastIndexOf("\\");
             String name = wire.label.substring( pos + 1 );
@@ -593,14 +593,14 @@ public final class PageModel
 
     public final Vector findBlocksByFile( String fileName )
     {
-        BaseBlock block;
+        Block block;
         Vector filtered = new Vector();
 
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            block = (BaseBlock) blocks.get( k );
+            block = (Block) blocks.get( k );
 
-            BlockPanel panel = (BlockPanel) block.imageObserver;
+            DrawingPane panel = (DrawingPane) block.imageObserver;
             
             int pos = panel.document.dataModel.filePath.lastIndexOf("\\");
             String name = panel.document.dataModel.filePath.substring( pos + 1 );
@@ -621,7 +621,7 @@ public final class PageModel
 
         for ( int k = 0; k < wires.size(); k++ )
         {
-            ComponentItem wItem = (ComponentItem) wires.get( k );
+            Wire wItem = (Wire) wires.get( k );
 
             int pos = wItem.label.lastIndexOf("\\");
             String name = wItem.label.substring( pos + 1 );
@@ -638,17 +638,17 @@ public final class PageModel
 
     public final Vector findBlocksByPageAndFile( int pageIndex, String fileName )
     {
-        BaseBlock block;
+        Block block;
         Vector filtered = new Vector();
         
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            block = (BaseBlock) blocks.get( k );
+            block = (Block) blocks.get( k );
             
             int pos = fileName.lastIndexOf("\\");
             fileName = fileName.substring( pos + 1 );
 
-            BlockPanel panel = (BlockPanel) block.imageObserver;
+            DrawingPane panel = (DrawingPane) block.imageObserver;
 
             pos = panel.document.dataModel.filePath.lastIndexOf("\\");
             String name2 = panel.document.dataModel.filePath.substring( pos + 1 );
@@ -663,12 +663,12 @@ public final class PageModel
 
     public final Vector findWiresByPageAndFile( int pageIndex, String fileName )
     {
-        ComponentItem wire;
+        Wire wire;
         Vector filtered = new Vector();
         
         for ( int k = 0; k < wires.size(); k++ )
         {
-            wire = (ComponentItem) wires.get( k );
+            wire = (Wire) wires.get( k );
 
             int pos = fileName.lastIndexOf("\\");
             fileName = fileName.substring( pos + 1 );
@@ -689,11 +689,11 @@ public final class PageModel
         return filtered;
     }
 
-    public final void removeBlock( int pageIndex, String fileName, BaseBlock block )
+    public final void removeBlock( int pageIndex, String fileName, Block block )
     {
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock bl = (BaseBlock) blocks.get( k );
+            Block bl = (Block) blocks.get( k );
 
             int pos = bl.pageTitle.lastIndexOf("\\");
             String name = bl.pageTitle.substring( pos + 1 );
@@ -707,11 +707,11 @@ public final class PageModel
         }
     }
 
-    public final void removeWire( int pageIndex, String fileName, ComponentItem wire )
+    public final void removeWire( int pageIndex, String fileName, Wire wire )
     {
         for ( int k = 0; k < wires.size(); k++ )
         {
-            ComponentItem wire2 = (ComponentItem) wires.get( k );
+            Wire wire2 = (Wire) wires.get( k );
 
             int pos = fileName.lastIndexOf("\\");
             String name = fileName.substring( pos + 1 );
@@ -736,7 +736,7 @@ public final class PageModel
         
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) blocks.elementAt(k);
+            Block block = (Block) blocks.elementAt(k);
         
             if ( block != null )
                 if ( block.getClass().getName().equals( className ) )
@@ -794,7 +794,7 @@ public final class PageModel
         
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) blocks.elementAt(k);
+            Block block = (Block) blocks.elementAt(k);
 
             if ( block != null )
                 if ( block.getClass().getName().equals( className ) )
@@ -813,7 +813,7 @@ public final class PageModel
 
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) blocks.elementAt(k);
+            Block block = (Block) blocks.elementAt(k);
 
             if ( block instanceof ShortcutReceiverBlock )
             {
@@ -853,7 +853,7 @@ public final class PageModel
 
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) blocks.elementAt(k);
+            Block block = (Block) blocks.elementAt(k);
 
             if ( ! (block instanceof ShortcutReceiverBlock) )
             {
@@ -973,19 +973,19 @@ public final class PageModel
         return null;
     }
 
-    public static boolean hasInputMapping( BaseBlock ignoreBlock, int boardId, int index )
+    public static boolean hasInputMapping( Block ignoreBlock, int boardId, int index )
     {
         Enumeration e1 = RDMControlEditor.getCurrentDocument().inputScaling.keys();
         boolean found = false;
 
         while( e1.hasMoreElements() )
         {
-            BaseBlock him = (BaseBlock) e1.nextElement();
+            Block him = (Block) e1.nextElement();
             
             if ( him == ignoreBlock )
                 continue;
             
-            InputMapping iMap = (InputMapping) RDMControlEditor.getCurrentDocument().inputScaling.get( him );
+            IntStringPairA iMap = (IntStringPairA) RDMControlEditor.getCurrentDocument().inputScaling.get( him );
             
             if ( iMap == null )
                 continue;
@@ -1002,7 +1002,7 @@ public final class PageModel
         return found;
     }
 
-    public static boolean hasOutputMapping( BaseBlock ignoreBlock, int boardId, int index )
+    public static boolean hasOutputMapping( Block ignoreBlock, int boardId, int index )
     {
         Enumeration e1 = RDMControlEditor.getCurrentDocument().outputScaling.keys();
         
@@ -1010,12 +1010,12 @@ public final class PageModel
           
         while( e1.hasMoreElements() ) 
         {
-            BaseBlock him = (BaseBlock) e1.nextElement();
+            Block him = (Block) e1.nextElement();
             
             if ( him == ignoreBlock )
                 continue;
 
-            OutputMapping oMap = (OutputMapping) RDMControlEditor.getCurrentDocument().outputScaling.get( him );
+            IntStringPairB oMap = (IntStringPairB) RDMControlEditor.getCurrentDocument().outputScaling.get( him );
             
             if ( oMap == null )
                 continue;
@@ -1033,7 +1033,7 @@ public final class PageModel
         return found;
     }
 
-    public static boolean hasAnalogMapping( BaseBlock ignoreBlock, int boardId, int index )
+    public static boolean hasAnalogMapping( Block ignoreBlock, int boardId, int index )
     {
         Enumeration e1 = RDMControlEditor.getCurrentDocument().analogScaling.keys();
 
@@ -1041,12 +1041,12 @@ public final class PageModel
         
         while( e1.hasMoreElements() ) 
         {
-            BaseBlock him = (BaseBlock) e1.nextElement();
+            Block him = (Block) e1.nextElement();
 
             if ( him == ignoreBlock )
                 continue;
 
-            AnalogMapping aMap = (AnalogMapping) RDMControlEditor.getCurrentDocument().analogScaling.get( him );
+            IntPair aMap = (IntPair) RDMControlEditor.getCurrentDocument().analogScaling.get( him );
             
             if (aMap == null )
                 continue;
@@ -1064,7 +1064,7 @@ public final class PageModel
         return found;
     }
 
-    public static boolean hasPwmMapping( BaseBlock ignoreBlock, int boardId, int index )
+    public static boolean hasPwmMapping( Block ignoreBlock, int boardId, int index )
     {
         Enumeration e1 = RDMControlEditor.getCurrentDocument().pwmScaling.keys();
 
@@ -1072,7 +1072,7 @@ public final class PageModel
         
         while( e1.hasMoreElements() )
         {
-            BaseBlock him = (BaseBlock) e1.nextElement();
+            Block him = (Block) e1.nextElement();
 
             if ( him == ignoreBlock )
                 continue;
@@ -1095,13 +1095,13 @@ public final class PageModel
         return found;
     }
 
-    public final void checkDuplicateName( BaseBlock block )
+    public final void checkDuplicateName( Block block )
     {
         Vector blocks = RDMControlEditor.getCurrentDocument().findBlocksByFile( filePath );
         
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock currBlock = (BaseBlock) blocks.elementAt(k);
+            Block currBlock = (Block) blocks.elementAt(k);
             
             if ( currBlock == block )
                 continue;
@@ -1257,7 +1257,7 @@ public final class PageModel
         Vector set = new Vector();
         
         for ( int k = 0; k < blocks.size(); k++ )
-            set.addElement( (BaseBlock) blocks.elementAt(k) );
+            set.addElement( (Block) blocks.elementAt(k) );
         
         Vector xOrdered = new Vector();
         
@@ -1268,7 +1268,7 @@ public final class PageModel
                 
             for ( int a = 0; a < set.size(); a++ )
             {
-                BaseBlock block = (BaseBlock) set.elementAt(a);
+                Block block = (Block) set.elementAt(a);
                 
                 if ( block.position.xCoord < leastX )
                 {
@@ -1277,7 +1277,7 @@ public final class PageModel
                 }
                 else if ( block.position.xCoord == leastX )
                 {
-                    BaseBlock nextleastXBlock = (BaseBlock) set.elementAt( pos );
+                    Block nextleastXBlock = (Block) set.elementAt( pos );
                     
                     if ( block.position.yCoord < nextleastXBlock.position.yCoord )
                     {
@@ -1289,7 +1289,7 @@ public final class PageModel
                 
             if ( pos >= 0 )
             {
-                xOrdered.addElement((BaseBlock)set.elementAt( pos ));
+                xOrdered.addElement((Block)set.elementAt( pos ));
                 set.removeElementAt( pos );
             }
         }
@@ -1300,7 +1300,7 @@ public final class PageModel
             
         for ( int a = 0; a < xOrdered.size(); a++ )
         {
-            BaseBlock block = (BaseBlock) xOrdered.elementAt(a);
+            Block block = (Block) xOrdered.elementAt(a);
                             
             if ( block instanceof ShortcutReceiverBlock )
                 receivers.addElement((ShortcutReceiverBlock)block);
@@ -1336,7 +1336,7 @@ public final class PageModel
       
         for ( int k = 0; k < xOrdered.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) xOrdered.elementAt(k);
+            Block block = (Block) xOrdered.elementAt(k);
             block.cachedIndex = k;
 
             if ( block instanceof ShortcutReceiverBlock )
@@ -1406,7 +1406,7 @@ public final class PageModel
         
         for ( int n = 0; n < blocks.size(); n++ )
         {
-            BaseBlock block = (BaseBlock) blocks.elementAt(n);
+            Block block = (Block) blocks.elementAt(n);
             block.resetSimulation();
         }
 
@@ -1415,9 +1415,9 @@ public final class PageModel
         
         for ( int n = 0; n < blocks.size(); n++ )
         {
-            ComponentItem wire = (ComponentItem) blocks.elementAt(n);
+            Wire wire = (Wire) blocks.elementAt(n);
             wire.saveEnds();
-            ComponentItem newWire = wire.copy();
+            Wire newWire = wire.copy();
             simWires.addElement( newWire );
         }
 
@@ -1425,7 +1425,7 @@ public final class PageModel
         
         for( int k = 0; k < simBlocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) simBlocks.elementAt(k);
+            Block block = (Block) simBlocks.elementAt(k);
             simItems.addElement( block );
 
             Vector blockOutputs = block.outputs;
@@ -1437,7 +1437,7 @@ public final class PageModel
                 
                 for ( int j = 0; j < connections.size(); j++ )
                 {
-                    ComponentItem wire = (ComponentItem) connections.elementAt(j);
+                    Wire wire = (Wire) connections.elementAt(j);
                     simItems.addElement( wire );
                 }
             }
@@ -1450,8 +1450,8 @@ public final class PageModel
         
         for ( int n = 0; n < blocks.size(); n++ )
         {
-            ComponentItem wire = (ComponentItem) blocks.elementAt(n);
-            ComponentItem saved = (ComponentItem) simWires.elementAt(n);
+            Wire wire = (Wire) blocks.elementAt(n);
+            Wire saved = (Wire) simWires.elementAt(n);
             wire.source = saved.source;
             wire.target = saved.target;
         }
@@ -1463,14 +1463,14 @@ public final class PageModel
         {
             Object obj =  simItems.elementAt(k);
             
-            if ( obj instanceof BaseBlock )
+            if ( obj instanceof Block )
             {
-                BaseBlock block = (BaseBlock) obj;
+                Block block = (Block) obj;
                 block.readValues( ioIndexMap, simValues );
             }
-            else if ( obj instanceof ComponentItem )
+            else if ( obj instanceof Wire )
             {
-                ComponentItem wire = (ComponentItem) obj;
+                Wire wire = (Wire) obj;
                 wire.restoreState( ioIndexMap, simValues );
             }
         }
@@ -1478,7 +1478,7 @@ public final class PageModel
         for ( int n = 0; n < selectedBlocks.size(); n++ )
         {
             IO b = (IO) selectedBlocks.elementAt(n);
-            BaseBlock block = b.block;
+            Block block = b.block;
             Integer index = (Integer) ioIndexMap.get( b );
             
             if ( index != null )
@@ -1792,11 +1792,11 @@ public final class PageModel
         
         for ( int k = 0; k < RDMControlEditor.getCurrentDocument().blocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock)RDMControlEditor.getCurrentDocument().blocks.elementAt(k);
+            Block block = (Block)RDMControlEditor.getCurrentDocument().blocks.elementAt(k);
             
-            if ( block instanceof NeutralBlock )
+            if ( block instanceof TagBlock )
             {
-                NeutralBlock nT = (NeutralBlock) block;
+                TagBlock nT = (TagBlock) block;
 
                 if ( nT.getType().equals( Resources.getString( "S.IDS_NEUTRAL" )))
                 {
@@ -1823,11 +1823,11 @@ public final class PageModel
         
         for ( int k = 0; k < RDMControlEditor.getCurrentDocument().blocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) RDMControlEditor.getCurrentDocument().blocks.elementAt(k);
+            Block block = (Block) RDMControlEditor.getCurrentDocument().blocks.elementAt(k);
             
-            if ( block instanceof NeutralBlock )
+            if ( block instanceof TagBlock )
             {
-                NeutralBlock nT = (NeutralBlock) block;
+                TagBlock nT = (TagBlock) block;
             
                 if ( nT.getSignal().equals( Resources.getString( "S.IDS_OUTPUT" )))
                     hasOutputs = true;
@@ -1886,7 +1886,7 @@ public final class PageModel
                     return true;
                 }
                 
-                CustomBlockNameDialog dlg = new CustomBlockNameDialog( RDMControlEditor.getParentFrame() );
+                SaveAsBlockDialog dlg = new SaveAsBlockDialog( RDMControlEditor.getParentFrame() );
                 
                 if ( customBlockName != null )
                     dlg.setName( customBlockName );
@@ -1912,7 +1912,7 @@ public final class PageModel
             if ( oPath.trim().length() == 0 )
                 oPath = ".";
 
-            SaveFileChooser chooser = new SaveFileChooser( oPath );
+            FileTypeChooser chooser = new FileTypeChooser( oPath );
 
             FileFilter[] filters = chooser.getChoosableFileFilters();
             
@@ -1938,7 +1938,7 @@ public final class PageModel
             else
                 chooser.setSelectedFile( new File(Resources.getString( "drawingPane.untitledtdb" )));
 
-            final FileNameHolder fho = new FileNameHolder();
+            final UntitledName fho = new UntitledName();
             fho.name = chooser.getSelectedFile().getName();
 
             try
@@ -1976,7 +1976,7 @@ public final class PageModel
         }
         else
         {
-            OpenFileDialog dlg = new OpenFileDialog( RDMControlEditor.getParentFrame() );
+            SaveAsCustomBlockDialog dlg = new SaveAsCustomBlockDialog( RDMControlEditor.getParentFrame() );
             dlg.setVisible( true );
             String result = dlg.result;
 
@@ -2049,7 +2049,7 @@ public final class PageModel
         
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock bb = (BaseBlock) blocks.elementAt(k);
+            Block bb = (Block) blocks.elementAt(k);
             
             if ( bb == null )
                 continue;
@@ -2161,7 +2161,7 @@ public final class PageModel
                     limitsExceeded = true;
                 }         
             
-                ByteReader fakeReader = new ByteReader();
+                ProgramImageBuilder fakeReader = new ProgramImageBuilder();
                 byte[] compressBuf = new byte[131072];
                 int nb = fakeReader.read( compressBuf );
 
@@ -2194,7 +2194,7 @@ public final class PageModel
             
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock currBlock = (BaseBlock) blocks.elementAt(k);
+            Block currBlock = (Block) blocks.elementAt(k);
             
             if ( !( currBlock instanceof AlarmInputBlock2 ||
                     currBlock instanceof OccupationBlock ||
@@ -2253,7 +2253,7 @@ public final class PageModel
                         
                         for ( int i = 0; i < blocks.size(); i++ )
                         {
-                            BaseBlock comp = (BaseBlock) blocks.elementAt(i);
+                            Block comp = (Block) blocks.elementAt(i);
                             
                             if ( comp == currBlock )
                                 continue;
@@ -2332,7 +2332,7 @@ public final class PageModel
                     
                     for ( int i = 0; i < blocks.size(); i++ )
                     {
-                        BaseBlock comp = (BaseBlock) blocks.elementAt(i);
+                        Block comp = (Block) blocks.elementAt(i);
                         
                         if ( comp == currBlock )
                             continue;
@@ -2382,7 +2382,7 @@ public final class PageModel
         if(RDMControlEditor.standaloneMode)
         {
             try {
-                ByteReader fakeReader = new ByteReader();
+                ProgramImageBuilder fakeReader = new ProgramImageBuilder();
                 byte[] compressBuf = new byte[131072];
                 int nb = fakeReader.read(compressBuf);
                 byte[] reportStream = new byte[nb];
@@ -2453,7 +2453,7 @@ public final class PageModel
         return null;
     }
 
-    private BaseBlock adjustBlockX( BaseBlock block )
+    private Block adjustBlockX( Block block )
     {
         RDMControlEditor.getCurrentBlockTabs().getTabCount();
 
@@ -2469,8 +2469,8 @@ public final class PageModel
             
             for ( int i = pageIdx -1; i >= 0; i-- )
             {
-                BlockTab p = (BlockTab) RDMControlEditor.getCurrentBlockTabs().getComponentAt( i );
-                BlockPanel bi = p.blockPanel;
+                ScrollDemoPanel p = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt( i );
+                DrawingPane bi = p.blockPanel;
                 pageWidth += bi.inspector.scale;
             }
             
@@ -2493,7 +2493,7 @@ public final class PageModel
         
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) blocks.elementAt(k);
+            Block block = (Block) blocks.elementAt(k);
             
             if ( maxPageX < block.position.xCoord )
                 maxPageX = block.position.xCoord;
@@ -2510,7 +2510,7 @@ public final class PageModel
 
         for ( int k = 0; k < blocks.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) blocks.elementAt(k);
+            Block block = (Block) blocks.elementAt(k);
             
             if ( maxY < block.position.yCoord )
                 maxY = block.position.yCoord + block.getBounds().height;
@@ -2569,7 +2569,7 @@ public final class PageModel
             zoffsets[k] = RDMControlEditor.getCurrentDocument().pageOffset( k );
       
         for ( int b = 0; b < set.size(); b++ )
-            xOrdered.addElement( (BaseBlock) set.elementAt(b) );
+            xOrdered.addElement( (Block) set.elementAt(b) );
             
         while ( xOrdered.size() > 0 )
         {
@@ -2578,7 +2578,7 @@ public final class PageModel
                 
             for ( int a = 0; a < xOrdered.size(); a++ )
             {
-                BaseBlock block = (BaseBlock) xOrdered.elementAt(a);
+                Block block = (Block) xOrdered.elementAt(a);
 
                 DPoint position = new DPoint( block.position.xCoord, block.position.yCoord );
 
@@ -2592,7 +2592,7 @@ public final class PageModel
                 }
                 else if ( position.xCoord == leastX )
                 {
-                    BaseBlock nextleastXBlock = (BaseBlock) xOrdered.elementAt( pos );
+                    Block nextleastXBlock = (Block) xOrdered.elementAt( pos );
                     
                     if ( position.yCoord < nextleastXBlock.position.yCoord )
                     {
@@ -2604,7 +2604,7 @@ public final class PageModel
                 
             if ( pos >= 0 )
             {
-                xinOrdered.addElement((BaseBlock)xOrdered.elementAt( pos ));
+                xinOrdered.addElement((Block)xOrdered.elementAt( pos ));
                 xOrdered.removeElementAt( pos );
             }
         }
@@ -2613,7 +2613,7 @@ public final class PageModel
             
         for ( int a = 0; a < xinOrdered.size(); a++ )
         {
-            BaseBlock block = (BaseBlock) xinOrdered.elementAt(a);
+            Block block = (Block) xinOrdered.elementAt(a);
                             
             if ( block instanceof CustomBlock )
             {
@@ -2648,12 +2648,12 @@ public final class PageModel
         
         for ( int k = 0; k < xinOrdered.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) xinOrdered.elementAt(k);
+            Block block = (Block) xinOrdered.elementAt(k);
             
             if ( block instanceof ShortcutReceiverBlock )
             {
                 ShortcutReceiverBlock b = (ShortcutReceiverBlock) block;
-                BaseBlock bb =  b;
+                Block bb =  b;
                 String type = b.getType();
 
                 if ( type.equals( Resources.getString( "S.IDS_SHORTCUT_RECEIVER" )))
@@ -2731,7 +2731,7 @@ public final class PageModel
         doc.append( "<controllerConfig>\n" );
         doc.append( "<editorVersion>v2.02.00</editorVersion>\n" );
         doc.append( "<description>" + description + "</description>\n" );
-        doc.append( "<LOCALE>" + RDMControlEditor.locale + "</LOCALE>\n" );
+        doc.append( "<LOCALE>" + RDMControlEditor.localeCode + "</LOCALE>\n" );
         doc.append( "<LANG>" + RDMControlEditor.language + "</LANG>\n" );
         doc.append( "<showNames>" + RDMControlEditor.getCurrentDocument().showNames + "</showNames>\n" );
         doc.append( "<tempUnits>" + RDMControlEditor.getCurrentDocument().tempUnits + "</tempUnits>\n" );
@@ -2769,7 +2769,7 @@ public final class PageModel
         
         for ( int k = 0; k < RDMControlEditor.getCurrentBlockTabs().getTabCount(); k++ )
         {
-            BlockTab p = (BlockTab) RDMControlEditor.getCurrentBlockTabs().getComponentAt( k );
+            ScrollDemoPanel p = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt( k );
             RDMControlEditor.getCurrentDocument();
             double maxX = maxXOfPage( k );
             doc.append( "<page index=\"" + k + "\"" + "  name=\"" +
@@ -2809,7 +2809,7 @@ public final class PageModel
         {
             for ( int k = 0; k < inputBlocks.size(); k++ )
             {
-                BaseBlock item = (BaseBlock)inputBlocks.get( k );
+                Block item = (Block)inputBlocks.get( k );
                 doc.append( "<item block=\"" + item.name + "\" />\n" );
             }
         }
@@ -2822,7 +2822,7 @@ public final class PageModel
         {
             for ( int k = 0; k < outputBlocks.size(); k++ )
             {
-                BaseBlock item = (BaseBlock)outputBlocks.get( k );
+                Block item = (Block)outputBlocks.get( k );
                 doc.append( "<item block=\"" + item.name + "\" />\n" );
             }
         }   
@@ -2835,7 +2835,7 @@ public final class PageModel
         {
             for ( int k = 0; k < parameterBlocks.size(); k++ )
             {
-                BaseBlock item = (BaseBlock)parameterBlocks.get( k );
+                Block item = (Block)parameterBlocks.get( k );
                 doc.append( "<item block=\"" + item.name + "\" />\n" );
             }    
         }   
@@ -2848,7 +2848,7 @@ public final class PageModel
         {
             for ( int k = 0; k < stateBlocks.size(); k++ )
             {
-                BaseBlock item = (BaseBlock)stateBlocks.get( k );
+                Block item = (Block)stateBlocks.get( k );
                 doc.append( "<item block=\"" + item.name + "\" />\n" );
             }
         }   
@@ -2861,7 +2861,7 @@ public final class PageModel
         {
             for ( int k = 0; k < commandBlocks.size(); k++ )
             {
-                BaseBlock item = (BaseBlock)commandBlocks.get( k );
+                Block item = (Block)commandBlocks.get( k );
                 doc.append( "<item block=\"" + item.name + "\" />\n" );
             }
         }   
@@ -2871,7 +2871,7 @@ public final class PageModel
         
         for ( int k = 0; k < xinOrdered.size(); k++ )
         {
-            BaseBlock block = (BaseBlock) xinOrdered.elementAt(k);
+            Block block = (Block) xinOrdered.elementAt(k);
             String s;
             
             if ( block instanceof ShortcutReceiverBlock )
@@ -2945,7 +2945,7 @@ public final class PageModel
                 helpPage = helpPage.concat( "&Datamill=1" );
 
             if ( RDMControlEditor.dialInMode )
-                helpPage = Resources.appendSession(helpPage);
+                helpPage = Resources.toDialUrl(helpPage);
 
             URL url = new URL( codeBase.getProtocol(), codeBase.getHost(),
                                         codeBase.getPort(), helpPage );
@@ -3015,7 +3015,7 @@ public final class PageModel
     {        
         ByteArrayInputStream strr;
 
-        Resources.configure( 0, 0, 0, 0 );
+        Resources.scaleBounds( 0, 0, 0, 0 );
         filePath = f;
         RDMControlEditor.getCurrentDocument().filePath = f;
         
@@ -3025,7 +3025,7 @@ public final class PageModel
 
             if ( RDMControlEditor.getCurrentDocument().filePath.endsWith( ".btdb" ) )
             {
-                PasswordInfo pwi = new PasswordInfo();
+                PageOptions pwi = new PageOptions();
                 RDMControlEditor.getCurrentDocument().passwordInfo = pwi;
                 BlockFileReader r = new BlockFileReader();
                 byte[] buf = new byte[strr.available()];
@@ -3055,13 +3055,13 @@ public final class PageModel
             double maxX = 0;
             double maxY = 0;
             
-            BlockTab p = (BlockTab) RDMControlEditor.getCurrentBlockTabs().getComponentAt(k);
+            ScrollDemoPanel p = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt(k);
             
             Vector blocks = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile( k, RDMControlEditor.getCurrentDocument().filePath );
             
             for ( int b = 0; b < blocks.size(); b++ )
             {
-                BaseBlock block = (BaseBlock) blocks.elementAt(b);
+                Block block = (Block) blocks.elementAt(b);
 
                 if ( maxX < block.position.xCoord )
                     maxX = block.position.xCoord;
@@ -3133,7 +3133,7 @@ public final class PageModel
         {
             if ( RDMControlEditor.getCurrentDocument().passwordInfo.locked )
             {
-                PasswordEntryDialog pd = new PasswordEntryDialog( RDMControlEditor.getParentFrame() );
+                PasswordInputDialog pd = new PasswordInputDialog( RDMControlEditor.getParentFrame() );
                 pd.setVisible( true );
             
                 if ( ! pd.result.equals(Resources.getString( "S.IDS_YES" )))
@@ -3269,8 +3269,8 @@ public final class PageModel
                 
                 for ( int k = 0; k < RDMControlEditor.getCurrentBlockTabs().getTabCount(); k++ )
                 {
-                    BlockTab p = (BlockTab) RDMControlEditor.getCurrentBlockTabs().getComponentAt( k );
-                    BlockPanel bp = p.blockPanel;
+                    ScrollDemoPanel p = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt( k );
+                    DrawingPane bp = p.blockPanel;
                     bp.active = false;
                 }
         
@@ -3284,7 +3284,7 @@ public final class PageModel
                                                     programNumber + "&Control=Reload";
                         
                         if ( RDMControlEditor.dialInMode )
-                            helpPage = Resources.appendSession(helpPage);
+                            helpPage = Resources.toDialUrl(helpPage);
 
                         URL url = new URL( RDMControlEditor.instance.getCodeBase(), helpPage );
 
@@ -3322,7 +3322,7 @@ public final class PageModel
         RDMControlEditor.updateFrameTitle();
     }
 
-    private static void readIoMappings( Element e, BaseBlock block, Hashtable ioMap, int type )
+    private static void readIoMappings( Element e, Block block, Hashtable ioMap, int type )
     {
         Enumeration inputListEn = e.elements("inputs");
 
@@ -3521,7 +3521,7 @@ public final class PageModel
         Element root = doc.getRoot();
 
         Hashtable map = new Hashtable();
-        PasswordInfo info = new PasswordInfo();
+        PageOptions info = new PageOptions();
             
         Enumeration tableEn = root.elements( "fileType" );
         
@@ -3808,7 +3808,7 @@ public final class PageModel
             }
             else if ( type != 0 )
             {
-                BaseBlock block = null;
+                Block block = null;
 
                 if ( type == 19 )
                 {
@@ -3819,7 +3819,7 @@ public final class PageModel
                 }
                 else if ( type == 20 )
                 {
-                    ShortcutSenderBlock ssBlock = new ShortcutSenderBlock( c );
+                    TextBlock ssBlock = new TextBlock( c );
                     block = ssBlock;
                 }
                 else if ( type == 21 )
@@ -3835,7 +3835,7 @@ public final class PageModel
                 }
                 else if ( type == 47 )
                 {
-                    NeutralBlock nB = new NeutralBlock( c );
+                    TagBlock nB = new TagBlock( c );
                     block = nB;
                 }
                 else
@@ -3875,7 +3875,7 @@ public final class PageModel
         while( bEnum2.hasMoreElements() )
         {
             Element c = (Element)bEnum2.nextElement();
-            BaseBlock block = new CustomBlock( c );
+            Block block = new CustomBlock( c );
 
             String pageName = Resources.getString( "newtab.pagename" );
             String pageIndex = "0";
@@ -3967,12 +3967,12 @@ public final class PageModel
             
                     if ( in != null && out != null )
                     {
-                        ComponentItem wire = new ComponentItem();
+                        Wire wire = new Wire();
                         wire.source = in;
                         wire.target = out;
 
-                        BaseBlock sb = null;
-                        BaseBlock tb = null;
+                        Block sb = null;
+                        Block tb = null;
                         
                         if ( in != null )
                             sb = in.block;
@@ -4018,7 +4018,7 @@ public final class PageModel
         if ( RDMControlEditor.getCurrentDocument().passwordInfo.readChunk != null &&
              RDMControlEditor.getCurrentDocument().passwordInfo.readChunk.length() > 0 )
         {
-            PasswordPromptDialog dlg = new PasswordPromptDialog( RDMControlEditor.getParentFrame() );
+            ReadPasswordDialog dlg = new ReadPasswordDialog( RDMControlEditor.getParentFrame() );
             dlg.setVisible( true );
             
             if ( dlg.resultText.equals(Resources.getString( "S.IDS_YES" )))

@@ -44,7 +44,7 @@ public final class PageMoveDialog extends JDialog implements ActionListener
 
 		RDMControlEditor.menuIndex =new Integer(Resources.getString("BlockDialog.widthEng"));
 		RDMControlEditor.menuCount =new Integer(Resources.getString("BlockDialog.heightEng"));
-		Resources.setLayoutSizes(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 
 
 		contentPanel=new RoundedPanel();
@@ -63,26 +63,26 @@ public final class PageMoveDialog extends JDialog implements ActionListener
 
 		// Bounds are handed to Resources.setComponentBounds and read back from RDMControlEditor's
 		// static fields on the next line, so each pair must stay together.
-		Resources.setComponentBounds(2,2,315-5,dialogHeight-37);
+		Resources.scaleBounds(2,2,315-5,dialogHeight-37);
 
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize+45, RDMControlEditor.gridX);
 
-		Resources.setDialogSize(345-5,dialogHeight);
+		Resources.scaleSize(345-5,dialogHeight);
 		setSize(RDMControlEditor.iconSize+30, RDMControlEditor.gridX);
 
 		this.add(contentPanel);
 
 		// Current name text and field
 		JLabel textLabel = new JLabel(Resources.getString("common.renameLabel"));
-		textLabel.setFont(Resources.getFontByKey(Resources.getString("S.labelMediumFont")));
+		textLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
 		textLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setComponentBounds(20,10,70,20);
+		Resources.scaleBounds(20,10,70,20);
 
 		textLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		nameField = new LimitedTextField("rename", 32);
-		Resources.setComponentBounds(80, 10, 215, 20);
+		Resources.scaleBounds(80, 10, 215, 20);
 
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -91,17 +91,17 @@ public final class PageMoveDialog extends JDialog implements ActionListener
 		// OK button
 		JButton ok = new JButton(Resources.getString("S.IDS_OK"));
 
-		Resources.setComponentBounds(50, 60, 70, 20);
+		Resources.scaleBounds(50, 60, 70, 20);
 
 		ok.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		ok.setFont(Resources.getFontByKey(Resources.getString("S.mediumFont")));
+		ok.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		ok.addActionListener(this);
 		// Cancel button
 		JButton cancel = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.setComponentBounds(255, 60, 70, 20);
+		Resources.scaleBounds(255, 60, 70, 20);
 
 		cancel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		cancel.setFont(Resources.getFontByKey(Resources.getString("S.mediumFont")));
+		cancel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancel.addActionListener(this);
 
 		contentPanel.add(ok);
@@ -112,7 +112,7 @@ public final class PageMoveDialog extends JDialog implements ActionListener
 
 		addWindowListener(new PageMoveDialogWindowListener(this));
 
-		Resources.setComponentBounds(90, 10, 195, 20);
+		Resources.scaleBounds(90, 10, 195, 20);
 		
 		pageSelector = new JComboBox();
 
@@ -123,13 +123,13 @@ public final class PageMoveDialog extends JDialog implements ActionListener
 				}
 
 				pageSelector = new JComboBox(paths);
-		Resources.setComponentBounds(70,10,100,20);
+		Resources.scaleBounds(70,10,100,20);
 		pageSelector.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize+100, RDMControlEditor.gridX);
-		pageSelector.setFont(Resources.getFontByKey(Resources.getString("S.mediumFont")));
+		pageSelector.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		JLabel pageselectLabel = new JLabel(Resources.getString("pagetab.BeforeToPage"));
-		Resources.setComponentBounds(20,10,70,20); 	
+		Resources.scaleBounds(20,10,70,20); 	
 		pageselectLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		pageselectLabel.setFont(Resources.getFontByKey(Resources.getString("S.labelMediumFont"))); 
+		pageselectLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 
 		pageselectLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		contentPanel.add(pageSelector);
 		contentPanel.add(pageselectLabel);
@@ -169,7 +169,7 @@ public final class PageMoveDialog extends JDialog implements ActionListener
 					(RDMControlEditor.getCurrentDocument()).filePath);
 				for(int k=0 ; k<bs.size(); k++)
 				{
-				BaseBlock bb=(BaseBlock)bs.get(k);
+				Block bb=(Block)bs.get(k);
 				if(bb.pageName.equals(RDMControlEditor.getCurrentBlockTabs().getTitleAt(i)))
 					{
 					DrawingPane pane = (DrawingPane)bb.imageObserver;
@@ -193,7 +193,7 @@ public final class PageMoveDialog extends JDialog implements ActionListener
 				// filePath from its tab's position and title.
 				for(int w=0; w< RDMControlEditor.getCurrentBlockTabs().getTabCount(); w++)
 				{
-					BlockTab bt = (BlockTab)RDMControlEditor.getCurrentBlockTabs().getComponentAt(w);
+					ScrollDemoPanel bt = (ScrollDemoPanel)RDMControlEditor.getCurrentBlockTabs().getComponentAt(w);
 					bt.drawingPane.pageIndex=w;
 					bt.drawingPane.filePath=RDMControlEditor.getCurrentBlockTabs().getTitleAt(w);
 				} 

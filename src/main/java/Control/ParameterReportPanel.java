@@ -729,7 +729,7 @@ final class ParameterReportPanel extends JPanel
 			for (int i = 0; i < reportData.signalItems.size(); i++)
 			{
 				IndexedItem ii = reportData.signalItems.get(i);
-				PlaybackSettingBlock text = (PlaybackSettingBlock)ii.getValue();
+				AlarmInputBlock2 text = (AlarmInputBlock2)ii.getValue();
 
 				// Only items whose signal type equals the digital label, ignoring case, get a row.
 				// Other items leave idx unchanged but still pass through the page check.
@@ -838,7 +838,7 @@ final class ParameterReportPanel extends JPanel
 			for (int i = 0; i < reportData.analogItems.size(); i++)
 			{
 				IndexedItem ii = reportData.analogItems.get(i);
-				PlaybackSettingBlock text = (PlaybackSettingBlock)ii.getValue();
+				AlarmInputBlock2 text = (AlarmInputBlock2)ii.getValue();
 
 				// Only items whose signal type equals the analog label, ignoring case, get a row.
 				// Other items leave idx unchanged but still pass through the page check.

@@ -30,7 +30,7 @@ public final class PasswordInputDialog extends JDialog implements ActionListener
     RDMControlEditor.menuIndex        = new Integer(Resources.getString("EditPassInputDialog.widthEng"));
     RDMControlEditor.menuCount        = new Integer(Resources.getString("EditPassInputDialog.heightEng"));
     
-    Resources.scaleForLanguage(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+    Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
     
     Resources.scaleSize(270,170); 
         
@@ -118,7 +118,7 @@ public final class PasswordInputDialog extends JDialog implements ActionListener
           plain[p] = (byte)pass.charAt(p);
         }
         
-        ControlPanel controlPanel = RDMControlEditor.getCurrentDocument();
+        PageModel controlPanel = RDMControlEditor.getCurrentDocument();
         PageOptions info = controlPanel.passwordInfo;
 
         {// read the key bytes stored as space-separated numbers
@@ -131,7 +131,7 @@ public final class PasswordInputDialog extends JDialog implements ActionListener
           }
         }
         byte RDMpass[] = new byte[16];
-        Resources.encodePassword(plain,cipher,RDMpass);
+        Resources.decrypt(plain,cipher,RDMpass);
         
         boolean match = false;
         controlPanel = RDMControlEditor.getCurrentDocument();

@@ -1,6 +1,6 @@
 package Control;
 
-import Control.blocks.Connector;
+import Control.blocks.IO;
 import Control.blocks.IO;
 import Control.blocks.InputSymbol;
 import Control.blocks.adisplay.ADisplayBlock;
@@ -1087,7 +1087,7 @@ public final class ProgramImageBuilder {
                     if (inputs.size() > 0) {
                         // receiverIndexes is keyed by receiver name, so a later receiver with the
                         // same name replaces the earlier one's entry.
-                        Integer sym2 = (Integer)ioTable.get((Connector)inputs.elementAt(0));
+                        Integer sym2 = (Integer)ioTable.get((IO)inputs.elementAt(0));
                         receiverIndexes.put(((ShortcutReceiverBlock)block).name, sym2);
                     }
                 }

@@ -58,7 +58,7 @@ public class RDMControlEditor extends JApplet {
 	public static Hashtable customBlockNames = new Hashtable();
 	public static Hashtable blockCache = new Hashtable();
 	public static Hashtable blockTypeCache = new Hashtable();
-	public static BlockPanel drawingPane;
+	public static DrawingPane drawingPane;
 
 	public static RDMControlFrame frame;
 	public static RDMControlEditor instance;
@@ -787,7 +787,7 @@ public class RDMControlEditor extends JApplet {
 					+ getParentFrame().getSize().height / 2 - 100);
 			loadingDialog.setTitle(Resources.getString("RDMGuiControlEditor.Loading_Resources"));
 			loadingDialog.setVisible(true);
-			BackgroundLoader bl = new BackgroundLoader();
+			LoadingTitleAnimator bl = new LoadingTitleAnimator();
 
 			int width = 1024;
 			int height = 768;
@@ -815,7 +815,7 @@ public class RDMControlEditor extends JApplet {
 			initBoardTypes();
 			loadBlockDefinitions(blockListUrl);
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.creating_canvas"));
-			drawingPane = new BlockPanel(1, true);
+			drawingPane = new DrawingPane(1, true);
 			drawingPane.setBounds(0, 0, width, height);
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.reading_applet_params"));
 
@@ -825,13 +825,13 @@ public class RDMControlEditor extends JApplet {
 			// value throws and ends init.
 			if ((program = getParameter(Resources.getString("RDMGuiControlEditor.program"))) != null) {
 				int index = Integer.parseInt(program);
-				BlockPanel p = drawingPane;
+				DrawingPane p = drawingPane;
 				p.hoverIndex = index;
 			}
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.filename"));
 			String filename;
 			if ((filename = getParameter(Resources.getString("RDMGuiControlEditor.filename1"))) != null) {
-				BlockPanel p = drawingPane;
+				DrawingPane p = drawingPane;
 				p.filePath = filename;
 			}
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.running_status"));
@@ -916,9 +916,9 @@ public class RDMControlEditor extends JApplet {
 		}
 	}
 
-	private static ControlDocument currentDocument;
+	private static PageModel currentDocument;
 
-	public static ControlDocument getCurrentDocument() {
+	public static PageModel getCurrentDocument() {
 		return currentDocument;
 	}
 
@@ -929,7 +929,7 @@ public class RDMControlEditor extends JApplet {
 	 */
 	public static void updateCurrentDocument() {
 		JPanel tabPanel = (JPanel) mainTabs.getComponentAt(mainTabs.getSelectedIndex());
-		FileManagerPanel blockPane1 = (FileManagerPanel) tabPanel.getComponent(1);
+		DataPanel blockPane1 = (DataPanel) tabPanel.getComponent(1);
 		currentDocument = blockPane1.dataModel;
 
 	}
@@ -1078,7 +1078,7 @@ public class RDMControlEditor extends JApplet {
 				customBlockNames.put(name, name);
 				CustomBlock block = new CustomBlock(e);
 				block.drawingPane = drawingPane;
-				((BaseBlock) block).pageName = drawingPane.filePath;
+				((Block) block).pageName = drawingPane.filePath;
 				block.pageIndex = drawingPane.pageIndex;
 				block.pageTitle = currentDocument.filePath;
 				customBlocks.put(block.blockName, block);
@@ -1141,8 +1141,8 @@ public class RDMControlEditor extends JApplet {
 						BlockFactory.createWithImages(className, blockImage, blockIcon);
 						// If no descriptor is stored under className, bd is null and the resulting
 						// exception skips the element.
-						BlockDescriptor bd =
-								(BlockDescriptor) BlockFactory.creators.get(className);
+						BlockFactory2 bd =
+								(BlockFactory2) BlockFactory.creators.get(className);
 						String name2 = bd.getName2();
 						name2 = name2.trim();
 						int kind = bd.getKind();
@@ -1210,7 +1210,7 @@ public class RDMControlEditor extends JApplet {
 						String count = item.getAttribute("count").getValue();
 						String blockClassName = item.getContents();
 
-						BlockDescriptor bd = (BlockDescriptor) BlockFactory.creators.get(blockClassName);
+						BlockFactory2 bd = (BlockFactory2) BlockFactory.creators.get(blockClassName);
 						if (bd != null) {
 							String name = bd.getName2();
 							JMenuItem mi = new JMenuItem(name);
@@ -1275,7 +1275,7 @@ public class RDMControlEditor extends JApplet {
 
 					String blockClassName = item.getContents();
 
-					BlockDescriptor bd = (BlockDescriptor) BlockFactory.creators.get(blockClassName);
+					BlockFactory2 bd = (BlockFactory2) BlockFactory.creators.get(blockClassName);
 					if (bd != null) {
 						String name = bd.getName2();
 						JMenuItem mi = new JMenuItem(name);
@@ -1421,8 +1421,8 @@ public class RDMControlEditor extends JApplet {
 									categoryMenu.add(mi);
 									continue;
 								}
-								BlockDescriptor bd =
-										(BlockDescriptor) BlockFactory.creators.get(blockClassName);
+								BlockFactory2 bd =
+										(BlockFactory2) BlockFactory.creators.get(blockClassName);
 								// Class names with no descriptor in BlockFactory.creators are
 								// dropped from this menu.
 								if (bd != null) {
@@ -1635,7 +1635,7 @@ public class RDMControlEditor extends JApplet {
 			}
 			// The output has exactly the payload length.
 			byte[] decoded = new byte[read];
-			Resources.transformBytes(Resources.getKeyBytes(), bytes1, decoded);
+			Resources.decrypt(Resources.getKey(), bytes1, decoded);
 			Resources.getString("S.IDS_CANCEL");
 			ByteArrayInputStream ret = new ByteArrayInputStream(decoded);
 			return ret;
@@ -1650,7 +1650,7 @@ public class RDMControlEditor extends JApplet {
 	 * else runs. The choice is written back to the properties file, and a write failure is
 	 * ignored.
 	 */
-	static void startApplication(String[] args, StartupDialog dialogue) {
+	static void startApplication(String[] args, LanguageDialog dialogue) {
 		standaloneMode = true;
 		language = args[0];
 		localeCode = args[1];
@@ -1665,7 +1665,7 @@ public class RDMControlEditor extends JApplet {
 		}
 
 		dialogue.dispose();
-		Properties props = Resources.getProperties();
+		Properties props = Resources.loadProperties();
 		String xStr;
 		int x;
 		if ((xStr = (String) props.get("WindowX")) != null) {
@@ -1731,7 +1731,7 @@ public class RDMControlEditor extends JApplet {
 
 			addDocumentTab(Resources.getString("drawingPane.untitledtdb"));
 			currentDocument.mode = Resources.getString("S.IDS_PROGRAM_MODE");
-			currentDocument.passwordInfo = new PasswordInfo();
+			currentDocument.passwordInfo = new PageOptions();
 		}
 
 		frame.add(mainTabs);
@@ -1741,7 +1741,7 @@ public class RDMControlEditor extends JApplet {
 
 		MenuPanel menu = new MenuPanel();
 		frame.add(menu, BorderLayout.PAGE_START);
-		viewPanel = new ViewPanel();
+		viewPanel = new ValuePollingThread();
 		frame.setTitle(frame.getTitle().replace("Loading Application, Please Wait....", ""));
 		// From here on, updateFrameTitle no longer adds the loading suffix.
 		starting = false;
@@ -1771,9 +1771,9 @@ public class RDMControlEditor extends JApplet {
 	 */
 	static public void showFileManager(int index) {
 		JPanel tabPanel = (JPanel) mainTabs.getComponentAt(selectedTabIndex);
-		FileManagerPanel fileManager;
+		DataPanel fileManager;
 		if (tabPanel.getComponentCount() == 1) {
-			fileManager = new FileManagerPanel();
+			fileManager = new DataPanel();
 			FlowLayout f = (FlowLayout) fileManager.getLayout();
 			f.setVgap(0);
 			f.setHgap(0);
@@ -1782,14 +1782,14 @@ public class RDMControlEditor extends JApplet {
 			tabPanel.add(fileManager, 1);
 
 		} else {
-			fileManager = (FileManagerPanel) tabPanel.getComponent(1);
+			fileManager = (DataPanel) tabPanel.getComponent(1);
 			fileManager.dataModel.filePath = mainTabs.getTitleAt(mainTabs.getSelectedIndex());
 			fileManager.setName("filemanager" + index);
 
 		}
 		updateCurrentDocument();
 		JTabbedPane blockTabs = (JTabbedPane) tabPanel.getComponent(0);
-		currentBlockTab = (BlockTab) blockTabs.getComponentAt(blockTabs.getSelectedIndex());
+		currentBlockTab = (ScrollDemoPanel) blockTabs.getComponentAt(blockTabs.getSelectedIndex());
 		if (toolButton != null) {
 			// When the active drawing pane belongs to the selected main tab, the tool button shows
 			// the current block tab's class name. Otherwise it shows the tooltip of the selected
@@ -1800,7 +1800,7 @@ public class RDMControlEditor extends JApplet {
 			} else {
 				JPanel selectedPanel = (JPanel) mainTabs.getComponentAt(mainTabs.getSelectedIndex());
 				JTabbedPane selectedBlockTabs = (JTabbedPane) selectedPanel.getComponent(0);
-				BlockTab selectedTab = (BlockTab) selectedBlockTabs.getComponentAt(selectedBlockTabs.getSelectedIndex());
+				ScrollDemoPanel selectedTab = (ScrollDemoPanel) selectedBlockTabs.getComponentAt(selectedBlockTabs.getSelectedIndex());
 				toolButton.setToolTipText(selectedTab.blockPanel.diagramModel.getToolTipText());
 				toolButton.setIcon(selectedTab.blockPanel.diagramModel.getIcon());
 
@@ -1811,7 +1811,7 @@ public class RDMControlEditor extends JApplet {
 		fileManagerIndex = index;
 		drawingPane = currentBlockTab.blockPanel;
 		if (fileManager != null) {
-			BlockPanel p = drawingPane;
+			DrawingPane p = drawingPane;
 			p.document = fileManager;
 		}
 		updateCurrentDocument();
@@ -1842,7 +1842,7 @@ public class RDMControlEditor extends JApplet {
 		String title = fileName.substring(index + 1);
 		JTabbedPane blockTabs;
 		blockTabs = new JTabbedPane();
-		blockTabs.setUI(new BlockPaneUI());
+		blockTabs.setUI(new DrawingTabbedPaneUI());
 
 		Rectangle screenSize = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
 
@@ -1851,8 +1851,8 @@ public class RDMControlEditor extends JApplet {
 		blockTabs.setComponentPopupMenu(new TabPopupMenu(blockTabs, title));//added for popup menu on right click on blockTabs
 		blockTabs.setTabPlacement(JTabbedPane.BOTTOM);
 		blockTabs.setTabLayoutPolicy(JTabbedPane.WRAP_TAB_LAYOUT);
-		blockTabs.addMouseListener(new TabMouseListener(blockTabs));
-		blockTabs.addChangeListener(new BlockPaneChangeListener());
+		blockTabs.addMouseListener(new TabPopupMouseListener2(blockTabs));
+		blockTabs.addChangeListener(new TabIconSyncListener());
 
 		tabPanel = new JPanel();
 		FlowLayout f = (FlowLayout) tabPanel.getLayout();
@@ -1872,7 +1872,7 @@ public class RDMControlEditor extends JApplet {
 		}
 		index = numberOfMainTabs;
 
-		TabHeader mainTabHeader = new TabHeader(mainTabs);
+		TabComponentPanel mainTabHeader = new TabComponentPanel(mainTabs);
 
 		mainTabHeader.setName(fileName);
 		mainTabs.setTabComponentAt(index, mainTabHeader);
@@ -1921,15 +1921,15 @@ public class RDMControlEditor extends JApplet {
 	public static String language = null;
 	public static String localeCode = null;
 
-	public static ViewPanel viewPanel;
+	public static ValuePollingThread viewPanel;
 
-	public static BlockPanel defaultDrawingPane = null;
+	public static DrawingPane defaultDrawingPane = null;
 	public static JPopupMenu categoryMenu;
 	public static JPopupMenu hitCountMenu;
 
 	public static boolean dirty = false;
 
-	public static BlockTab currentBlockTab;
+	public static ScrollDemoPanel currentBlockTab;
 
 	public static ButtonGroup buttonGroup = null;
 	public static ToolButton toolButton = null;
@@ -1944,7 +1944,7 @@ public class RDMControlEditor extends JApplet {
 		Iterator iterator = blocks.iterator();
 		while (iterator.hasNext()) {
 			BlockInfo info = (BlockInfo) iterator.next();
-			BlockTab tab = new BlockTab();
+			ScrollDemoPanel tab = new ScrollDemoPanel();
 			tab.blockPanel.filePath = info.label;
 			tab.blockPanel.pageIndex = info.size;
 			tab.blockPanel.inspector = info;

@@ -25,7 +25,7 @@ public final class ReadPasswordDialog
     private RoundedPanel panel;
     private MaskedPasswordField passwordField;
 
-	String resultText = EditorUtil.getString("S.IDS_NO");
+	String resultText = Resources.getString("S.IDS_NO");
 
     public ReadPasswordDialog(JFrame owner)
     {
@@ -36,48 +36,48 @@ public final class ReadPasswordDialog
         // before the setSize or setBounds call that reads the RDMControlEditor statics.
         RDMControlEditor.iconSize = 250;
         RDMControlEditor.gridX = 140;
-        RDMControlEditor.menuIndex = new Integer(EditorUtil.getString("ReadPassInputDialog.widthEng")).intValue();
-        RDMControlEditor.menuCount = new Integer(EditorUtil.getString("ReadPassInputDialog.heightEng")).intValue();
-		EditorUtil.scaleForLocale(RDMControlEditor.iconSize,RDMControlEditor.menuIndex, RDMControlEditor.gridX,RDMControlEditor.menuCount);
+        RDMControlEditor.menuIndex = new Integer(Resources.getString("ReadPassInputDialog.widthEng")).intValue();
+        RDMControlEditor.menuCount = new Integer(Resources.getString("ReadPassInputDialog.heightEng")).intValue();
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex, RDMControlEditor.gridX,RDMControlEditor.menuCount);
     
-        setTitle(EditorUtil.getString("EDitCustomPassInputDialog.readpasswordTitle"));
+        setTitle(Resources.getString("EDitCustomPassInputDialog.readpasswordTitle"));
         setLayout(null);
         setResizable(false);
 
-        EditorUtil.scaleSize(250, 140);
+        Resources.scaleSize(250, 140);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         panel = new RoundedPanel();
         panel.setLayout(null);
-        panel.setBackgroundColor(Color.decode(EditorUtil.getString("S.backgroundColor")));
-        panel.setBorderColor(Color.decode(EditorUtil.getString("S.TextBoxBorderColor")));
+        panel.setBackgroundColor(Color.decode(Resources.getString("S.backgroundColor")));
+        panel.setBorderColor(Color.decode(Resources.getString("S.TextBoxBorderColor")));
         setLocation(owner.getLocationOnScreen().x + owner.getSize().width / 2 - 100, owner.getLocationOnScreen().y + owner.getSize().height / 2 - 100);
 
-        JLabel label = new JLabel(EditorUtil.getString("EditCustomPassInputDialog.passwordLabel"));
-        label.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont"))); 
-        EditorUtil.scaleBounds(5,10,300,20);
+        JLabel label = new JLabel(Resources.getString("EditCustomPassInputDialog.passwordLabel"));
+        label.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
+        Resources.scaleBounds(5,10,300,20);
         label.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
                 
-        JLabel label2 = new JLabel(EditorUtil.getString("EditCustomPassInputDialog.editpasswordLabel"));
-        label2.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont"))); 
-        EditorUtil.scaleBounds(30,35,60,20);
+        JLabel label2 = new JLabel(Resources.getString("EditCustomPassInputDialog.editpasswordLabel"));
+        label2.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
+        Resources.scaleBounds(30,35,60,20);
         label2.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         
 
         passwordField = new MaskedPasswordField();
         passwordField.addKeyListener(this);
-        passwordField.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont")));
-        EditorUtil.scaleBounds(110,35,110,20);
+        passwordField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        Resources.scaleBounds(110,35,110,20);
         passwordField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
-        JButton bOK = new JButton(EditorUtil.getString("S.IDS_OK"));
-        bOK.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont")));
-        EditorUtil.scaleBounds(40,70,70,20);
+        JButton bOK = new JButton(Resources.getString("S.IDS_OK"));
+        bOK.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        Resources.scaleBounds(40,70,70,20);
         bOK.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         bOK.addActionListener(this);
         
-        JButton bCancel = new JButton(EditorUtil.getString("S.IDS_CANCEL"));
-        bCancel.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont")));
-        EditorUtil.scaleBounds(125,70,70,20);
+        JButton bCancel = new JButton(Resources.getString("S.IDS_CANCEL"));
+        bCancel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        Resources.scaleBounds(125,70,70,20);
         bCancel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         bCancel.addActionListener(this);
         
@@ -86,7 +86,7 @@ public final class ReadPasswordDialog
         panel.add(passwordField);
         panel.add(bOK);
         panel.add(bCancel);
-        EditorUtil.scaleBounds(2,2,(int)getSize().getWidth()-14,(int)getSize().getHeight()-38);
+        Resources.scaleBounds(2,2,(int)getSize().getWidth()-14,(int)getSize().getHeight()-38);
         panel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         add(panel);
         addWindowListener(new ReadPasswordDialogCloseListener(this));
@@ -120,7 +120,7 @@ public final class ReadPasswordDialog
 		}
 		
 		byte [] encryptedKey = new byte[16];
-		EditorUtil.encrypt(passKey,passEncChunk,encryptedKey);
+		Resources.decrypt(passKey,passEncChunk,encryptedKey);
 		
 		boolean invalidKey = false;
 		PageModel model = RDMControlEditor.getCurrentDocument();
@@ -133,14 +133,14 @@ public final class ReadPasswordDialog
 		
 		if(invalidKey) {
 
-            MessageDialog md = new MessageDialog(RDMControlEditor.getParentFrame(), EditorUtil.getString("EditCustomPassInputDialog.editerrorpasswordTitle"), true);
-            md.addMessage(EditorUtil.getString("EditCustomPassInputDialog.editerrorpasswordText"));
+            MessageDialog md = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("EditCustomPassInputDialog.editerrorpasswordTitle"), true);
+            md.addMessage(Resources.getString("EditCustomPassInputDialog.editerrorpasswordText"));
             md.setVisible(true);
             return;
 		}
 		else {
       		// resultText keeps the NO string unless the password matched.
-      		resultText = EditorUtil.getString("S.IDS_YES");
+      		resultText = Resources.getString("S.IDS_YES");
 		    PageModel dm1 = RDMControlEditor.getCurrentDocument();
       		dm1.passwordInfo.description = password;
       		super.setVisible(false);
@@ -155,7 +155,7 @@ public final class ReadPasswordDialog
     public final void actionPerformed(ActionEvent e)
     {
         String command = e.getActionCommand();
-        if(command.equals(EditorUtil.getString("S.IDS_OK")))
+        if(command.equals(Resources.getString("S.IDS_OK")))
             submit();
         else
         {
@@ -164,7 +164,7 @@ public final class ReadPasswordDialog
 			PageModel dm = RDMControlEditor.getCurrentDocument();
 			dm.passwordProtected = false; 		
 		}
-        if(command.equals(EditorUtil.getString("S.IDS_CANCEL"))) {
+        if(command.equals(Resources.getString("S.IDS_CANCEL"))) {
         	if(RDMControlEditor.loadingProject)
         		System.exit(0);
         }

@@ -26,9 +26,9 @@ final class RulerComponent
     public boolean metric;
     private int majorStep;
     private int minorStep;
-	private BlockTab blockTab;
+	private ScrollDemoPanel blockTab;
 
-    public RulerComponent(int _orientation, boolean _metric, BlockTab blockTab)
+    public RulerComponent(int _orientation, boolean _metric, ScrollDemoPanel blockTab)
     {
         orientation = _orientation;
 		metric = true;
@@ -85,11 +85,11 @@ final class RulerComponent
         // preferred length below.
         r.setSize(r.width + blockTab.blockPanel.canvasSize.width, r.height + blockTab.blockPanel.canvasSize.height);
 		
-		g.setColor(Color.decode(EditorUtil.getString("S.TextBoxBorderColor")));
+		g.setColor(Color.decode(Resources.getString("S.TextBoxBorderColor")));
 		g.fillRect(r.x, r.y, r.width, r.height);
 		
-        g.setFont(EditorUtil.getFont(EditorUtil.getString("S.SansSerifFontPLAIN10"))); 
-        g.setColor(EditorUtil.getColor(EditorUtil.getString("S.Colorblack")));
+        g.setFont(Resources.getFont(Resources.getString("S.SansSerifFontPLAIN10"))); 
+        g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
 
 		int start;
 		int end;
@@ -111,7 +111,7 @@ final class RulerComponent
         // so nothing is drawn over it.
         if(start == 0)
         {
-            String dispStr = String.valueOf(Integer.toString(0)).concat(String.valueOf(metric ? EditorUtil.getString("accessibleScrollDemo.cm") : (new StringBuilder(" ")).append(EditorUtil.getString("accessibleScrollDemo.in")).toString()));
+            String dispStr = String.valueOf(Integer.toString(0)).concat(String.valueOf(metric ? Resources.getString("accessibleScrollDemo.cm") : (new StringBuilder(" ")).append(Resources.getString("accessibleScrollDemo.in")).toString()));
             if(orientation == 0)
             {
                 g.drawLine(0, 34, 0, 24);

@@ -40,9 +40,9 @@ public final class SaveAsBlockDialog extends JDialog implements ActionListener, 
 		RDMControlEditor.menuIndex=new Integer (Resources.getString("SaveAsCustomBlockDialog.widthEng")).intValue();
 		RDMControlEditor.menuCount=new Integer (Resources.getString("SaveAsCustomBlockDialog.heightEng")).intValue();
 
-		Resources.setDialogSettings(RDMControlEditor.iconSize,RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		this.setTitle(Resources.getString("SaveAsCustomBlockDialog.save_asTitle"));
-		Resources.setDialogSize(270, 165);
+		Resources.scaleSize(270, 165);
 
 		// iconSize and gridX were set just above, so the dialog becomes 270 by 165.
 		this.setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
@@ -62,7 +62,7 @@ public final class SaveAsBlockDialog extends JDialog implements ActionListener, 
 		contentPanel.setLayout(null);
 
 		// The size here is 270 by 165, so the inset area is 256 by 128.
-		Resources.setLayoutBounds(2,2, (int)getSize().getWidth()-14, (int)getSize().getHeight()-37);
+		Resources.scaleBounds(2,2, (int)getSize().getWidth()-14, (int)getSize().getHeight()-37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		// Places the dialog 100 pixels left of and above the parent's centre. The parent must be
 		// showing, or getLocationOnScreen throws.
@@ -71,7 +71,7 @@ public final class SaveAsBlockDialog extends JDialog implements ActionListener, 
 		//represent block
 		JLabel representBlock = new JLabel (Resources.getString("SaveAsCustomBlockDialog.represent_block"));
 		representBlock.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(10,10,300,20);
+		Resources.scaleBounds(10,10,300,20);
 		representBlock.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 //		Block name
@@ -79,7 +79,7 @@ public final class SaveAsBlockDialog extends JDialog implements ActionListener, 
 		nameField = new LimitedTextField("",20);
 		// Pressing Enter in this field confirms the dialog the same way OK does.
 		nameField.addKeyListener(this);
-		Resources.setLayoutBounds(85,40,151,20);
+		Resources.scaleBounds(85,40,151,20);
 		nameField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		JLabel nameLabel = new JLabel (Resources.getString("SaveAsCustomBlockDialog.Block_name"));
@@ -87,14 +87,14 @@ public final class SaveAsBlockDialog extends JDialog implements ActionListener, 
 
 		nameField.setBorder(BorderFactory.createMatteBorder
  		(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
-		Resources.setLayoutBounds(20,40,60,20);
+		Resources.scaleBounds(20,40,60,20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 //		Block description
 
 		descriptionField = new LimitedTextField(Resources.getString("RDMGuiControlEditor.Custommode"),128);
 		descriptionField.addKeyListener(this);
-		Resources.setLayoutBounds(85,65,151,20);
+		Resources.scaleBounds(85,65,151,20);
 		descriptionField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		descriptionField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -102,20 +102,20 @@ public final class SaveAsBlockDialog extends JDialog implements ActionListener, 
  		(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		JLabel descriptionLabel = new JLabel (Resources.getString("SaveAsCustomBlockDialog.Description"));
-		Resources.setLayoutBounds(20,65,60,20);
+		Resources.scaleBounds(20,65,60,20);
 		descriptionLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		descriptionLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 
 		JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(35,95,70,20);
+		Resources.scaleBounds(35,95,70,20);
 		okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		okButton.addActionListener(this);
 
 		JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(150,95,70,20);
+		Resources.scaleBounds(150,95,70,20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		cancelButton.addActionListener(this);
 

@@ -38,7 +38,7 @@ public final class SaveAsCustomBlockDialog extends JDialog implements ActionList
         RDMControlEditor.gridX	    = 190;
         RDMControlEditor.menuIndex	= new Integer (Resources.getString ("SaveAsDialog.widthEng"));
         RDMControlEditor.menuCount	= new Integer (Resources.getString ("SaveAsDialog.heightEng"));
-        Resources.setDialogSizes (RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors (RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         Resources.scaleSize (230, 190);
         setSize (RDMControlEditor.iconSize, RDMControlEditor.gridX);
         setVisible (false);

@@ -112,7 +112,7 @@ final class SaveBlocksListener implements ActionListener {
          // hands the selected blocks and the menu blocks to DiagramConfig
 	  if(block.selectedMap.size() > 0){
         // This is reached only when at least one block is selected; otherwise Save does nothing.
-        DiagramConfig diagramconfig = new DiagramConfig(((Object[])list.toArray()), ((Object[])al.toArray()), Resources.getString("MenuPanel.selectedBlockFilename"));
+        BlockFileReader diagramconfig = new BlockFileReader(((Object[])list.toArray()), ((Object[])al.toArray()), Resources.getString("MenuPanel.selectedBlockFilename"));
 	  }
       
     }

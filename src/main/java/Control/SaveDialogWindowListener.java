@@ -7,13 +7,13 @@ import javax.swing.JDialog;
 
 final class SaveDialogWindowListener extends WindowAdapter {
     private JDialog dialog;
-    private SaveFileChooser fileChooser;
-    private FileNameHolder selection;
+    private FileTypeChooser fileChooser;
+    private UntitledName selection;
 
     SaveDialogWindowListener(PageModel pageModel,
                              JDialog jDialog,
-                             SaveFileChooser saveFileChooser,
-                             FileNameHolder fileNameHolder) {
+                             FileTypeChooser saveFileChooser,
+                             UntitledName fileNameHolder) {
         this.dialog = jDialog;
         this.fileChooser = saveFileChooser;
         this.selection = fileNameHolder;

@@ -13,15 +13,15 @@ import javax.swing.JOptionPane;
  * cancel.
  */
 final class SaveFileActionListener implements ActionListener {
-    private SaveFileChooser fileChooser;
+    private FileTypeChooser fileChooser;
     private JDialog dialog;
-    private FileNameHolder selection;
+    private UntitledName selection;
     private PageModel owner;
 
     SaveFileActionListener(PageModel pageModel,
-                           SaveFileChooser saveFileChooser,
+                           FileTypeChooser saveFileChooser,
                            JDialog jDialog,
-                           FileNameHolder fileNameHolder) {
+                           UntitledName fileNameHolder) {
         this.owner = pageModel;
         this.fileChooser = saveFileChooser;
         this.dialog = jDialog;

@@ -78,7 +78,7 @@ public final class SavePasswordDialog extends JDialog implements ActionListener,
         RDMControlEditor.gridX	     = 236;
         RDMControlEditor.menuIndex   = new Integer (Resources.getString ("SavePasswordDialog.widthEng"));
         RDMControlEditor.menuCount   = new Integer (Resources.getString ("SavePasswordDialog.heightEng"));
-        Resources.setDialogSizes (RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors (RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         Resources.scaleSize (300, 236);
         dialog.setSize (RDMControlEditor.iconSize, RDMControlEditor.gridX);
         // Insets the panel 2 pixels and makes it 14 narrower and 37 shorter than the size just
@@ -207,7 +207,7 @@ public final class SavePasswordDialog extends JDialog implements ActionListener,
         pageModel = RDMControlEditor.getCurrentDocument ();
         if (pageModel.passwordInfo == null)
         {
-        	PasswordInfo newPasswordInfo = new PasswordInfo ();
+        	PageOptions newPasswordInfo = new PageOptions ();
 			RDMControlEditor.getCurrentDocument ().passwordInfo = newPasswordInfo;
         }
 

@@ -16,14 +16,14 @@ import javax.swing.ScrollPaneConstants;
 public final class ScrollDemoPanel extends javax.swing.JPanel
 {
 	public JScrollPane scrollPane;
-	public HeaderView columnHeader;
-	public HeaderView rowHeader;
-	public BlockPanel table;
+	public RulerComponent columnHeader;
+	public RulerComponent rowHeader;
+	public DrawingPane table;
 	JToggleButton toggleButton;
 	public ScrollDemoPanel ()
 	{
-		table = new BlockPanel(1, true);
-		columnHeader = new HeaderView(0, true, this);
+		table = new DrawingPane(1, true);
+		columnHeader = new RulerComponent(0, true, this);
 		// RDMControlEditor.frame must already exist. The headers take the frame's width and height
 		// once, at construction.
 		columnHeader.setHorizontalLength(RDMControlEditor.frame.getWidth());
@@ -31,7 +31,7 @@ public final class ScrollDemoPanel extends javax.swing.JPanel
 		columnHeader.getAccessibleContext().setAccessibleName(Resources.getString("accessibleScrollDemo.Column_Header"));
 		columnHeader.getAccessibleContext().setAccessibleDescription(Resources.getString("accessibleScrollDemo.Column_HeaderTitle"));
 
-		rowHeader = new HeaderView(1, true, this);
+		rowHeader = new RulerComponent(1, true, this);
 		rowHeader.setVerticalLength(RDMControlEditor.frame.getHeight());
 
 		rowHeader.getAccessibleContext().setAccessibleName(Resources.getString("accessibleScrollDemo.Row_Header"));

@@ -8,7 +8,7 @@ final class SelectedFileNameListener implements PropertyChangeListener {
    
    private UntitledName target;
 
-   SelectedFileNameListener(ControlDocument source, UntitledName target) {
+   SelectedFileNameListener(PageModel source, UntitledName target) {
       this.target = target;
    }
 

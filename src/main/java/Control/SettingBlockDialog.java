@@ -75,12 +75,12 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		RDMControlEditor.gridX = baseHeight;
 		RDMControlEditor.menuIndex = new Integer( Resources.getString("SettingBlockDialog.widthEng") );
 		RDMControlEditor.menuCount = new Integer( Resources.getString("SettingBlockDialog.heightEng") );
-		Resources.selectDialogSize( RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount );
+		Resources.setScaleFactors( RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount );
 
 		customBlockMode = false;
 		if ( RDMControlEditor.drawingPane != null )
 		{
-		     ControlDocument curdoc;
+		     PageModel curdoc;
 			curdoc = RDMControlEditor.getCurrentDocument();
 			// When drawingPane is set, the current document must be non-null here.
 			if ( curdoc.mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE")) )
@@ -105,7 +105,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		lastUnits = block.getUnit();
 
 		//レイアウト
-		Resources.setLayoutBounds( 5, 2, 296, baseHeight );
+		Resources.scaleBounds( 5, 2, 296, baseHeight );
 		// Every setBounds in this class reads RDMControlEditor.tabWidth, tabHeight, iconSize and
 		// gridX right after a setLayoutBounds call. Keep each pair together and in this order,
 		// because these are shared static fields.
@@ -118,10 +118,10 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		nameField = new LimitedTextField( block.name, 32 );
 		//レイアウト
 		nameLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
-		Resources.setLayoutBounds( 20, 10, 50, 20 );
+		Resources.scaleBounds( 20, 10, 50, 20 );
 		nameLabel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		nameLabel.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
-		Resources.setLayoutBounds( 70, 10, 215, 20 );
+		Resources.scaleBounds( 70, 10, 215, 20 );
 		nameField.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		nameField.setBorder( BorderFactory.createMatteBorder( 1, 1, 1, 1,Color.decode(Resources.getString("S.TextBoxBorderColor")) ) );
        	nameField.addKeyListener( this );
@@ -129,7 +129,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		//OKボタン
 		//名前の入力の後、ボタンを押しセッティングを適用
 		okButton = new JButton( Resources.getString("S.IDS_OK") );
-		Resources.setLayoutBounds( 50, 270, 70, 20 );
+		Resources.scaleBounds( 50, 270, 70, 20 );
 		okButton.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		okButton.setFont( Resources.getFont(Resources.getString("S.mediumFont")) );
 		okButton.addActionListener( this );
@@ -137,7 +137,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		//キャンセルボタン
 		//設定値を適用せずダイアログダウンさせる
 		cancelButton = new JButton( Resources.getString("S.IDS_CANCEL") );
-		Resources.setLayoutBounds( 175, 270, 70, 20 );
+		Resources.scaleBounds( 175, 270, 70, 20 );
 		cancelButton.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		cancelButton.setFont( Resources.getFont(Resources.getString("S.mediumFont")) );
 		cancelButton.addActionListener( this );
@@ -149,47 +149,47 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		typeCombo.addItem( Resources.getString("S.IDS_DIGITAL") );
 		//レイアウト
 		typeCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds( 70, 35, 70, 20 );
+		Resources.scaleBounds( 70, 35, 70, 20 );
   		typeCombo.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		//コンボボックスの値が変更された時の挙動の為リスナを登録
 		typeCombo.addItemListener( this );
 		typeLabel = new JLabel( Resources.getString("SettingBlockDialog.Type") );
 		typeLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 		typeLabel.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
-		Resources.setLayoutBounds( 20, 35, 50, 20 );
+		Resources.scaleBounds( 20, 35, 50, 20 );
 		typeLabel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		typeLabel.setBackground( Color.decode(Resources.getString("S.backgroundColor")) );
 		///テキストフィールドの値は、後ほど適切なものが設定される
 		//値
 		valueField = new JTextField();
-		Resources.setLayoutBounds( 70, 100, 70, 20 );
+		Resources.scaleBounds( 70, 100, 70, 20 );
 		valueField.addKeyListener( this );
 		valueField.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		valueLabel = new JLabel( Resources.getString("SettingBlockDialog.Value") );
-		Resources.setLayoutBounds( 20, 100, 50, 20 );
+		Resources.scaleBounds( 20, 100, 50, 20 );
 		valueLabel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		valueLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 		valueLabel.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
 		valueLabel.setBackground( Color.decode(Resources.getString("S.backgroundColor")) );
 		//最小値
 		minField = new JTextField();
-		Resources.setLayoutBounds( 70, 125, 70, 20 );
+		Resources.scaleBounds( 70, 125, 70, 20 );
 		minField.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		minField.addKeyListener( this );
 		minLabel = new JLabel( Resources.getString("SettingBlockDialog.Min") );
 		minLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 		minLabel.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
-		Resources.setLayoutBounds( 20, 125, 50, 20 );
+		Resources.scaleBounds( 20, 125, 50, 20 );
 		minLabel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		minLabel.setBackground( Color.decode(Resources.getString("S.backgroundColor")) );
 		//最大値
 		maxField = new JTextField();
    		maxField.addKeyListener( this );
-		Resources.setLayoutBounds( 70, 150, 70, 20 );
+		Resources.scaleBounds( 70, 150, 70, 20 );
 		maxField.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		//テキストフィールドの隣にあるラベル
 		maxLabel = new JLabel( Resources.getString("SettingBlockDialog.Max") );
-		Resources.setLayoutBounds( 20, 150, 50, 20 );
+		Resources.scaleBounds( 20, 150, 50, 20 );
 		maxLabel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		maxLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 		maxLabel.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
@@ -198,7 +198,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		//レベレンジ
 		scaleCombo = new JComboBox();
     		scaleCombo.setFont( Resources.getFont(Resources.getString("S.mediumFont")) );
-		Resources.setLayoutBounds( 70, 175, 70, 20 );
+		Resources.scaleBounds( 70, 175, 70, 20 );
 		scaleCombo.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		scaleCombo.addItemListener( this );
    		fillUnitBox( scaleCombo );
@@ -208,18 +208,18 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		scaleLabel = new JLabel( Resources.getString("SettingBlockDialog.Scale") );
 		scaleLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 		scaleLabel.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
-		Resources.setLayoutBounds( 20, 175, 70, 20 );
+		Resources.scaleBounds( 20, 175, 70, 20 );
 		scaleLabel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		//単位指定
 		unitsCombo = new JComboBox();
-		Resources.setLayoutBounds( 70, 200, 70, 20 );
+		Resources.scaleBounds( 70, 200, 70, 20 );
   		unitsCombo.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		unitsCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		unitsCombo.addItemListener( this );
 		minField.setEditable( true );
 		maxField.setEditable( true );
 		if ( RDMControlEditor.drawingPane != null
-		&& Resources.supportsCustomUnits(RDMControlEditor.getCurrentDocument().getDevice(0)) )
+		&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getDevice(0)) )
 		{
 			unitsCombo.setEditable( true );
 			//単位がHH:MMまたはMIN:SECの場合、スケールコンボを無効にする
@@ -249,7 +249,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		unitsLabel = new JLabel( Resources.getString("SettingBlockDialog.Units") );
 		unitsLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 		unitsLabel.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
-		Resources.setLayoutBounds( 20, 200, 70, 20 );
+		Resources.scaleBounds( 20, 200, 70, 20 );
 		unitsLabel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		unitsLabel.setBackground( Color.decode(Resources.getString("S.backgroundColor")) );
 
@@ -259,14 +259,14 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		{
 			// In custom block mode these two checkboxes are never created and stay null.
 			internalCheck = new JCheckBox( Resources.getString("SettingBlockDialog.Internal") );
-			Resources.setLayoutBounds( 66, 60, 72, 20 );
+			Resources.scaleBounds( 66, 60, 72, 20 );
 			internalCheck.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 			internalCheck.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 			internalCheck.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
 			internalCheck.setBackground( Color.decode(Resources.getString("S.backgroundColor")) );
 
 			broadcastCheck = new JCheckBox (Resources.getString("SettingBlockDialog.Broadcast") );
-			Resources.setLayoutBounds( 136, 60, 100, 20 );
+			Resources.scaleBounds( 136, 60, 100, 20 );
 			broadcastCheck.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 			broadcastCheck.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 			broadcastCheck.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
@@ -280,13 +280,13 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		//デジタルの場合
 		//on/offラジオボタン
 		onRadio = new JRadioButton( Resources.getString("SettingBlockDialog.On"), true);
-		Resources.setLayoutBounds( 66, 100, 60, 20 );
+		Resources.scaleBounds( 66, 100, 60, 20 );
 		onRadio.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		onRadio.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 		onRadio.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
 		onRadio.setBackground( Color.decode(Resources.getString("S.backgroundColor")) );
 		offRadio = new JRadioButton( Resources.getString("SettingBlockDialog.Off"), false);
-		Resources.setLayoutBounds( 136, 100, 60, 20 );
+		Resources.scaleBounds( 136, 100, 60, 20 );
 		offRadio.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 		offRadio.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")) );
 		offRadio.setForeground( Color.decode(Resources.getString("S.labelColorBlue")) );
@@ -419,7 +419,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			{
 			}
 			if ( RDMControlEditor.drawingPane != null
-			&& Resources.supportsCustomUnits(RDMControlEditor.getCurrentDocument().getDevice(0)) )
+			&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getDevice(0)) )
 			{
 				// This must come after the layout call above, because showAnalogLayout and
 				// showDigitalLayout both leave unitsCombo non-editable.
@@ -740,7 +740,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			{
 				// ail.internal already holds the checkbox value stored above, so ticking Internal
 				// skips this name search.
-				ControlDocument curDoc = RDMControlEditor.getCurrentDocument();
+				PageModel curDoc = RDMControlEditor.getCurrentDocument();
 				Vector blocks = curDoc.findBlocksByPageAndFile( ail.pageIndex, RDMControlEditor.getCurrentDocument().filePath );
 				for( int i=0; i<blocks.size(); i++ )
 				{
@@ -865,15 +865,15 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		unitsCombo.setEditable(false);
 		unitsLabel.setVisible(false);
 
-		Resources.setLayoutBounds( 50, 138, 70, 20 );
+		Resources.scaleBounds( 50, 138, 70, 20 );
 		okButton.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
-		Resources.setLayoutBounds( 175, 138, 70, 20 );
+		Resources.scaleBounds( 175, 138, 70, 20 );
 		cancelButton.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
-		Resources.setLayoutBounds( 10, 85, 275, 43 );
+		Resources.scaleBounds( 10, 85, 275, 43 );
 		settingsPanel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
-		Resources.setLayoutBounds( 2, 2, 296, baseHeight - 37 );
+		Resources.scaleBounds( 2, 2, 296, baseHeight - 37 );
 		contentPanel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
-		Resources.setLayoutSize( 310, baseHeight );
+		Resources.scaleSize( 310, baseHeight );
 		setSize( RDMControlEditor.iconSize, RDMControlEditor.gridX );
 	}
 
@@ -900,7 +900,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		maxField.setEditable( true );
 
 		if ( RDMControlEditor.drawingPane != null
-		&& Resources.supportsCustomUnits(RDMControlEditor.getCurrentDocument().getDevice(0)) )
+		&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getDevice(0)) )
 		{
 			unitsCombo.setEditable( false );
 			scaleCombo.setEnabled(true);
@@ -926,15 +926,15 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		unitsLabel.setVisible(true);
 
 
-		Resources.setLayoutBounds( 50, 240, 70, 20 );
+		Resources.scaleBounds( 50, 240, 70, 20 );
 		okButton.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
-		Resources.setLayoutBounds( 175, 240, 70, 20 );
+		Resources.scaleBounds( 175, 240, 70, 20 );
 		cancelButton.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
-		Resources.setLayoutBounds( 10, 85, 275, 145 );
+		Resources.scaleBounds( 10, 85, 275, 145 );
 		settingsPanel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
-		Resources.setLayoutBounds( 2, 2, 296, baseHeight + 65 );
+		Resources.scaleBounds( 2, 2, 296, baseHeight + 65 );
 		contentPanel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
-		Resources.setLayoutSize( 310, baseHeight + 102 );
+		Resources.scaleSize( 310, baseHeight + 102 );
 		setSize(  RDMControlEditor.iconSize, RDMControlEditor.gridX );
 	}
 
@@ -977,7 +977,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			{
 				min = Resources.getDefaultMin( lastUnits );
 				max = Resources.getDefaultMax( lastUnits );
-				scale = Resources.getDefaultScale( lastUnits );
+				scale = Resources.getDefaultStep( lastUnits );
 			}
 			else
 			{
@@ -990,7 +990,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			scaleCombo.setSelectedItem( scale );
 
 			if( RDMControlEditor.drawingPane != null
-			&& Resources.supportsCustomUnits(RDMControlEditor.getCurrentDocument().getDevice(0)) )
+			&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getDevice(0)) )
 			{
 				if ( lastUnits.equals(Resources.getString("S.IDS_HRSMIN")) || lastUnits.equals(Resources.getString("S.IDS_MINSEC")))
 				{

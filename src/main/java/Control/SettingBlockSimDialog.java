@@ -36,7 +36,7 @@ public final class SettingBlockSimDialog extends BlockNameDialog implements KeyL
      * @param f JFrame
      * @param b BaseBlock
      */
-    public SettingBlockSimDialog (JFrame f, BaseBlock b)
+    public SettingBlockSimDialog (JFrame f, Block b)
     {
         super (f, b);
 
@@ -44,7 +44,7 @@ public final class SettingBlockSimDialog extends BlockNameDialog implements KeyL
         RDMControlEditor.gridX	     = dialogHeight;
         RDMControlEditor.menuIndex   = new Integer (Resources.getString ("SettingBlockSimDialog.widthEng"));
         RDMControlEditor.menuCount   = new Integer (Resources.getString ("SettingBlockSimDialog.heightEng"));
-        Resources.setDialogSizes (RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors (RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         // Clears the controls the base dialog added so that only the simulation controls below
         // remain.

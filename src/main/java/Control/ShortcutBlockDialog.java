@@ -38,7 +38,7 @@ public final class ShortcutBlockDialog extends BlockNameDialog
         // numbers.
         RDMControlEditor.menuIndex = new Integer(Resources.getString("ShortcutBlockDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("ShortcutBlockDialog.heightEng"));
-        Resources.setScale(RDMControlEditor.iconSize,
+        Resources.setScaleFactors(RDMControlEditor.iconSize,
                               RDMControlEditor.menuIndex,
                               RDMControlEditor.gridX,
                               RDMControlEditor.menuCount);
@@ -134,7 +134,7 @@ public final class ShortcutBlockDialog extends BlockNameDialog
             // Any exception from preselecting the name is swallowed, so the dialog still opens.
             // The combo keeps its default selection if the name is not listed.
             try {
-                BaseBlock b = block;
+                Block b = block;
                 producerCombo.setSelectedItem(b.name);
                 nameField2.setText(b.name);
             } catch (Exception e) { }
@@ -170,7 +170,7 @@ public final class ShortcutBlockDialog extends BlockNameDialog
         int count = 0;
         for (int i = 0; i < shortcuts.size(); i++) {
             ShortcutReceiverBlock b = (ShortcutReceiverBlock) shortcuts.elementAt(i);
-            BaseBlock b2 = (BaseBlock) b;
+            Block b2 = (Block) b;
             if (b.getType().equals(Resources.getString("S.IDS_SHORTCUT_RECEIVER")))  {
                 ShortcutReceiverBlock sb = (ShortcutReceiverBlock) b2;
                 prodNames[count++] = b2.name;

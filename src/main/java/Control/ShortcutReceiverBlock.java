@@ -25,7 +25,7 @@ import sjg.xml.Element;
  * This class provides the widget and associated functionality for the stand-alone
  * shortcut symbols in the control editor.
  */
-public final class ShortcutReceiverBlock extends BaseBlock implements Cloneable
+public final class ShortcutReceiverBlock extends Block implements Cloneable
 {
 	/**
 	 * FontMetrics used for calculating the dimensions.
@@ -166,20 +166,20 @@ public final class ShortcutReceiverBlock extends BaseBlock implements Cloneable
 				// A file value equal to the key returned by Resources.getKey is turned into the
 				// display string that every comparison in this class uses. Any other value is kept
 				// exactly as read.
-				if (myType.equals (Resources.getKey ("S.IDS_SHORTCUT_RECEIVER")))
+				if (myType.equals (Resources.getDefaultString ("S.IDS_SHORTCUT_RECEIVER")))
 					myType = Resources.getString ("S.IDS_SHORTCUT_RECEIVER");
-				if (myType.equals (Resources.getKey ("S.IDS_SHORTCUT_PRODUCER")))
+				if (myType.equals (Resources.getDefaultString ("S.IDS_SHORTCUT_PRODUCER")))
 					myType = Resources.getString ("S.IDS_SHORTCUT_PRODUCER");
 			}
 			for (Enumeration sigEnum = param.elements("signal"); sigEnum.hasMoreElements();)
 			{
 				Element telement = (Element) sigEnum.nextElement();
 				mySignalType = telement.getContents();
-				if (mySignalType.equals (Resources.getKey ("S.IDS_DIGITAL")))
+				if (mySignalType.equals (Resources.getDefaultString ("S.IDS_DIGITAL")))
 					mySignalType = Resources.getString ("S.IDS_DIGITAL");
-				if (mySignalType.equals (Resources.getKey ("S.IDS_ANALOG")))
+				if (mySignalType.equals (Resources.getDefaultString ("S.IDS_ANALOG")))
 					mySignalType = Resources.getString ("S.IDS_ANALOG");
-				if (mySignalType.equals (Resources.getKey ("S.IDS_NEUTRAL")))
+				if (mySignalType.equals (Resources.getDefaultString ("S.IDS_NEUTRAL")))
 					mySignalType = Resources.getString ("S.IDS_NEUTRAL");
 			}
 		}
@@ -317,7 +317,7 @@ public final class ShortcutReceiverBlock extends BaseBlock implements Cloneable
 	 * Create a copy of this shortcut receiver object.
 	 */
 	@Override
-	public final BaseBlock duplicate()
+	public final Block duplicate()
 	{
 		ShortcutReceiverBlock sr = new ShortcutReceiverBlock();
 		sr.setPosition (this.position);

@@ -108,13 +108,13 @@ public final class StatusIconButton extends JButton
 	    // NullPointerException. RDMControlEditor.getCurrentDocument() must also return a document.
 	    if((getToolTipText()).equalsIgnoreCase(Resources.getString("BlockCommon.tag_label")))
 	    {
-			ControlDocument cd =RDMControlEditor.getCurrentDocument();
+			PageModel cd =RDMControlEditor.getCurrentDocument();
 		    // Tag blocks cannot be added while the document is in program mode.
 		    if(cd.mode.equalsIgnoreCase(Resources.getString("S.IDS_PROGRAM_MODE")))
 			this.setEnabled(false);
 	    }
 
-	    ControlDocument cd = RDMControlEditor.getCurrentDocument();
+	    PageModel cd = RDMControlEditor.getCurrentDocument();
 	    // In online mode the Online button offers Disconnect, and the shared toolButton tooltip is
 	    // changed to match.
 	    if(cd.runMode.equals(Resources.getString("S.ID_ONLINE_MODE")))

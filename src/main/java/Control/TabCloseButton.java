@@ -57,7 +57,7 @@ final class TabCloseButton extends JButton implements ActionListener {
 	  //to make sure the drawing pane is initialized
 	  if(RDMControlEditor.drawingPane == null) return;
 
-	  ControlDocument currentDoc = RDMControlEditor.getCurrentDocument();
+	  PageModel currentDoc = RDMControlEditor.getCurrentDocument();
 
 	  // don't remove page if in "Simulation"
       if(currentDoc.runMode.equals(Resources.getString("S.ID_SIM_MODE")) ) return;
@@ -103,7 +103,7 @@ final class TabCloseButton extends JButton implements ActionListener {
 		 }
 
 		 // reference to the current document
-		 ControlDocument cDoc = RDMControlEditor.getCurrentDocument();
+		 PageModel cDoc = RDMControlEditor.getCurrentDocument();
 		 // Blocks belong to this page when their pageTitle equals the document's file path.
 		 String pageToRemove = RDMControlEditor.getCurrentDocument().filePath;
 

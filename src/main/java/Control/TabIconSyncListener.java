@@ -16,16 +16,16 @@ final class TabIconSyncListener implements ChangeListener {
 	public final void stateChanged(ChangeEvent e) {
 		JTabbedPane tabPane = (JTabbedPane) e.getSource();
 		int index = tabPane.getSelectedIndex();
-		BlockTab bt = null;
+		ScrollDemoPanel bt = null;
 		try {
-			bt = (BlockTab) tabPane.getComponentAt(RDMControlEditor.fileManagerIndex);
+			bt = (ScrollDemoPanel) tabPane.getComponentAt(RDMControlEditor.fileManagerIndex);
 			if (RDMControlEditor.toolButton != null) {
 				if (index != RDMControlEditor.fileManagerIndex) {
 					if (!RDMControlEditor.pendingUpdate) {
 						bt.tabHeader.iconLabel.setIcon(RDMControlEditor.toolButton.getIcon());
 						bt.tabHeader.iconLabel.setToolTipText(RDMControlEditor.toolButton.getToolTipText());
 					} else {
-						bt = (BlockTab) tabPane.getComponentAt(RDMControlEditor.fileManagerIndex);
+						bt = (ScrollDemoPanel) tabPane.getComponentAt(RDMControlEditor.fileManagerIndex);
 						bt.tabHeader.iconLabel.setIcon(bt.tabHeader.iconLabel.getIcon());
 						bt.tabHeader.iconLabel.setToolTipText(bt.tabHeader.iconLabel.getToolTipText());
 						RDMControlEditor.pendingUpdate = false;
@@ -38,7 +38,7 @@ final class TabIconSyncListener implements ChangeListener {
 				}
 			}
 		} catch (Exception ex) {
-			bt = (BlockTab) tabPane.getComponentAt(index);
+			bt = (ScrollDemoPanel) tabPane.getComponentAt(index);
 			if (RDMControlEditor.toolButton != null) {
 				bt.tabHeader.iconLabel.setIcon(bt.tabHeader.iconLabel.getIcon());
 				bt.tabHeader.iconLabel.setToolTipText(bt.tabHeader.iconLabel.getToolTipText());

@@ -39,7 +39,7 @@ final class TabPopupMenu extends JPopupMenu{
         colorTitleItem = createMenuItem(Resources.getString("EditMenu.titlecolorpage_fileicon"),Resources.getString("pagetab.colorPageTitle"), true, " ");
 
         ScrollDemoPanel panel = new ScrollDemoPanel();
-        ElementStyle e=new ElementStyle();
+        BlockInfo e=new BlockInfo();
         e.size=tabbedPane.getTabCount();
         // The new tab is named with the pagename prefix plus the tab count before insertion. With
         // two tabs it gets prefix + "2" and becomes the last tab.

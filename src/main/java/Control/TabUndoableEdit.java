@@ -21,10 +21,10 @@ final class TabUndoableEdit extends AbstractUndoableEdit {
 	 */
 	public final String getPresentationName() {
 		String s = "";
-		if (this.target instanceof BaseBlock)
-			s = ((BaseBlock) this.target).name;
-		if (this.target instanceof ComponentItem)
-			s = "wire" + ((ComponentItem) this.target).source.hashCode() + ((ComponentItem) this.target).target.hashCode();
+		if (this.target instanceof Block)
+			s = ((Block) this.target).name;
+		if (this.target instanceof Wire)
+			s = "wire" + ((Wire) this.target).source.hashCode() + ((Wire) this.target).target.hashCode();
 		return s;
 	}
 
@@ -35,19 +35,19 @@ final class TabUndoableEdit extends AbstractUndoableEdit {
 	public final void undo() {
 		if (target == null)
 			return;
-		if (target instanceof BaseBlock) {
-			BaseBlock ba = (BaseBlock) target;
+		if (target instanceof Block) {
+			Block ba = (Block) target;
 
 			RDMControlEditor.getCurrentBlockTabs().setSelectedIndex(ba.pageIndex);
-			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			PageModel doc = RDMControlEditor.getCurrentDocument();
 			int id = doc.filePath.lastIndexOf("\\");
 			RDMControlEditor.getCurrentDocument().filePath.substring(id + 1);
 			RDMControlEditor.getCurrentDocument().removeBlock(ba.pageIndex, RDMControlEditor.getCurrentDocument().filePath, ba);
 			ba.onReset();
 		}
 
-		if (target instanceof ComponentItem) {
-			ComponentItem ba = (ComponentItem) target;
+		if (target instanceof Wire) {
+			Wire ba = (Wire) target;
 			// Both ends are disconnected before the wire is removed.
 			ba.source.disconnect();
 			ba.target.disconnect();
@@ -63,15 +63,15 @@ final class TabUndoableEdit extends AbstractUndoableEdit {
 		if (target == null)
 			return;
 
-		if (target instanceof BaseBlock) {
-			BaseBlock ba = (BaseBlock) target;
+		if (target instanceof Block) {
+			Block ba = (Block) target;
 			RDMControlEditor.getCurrentBlockTabs().setSelectedIndex(ba.pageIndex);
 			// The block is re-added to the pane held in its imageObserver.
 			RDMControlEditor.getCurrentDocument().addBlock(ba, (DrawingPane) ba.imageObserver);
 		}
 
-		if (target instanceof ComponentItem) {
-			ComponentItem ba = (ComponentItem) target;
+		if (target instanceof Wire) {
+			Wire ba = (Wire) target;
 
 			RDMControlEditor.getCurrentBlockTabs().setSelectedIndex(ba.order);
 			RDMControlEditor.getCurrentDocument().addWire(ba);

@@ -38,9 +38,9 @@ public final class TagBlock extends Block {
      * signalType and tagType hold localized display strings, not resource keys, and are compared
      * via Util.getString.
      */
-    public String signalType = Util.getString("S.IDS_NEUTRAL");
+    public String signalType = Resources.getString("S.IDS_NEUTRAL");
     private String signalTypeKey = null;
-    private String tagType = Util.getString("S.IDS_INPUT");
+    private String tagType = Resources.getString("S.IDS_INPUT");
     private String tagTypeKey = null;
     private boolean nameEdited = false;
     /**
@@ -54,14 +54,14 @@ public final class TagBlock extends Block {
      */
     public TagBlock() {
         blockType = 47;
-        typeName = Util.getString("S.IDS_TAG");
-        name = Util.getString("S.IDS_INPUT");
+        typeName = Resources.getString("S.IDS_TAG");
+        name = Resources.getString("S.IDS_INPUT");
         if (inputs.size() == 0) {
-            NeutralOutputSymbol tempInput = new NeutralOutputSymbol(new DPoint(0, 0), Util.getString("TagBlockDialog.Input"), this);
+            NeutralOutputSymbol tempInput = new NeutralOutputSymbol(new DPoint(0, 0), Resources.getString("TagBlockDialog.Input"), this);
             inputs.addElement(tempInput);
         }
         if (outputs.size() == 0) {
-            NeutralInputSymbol tempOutput = new NeutralInputSymbol(new DPoint(0, 0), Util.getString("TagBlockDialog.Output"), this);
+            NeutralInputSymbol tempOutput = new NeutralInputSymbol(new DPoint(0, 0), Resources.getString("TagBlockDialog.Output"), this);
             outputs.addElement(tempOutput);
         }
         initDefaults();
@@ -99,24 +99,24 @@ public final class TagBlock extends Block {
                 // Values stored in the default language are mapped to the current language's
                 // string, so later comparisons against Util.getString match. Any other value is
                 // kept as read.
-                if (signalType.equals(Util.getDefaultString("S.IDS_DIGITAL")) == true) {
-                    signalType = Util.getString("S.IDS_DIGITAL");
+                if (signalType.equals(Resources.getDefaultString("S.IDS_DIGITAL")) == true) {
+                    signalType = Resources.getString("S.IDS_DIGITAL");
                 }
-                if (signalType.equals(Util.getDefaultString("S.IDS_ANALOG")) == true) {
-                    signalType = Util.getString("S.IDS_ANALOG");
+                if (signalType.equals(Resources.getDefaultString("S.IDS_ANALOG")) == true) {
+                    signalType = Resources.getString("S.IDS_ANALOG");
                 }
-                if (signalType.equals(Util.getDefaultString("S.IDS_NEUTRAL")) == true) {
-                    signalType = Util.getString("S.IDS_NEUTRAL");
+                if (signalType.equals(Resources.getDefaultString("S.IDS_NEUTRAL")) == true) {
+                    signalType = Resources.getString("S.IDS_NEUTRAL");
                 }
             }
             children = node.elements("tagType");
             while (children.hasMoreElements()) {
                 tagType = ((Element) children.nextElement()).getContents();
-                if (tagType.equals(Util.getDefaultString("S.IDS_OUTPUT")) == true) {
-                    tagType = Util.getString("S.IDS_OUTPUT");
+                if (tagType.equals(Resources.getDefaultString("S.IDS_OUTPUT")) == true) {
+                    tagType = Resources.getString("S.IDS_OUTPUT");
                 }
-                if (tagType.equals(Util.getDefaultString("S.IDS_INPUT")) == true) {
-                    tagType = Util.getString("S.IDS_INPUT");
+                if (tagType.equals(Resources.getDefaultString("S.IDS_INPUT")) == true) {
+                    tagType = Resources.getString("S.IDS_INPUT");
                 }
             }
         }
@@ -143,8 +143,8 @@ public final class TagBlock extends Block {
      */
     public TagBlock(byte BlockType) {
         blockType = 47;
-        typeName = Util.getString("S.IDS_TAG");
-        name = Util.getString("S.IDS_INPUT");
+        typeName = Resources.getString("S.IDS_TAG");
+        name = Resources.getString("S.IDS_INPUT");
         if (inputs.size() == 0) {
             NeutralOutputSymbol tempInput = new NeutralOutputSymbol(new DPoint(0, 0), "Input", this);
             inputs.addElement(tempInput);
@@ -164,7 +164,7 @@ public final class TagBlock extends Block {
 
     @Override
     public final String getDisplayName() {
-        return Util.getString("S.IDS_INPUT");
+        return Resources.getString("S.IDS_INPUT");
     }
 
     /**
@@ -173,14 +173,14 @@ public final class TagBlock extends Block {
      */
     private void initDefaults() {
         blockType = 47;
-        typeName = Util.getString("S.IDS_TAG");
-        name = Util.getString("S.IDS_INPUT");
+        typeName = Resources.getString("S.IDS_TAG");
+        name = Resources.getString("S.IDS_INPUT");
         if (inputs.size() == 0) {
-            NeutralOutputSymbol tempInput = new NeutralOutputSymbol(new DPoint(0, 0), Util.getString("TagBlockDialog.Input"), this);
+            NeutralOutputSymbol tempInput = new NeutralOutputSymbol(new DPoint(0, 0), Resources.getString("TagBlockDialog.Input"), this);
             inputs.addElement(tempInput);
         }
         if (outputs.size() == 0) {
-            NeutralInputSymbol tempOutput = new NeutralInputSymbol(new DPoint(0, 0), Util.getString("TagBlockDialog.Output"), this);
+            NeutralInputSymbol tempOutput = new NeutralInputSymbol(new DPoint(0, 0), Resources.getString("TagBlockDialog.Output"), this);
             outputs.addElement(tempOutput);
         }
         imageObserver = RDMControlEditor.drawingPane;
@@ -224,7 +224,7 @@ public final class TagBlock extends Block {
 
     @Override
     public final String getTypeString() {
-        return Util.getString("S.IDS_TAG");
+        return Resources.getString("S.IDS_TAG");
     }//end getTypeString
 
     /**
@@ -235,18 +235,18 @@ public final class TagBlock extends Block {
     public final String resolveSignalType() {
         //remember the resource key of the current value, or look it up again once stopped
         if (!RDMControlEditor.stopped) {
-            if (signalType.equals(Util.getString("S.IDS_DIGITAL")) == true) {
+            if (signalType.equals(Resources.getString("S.IDS_DIGITAL")) == true) {
                 signalTypeKey = "S.IDS_DIGITAL";
             }
-            if (signalType.equals(Util.getString("S.IDS_ANALOG")) == true) {
+            if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
                 signalTypeKey = "S.IDS_ANALOG";
             }
-            if (signalType.equals(Util.getString("S.IDS_NEUTRAL")) == true) {
+            if (signalType.equals(Resources.getString("S.IDS_NEUTRAL")) == true) {
                 signalTypeKey = "S.IDS_NEUTRAL";
             }
         }
         if (RDMControlEditor.stopped) {
-            return Util.getString(signalTypeKey);
+            return Resources.getString(signalTypeKey);
         } else {
             return signalType;
         }
@@ -275,29 +275,29 @@ public final class TagBlock extends Block {
         // value.
         tagType = newType;
         if (tagTypeOld.equals(tagType) == false) {
-            if (tagType.equals(Util.getString("S.IDS_INPUT")) == true) {
-                if (signalType.equals(Util.getString("S.IDS_ANALOG")) == true) {
+            if (tagType.equals(Resources.getString("S.IDS_INPUT")) == true) {
+                if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
                     replaceWithAnalogInput("Output");
-                } else if (signalType.equals(Util.getString("S.IDS_DIGITAL")) == true) {
+                } else if (signalType.equals(Resources.getString("S.IDS_DIGITAL")) == true) {
                     replaceWithDigitalInput("Output");
                 } else {
                     replaceWithNeutralInput("Output");
                 }
             } else {
-                if (signalType.equals(Util.getString("S.IDS_ANALOG")) == true) {
-                    replaceWithAnalogOutput(Util.getString("TagBlockDialog.Input"));
-                } else if (signalType.equals(Util.getString("S.IDS_DIGITAL")) == true) {
-                    replaceWithDigitalOutput(Util.getString("TagBlockDialog.Input"));
+                if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
+                    replaceWithAnalogOutput(Resources.getString("TagBlockDialog.Input"));
+                } else if (signalType.equals(Resources.getString("S.IDS_DIGITAL")) == true) {
+                    replaceWithDigitalOutput(Resources.getString("TagBlockDialog.Input"));
                 } else {
-                    replaceWithNeutralOutput(Util.getString("TagBlockDialog.Input"));
+                    replaceWithNeutralOutput(Resources.getString("TagBlockDialog.Input"));
                 }
             }
         }
         // The default name follows the tag type only until setName has been called.
-        if (tagType.equals(Util.getString("S.IDS_OUTPUT")) == true && nameEdited == false) {
-            name = Util.getString("TagBlockDialog.Output");
-        } else if (tagType.equals(Util.getString("S.IDS_INPUT")) == true && nameEdited == false) {
-            name = Util.getString("TagBlockDialog.Input");
+        if (tagType.equals(Resources.getString("S.IDS_OUTPUT")) == true && nameEdited == false) {
+            name = Resources.getString("TagBlockDialog.Output");
+        } else if (tagType.equals(Resources.getString("S.IDS_INPUT")) == true && nameEdited == false) {
+            name = Resources.getString("TagBlockDialog.Input");
         }
         return true;
     }
@@ -308,15 +308,15 @@ public final class TagBlock extends Block {
     public final String resolveTagType() {
         //remember the resource key of the current value, or look it up again once stopped
         if (!RDMControlEditor.stopped) {
-            if (tagType.equals(Util.getString("S.IDS_OUTPUT")) == true) {
+            if (tagType.equals(Resources.getString("S.IDS_OUTPUT")) == true) {
                 tagTypeKey = "S.IDS_OUTPUT";
             }
-            if (tagType.equals(Util.getString("S.IDS_INPUT")) == true) {
+            if (tagType.equals(Resources.getString("S.IDS_INPUT")) == true) {
                 tagTypeKey = "S.IDS_INPUT";
             }
         }
         if (RDMControlEditor.stopped) {
-            return Util.getString(tagTypeKey);
+            return Resources.getString(tagTypeKey);
         } else {
             return tagType;
         }
@@ -327,21 +327,21 @@ public final class TagBlock extends Block {
      * leaves the terminals untouched, whereas paint falls back to neutral.
      */
     public final void updateLayout() {
-        if (resolveTagType().equals(Util.getString("S.IDS_INPUT")) == true) {
-            if (signalType.equals(Util.getString("S.IDS_ANALOG")) == true) {
-                replaceWithAnalogInput(Util.getString("TagBlockDialog.Output"));
-            } else if (signalType.equals(Util.getString("S.IDS_DIGITAL")) == true) {
-                replaceWithDigitalInput(Util.getString("TagBlockDialog.Output"));
-            } else if (signalType.equals(Util.getString("S.IDS_NEUTRAL")) == true) {
-                replaceWithNeutralInput(Util.getString("TagBlockDialog.Output"));
+        if (resolveTagType().equals(Resources.getString("S.IDS_INPUT")) == true) {
+            if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
+                replaceWithAnalogInput(Resources.getString("TagBlockDialog.Output"));
+            } else if (signalType.equals(Resources.getString("S.IDS_DIGITAL")) == true) {
+                replaceWithDigitalInput(Resources.getString("TagBlockDialog.Output"));
+            } else if (signalType.equals(Resources.getString("S.IDS_NEUTRAL")) == true) {
+                replaceWithNeutralInput(Resources.getString("TagBlockDialog.Output"));
             }
-        } else if (resolveTagType().equals(Util.getString("S.IDS_OUTPUT")) == true) {
-            if (signalType.equals(Util.getString("S.IDS_ANALOG")) == true) {
-                replaceWithAnalogOutput(Util.getString("TagBlockDialog.Input"));
-            } else if (signalType.equals(Util.getString("S.IDS_DIGITAL")) == true) {
-                replaceWithDigitalOutput(Util.getString("TagBlockDialog.Input"));
-            } else if (signalType.equals(Util.getString("S.IDS_NEUTRAL")) == true) {
-                replaceWithNeutralOutput(Util.getString("TagBlockDialog.Input"));
+        } else if (resolveTagType().equals(Resources.getString("S.IDS_OUTPUT")) == true) {
+            if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
+                replaceWithAnalogOutput(Resources.getString("TagBlockDialog.Input"));
+            } else if (signalType.equals(Resources.getString("S.IDS_DIGITAL")) == true) {
+                replaceWithDigitalOutput(Resources.getString("TagBlockDialog.Input"));
+            } else if (signalType.equals(Resources.getString("S.IDS_NEUTRAL")) == true) {
+                replaceWithNeutralOutput(Resources.getString("TagBlockDialog.Input"));
             }
         }
     }
@@ -597,23 +597,23 @@ public final class TagBlock extends Block {
             int width = fontMetrics.stringWidth(name);
             terminalHeight = fontMetrics.getHeight();
             firstDraw = false;
-            if (resolveTagType().equals(Util.getString("S.IDS_INPUT")) == true) {
+            if (resolveTagType().equals(Resources.getString("S.IDS_INPUT")) == true) {
                 inputs.removeAllElements();
-                if (signalType.equals(Util.getString("S.IDS_DIGITAL")) == true) {
-                    replaceWithDigitalInput(Util.getString("TagBlockDialog.Output"));
-                } else if (signalType.equals(Util.getString("S.IDS_ANALOG")) == true) {
-                    replaceWithAnalogInput(Util.getString("TagBlockDialog.Output"));
+                if (signalType.equals(Resources.getString("S.IDS_DIGITAL")) == true) {
+                    replaceWithDigitalInput(Resources.getString("TagBlockDialog.Output"));
+                } else if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
+                    replaceWithAnalogInput(Resources.getString("TagBlockDialog.Output"));
                 } else {
-                    replaceWithNeutralInput(Util.getString("TagBlockDialog.Output"));
+                    replaceWithNeutralInput(Resources.getString("TagBlockDialog.Output"));
                 }
-            } else if (resolveTagType().equals(Util.getString("S.IDS_OUTPUT")) == true) {
+            } else if (resolveTagType().equals(Resources.getString("S.IDS_OUTPUT")) == true) {
                 outputs.removeAllElements();
-                if (signalType.equals(Util.getString("S.IDS_DIGITAL")) == true) {
-                    replaceWithDigitalOutput(Util.getString("TagBlockDialog.Input"));
-                } else if (signalType.equals(Util.getString("S.IDS_ANALOG")) == true) {
-                    replaceWithAnalogOutput(Util.getString("TagBlockDialog.Input"));
+                if (signalType.equals(Resources.getString("S.IDS_DIGITAL")) == true) {
+                    replaceWithDigitalOutput(Resources.getString("TagBlockDialog.Input"));
+                } else if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
+                    replaceWithAnalogOutput(Resources.getString("TagBlockDialog.Input"));
                 } else {
-                    replaceWithNeutralOutput(Util.getString("TagBlockDialog.Input"));
+                    replaceWithNeutralOutput(Resources.getString("TagBlockDialog.Input"));
                 }
             }
         }
@@ -622,28 +622,28 @@ public final class TagBlock extends Block {
         // The oval sits on the right edge for an input tag and on the left for an output tag.
         int radius = (int) (terminalHeight / 2);
         DPoint origin = new DPoint(position.xCoord * scaleFactor, position.yCoord * scaleFactor);
-        if (resolveTagType().equals(Util.getString("S.IDS_INPUT")) == true) {
-            g.setColor(Util.toColor(Util.getString("S.Colorblack")));
+        if (resolveTagType().equals(Resources.getString("S.IDS_INPUT")) == true) {
+            g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
             g.drawRect((int) origin.xCoord, (int) origin.yCoord, width + 4, terminalHeight);
-            g.setColor(Util.fillColor);
+            g.setColor(Resources.fillColor);
             g.fillOval((int) origin.xCoord - radius + width + 2, (int) origin.yCoord, radius * 2, radius * 2);
-            g.setColor(Util.toColor(Util.getString("S.Colorblack")));
+            g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
             g.drawOval((int) origin.xCoord - radius + width + 1, (int) origin.yCoord, radius * 2, radius * 2);
-            g.setColor(Util.fillColor);
+            g.setColor(Resources.fillColor);
             // This fill over the box interior hides the inner half of the oval, leaving a rounded
             // end.
             g.fillRect((int) origin.xCoord + 1, (int) origin.yCoord + 1, width + 3, terminalHeight - 1);
-        } else if (resolveTagType().equals(Util.getString("S.IDS_OUTPUT")) == true) {
-            g.setColor(Util.toColor(Util.getString("S.Colorblack")));
+        } else if (resolveTagType().equals(Resources.getString("S.IDS_OUTPUT")) == true) {
+            g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
             g.drawRect((int) origin.xCoord, (int) origin.yCoord, width + 4, terminalHeight);
-            g.setColor(Util.fillColor);
+            g.setColor(Resources.fillColor);
             g.fillOval((int) origin.xCoord - radius, (int) origin.yCoord, radius * 2, radius * 2);
-            g.setColor(Util.toColor(Util.getString("S.Colorblack")));
+            g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
             g.drawOval((int) origin.xCoord - radius, (int) origin.yCoord, radius * 2, radius * 2);
-            g.setColor(Util.fillColor);
+            g.setColor(Resources.fillColor);
             g.fillRect((int) origin.xCoord, (int) origin.yCoord + 1, width + 4, terminalHeight - 1);
         }
-        g.setColor(Util.toColor(Util.getString("S.Colorblack")));
+        g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
         g.drawString(name, (int) (origin.xCoord) + 2, (int) (origin.yCoord) + terminalHeight - 2);
 
         if (outputs.size() == 1) {
@@ -670,14 +670,14 @@ public final class TagBlock extends Block {
         StringBuffer buffer = new StringBuffer();
         buffer.append(toBlockXml());
         //connections written depend on the tag type
-        if (resolveTagType().equals(Util.getString("S.IDS_OUTPUT")) == true) {
+        if (resolveTagType().equals(Resources.getString("S.IDS_OUTPUT")) == true) {
             buffer.append(inputsToXml(symbolRef));
         }
-        if (resolveTagType().equals(Util.getString("S.IDS_INPUT")) == true) {
+        if (resolveTagType().equals(Resources.getString("S.IDS_INPUT")) == true) {
             buffer.append(outputsToXml(symbolRef));
         }
         buffer.append("<parameters>\n");
-        buffer.append("<name>" + Util.escapeXml(name) + "</name>\n");
+        buffer.append("<name>" + Resources.escapeXml(name) + "</name>\n");
         buffer.append("<simValue>" + simValue + "</simValue>\n");
         buffer.append("<signalType>" + signalType + "</signalType>\n");
         buffer.append("<tagType>" + resolveTagType() + "</tagType>\n");
@@ -705,61 +705,61 @@ public final class TagBlock extends Block {
         // The size field is skipped here and filled in last, once mark is known.
         mark = mark + 2;
         //write block type integer
-        Util.writeShort(arr, index, 47);
+        Resources.writeShort(arr, index, 47);
         index = index + 2;
         mark = mark + 2;
         //write block id integer
-        Util.writeInt(arr, index, 1073741824);
+        Resources.writeInt(arr, index, 1073741824);
         index = index + 4;
         mark = mark + 4;
         //write sub type integer
-        Util.writeShort(arr, index, subType);
+        Resources.writeShort(arr, index, subType);
         index = index + 2;
         mark = mark + 2;
         //write number of input connections
-        if (resolveTagType().equals(Util.getString("S.IDS_OUTPUT")) == true) {
-            Util.writeShort(arr, index, inputs.size());
+        if (resolveTagType().equals(Resources.getString("S.IDS_OUTPUT")) == true) {
+            Resources.writeShort(arr, index, inputs.size());
         } else {
-            Util.writeShort(arr, index, 0);
+            Resources.writeShort(arr, index, 0);
         }
         index = index + 2;
         mark = mark + 2;
         //write number of output connections
-        if (resolveTagType().equals(Util.getString("S.IDS_INPUT")) == true) {
-            Util.writeShort(arr, index, outputs.size());
+        if (resolveTagType().equals(Resources.getString("S.IDS_INPUT")) == true) {
+            Resources.writeShort(arr, index, outputs.size());
         } else {
-            Util.writeShort(arr, index, 0);
+            Resources.writeShort(arr, index, 0);
         }
         index = index + 2;
         mark = mark + 2;
         //write link IDs
         //inputs
-        if (resolveTagType().equals(Util.getString("S.IDS_OUTPUT")) == true) {
+        if (resolveTagType().equals(Resources.getString("S.IDS_OUTPUT")) == true) {
             for (int i = 0; i < inputs.size(); i++) {
                 int id = ((Integer) symbolRef.get((IO) inputs.elementAt(i))).intValue();
-                Util.writeShort(arr, index, id);
+                Resources.writeShort(arr, index, id);
                 index = index + 2;
                 mark = mark + 2;
             }
         }
         //outputs
-        if (resolveTagType().equals(Util.getString("S.IDS_INPUT")) == true) {
+        if (resolveTagType().equals(Resources.getString("S.IDS_INPUT")) == true) {
             for (int i = 0; i < outputs.size(); i++) {
                 int id = ((Integer) symbolRef.get((IO) outputs.elementAt(i))).intValue();
-                Util.writeShort(arr, index, id);
+                Resources.writeShort(arr, index, id);
                 index = index + 2;
                 mark = mark + 2;
             }
         }
         //block specific data begins here
         //write size of block specific data
-        Util.writeShort(arr, index, 4 + name.length());
+        Resources.writeShort(arr, index, 4 + name.length());
         // Block-specific size 4 + name length covers the name length field, the name bytes and the
         // flags field. For "Tank" that is 8.
         index = index + 2;
         mark = mark + 2;
         //write size of name
-        Util.writeShort(arr, index, name.length());
+        Resources.writeShort(arr, index, name.length());
         index = index + 2;
         mark = mark + 2;
         //write name string
@@ -772,15 +772,15 @@ public final class TagBlock extends Block {
         mark = mark + name.length();
         //write int flags
         int flags = 0;
-        if (resolveTagType().equals(Util.getString("S.IDS_INPUT")) == true) {
+        if (resolveTagType().equals(Resources.getString("S.IDS_INPUT")) == true) {
             flags = flags | 1;
         }
-        if (signalType.equals(Util.getString("S.IDS_ANALOG")) == true) {
+        if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
             flags = flags | 2;
-        } else if (signalType.equals(Util.getString("S.IDS_DIGITAL")) == true) {
+        } else if (signalType.equals(Resources.getString("S.IDS_DIGITAL")) == true) {
             flags = flags | 4;
         }
-        Util.writeShort(arr, index, flags);
+        Resources.writeShort(arr, index, flags);
         index = index + 2;
         mark = mark + 2;
         //write layout info
@@ -793,15 +793,15 @@ public final class TagBlock extends Block {
             x = position.xCoord;
         }
         //xcoord
-        Util.writeShort(arr, index, (int) x);
+        Resources.writeShort(arr, index, (int) x);
         index = index + 2;
         mark = mark + 2;
         //ycoord
-        Util.writeShort(arr, index, (int) position.yCoord);
+        Resources.writeShort(arr, index, (int) position.yCoord);
         // y is the last field, so index is not advanced, but mark still counts its 2 bytes.
         mark = mark + 2;
         //write block size
-        Util.writeShort(arr, start, mark);
+        Resources.writeShort(arr, start, mark);
         return mark;
     }
 

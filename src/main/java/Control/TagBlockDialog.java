@@ -55,7 +55,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		RDMControlEditor.menuCount = new Integer(Resources
 				.getString("TagBlockDialog.heightEng"))
 				.intValue();
-		Resources.setDialogSizes(
+		Resources.setScaleFactors(
 				RDMControlEditor.iconSize,
 				RDMControlEditor.menuIndex,
 				RDMControlEditor.gridX,
@@ -66,21 +66,21 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		// Each setBounds call in this constructor reads shared static fields instead of literals,
 		// so keep every setBoundsValues call directly before its setBounds. The content area here
 		// is 296 x 208 (245 - 37).
-		Resources.setBoundsValues(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		contentPanel.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		Resources.setSizeValues(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		// name field
 		final JLabel nameLabel = new JLabel(Resources
 				.getString("TagBlockDialog.Name"));
-		nameLabel.setFont(Resources.getFontByName(Resources
+		nameLabel.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
-		Resources.setBoundsValues(20, 10, 50, 20);
+		Resources.scaleBounds(20, 10, 50, 20);
 		nameLabel.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -89,7 +89,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		nameLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 
-		Resources.setBoundsValues(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 		nameField
 				.setBounds(
 						RDMControlEditor.tabWidth,
@@ -98,12 +98,12 @@ public final class TagBlockDialog extends BlockNameDialog implements
 						RDMControlEditor.gridX);
 		this.signalCombo = new JComboBox();
 
-		this.signalCombo.setFont(Resources.getFontByName(Resources
+		this.signalCombo.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		this.signalCombo.setBackground(Color.decode(Resources
 				.getString("S.backgroundColor")));
 
-		Resources.setBoundsValues(70, 35, 80, 20);
+		Resources.scaleBounds(70, 35, 80, 20);
 		this.signalCombo.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -120,11 +120,11 @@ public final class TagBlockDialog extends BlockNameDialog implements
 
 		final JLabel reservebitsLabel = new JLabel(Resources
 				.getString("TagBlockDialog.Signal"));
-		reservebitsLabel.setFont(Resources.getFontByName(Resources
+		reservebitsLabel.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		reservebitsLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
-		Resources.setBoundsValues(20, 35, 50, 20);
+		Resources.scaleBounds(20, 35, 50, 20);
 		reservebitsLabel.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -134,13 +134,13 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		// // input & output
 		this.inputRadio = new JRadioButton(Resources
 				.getString("TagBlockDialog.Input"), true);
-		Resources.setBoundsValues(66, 75, 70, 20);
+		Resources.scaleBounds(66, 75, 70, 20);
 		this.inputRadio.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		this.inputRadio.setFont(Resources.getFontByName(Resources
+		this.inputRadio.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		this.inputRadio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
@@ -148,13 +148,13 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		// group already has a selection, so inputRadio stays the default.
 		this.outputRadio = new JRadioButton(Resources
 				.getString("TagBlockDialog.Output"), true);
-		Resources.setBoundsValues(146, 75, 70, 20);
+		Resources.scaleBounds(146, 75, 70, 20);
 		this.outputRadio.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		this.outputRadio.setFont(Resources.getFontByName(Resources
+		this.outputRadio.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		this.outputRadio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
@@ -171,7 +171,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		// // tag type
 		final TextLabelPanel tag = new TextLabelPanel(Resources
 				.getString("TagBlockDialog.Tag_Type"));
-		Resources.setBoundsValues(10, 60, 275, 43);
+		Resources.scaleBounds(10, 60, 275, 43);
 		tag.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -182,12 +182,12 @@ public final class TagBlockDialog extends BlockNameDialog implements
 
 		// // value
 		this.valueField = new JTextField();
-		this.valueField.setFont(Resources.getFontByName(Resources
+		this.valueField.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		this.valueField.addKeyListener(this);
 		// The value field and the on/off radios share row y=132. applyName and updateAnalogView
 		// keep only one of the two visible.
-		Resources.setBoundsValues(70, 132, 81, 20);
+		Resources.scaleBounds(70, 132, 81, 20);
 		this.valueField.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -196,13 +196,13 @@ public final class TagBlockDialog extends BlockNameDialog implements
 
 		this.valueLabel = new JLabel(Resources
 				.getString("TagBlockDialog.Value"));
-		this.valueLabel.setFont(Resources.getFontByName(Resources
+		this.valueLabel.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		this.valueLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 		this.valueLabel.setBackground(Color.decode(Resources
 				.getString("S.backgroundColor")));
-		Resources.setBoundsValues(20, 132, 50, 20);
+		Resources.scaleBounds(20, 132, 50, 20);
 		this.valueLabel.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -212,13 +212,13 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		// // on & off
 		this.onRadio = new JRadioButton(Resources
 				.getString("TagBlockDialog.On"), false);
-		Resources.setBoundsValues(66, 132, 50, 20);
+		Resources.scaleBounds(66, 132, 50, 20);
 		this.onRadio.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		this.onRadio.setFont(Resources.getFontByName(Resources
+		this.onRadio.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		this.onRadio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
@@ -227,13 +227,13 @@ public final class TagBlockDialog extends BlockNameDialog implements
 
 		this.offRadio = new JRadioButton(Resources
 				.getString("TagBlockDialog.Off"), true);
-		Resources.setBoundsValues(146, 132, 60, 20);
+		Resources.scaleBounds(146, 132, 60, 20);
 		this.offRadio.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		this.offRadio.setFont(Resources.getFontByName(Resources
+		this.offRadio.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		this.offRadio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
@@ -247,7 +247,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		// // simulation
 		this.simulationPanel = new TextLabelPanel(Resources
 				.getString("TagBlockDialog.Simulation_Settings"));
-		Resources.setBoundsValues(10, 108, 275, 60);
+		Resources.scaleBounds(10, 108, 275, 60);
 		this.simulationPanel.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -258,9 +258,9 @@ public final class TagBlockDialog extends BlockNameDialog implements
 
 		// // ok
 		final JButton oKButton = new JButton(Resources.getString("S.IDS_OK"));
-		oKButton.setFont(Resources.getFontByName(Resources
+		oKButton.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
-		Resources.setBoundsValues(50, 178, 70, 20);
+		Resources.scaleBounds(50, 178, 70, 20);
 		oKButton.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -271,9 +271,9 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		// // cancel
 		final JButton cancelButton = new JButton(Resources
 				.getString("S.IDS_CANCEL"));
-		cancelButton.setFont(Resources.getFontByName(Resources
+		cancelButton.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
-		Resources.setBoundsValues(175, 178, 70, 20);
+		Resources.scaleBounds(175, 178, 70, 20);
 		cancelButton.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -283,13 +283,13 @@ public final class TagBlockDialog extends BlockNameDialog implements
 
 		this.contentPanel.removeAll();
 
-		Resources.setBoundsValues(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		contentPanel.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		Resources.setSizeValues(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		this.contentPanel.add(nameField);
@@ -499,7 +499,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		if (com.equals(Resources.getString("S.IDS_CANCEL"))) {
 			super.setVisible(false);
 		}
-		BlockPanel.refreshView();
+		DrawingPane.refreshView();
 	}
 
 	public void keyTyped(final KeyEvent e) {

@@ -51,7 +51,7 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 		RDMControlEditor.menuCount = new Integer(Resources
 				.getString("TagBlockSimDialog.heightEng"))
 				.intValue();
-		Resources.setDialogSizes(
+		Resources.setScaleFactors(
 				RDMControlEditor.iconSize,
 				RDMControlEditor.menuIndex,
 				RDMControlEditor.gridX,
@@ -59,26 +59,26 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 
 		this.contentPanel.removeAll();
 
-		Resources.setBoundsValues(2, 2, 200, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
 		contentPanel.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		Resources.setSizeValues(214, dialogHeight);
+		Resources.scaleSize(214, dialogHeight);
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		this.setTitle(super.block.name
 				+ " "
 				+ Resources.getString("common.SimValue"));
 		// The initial "0.0" is replaced from the block each time the dialog is shown.
 		this.valueField = new LimitedTextField("0.0");
-		Resources.setBoundsValues(90, 10, 90, 20);
+		Resources.scaleBounds(90, 10, 90, 20);
 		this.valueField.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		this.valueField.setFont(Resources.getFontByName(Resources
+		this.valueField.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		this.valueField.setBorder(BorderFactory.createMatteBorder(
 				1,
@@ -86,7 +86,7 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 				1,
 				1,
 				Color.decode(Resources.getString("S.TextBoxBorderColor"))));
-		this.valueField.setFont(Resources.getFontByName(Resources
+		this.valueField.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		this.valueField.addKeyListener(this);
 
@@ -94,11 +94,11 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 
 		this.valueLabel = new JLabel(Resources
 				.getString("TagBlockSimDialog.SimValue"));
-		this.valueLabel.setFont(Resources.getFontByName(Resources
+		this.valueLabel.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		this.valueLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
-		Resources.setBoundsValues(20, 10, 60, 20);
+		Resources.scaleBounds(20, 10, 60, 20);
 		this.valueLabel.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -108,13 +108,13 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 		this.contentPanel.add(this.valueLabel);
 
 		this.resultLabel = new JLabel("");
-		Resources.setBoundsValues(165, 10, 70, 20);
+		Resources.scaleBounds(165, 10, 70, 20);
 		this.resultLabel.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		this.resultLabel.setFont(Resources.getFontByName(Resources
+		this.resultLabel.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 
 		this.contentPanel.add(this.resultLabel);
@@ -124,7 +124,7 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 				.getString("TagBlockDialog.On"), false);
 		// The radios and the value field overlap in the first row. setVisible shows only one of
 		// them, based on the signal type.
-		Resources.setBoundsValues(50, 10, 50, 20);
+		Resources.scaleBounds(50, 10, 50, 20);
 		this.onRadio.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -134,14 +134,14 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 				.getString("S.backgroundColor")));
 		this.onRadio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
-		this.onRadio.setFont(Resources.getFontByName(Resources
+		this.onRadio.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 
 		this.contentPanel.add(this.onRadio);
 
 		this.offRadio = new JRadioButton(Resources
 				.getString("TagBlockDialog.Off"), true);
-		Resources.setBoundsValues(100, 10, 45, 20);
+		Resources.scaleBounds(100, 10, 45, 20);
 		this.offRadio.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -151,7 +151,7 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 				.getString("S.backgroundColor")));
 		this.offRadio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
-		this.offRadio.setFont(Resources.getFontByName(Resources
+		this.offRadio.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 
 		this.contentPanel.add(this.offRadio);
@@ -161,10 +161,10 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 		radioGroup.add(this.offRadio);
 
 		this.okButton = new JButton(Resources.getString("S.IDS_OK"));
-		this.okButton.setFont(Resources.getFontByName(Resources
+		this.okButton.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		this.okButton.addActionListener(this);
-		Resources.setBoundsValues(20, 40, 70, 20);
+		Resources.scaleBounds(20, 40, 70, 20);
 		this.okButton.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -174,10 +174,10 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 		this.contentPanel.add(this.okButton);
 
 		this.cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-		this.cancelButton.setFont(Resources.getFontByName(Resources
+		this.cancelButton.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		this.cancelButton.addActionListener(this);
-		Resources.setBoundsValues(110, 40, 70, 20);
+		Resources.scaleBounds(110, 40, 70, 20);
 		this.cancelButton.setBounds(
 				RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight,
@@ -279,7 +279,7 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 		if (com.equals(Resources.getString("S.IDS_CANCEL"))) {
 			super.setVisible(false);
 		}
-		BlockPanel.refreshView();
+		DrawingPane.refreshView();
 	}
 
 	public void keyTyped(final KeyEvent e) {
@@ -301,7 +301,7 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 		} else {
 			super.setVisible(true);
 		}
-		BlockPanel.refreshView();
+		DrawingPane.refreshView();
 	}
 
 	public void keyReleased(final KeyEvent e) {

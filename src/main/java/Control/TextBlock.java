@@ -50,7 +50,7 @@ public final class TextBlock extends Block {
         bold = false;
         italic = false;
         initDefaults();
-        UrlEscaper escaper = new UrlEscaper();
+        UrlEncoder escaper = new UrlEncoder();
         Enumeration enumeration;
         Enumeration fonts;
         Enumeration styles;
@@ -154,16 +154,16 @@ public final class TextBlock extends Block {
         initDefaults();
         int pos = offset + 14 + 2;
         int flags;
-        if (((flags = EditorUtil.readShort(data, pos)) & 1) != 0) {
+        if (((flags = Resources.readShort(data, pos)) & 1) != 0) {
             bold = true;
         }
         if ((flags & 2) != 0) {
             italic = true;
         }
         pos += 2;
-        fontSize = EditorUtil.readShort(data, pos);
+        fontSize = Resources.readShort(data, pos);
         pos += 2;
-        int nameLength = EditorUtil.readShort(data, pos);
+        int nameLength = Resources.readShort(data, pos);
         pos += 2;
         String s = "";
         for (int j = 0; j < nameLength; j++) {
@@ -173,7 +173,7 @@ public final class TextBlock extends Block {
         name = s;
         // a font name is stored only when it differs from SansSerif
         if ((flags & 0x8000) != 0) {
-            int fontNameLength = EditorUtil.readShort(data, pos);
+            int fontNameLength = Resources.readShort(data, pos);
             pos += 2;
             String s1 = "";
             for (int k = 0; k < fontNameLength; k++) {
@@ -182,9 +182,9 @@ public final class TextBlock extends Block {
 
             fontName = s1;
         }
-        int x = EditorUtil.readShort(data, pos);
+        int x = Resources.readShort(data, pos);
         pos += 2;
-        int y = EditorUtil.readShort(data, pos);
+        int y = Resources.readShort(data, pos);
         setPosition(new DPoint(x, y));
         imageObserver = RDMControlEditor.drawingPane;
     }
@@ -227,7 +227,7 @@ public final class TextBlock extends Block {
 
     @Override
     public final void paint(Graphics g, double val) {
-        g.setColor(EditorUtil.getColor(EditorUtil.getString("S.Colorblack")));
+        g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
         int i = 0;
         if (bold) {
             i = 1;
@@ -255,7 +255,7 @@ public final class TextBlock extends Block {
 
     @Override
     public final String getTypeString() {
-        return EditorUtil.getString("S.IDS_STATIC_TEXT");
+        return Resources.getString("S.IDS_STATIC_TEXT");
     }
 
     @Override
@@ -291,7 +291,7 @@ public final class TextBlock extends Block {
     @Override
     public final String toXml(Hashtable hashtable) {
         // Bold and italic are written as "true"/"false", which the XML constructor reads back.
-        return new StringBuffer().append(toBlockXml()).append("<parameters>\n").append("<name>").append(EditorUtil.xmlEscape(name)).append("</name>\n").append("<font name=\"").append(fontName).append("\" size=\"").append(fontSize).append("\" />\n").append("<style bold=\"").append(bold).append("\" italic=\"").append(italic).append("\" />\n").append("</parameters>\n").append(toLayoutXml()).toString();
+        return new StringBuffer().append(toBlockXml()).append("<parameters>\n").append("<name>").append(Resources.escapeXml(name)).append("</name>\n").append("<font name=\"").append(fontName).append("\" size=\"").append(fontSize).append("\" />\n").append("<style bold=\"").append(bold).append("\" italic=\"").append(italic).append("\" />\n").append("</parameters>\n").append(toLayoutXml()).toString();
     }
 
     @Override
@@ -301,19 +301,19 @@ public final class TextBlock extends Block {
         // the record length is written at the start once it is known
         offset += 2;
         length += 2;
-        EditorUtil.writeShort(buffer, offset, blockType);
+        Resources.writeShort(buffer, offset, blockType);
         offset += 2;
         length += 2;
-        EditorUtil.writeInt(buffer, offset, 1610612736);
+        Resources.writeInt(buffer, offset, 1610612736);
         offset += 4;
         length += 4;
-        EditorUtil.writeShort(buffer, offset, subType);
+        Resources.writeShort(buffer, offset, subType);
         offset += 2;
         length += 2;
-        EditorUtil.writeShort(buffer, offset, 0);
+        Resources.writeShort(buffer, offset, 0);
         offset += 2;
         length += 2;
-        EditorUtil.writeShort(buffer, offset, 0);
+        Resources.writeShort(buffer, offset, 0);
         offset += 2;
         length += 2;
         int flags = 0;
@@ -332,18 +332,18 @@ public final class TextBlock extends Block {
             dataLength += 2 + fontBytes.length;
         }
         String s;
-        byte nameBytes[] = (s = EditorUtil.xmlEscape(name)).getBytes();
+        byte nameBytes[] = (s = Resources.escapeXml(name)).getBytes();
         dataLength += 2 + nameBytes.length;
-        EditorUtil.writeShort(buffer, offset, dataLength);
+        Resources.writeShort(buffer, offset, dataLength);
         offset += 2;
         length += 2;
-        EditorUtil.writeShort(buffer, offset, flags);
+        Resources.writeShort(buffer, offset, flags);
         offset += 2;
         length += 2;
-        EditorUtil.writeShort(buffer, offset, fontSize);
+        Resources.writeShort(buffer, offset, fontSize);
         offset += 2;
         length += 2;
-        EditorUtil.writeShort(buffer, offset, nameBytes.length);
+        Resources.writeShort(buffer, offset, nameBytes.length);
         offset += 2;
         length += 2;
         for (int n = 0; n < nameBytes.length; n++) {
@@ -352,7 +352,7 @@ public final class TextBlock extends Block {
         }
 
         if ((flags & 0x8000) != 0) {
-            EditorUtil.writeShort(buffer, offset, fontBytes.length);
+            Resources.writeShort(buffer, offset, fontBytes.length);
             offset += 2;
             length += 2;
             for (int n = 0; n < fontBytes.length; n++) {
@@ -361,12 +361,12 @@ public final class TextBlock extends Block {
             }
 
         }
-        EditorUtil.writeShort(buffer, offset, (int) position.xCoord);
+        Resources.writeShort(buffer, offset, (int) position.xCoord);
         offset += 2;
         length += 2;
-        EditorUtil.writeShort(buffer, offset, (int) position.yCoord);
+        Resources.writeShort(buffer, offset, (int) position.yCoord);
         length += 2;
-        EditorUtil.writeShort(buffer, start, length);
+        Resources.writeShort(buffer, start, length);
         return length;
     }
 
@@ -375,6 +375,6 @@ public final class TextBlock extends Block {
     }
 
     static {
-        defaultText = EditorUtil.getString("S.IDS_STATIC_TEXT");
+        defaultText = Resources.getString("S.IDS_STATIC_TEXT");
     }
 }

@@ -40,9 +40,9 @@ public final class TextBlockDialog extends BlockNameDialog
         // resource strings must be integers or construction fails.
         RDMControlEditor.iconSize = 310;
         RDMControlEditor.gridX = dialogHeight;
-        RDMControlEditor.menuIndex = new Integer(EditorUtil.getString("TextBlockDialog.widthEng"));
-        RDMControlEditor.menuCount = new Integer(EditorUtil.getString("TextBlockDialog.heightEng"));
-        EditorUtil.setLayoutSizes(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        RDMControlEditor.menuIndex = new Integer(Resources.getString("TextBlockDialog.widthEng"));
+        RDMControlEditor.menuCount = new Integer(Resources.getString("TextBlockDialog.heightEng"));
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         setTitle(target.name);
         // Drops whatever the superclass put in the panel before this dialog's own controls are
         // added.
@@ -50,25 +50,25 @@ public final class TextBlockDialog extends BlockNameDialog
         // Every setBounds below takes its rectangle from RDMControlEditor's static fields rather
         // than from these literals. Keep each setBounds right after the setLayoutRect call that
         // precedes it.
-        EditorUtil.setLayoutRect(2, 2, 296, dialogHeight - 37);
+        Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        EditorUtil.setLayoutSize(310, dialogHeight);
+        Resources.scaleSize(310, dialogHeight);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        JLabel textLabel = new JLabel(EditorUtil.getString("TextBlockDialog.Text"));
+        JLabel textLabel = new JLabel(Resources.getString("TextBlockDialog.Text"));
         textField = new JTextField(target.name);
-        textLabel.setFont(EditorUtil.getFont(EditorUtil.getString("S.labelMediumFont")));
-        EditorUtil.setLayoutRect(20, 10, 40, 20);
+        textLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+        Resources.scaleBounds(20, 10, 40, 20);
         textLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        textLabel.setForeground(Color.decode(EditorUtil.getString("S.labelColorBlue")));
-        EditorUtil.setLayoutRect(70, 10, 215, 20);
+        textLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+        Resources.scaleBounds(70, 10, 215, 20);
         textField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        textField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, EditorUtil.getColor(EditorUtil.getString("S.TextBoxBorderColor"))));
-        textField.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont")));
-        JButton okButton = new JButton(EditorUtil.getString("S.IDS_OK"));
-        okButton.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont")));
+        textField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Resources.getColor(Resources.getString("S.TextBoxBorderColor"))));
+        textField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
+        okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         okButton.addActionListener(this);
-        JButton cancelButton = new JButton(EditorUtil.getString("S.IDS_CANCEL"));
-        cancelButton.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont")));
+        JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
+        cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.addActionListener(this);
         fontCombo = new JComboBox<>();
         GraphicsEnvironment graphicsenvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
@@ -105,64 +105,64 @@ public final class TextBlockDialog extends BlockNameDialog
         }
 
         JLabel fontLabel;
-        (fontLabel = new JLabel(EditorUtil.getString("TextBlockDialog.Font"))).setFont(EditorUtil.getFont(EditorUtil.getString("S.labelMediumFont")));
-        fontLabel.setForeground(Color.decode(EditorUtil.getString("S.labelColorBlue")));
-        EditorUtil.setLayoutRect(20, 35, 40, 20);
+        (fontLabel = new JLabel(Resources.getString("TextBlockDialog.Font"))).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+        fontLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+        Resources.scaleBounds(20, 35, 40, 20);
         fontLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        EditorUtil.setLayoutRect(70, 35, 170, 20);
+        Resources.scaleBounds(70, 35, 170, 20);
         fontCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         // If the resource string names no installed family, the combo keeps its first entry.
-        fontCombo.setSelectedItem(EditorUtil.getString("TextBlockDialog.SansSerif"));
-        fontCombo.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont")));
+        fontCombo.setSelectedItem(Resources.getString("TextBlockDialog.SansSerif"));
+        fontCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         // Listeners are attached only after the initial selections so those selections do not run
         // itemStateChanged. The preview reads boldBox and italicBox, which do not exist yet at
         // this point.
         fontCombo.addItemListener(this);
-        fontCombo.setBackground(Color.decode(EditorUtil.getString("S.backgroundColor")));
-        EditorUtil.setLayoutRect(245, 35, 40, 20);
+        fontCombo.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
+        Resources.scaleBounds(245, 35, 40, 20);
         sizeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         // Matches the TextBlock default size of 11.
         sizeCombo.setSelectedItem("11");
-        sizeCombo.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont")));
+        sizeCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         sizeCombo.addItemListener(this);
-        sizeCombo.setBackground(Color.decode(EditorUtil.getString("S.backgroundColor")));
-        TextLabelPanel stylePanel = new TextLabelPanel(EditorUtil.getString("TextBlockDialog.Style"));
-        EditorUtil.setLayoutRect(10, 60, 275, 40);
+        sizeCombo.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
+        TextLabelPanel stylePanel = new TextLabelPanel(Resources.getString("TextBlockDialog.Style"));
+        Resources.scaleBounds(10, 60, 275, 40);
         stylePanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        stylePanel.setBackground(Color.decode(EditorUtil.getString("S.backgroundColor")));
+        stylePanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         boldBox = new JCheckBox();
-        EditorUtil.setLayoutRect(66, 73, 20, 20);
+        Resources.scaleBounds(66, 73, 20, 20);
         boldBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        boldBox.setBackground(Color.decode(EditorUtil.getString("S.backgroundColor")));
+        boldBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         boldBox.addItemListener(this);
         JLabel boldLabel;
-        (boldLabel = new JLabel(EditorUtil.getString("TextBlockDialog.Bold"))).setFont(EditorUtil.getFont(EditorUtil.getString("S.labelMediumFont")));
-        boldLabel.setForeground(Color.decode(EditorUtil.getString("S.labelColorBlue")));
-        EditorUtil.setLayoutRect(87, 73, 30, 20);
+        (boldLabel = new JLabel(Resources.getString("TextBlockDialog.Bold"))).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+        boldLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+        Resources.scaleBounds(87, 73, 30, 20);
         boldLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         italicBox = new JCheckBox();
-        EditorUtil.setLayoutRect(161, 73, 20, 20);
+        Resources.scaleBounds(161, 73, 20, 20);
         italicBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        italicBox.setBackground(Color.decode(EditorUtil.getString("S.backgroundColor")));
+        italicBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         italicBox.addItemListener(this);
         JLabel italicLabel;
-        (italicLabel = new JLabel(EditorUtil.getString("TextBlockDialog.Italic"))).setFont(EditorUtil.getFont(EditorUtil.getString("S.labelMediumFont")));
-        italicLabel.setForeground(Color.decode(EditorUtil.getString("S.labelColorBlue")));
-        EditorUtil.setLayoutRect(183, 73, 30, 20);
+        (italicLabel = new JLabel(Resources.getString("TextBlockDialog.Italic"))).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+        italicLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+        Resources.scaleBounds(183, 73, 30, 20);
         italicLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        TextLabelPanel samplePanel = new TextLabelPanel(EditorUtil.getString("TextBlockDialog.Sample"));
-        EditorUtil.setLayoutRect(10, 105, 275, 70);
+        TextLabelPanel samplePanel = new TextLabelPanel(Resources.getString("TextBlockDialog.Sample"));
+        Resources.scaleBounds(10, 105, 275, 70);
         samplePanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        samplePanel.setBackground(Color.decode(EditorUtil.getString("S.backgroundColor")));
+        samplePanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         sampleArea = new JTextArea("", 1, 1);
-        EditorUtil.setLayoutRect(20, 123, 255, 40);
+        Resources.scaleBounds(20, 123, 255, 40);
         sampleArea.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        sampleArea.setFont(EditorUtil.getFont(EditorUtil.getString("S.mediumFont")));
-        sampleArea.append(EditorUtil.getString("TextBlockDialog.AaBbCcDdEeFfGgHh"));
+        sampleArea.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        sampleArea.append(Resources.getString("TextBlockDialog.AaBbCcDdEeFfGgHh"));
         sampleArea.setEditable(false);
-        EditorUtil.setLayoutRect(50, 185, 70, 20);
+        Resources.scaleBounds(50, 185, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        EditorUtil.setLayoutRect(175, 185, 70, 20);
+        Resources.scaleBounds(175, 185, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         contentPanel.add(textLabel);
         contentPanel.add(textField);
@@ -219,7 +219,7 @@ public final class TextBlockDialog extends BlockNameDialog
     @Override
     public final void actionPerformed(ActionEvent actionevent) {
         String s;
-        if ((s = actionevent.getActionCommand()).equals(EditorUtil.getString("S.IDS_OK"))) {
+        if ((s = actionevent.getActionCommand()).equals(Resources.getString("S.IDS_OK"))) {
             TextBlock textblock = (TextBlock) block;
             String s1;
             // Empty text keeps the existing name.

@@ -114,7 +114,7 @@ public final class ToolButton extends JButton {
 		// Matching trims the text, so the three leading spaces added by setText do not stop the
 		// label from switching back. The tooltip goes on RDMControlEditor.toolButton, not this
 		// button.
-		ControlDocument doc = RDMControlEditor.getCurrentDocument();
+		PageModel doc = RDMControlEditor.getCurrentDocument();
 		if (doc.runMode.equals(Resources.getString("S.ID_ONLINE_MODE"))
 				&& getText().trim().equalsIgnoreCase(Resources.getString("BlockCommon.online_label").trim())) {
 			String text = Resources.getString("common.Disconnect");

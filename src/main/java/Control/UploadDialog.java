@@ -59,7 +59,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 				.getString("MercuryUploadDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources
 				.getString("MercuryUploadDialog.heightEng"));
-		Resources.setScreenMetrics(RDMControlEditor.iconSize,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,
 				RDMControlEditor.menuIndex, RDMControlEditor.gridX,
 				RDMControlEditor.menuCount);
 		panel = new GradientPanel();
@@ -74,14 +74,14 @@ public final class UploadDialog extends JDialog implements ActionListener,
 		panel.removeAll();
 
 		// 유연레이아웃에 맞춰서 패널의 위치를 변경한다.
-		Resources.layoutRect(2, 2, 296, height - 37);
+		Resources.scaleBounds(2, 2, 296, height - 37);
 		// Bounds are read right after layoutRect(2, 2, 296, 83), 83 being height 120 minus 37.
 		// Here the panel and dialog are iconSize + 70 wide.
 		panel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize + 70, RDMControlEditor.gridX);
 		this.add(panel);
 		setTitle(Resources.getString("UploadDialog.Upload_Program"));
-		Resources.layoutSize(310, height);
+		Resources.scaleSize(310, height);
 		this.setSize(RDMControlEditor.iconSize + 70, RDMControlEditor.gridX);
 		this.setLocation(
 				parent.getLocationOnScreen().x
@@ -89,19 +89,19 @@ public final class UploadDialog extends JDialog implements ActionListener,
 				parent.getLocationOnScreen().y
 						+ (parent.getSize().height / 3));
 		okButton = new JButton(Resources.getString("S.IDS_OK"));
-		Resources.layoutRect(100, 35, 70, 20);
+		Resources.scaleBounds(100, 35, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		okButton.setFont(Resources.getFontByName(Resources
+		okButton.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		okButton.addActionListener(this);
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.layoutRect(175, 35, 70, 20);
+		Resources.scaleBounds(175, 35, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		cancelButton.setFont(Resources.getFontByName(Resources
+		cancelButton.setFont(Resources.getFont(Resources
 				.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
 		panel.add(okButton);
@@ -112,15 +112,15 @@ public final class UploadDialog extends JDialog implements ActionListener,
 		
 		JLabel uploadToLabel = new JLabel(Resources
 				.getString("UploadDialog.Upload_to"));
-		uploadToLabel.setFont(Resources.getFontByName(Resources
+		uploadToLabel.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		uploadToLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
-		Resources.layoutRect(10, 10, 70, 20);
+		Resources.scaleBounds(10, 10, 70, 20);
 		uploadToLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		Resources.layoutRect(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 		targetField.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -133,7 +133,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 				Resources.getString("mercurydownload.pageinfolost2"));
 		pageLostLabel.setFont(new Font("TimesNewRoman", Font.PLAIN, 9));
 		pageLostLabel.setForeground(Color.decode("#15428B"));
-		Resources.layoutRect(10, 60, 400, 20);
+		Resources.scaleBounds(10, 60, 400, 20);
 		pageLostLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -163,7 +163,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 		// 체크 (디바이스에 따라서 다르게 체크할것.)
 		boolean errorOccured = false;
 
-		BlockPanel panel = RDMControlEditor.drawingPane;
+		DrawingPane panel = RDMControlEditor.drawingPane;
 		int _device = RDMControlEditor.getCurrentDocument().getBoardType(0); 
 
 		int totalParameterCount = 0;
@@ -178,7 +178,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 		Vector blocks = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(panel.pageIndex, panel.fileManagerPanel.dataModel.filePath);
 		
 		for (int i = 0; i < blocks.size(); i++) {
-			BaseBlock block = (BaseBlock) blocks.elementAt(i);
+			Block block = (Block) blocks.elementAt(i);
 			// Parameter, limit and alarm totals are gathered only for small board types, the only
 			// branch that checks them.
 			if (block != null && Resources.isSmallBoardType(_device)) {

@@ -15,8 +15,8 @@ final class ValueComparator implements Comparator
 	 */
 	public final int compare(Object o1, Object o2)
 	{
-		BaseBlock ao1 = (BaseBlock)o1; 
-		BaseBlock ao2 = (BaseBlock)o2;
+		Block ao1 = (Block)o1; 
+		Block ao2 = (Block)o2;
 		if (ao1.position.value > ao2.position.value)
     	{
            return 1;

@@ -10,8 +10,8 @@ final class ValueComparator2 implements Comparator
 
 	public final int compare(Object a, Object b)
 	{
-		BaseBlock ba = (BaseBlock) a;
-		BaseBlock bb = (BaseBlock) b;
+		Block ba = (Block) a;
+		Block bb = (Block) b;
 
 		// Orders blocks by position.x ascending. Equal x values compare as 0.
 		return ((ba.position.x > bb.position.x) ?  1 : (ba.position.x < bb.position.x) ? -1 : 0);

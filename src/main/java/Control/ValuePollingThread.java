@@ -56,7 +56,7 @@ public final class ValuePollingThread implements Runnable {
                         // A port under the mouse takes priority; blocks are checked only when no
                         // port is hit.
                         if (!DrawingPane.simulating) {
-                            BaseBlock block;
+                            Block block;
                             if((block = (localDrawingPane = RDMControlEditor.drawingPane).findBlockAt(drawingpane.mousePoint)) != null) {
                                 DrawingPane.printing = true;
                                 localDrawingPane.minusButton.setVisible(true);
@@ -94,7 +94,7 @@ public final class ValuePollingThread implements Runnable {
                 			}
                 			if (s.length() > 400 || i == RDMControlEditor.getCurrentDocument().selectedBlocks.size() - 1) {
                 				if (RDMControlEditor.dialInMode) {
-                					s = Resources.encodeParams(s);
+                					s = Resources.toDialUrl(s);
                 				}
                 				int k = 0;
                 				drawingpane.hoverIndex = 0;

@@ -7,7 +7,7 @@ import Control.blocks.DigitalInputSymbol;
 import Control.blocks.DigitalOutputSymbol;
 import Control.blocks.InputSymbol;
 import Control.blocks.OutputSymbol;
-import Control.blocks.Port;
+import Control.blocks.IO;
 
 import java.awt.Graphics;
 import java.util.Hashtable;
@@ -27,15 +27,15 @@ import java.util.Vector;
 public final class Wire {
 
 	/** The port this wire starts at. */
-	public Port source;
+	public IO source;
 	/**
 	 * Set only by saveEnds and read only by restoreState, so value copying follows the ends as
 	 * they were at the last saveEnds, not after a later swapEnds.
 	 */
-	private Port savedSource;  // source port backup
+	private IO savedSource;  // source port backup
 	/** The port this wire ends at. */
-	public Port target;
-	private Port savedTarget;
+	public IO target;
+	private IO savedTarget;
 
 	/** Source block. */
 	public Block sourcePort;
@@ -341,7 +341,7 @@ public final class Wire {
 	 * source is an OutputSymbol. Updates both the Port and Block references.
 	 */
 	public final void swapEnds() {
-		Port tport = null;
+		IO tport = null;
 		Block tblock = null;
 		// Only an output source is swapped; any other source leaves the wire unchanged. Page data
 		// captured by attachPort is not updated.

@@ -80,7 +80,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
     RDMControlEditor.menuIndex = new Integer(Resources.getString("PrintWireDialog.widthEng")).intValue();
     RDMControlEditor.menuCount = new Integer(Resources.getString("PrintWireDialog.heightEng")).intValue();
 
-    Resources.setPrintDimensions(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
     mainPanel = new GradientPanel();
 
@@ -118,11 +118,11 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
       mainPanel.add(noSaveLabel);
 
       mainPanel.add(noSaveLabel);
-      Resources.setTabBounds(120, 35, 200, 20);
+      Resources.scaleBounds(120, 35, 200, 20);
       noSaveLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-      Resources.setTabBounds(2, 2, dialogWidth+18, 83);
+      Resources.scaleBounds(2, 2, dialogWidth+18, 83);
       mainPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-      Resources.setTabSize(dialogWidth+32, 120);
+      Resources.scaleSize(dialogWidth+32, 120);
       setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
     }
     else
@@ -166,7 +166,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
       aboutButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
       // This button is the only ActionListener source, so actionPerformed always means "print".
       aboutButton.addActionListener(this);
-      Resources.setTabBounds(332, 35, 105, 20);
+      Resources.scaleBounds(332, 35, 105, 20);
       aboutButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       aboutButton.setFont(Resources.getFont(Resources.getString("S.ArialFontCENTERBASELINE10")));
@@ -176,13 +176,13 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
       reportTitleLabel = new JLabel();
       reportTitleLabel.setText(Resources.getString("PrintWireDialog.Wire_ReportText"));
       reportTitleLabel.setFont(Resources.getFont(Resources.getString("S.labelBoldReport")));
-      Resources.setTabBounds(150, 5, 200, 20);
+      Resources.scaleBounds(150, 5, 200, 20);
       reportTitleLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       reportTitleLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
       reportFileLabel=new JLabel(Resources.getString("PrintWireDialog.File")+"    ");
       reportFileLabel.setFont(Resources.getFont(Resources.getString("S.labelBoldReport")));
-      Resources.setTabBounds(15, 25, 65, 20);
+      Resources.scaleBounds(15, 25, 65, 20);
       reportFileLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       reportFileLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
@@ -191,13 +191,13 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
       int filePathIndex=RDMControlEditor.getCurrentDocument().filePath.lastIndexOf("\\")+1;
       reportFileNameLabel=new JLabel(RDMControlEditor.getCurrentDocument().filePath.substring(filePathIndex));
       reportFileNameLabel.setFont(Resources.getFont(Resources.getString("S.labelReport")));
-      Resources.setTabBounds(80, 25, 300, 20);
+      Resources.scaleBounds(80, 25, 300, 20);
       reportFileNameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       reportFileNameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
       JLabel reportDateLabel1 = new JLabel(Resources.getString("PrintWireDialog.Date")+" ");
       reportDateLabel1.setFont(Resources.getFont(Resources.getString("S.labelBoldReport")));
-      Resources.setTabBounds(15, 45, 200, 20);
+      Resources.scaleBounds(15, 45, 200, 20);
       reportDateLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       reportDateLabel1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
@@ -206,24 +206,24 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
 
       reportDateLabel2=new JLabel(currentDateFormat.format(currentDate).toString());
       reportDateLabel2.setFont(Resources.getFont(Resources.getString("S.labelReport")));
-      Resources.setTabBounds(80, 45, 300, 20);
+      Resources.scaleBounds(80, 45, 300, 20);
       reportDateLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       reportDateLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
       wireLabel = new JLabel(Resources.getString("PrintWireDialog.Input_Output"));
       wireLabel.setFont(Resources.getFont(Resources.getString("S.labelBoldReport")));
-      Resources.setTabBounds(15, 70, 100, 20);
+      Resources.scaleBounds(15, 70, 100, 20);
       wireLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       wireLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
       reportNameLabel = new JLabel(Resources.getString("PrintWireDialog.Name"));
       reportNameLabel.setFont(Resources.getFont(Resources.getString("S.labelBoldReport")));
-      Resources.setTabBounds(180, 70, 200, 20);
+      Resources.scaleBounds(180, 70, 200, 20);
       reportNameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       reportNameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
       JPanel lineSeperator=new JPanel();
-      Resources.setTabBounds(15, 88, 422, 1);
+      Resources.scaleBounds(15, 88, 422, 1);
       lineSeperator.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       Border lineBorder=BorderFactory.createLineBorder(Color.decode(Resources.getString("S.labelColorBlue")));
       lineSeperator.setBorder(lineBorder);
@@ -254,7 +254,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
           nameLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
           nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
           // Each row is 17 pixels high, so rowCount 3 places this label at y = 90 + 51 = 141.
-          Resources.setTabBounds(15, 90 + (rowCount) * 17, 400, 20);
+          Resources.scaleBounds(15, 90 + (rowCount) * 17, 400, 20);
           nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
           contentPanel.add(nameLabel);
 
@@ -263,14 +263,14 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
         }
 
         codeLabel = new JLabel(entry.sortName);
-        Resources.setTabBounds(15, 100 + (rowCount) * 17, 100, 20);
+        Resources.scaleBounds(15, 100 + (rowCount) * 17, 100, 20);
         codeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         codeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         codeLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         codeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
         nameLabel = new JLabel(entry.group);
-        Resources.setTabBounds(180, 100 + (rowCount) * 17, 200, 20);
+        Resources.scaleBounds(180, 100 + (rowCount) * 17, 200, 20);
         nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         nameLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -309,7 +309,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
           JLabel nameLabel = new JLabel(boardName);
           nameLabel.setFont(Resources.getFont(Resources.getString("S.labelBoldReport")));
           nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-          Resources.setTabBounds(15, 100 + (rowCount) * 17, 200, 20);
+          Resources.scaleBounds(15, 100 + (rowCount) * 17, 200, 20);
           nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
           nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
           contentPanel.add(nameLabel);
@@ -320,13 +320,13 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
 
         codeLabel = new JLabel(entry.sortName);
         codeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-        Resources.setTabBounds(15, 90 + rowCount * 17, 100, 20);
+        Resources.scaleBounds(15, 90 + rowCount * 17, 100, 20);
         codeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         codeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
         nameLabel = new JLabel(entry.group);
         nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-        Resources.setTabBounds(180, 100 + rowCount * 17, 200, 20);
+        Resources.scaleBounds(180, 100 + rowCount * 17, 200, 20);
         nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
@@ -369,7 +369,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
               nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
               nameLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
               nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-              Resources.setTabBounds(15, 100 + (rowCount) * 17, 200, 20);
+              Resources.scaleBounds(15, 100 + (rowCount) * 17, 200, 20);
               nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
               contentPanel.add(nameLabel);
 
@@ -382,13 +382,13 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
             codeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
             codeLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             codeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-            Resources.setTabBounds(15, 90 + rowCount * 17, 100, 20);
+            Resources.scaleBounds(15, 90 + rowCount * 17, 100, 20);
             codeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             codeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
             JLabel nameLabel = new JLabel(entry.group);
             nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-            Resources.setTabBounds(180, 100 + rowCount * 17, 200, 20);
+            Resources.scaleBounds(180, 100 + rowCount * 17, 200, 20);
             nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
@@ -431,7 +431,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
 
       // The scroll pane is 90% of the parent frame's height. An 800-pixel frame gives 720 - 4 =
       // 716, the panel 724 and the dialog 760.
-      Resources.setTabBounds( 4, 4, dialogWidth+10, (int)(RDMControlEditor.getParentFrame().getSize().getHeight() * 0.90) - 4);
+      Resources.scaleBounds( 4, 4, dialogWidth+10, (int)(RDMControlEditor.getParentFrame().getSize().getHeight() * 0.90) - 4);
       scrollPane.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       // Repaints the dialog on every vertical scroll step.
@@ -440,10 +440,10 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
 
       mainPanel.add(scrollPane);
 
-      Resources.setTabBounds(2, 2, dialogWidth+18, (int)(RDMControlEditor.getParentFrame().getSize().getHeight() * 0.90) + 4);
+      Resources.scaleBounds(2, 2, dialogWidth+18, (int)(RDMControlEditor.getParentFrame().getSize().getHeight() * 0.90) + 4);
       mainPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-      Resources.setTabSize(dialogWidth+32, (int)(RDMControlEditor.getParentFrame().getSize().getHeight() * 0.90)+40);
+      Resources.scaleSize(dialogWidth+32, (int)(RDMControlEditor.getParentFrame().getSize().getHeight() * 0.90)+40);
       setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
     }
 
@@ -478,7 +478,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
 
     // The printed panel is 20 pixels narrower than the dialog, 430 wide, and as tall as the
     // laid-out rows.
-    Resources.setTabSize(dialogWidth-20, contentHeight);
+    Resources.scaleSize(dialogWidth-20, contentHeight);
     lp.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
     PageFormat pf = new PageFormat();
@@ -554,7 +554,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
 
     for (int i = 0; i < blocks.size(); i++)
     {
-      BaseBlock entry = (BaseBlock)blocks.elementAt(i);
+      Block entry = (Block)blocks.elementAt(i);
 
       // analog input block
       if (entry.iconType == 5)

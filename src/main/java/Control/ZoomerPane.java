@@ -19,7 +19,7 @@ public class ZoomerPane extends JPanel
 	private float zoom = 1;
 	Graphics2D g_Page = null;
 
-	public ZoomerPane(BlockPanel pane) 
+	public ZoomerPane(DrawingPane pane) 
 	{
 
 		window = new JWindow();

@@ -2,8 +2,8 @@ package Control.actions;
 
 import Control.AboutDialog;
 import Control.BlockSelectionDialog;
-import Control.BlockTab;
-import Control.ConfirmDialog;
+import Control.ScrollDemoPanel;
+import Control.MessageDialog4;
 import Control.DialogCloseListener;
 import Control.DownloadDialog;
 import Control.FileChooserApproveAction;
@@ -12,10 +12,10 @@ import Control.MenuPanel;
 import Control.MessageDialog;
 import Control.NewFileDialog;
 import Control.PageModel;
-import Control.PasswordInfo;
+import Control.PageOptions;
 import Control.RDMControlEditor;
 import Control.Resources;
-import Control.SaveFileChooser;
+import Control.FileTypeChooser;
 import Control.ToolButton;
 import Control.UploadDialog;
 import Control.mail.MailSenderDialog;
@@ -109,13 +109,13 @@ public MenuAction (String iconName)
 			    
 			}
 			else{
-				Resources.layout(0, 0, 0, 0);
+				Resources.scaleBounds(0, 0, 0, 0);
 				NewFileDialog pref = new NewFileDialog(RDMControlEditor.getParentFrame());
 		        // Show dialog
 		        pref.setVisible (true);
 		        // The current document gets a fresh PasswordInfo once the dialog call returns,
 		        // whichever document is current at that point.
-		        RDMControlEditor.getCurrentDocument().passwordInfo = new PasswordInfo();
+		        RDMControlEditor.getCurrentDocument().passwordInfo = new PageOptions();
 			    PageModel.refreshView();
 			}
          
@@ -139,9 +139,9 @@ public MenuAction (String iconName)
         	
          PageModel page1 = RDMControlEditor.getCurrentDocument();
    	
-                 SaveFileChooser fc = new SaveFileChooser (".");
+                 FileTypeChooser fc = new FileTypeChooser (".");
    
-                 fc.setDialogType (SaveFileChooser.OPEN_DIALOG);
+                 fc.setDialogType (FileTypeChooser.OPEN_DIALOG);
    
                  // The dialog has no owner, so always-on-top is what keeps it above the editor
                  // frame.
@@ -151,7 +151,7 @@ public MenuAction (String iconName)
    
                  // Listeners are attached before setVisible, because a chooser dialog is modal and
                  // the call blocks until the user closes it.
-                 fc.addPropertyChangeListener (SaveFileChooser.FILE_FILTER_CHANGED_PROPERTY,
+                 fc.addPropertyChangeListener (FileTypeChooser.FILE_FILTER_CHANGED_PROPERTY,
    
                                                new FileFilterCleaner (page1));
    
@@ -175,7 +175,7 @@ public MenuAction (String iconName)
 		if (toolTip.equals (Resources.getString ("FileMenu.exit_label")))
         {
             JPanel p;
-            ConfirmDialog dialog;
+            MessageDialog4 dialog;
             // Exit closes tabs one by one. Unchanged tabs close without asking; tabs with an
             // active block panel ask yes/no/cancel.
             for (int i = 0; i < RDMControlEditor.mainTabs.getTabCount(); ++i)
@@ -186,14 +186,14 @@ public MenuAction (String iconName)
                 JTabbedPane jt = (JTabbedPane)(p=(JPanel)RDMControlEditor.mainTabs.getComponentAt (i)).getComponent(0);
                 for(int j=0;j<jt.getTabCount();j++)
                 {
-                    BlockTab bt = (BlockTab)jt.getComponentAt(j);
+                    ScrollDemoPanel bt = (ScrollDemoPanel)jt.getComponentAt(j);
                     if (bt.blockPanel.isActive()==true)
                         active= true;
                     }
                 if (active)
                 {
           
-                    dialog  = new ConfirmDialog (RDMControlEditor.getParentFrame (),
+                    dialog  = new MessageDialog4 (RDMControlEditor.getParentFrame (),
 													Resources.getString ("windowClosing.wanttosave"),
 													true, true);
 					dialog.addMessage(Resources.getString ("NewAction.save_changes_made")+ RDMControlEditor.mainTabs.getTitleAt (i) + " ?");
@@ -241,7 +241,7 @@ public MenuAction (String iconName)
         if (toolTip.equals (Resources.getString ("FileMenu.close_label")))
         {
             JPanel p;
-            ConfirmDialog dialog;
+            MessageDialog4 dialog;
             // Cleared by a failed save or by cancel. Either one keeps every document open,
             // including tabs already confirmed.
             boolean close = true;
@@ -251,7 +251,7 @@ public MenuAction (String iconName)
                 JTabbedPane jt = (JTabbedPane)(p=(JPanel)RDMControlEditor.mainTabs.getComponentAt (i)).getComponent(0);
                 for(int j=0;j<jt.getTabCount();j++)
                 {
-                    BlockTab bt = (BlockTab)jt.getComponentAt(j);
+                    ScrollDemoPanel bt = (ScrollDemoPanel)jt.getComponentAt(j);
                     
                     if (bt.blockPanel.isActive()==true)
                     {
@@ -263,7 +263,7 @@ public MenuAction (String iconName)
                 if (active==true)
                 {
                     
-                    dialog  = new ConfirmDialog (RDMControlEditor.getParentFrame (),
+                    dialog  = new MessageDialog4 (RDMControlEditor.getParentFrame (),
 														Resources.getString ("windowClosing.wanttosave"),
 														true, true);
 						dialog.addMessage (Resources.getString ("NewAction.save_changes_made")+RDMControlEditor.mainTabs.getTitleAt (i)+ " ?");
@@ -321,7 +321,7 @@ public MenuAction (String iconName)
                  
                  // Mode, password info and frame title apply to the new untitled document.
                  RDMControlEditor.getCurrentDocument().mode = Resources.getString ("S.IDS_PROGRAM_MODE");
-                 RDMControlEditor.getCurrentDocument().passwordInfo = new PasswordInfo();
+                 RDMControlEditor.getCurrentDocument().passwordInfo = new PageOptions();
                  RDMControlEditor.updateFrameTitle();
             }
         }
@@ -616,7 +616,7 @@ public MenuAction (String iconName)
     	// is. The preview opens only when saved is false.
     	if(RDMControlEditor.getCurrentDocument().saved)
     	{
-  		  ConfirmDialog dialog = new ConfirmDialog (RDMControlEditor.getParentFrame (),
+  		  MessageDialog4 dialog = new MessageDialog4 (RDMControlEditor.getParentFrame (),
 				  Resources.getString ("NewAction.save_file"),
                   false, true);
 	      
@@ -649,7 +649,7 @@ public MenuAction (String iconName)
             // The height passed to layout is the frame height minus 100. For example, an 800-pixel
             // frame gives 700.
             int height = (RDMControlEditor.getParentFrame().getHeight()-100);
-            Resources.layout(987, height);
+            Resources.scaleSize(987, height);
             preferencesDialog.setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
             preferencesDialog.setAlwaysOnTop(true);
             preferencesDialog.setResizable(false);
@@ -665,7 +665,7 @@ public MenuAction (String iconName)
             preferencesDialog.setTitle(Resources.getString("NewAction.SetTool_Box"));
             preferencesDialog.setLocation(200, 20);
             int height = (RDMControlEditor.getParentFrame().getHeight()-100);
-            Resources.layout(987, height);
+            Resources.scaleSize(987, height);
             preferencesDialog.setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
             preferencesDialog.setVisible(true);
             preferencesDialog.repaint();

@@ -72,78 +72,78 @@ public final class ToolAction extends AbstractAction {
 		// Custom blocks are checked first, so a custom block named like a built-in label gets the
 		// custom tool.
 		if (RDMControlEditor.customBlockNames.get(command) != null) {
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_CUSTOM_TOOL");
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_CUSTOM_TOOL");
 			RDMControlEditor.drawingPane.blockClassName = command;
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("menuPanel.nocustomblockfound"))) {
+				Resources.getString("menuPanel.nocustomblockfound"))) {
 			MessageDialog dialog = new MessageDialog(RDMControlEditor.frame,
-					Resources.d("menuPanel.nocustomblockfound"), false);
-			dialog.addMessage(Resources.d("menuPanel.nocustomblockmsg1"));
+					Resources.getString("menuPanel.nocustomblockfound"), false);
+			dialog.addMessage(Resources.getString("menuPanel.nocustomblockmsg1"));
 			dialog.setVisible(true);
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.selection_label").trim())) {
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SELECTION_TOOL");
+				Resources.getString("BlockCommon.selection_label").trim())) {
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 			RDMControlEditor.drawingPane.blockClassName = command;
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.shortcut_label").trim())) {
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SHORTCUT_TOOL");
+				Resources.getString("BlockCommon.shortcut_label").trim())) {
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SHORTCUT_TOOL");
 			RDMControlEditor.drawingPane.blockClassName = command;
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.text_label").trim())) {
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_TEXT_TOOL");
+				Resources.getString("BlockCommon.text_label").trim())) {
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_TEXT_TOOL");
 			RDMControlEditor.drawingPane.blockClassName = command;
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.setting_label").trim())) {
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SETTING_TOOL");
+				Resources.getString("BlockCommon.setting_label").trim())) {
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SETTING_TOOL");
 			RDMControlEditor.drawingPane.blockClassName = command;
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.tag_label").trim())) {
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_TAG_TOOL");
+				Resources.getString("BlockCommon.tag_label").trim())) {
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_TAG_TOOL");
 			RDMControlEditor.drawingPane.blockClassName = command;
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.zoom_label").trim())) {
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_ZOOM_TOOL");
+				Resources.getString("BlockCommon.zoom_label").trim())) {
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_ZOOM_TOOL");
 			RDMControlEditor.drawingPane.blockClassName = command;
 		} else if (command
 				.trim()
-				.equalsIgnoreCase(Resources.d("common.Disconnect").trim())) {
-			RDMControlEditor.getCurrentDocument().runMode= Resources.d("S.ID_NORMAL_MODE");
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SELECTION_TOOL");
+				.equalsIgnoreCase(Resources.getString("common.Disconnect").trim())) {
+			RDMControlEditor.getCurrentDocument().runMode= Resources.getString("S.ID_NORMAL_MODE");
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 			setMenuEnabled(RDMControlEditor.frame, true);
 			DrawingPane.noop();
 			RDMControlEditor.setOtherTabsEnabled(RDMControlEditor.selectedTabIndex, true);
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SELECTION_TOOL");
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 			RDMControlEditor.drawingPane.blockClassName = Resources
-					.d("MenuPanel.Selection_tool");
+					.getString("MenuPanel.Selection_tool");
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.online_label").trim())) {
+				Resources.getString("BlockCommon.online_label").trim())) {
 			// Toggles between normal and online; in any other mode (for example simulation) the
 			// command does nothing.
-			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.d("S.ID_NORMAL_MODE"))) {
-				RDMControlEditor.getCurrentDocument().runMode=Resources.d("S.ID_ONLINE_MODE");
+			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_NORMAL_MODE"))) {
+				RDMControlEditor.getCurrentDocument().runMode=Resources.getString("S.ID_ONLINE_MODE");
 				// IO indexes are computed before tabs and menus are locked for online mode.
 				RDMControlEditor.getCurrentDocument().computeIoIndexes();
 				RDMControlEditor.setOtherTabsEnabled(RDMControlEditor.selectedTabIndex, false);
 				setMenuEnabled(RDMControlEditor.frame, false);
 				DrawingPane.noop();
-			} else if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.d("S.ID_ONLINE_MODE"))) {
-				RDMControlEditor.getCurrentDocument().runMode= Resources.d("S.ID_NORMAL_MODE");
-				RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SELECTION_TOOL");
+			} else if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_ONLINE_MODE"))) {
+				RDMControlEditor.getCurrentDocument().runMode= Resources.getString("S.ID_NORMAL_MODE");
+				RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 				setMenuEnabled(RDMControlEditor.frame, true);
 				DrawingPane.noop();
 				RDMControlEditor.setOtherTabsEnabled(RDMControlEditor.selectedTabIndex, true);
-				RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SELECTION_TOOL");
+				RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 			}
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.sim_label").trim())) {
+				Resources.getString("BlockCommon.sim_label").trim())) {
 			// A simulation starts only from normal mode. The dialog and lockout are built only
 			// when none exists, so a repeat press just sets the mode.
-			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.d("S.ID_NORMAL_MODE"))) {
-				RDMControlEditor.getCurrentDocument().runMode=Resources.d("S.ID_SIM_MODE");
+			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_NORMAL_MODE"))) {
+				RDMControlEditor.getCurrentDocument().runMode=Resources.getString("S.ID_SIM_MODE");
 				if (simDialog == null) {
 					RDMControlEditor.getCurrentDocument().computeIoIndexes();
 					simDialog = new LoopCountDialog();
-					simDialog.setTitle(Resources.d("drawingPane.runsimDlg_Title"));
+					simDialog.setTitle(Resources.getString("drawingPane.runsimDlg_Title"));
 					// The dialog sits 400 px left of the frame's right edge and 40 px below its
 					// top; a frame at x=100, width 1200 puts it at x=900.
 					simDialog.setLocation(RDMControlEditor.frame.getLocation().x+RDMControlEditor.frame.getSize().width - 400,RDMControlEditor.frame.getLocation().y+40);
@@ -160,11 +160,11 @@ public final class ToolAction extends AbstractAction {
 			}
 			RDMControlEditor.drawingPane.repaint();
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.sim_end_label").trim())) {
+				Resources.getString("BlockCommon.sim_end_label").trim())) {
 			// Mode and wire IO are reset even with no dialog open, but menus and tabs are
 			// re-enabled only when a dialog exists.
-			RDMControlEditor.getCurrentDocument().runMode=Resources.d("S.ID_NORMAL_MODE");
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SELECTION_TOOL");
+			RDMControlEditor.getCurrentDocument().runMode=Resources.getString("S.ID_NORMAL_MODE");
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 			RDMControlEditor.getCurrentDocument().restoreWireIo();
 
 			if (simDialog != null) {
@@ -173,36 +173,36 @@ public final class ToolAction extends AbstractAction {
 				RDMControlEditor.setOtherTabsEnabled(RDMControlEditor.selectedTabIndex, true);
 				simDialog.setVisible(false);
 				simDialog = null;
-				RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SELECTION_TOOL");
+				RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 			}
 		} else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.sim_pause_label").trim()) || 
+				Resources.getString("BlockCommon.sim_pause_label").trim()) || 
 				command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.sim_resume_label").trim())) {
+				Resources.getString("BlockCommon.sim_resume_label").trim())) {
 			
 			// Pause and resume share one handler that toggles on runMode, not on which label was
 			// sent. The button then shows the opposite action. The source must be a ToolButton and
 			// simDialog must be non-null.
-			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.d("S.ID_SIM_PAUSE_MODE"))) {
-				((ToolButton) e.getSource()).setText("   " + Resources.d("RunSimulation.Pause_Simulation"));
+			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_SIM_PAUSE_MODE"))) {
+				((ToolButton) e.getSource()).setText("   " + Resources.getString("RunSimulation.Pause_Simulation"));
 				((ToolButton) simDialog.controlPanel.getComponent(2)).setEnabled(false);
-				RDMControlEditor.getCurrentDocument().runMode=Resources.d("S.ID_SIM_MODE");
-			} else if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.d("S.ID_SIM_MODE"))) {
-				((ToolButton) e.getSource()).setText("   " + Resources.d("RunSimulation.Resume_Simulation"));
+				RDMControlEditor.getCurrentDocument().runMode=Resources.getString("S.ID_SIM_MODE");
+			} else if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_SIM_MODE"))) {
+				((ToolButton) e.getSource()).setText("   " + Resources.getString("RunSimulation.Resume_Simulation"));
 				((ToolButton) simDialog.controlPanel.getComponent(2)).setEnabled(true);
-				RDMControlEditor.getCurrentDocument().runMode=Resources.d("S.ID_SIM_PAUSE_MODE");
+				RDMControlEditor.getCurrentDocument().runMode=Resources.getString("S.ID_SIM_PAUSE_MODE");
 				simDialog.repaint();
 			} 
 		}
 		
 		else if (command.trim().equalsIgnoreCase(
-				Resources.d("BlockCommon.sim_step_label").trim())) {
+				Resources.getString("BlockCommon.sim_step_label").trim())) {
 			// A single step is taken only while paused. The loop count label is component 1 of the
 			// simulation panel.
-			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.d("S.ID_SIM_PAUSE_MODE"))) {
+			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_SIM_PAUSE_MODE"))) {
 				RDMControlEditor.getCurrentDocument().runSimulationStep();
 				JLabel j =((JLabel)simDialog.simulationPanel.getComponent(1));
-				j.setText(Resources.d("RunSimulation.Loop_count")+RDMControlEditor.getCurrentDocument().refreshCount);
+				j.setText(Resources.getString("RunSimulation.Loop_count")+RDMControlEditor.getCurrentDocument().refreshCount);
 				DrawingPane.noop();
 			}
 		}
@@ -218,7 +218,7 @@ public final class ToolAction extends AbstractAction {
 				name = (String) RDMControlEditor.blockClassById.get(command.trim());
 			}
 			RDMControlEditor.drawingPane.blockClassName = name;
-			RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_BLOCK_TOOL");
+			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_BLOCK_TOOL");
 		}
 
 		// These checks are not exclusive; a source can match several, and a JMenuItem is handled
@@ -243,10 +243,10 @@ public final class ToolAction extends AbstractAction {
 			RDMControlEditor.drawingPane.diagramModel.setIcon(img);
 			// In online mode the shared icon's description is rewritten, so later reads of this
 			// icon give the disconnect label.
-			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.d("S.ID_ONLINE_MODE"))) {
-				img.setDescription(Resources.d("common.Disconnect"));
+			if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_ONLINE_MODE"))) {
+				img.setDescription(Resources.getString("common.Disconnect"));
 				DrawingPane.clipboardText = img.getDescription();
-				RDMControlEditor.toolButton.setToolTipText(Resources.d("common.Disconnect"));
+				RDMControlEditor.toolButton.setToolTipText(Resources.getString("common.Disconnect"));
 			}
 		}
 
@@ -269,14 +269,14 @@ public final class ToolAction extends AbstractAction {
 			
 			// After ending a simulation, the toolbar button goes back to the selection icon,
 			// replacing the one set just above. The final tool is selection.
-			if (command.trim().equalsIgnoreCase(Resources.d("BlockCommon.sim_end_label").trim())) {
-				RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_CUSTOM_TOOL");
-				RDMControlEditor.drawingPane.blockClassName = Resources.d("MenuPanel.Selection_tool");
-	            RDMControlEditor.toolButton.setToolTipText(Resources.d("BlockCommon.selection_label"));
-	            URL imgURL = MenuPanel.class.getResource(Resources.d("BlockCommon.selection_fileicon"));
+			if (command.trim().equalsIgnoreCase(Resources.getString("BlockCommon.sim_end_label").trim())) {
+				RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_CUSTOM_TOOL");
+				RDMControlEditor.drawingPane.blockClassName = Resources.getString("MenuPanel.Selection_tool");
+	            RDMControlEditor.toolButton.setToolTipText(Resources.getString("BlockCommon.selection_label"));
+	            URL imgURL = MenuPanel.class.getResource(Resources.getString("BlockCommon.selection_fileicon"));
 	            ImageIcon img2 = new ImageIcon(imgURL);
 	            RDMControlEditor.toolButton.setIcon(img2);
-	            RDMControlEditor.drawingPane.currentTool = Resources.d("S.ID_SELECTION_TOOL");
+	            RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 			}
 		}
 

@@ -21,9 +21,9 @@ import Control.blocks.state.StateBlock;
 import Control.Wire;
 import Control.AlarmInputBlock2;
 import Control.ShortcutReceiverBlock;
-import Control.NeutralBlock;
-import Control.ShortcutSenderBlock;
-import Control.BaseBlock;
+import Control.TagBlock;
+import Control.TextBlock;
+import Control.Block;
 import Control.BlockFactory;
 
 import java.awt.Font;
@@ -41,7 +41,7 @@ import sjg.xml.Element;
  * A block grouping child blocks and wires. Its outer pins come from its NeutralBlock children, and
  * its blockType is always 9999.
  */
-public final class CustomBlock extends BaseBlock {
+public final class CustomBlock extends Block {
 
 	public  Vector			blocks = new Vector();
 	public	Vector			connections = new Vector();
@@ -80,7 +80,7 @@ public final class CustomBlock extends BaseBlock {
 	 * customBlockName element, the block is returned empty, with no position set.
 	 */
 	public CustomBlock(Element xml) {
-		BaseBlock		tempBlock;
+		Block		tempBlock;
 		Hashtable		tempIOs = new Hashtable();
 		Vector		tempBlocks;
 		Vector		tempConnections;
@@ -174,17 +174,17 @@ public final class CustomBlock extends BaseBlock {
 					typeString = tempElement.getContents();
 				}
 				if (typeId >= 0 && typeId != 0) {
-					BaseBlock		b;
+					Block		b;
 
 					if (typeId == 19)
 						b = new ShortcutReceiverBlock(blockElement);
 					else if (typeId == 20)
-						b = new ShortcutSenderBlock(blockElement);
+						b = new TextBlock(blockElement);
 					else if (typeId == 21) {
 						b = new AlarmInputBlock2(blockElement);
 						((AlarmInputBlock2)b).setInternal(true);
 					} else if (typeId == 47)
-						b = new NeutralBlock(blockElement);
+						b = new TagBlock(blockElement);
 					else {
 						// The class is looked up by typeString first and by numeric id only when
 						// that fails.
@@ -325,7 +325,7 @@ public final class CustomBlock extends BaseBlock {
 			// throw.
 			con.source = input;
 			con.target = output;
-			BaseBlock		inputBlock = null, outputBlock = null;
+			Block		inputBlock = null, outputBlock = null;
 		
 			if (input != null) {
 				inputBlock = input.block;
@@ -365,20 +365,20 @@ public final class CustomBlock extends BaseBlock {
 		Vector		outputNodes = new Vector();
 
 		for (count = 0; count < blocks.size(); count++) {
-			tempBlock = (BaseBlock)blocks.elementAt(count);
-			if (tempBlock instanceof NeutralBlock) {
-				((NeutralBlock)tempBlock).imageObserver = imageObserver;
-				((NeutralBlock)tempBlock).pageTitle = (RDMControlEditor.getCurrentDocument()).filePath;
-				((NeutralBlock)tempBlock).pageName = pageName;
-				((NeutralBlock)tempBlock).pageIndex = pageIndex;
-				if (((NeutralBlock)tempBlock).getDirection().equals(Resources.getString("S.IDS_INPUT")))
+			tempBlock = (Block)blocks.elementAt(count);
+			if (tempBlock instanceof TagBlock) {
+				((TagBlock)tempBlock).imageObserver = imageObserver;
+				((TagBlock)tempBlock).pageTitle = (RDMControlEditor.getCurrentDocument()).filePath;
+				((TagBlock)tempBlock).pageName = pageName;
+				((TagBlock)tempBlock).pageIndex = pageIndex;
+				if (((TagBlock)tempBlock).getDirection().equals(Resources.getString("S.IDS_INPUT")))
 					inputNodes.addElement(tempBlock);
 				else
 					outputNodes.addElement(tempBlock);
 			}
 		}
 		for (count = 0; count < inputNodes.size(); count++) {
-			NeutralBlock	node = (NeutralBlock)inputNodes.elementAt(count);
+			TagBlock	node = (TagBlock)inputNodes.elementAt(count);
 			String	type = node.getSignalType();
 			
 			if (node.getDirection().equals(Resources.getString("S.IDS_INPUT"))) {
@@ -393,7 +393,7 @@ public final class CustomBlock extends BaseBlock {
 			}
 		}
 		for (count = 0; count < outputNodes.size(); count++) {
-			NeutralBlock	node = (NeutralBlock)outputNodes.elementAt(count);
+			TagBlock	node = (TagBlock)outputNodes.elementAt(count);
 			String	type = node.getSignalType();
 			
 			if (node.getDirection().equals(Resources.getString("S.IDS_OUTPUT"))) {
@@ -412,7 +412,7 @@ public final class CustomBlock extends BaseBlock {
 	 * absolute. Entries lacking either index are skipped, and a later pin with the same index
 	 * replaces an earlier one.
 	 */
-	private static void loadConnections(Element xml, BaseBlock b, Hashtable ios, int actualType) {
+	private static void loadConnections(Element xml, Block b, Hashtable ios, int actualType) {
 		try {
 			Enumeration		e, e2;
 			Element	e3;
@@ -505,28 +505,28 @@ public final class CustomBlock extends BaseBlock {
 		return name + " -> " + blockName;
 	}
 
-	private void addAnalogInput(DPoint position, String name, NeutralBlock block) {
+	private void addAnalogInput(DPoint position, String name, TagBlock block) {
 		AnalogOutputSymbol	out = new AnalogOutputSymbol(position, name, this);
 
 		inputs.addElement(out);
 		ioByBlock.put(out, block);
 	}
 
-	private void addAnalogOutput(DPoint position, String name, NeutralBlock block) {
+	private void addAnalogOutput(DPoint position, String name, TagBlock block) {
 		AnalogInputSymbol	in = new AnalogInputSymbol(position, name, this);
 
 		outputs.addElement(in);
 		ioByBlock.put(in, block);
 	}
 
-	private void addDigitalInput(DPoint position, String name, NeutralBlock block) {
+	private void addDigitalInput(DPoint position, String name, TagBlock block) {
 		DigitalOutputSymbol	out = new DigitalOutputSymbol(position, name, this);
 
 		inputs.addElement(out);
 		ioByBlock.put(out, block);
 	}
 
-	private void addDigitalOutput(DPoint position, String name, NeutralBlock block) {
+	private void addDigitalOutput(DPoint position, String name, TagBlock block) {
 		DigitalInputSymbol	in = new DigitalInputSymbol(position, name, this);
 
 		outputs.addElement(in);
@@ -540,7 +540,7 @@ public final class CustomBlock extends BaseBlock {
 	 */
 	public final int mapIndices(Hashtable table, int curIndex, boolean remap) {
 		Vector		childInputs, childOutputs;
-		BaseBlock		child;
+		Block		child;
 		IO		port;
 		Object	obj;
 		Vector		connectionBlocks = new Vector();
@@ -554,7 +554,7 @@ public final class CustomBlock extends BaseBlock {
 			// leaving that node gives its target the next index. For example, starting at 10 with
 			// two wires, the pins get 10, the targets 11 and 12, and 13 is returned.
 			table.put(port, new Integer(curIndex));
-			if ((child = (BaseBlock)ioByBlock.get(port)) != null && child.outputs.size() > 0) {
+			if ((child = (Block)ioByBlock.get(port)) != null && child.outputs.size() > 0) {
 				port = (InputSymbol)child.outputs.elementAt(0);
 				table.put(port, new Integer(curIndex));
 				curIndex++;
@@ -573,7 +573,7 @@ public final class CustomBlock extends BaseBlock {
 		for (int count = 0; count < outputs.size(); count++) {
 			port = (InputSymbol)outputs.elementAt(count);
 			table.put(port, new Integer(curIndex));
-			if ((child = (BaseBlock)ioByBlock.get(port)) != null && child.inputs.size() > 0) {
+			if ((child = (Block)ioByBlock.get(port)) != null && child.inputs.size() > 0) {
 				port = (OutputSymbol)child.inputs.elementAt(0);
 				table.put(port, new Integer(curIndex));
 				curIndex++;
@@ -584,12 +584,12 @@ public final class CustomBlock extends BaseBlock {
 			}
 		}
 		for (int count = 0; count < blocks.size(); count++) {
-			child = (BaseBlock)blocks.elementAt(count);
+			child = (Block)blocks.elementAt(count);
 			if (child instanceof ShortcutReceiverBlock)
 				connectionBlocks.addElement(child);
 			if (child instanceof CustomBlock)
 				curIndex = ((CustomBlock)child).mapIndices(table, curIndex, remap);
-			else if (!(child instanceof NeutralBlock)) {
+			else if (!(child instanceof TagBlock)) {
 				childInputs = child.inputs;
 				childOutputs = child.outputs;
 				// Pins already numbered above keep their shared index; only unnumbered child pins
@@ -616,7 +616,7 @@ public final class CustomBlock extends BaseBlock {
 		// Each receiver's name maps to the index of its first input pin. Only receivers whose type
 		// is the shortcut receiver string are recorded, and a repeated name keeps the last one.
 		for (int count = 0; count < blocks.size(); count++) {
-			child = (BaseBlock)blocks.elementAt(count);
+			child = (Block)blocks.elementAt(count);
 			if (child instanceof ShortcutReceiverBlock) {
 				String	shortcutName = ((ShortcutReceiverBlock)child).getType();
 				
@@ -636,7 +636,7 @@ public final class CustomBlock extends BaseBlock {
 		// the catch swallows it, and the pin keeps its earlier index.
 		if (remap) {
 			for (int count = 0; count < connectionBlocks.size(); count++) {
-				BaseBlock	cBlock = (ShortcutReceiverBlock)connectionBlocks.elementAt(count);
+				Block	cBlock = (ShortcutReceiverBlock)connectionBlocks.elementAt(count);
 				String	name = ((ShortcutReceiverBlock)cBlock).name;
 				OutputSymbol	input = null;
 				InputSymbol	output = null;
@@ -663,10 +663,10 @@ public final class CustomBlock extends BaseBlock {
 	 * between mapped pins.
 	 */
 	@Override
-	public final BaseBlock duplicate() {
+	public final Block duplicate() {
 		Vector			bChildren, bConnections, bInputs, bOutputs;
 		CustomBlock	bCopy = new CustomBlock();
-		BaseBlock	original, duplicate;
+		Block	original, duplicate;
 		Wire		con1, con2;
 		IO			p1, p2;
 		Hashtable	pinMapping = new Hashtable();
@@ -680,7 +680,7 @@ public final class CustomBlock extends BaseBlock {
 		bChildren = bCopy.blocks;
 		bConnections = bCopy.connections;
 		for (int count = 0; count < blocks.size(); count++) {
-			original = (BaseBlock)blocks.elementAt(count);
+			original = (Block)blocks.elementAt(count);
 			duplicate = original.duplicate();
 			duplicate.imageObserver = imageObserver;
 			duplicate.pageTitle = (RDMControlEditor.getCurrentDocument()).filePath;
@@ -720,8 +720,8 @@ public final class CustomBlock extends BaseBlock {
 				((InputSymbol)p1).addConnection(con2);
 			if (p2 instanceof OutputSymbol)
 				((OutputSymbol)p2).connection = con2;
-			con2.attachPort((BaseBlock)blockMapping.get(con1.sourcePort));
-			con2.targetPort = (BaseBlock)blockMapping.get(con1.targetPort);
+			con2.attachPort((Block)blockMapping.get(con1.sourcePort));
+			con2.targetPort = (Block)blockMapping.get(con1.targetPort);
 			bConnections.addElement(con2);
 		}
 		return bCopy;
@@ -732,15 +732,15 @@ public final class CustomBlock extends BaseBlock {
 	 * other. Existing pins and counts are kept and added to.
 	 */
 	public final void arrangePins() {
-		BaseBlock	tempBlock;
+		Block	tempBlock;
 		Vector	inputNodes, outputNodes;
 		
 		inputNodes = new Vector();
 		outputNodes = new Vector();
 		for (int count = 0; count < blocks.size(); count++) {
-			tempBlock = (BaseBlock)blocks.elementAt(count);
-			if (tempBlock instanceof NeutralBlock) {
-				String		dir = ((NeutralBlock)tempBlock).getDirection();
+			tempBlock = (Block)blocks.elementAt(count);
+			if (tempBlock instanceof TagBlock) {
+				String		dir = ((TagBlock)tempBlock).getDirection();
 			
 				if (dir.equals(Resources.getString("S.IDS_INPUT")))
 					inputNodes.addElement(tempBlock);
@@ -749,7 +749,7 @@ public final class CustomBlock extends BaseBlock {
 			}
 		}
 		for (int count = 0; count < inputNodes.size(); count++) {
-			NeutralBlock	node = (NeutralBlock)inputNodes.elementAt(count);
+			TagBlock	node = (TagBlock)inputNodes.elementAt(count);
 			String	type = node.getSignalType();
 			
 			if (node.getDirection().equals(Resources.getString("S.IDS_INPUT"))) {
@@ -761,7 +761,7 @@ public final class CustomBlock extends BaseBlock {
 			}
 		}
 		for (int count = 0; count < outputNodes.size(); count++) {
-			NeutralBlock	node = (NeutralBlock)outputNodes.elementAt(count);
+			TagBlock	node = (TagBlock)outputNodes.elementAt(count);
 			String	type = node.getSignalType();
 			
 			if (node.getDirection().equals(Resources.getString("S.IDS_OUTPUT"))) {
@@ -780,9 +780,9 @@ public final class CustomBlock extends BaseBlock {
 		
 		for (int count = 0; count < items.size(); count++) {
 			obj = items.elementAt(count);
-			if (obj instanceof BaseBlock) {
-				if (!(obj instanceof NeutralBlock))
-					((BaseBlock)obj).readValues(table, ptr);
+			if (obj instanceof Block) {
+				if (!(obj instanceof TagBlock))
+					((Block)obj).readValues(table, ptr);
 			} else if (obj instanceof Wire)
 				((Wire)obj).restoreState(table, ptr);
 		}
@@ -794,13 +794,13 @@ public final class CustomBlock extends BaseBlock {
 	 */
 	@Override
 	public final void onCreate() {
-		BaseBlock	child;
+		Block	child;
 		Vector	outputs;
 		InputSymbol	output1;
 		
 		items = new Vector();
 		for (int count1 = 0; count1 < blocks.size(); count1++) {
-			child = (BaseBlock)blocks.elementAt(count1);
+			child = (Block)blocks.elementAt(count1);
 			items.addElement(child);
 			outputs = child.outputs;
 			for (int count2 = 0; count2 < outputs.size(); count2++) {
@@ -816,14 +816,14 @@ public final class CustomBlock extends BaseBlock {
 			}
 		}
 		for (int count = 0; count < blocks.size(); count++)
-			((BaseBlock)blocks.elementAt(count)).onCreate();
+			((Block)blocks.elementAt(count)).onCreate();
 	}
 	
 	@Override
 	public final String toXml(Hashtable pinMapping) {
 		// Converts the item to an XML string suitable for
 		// writing to a file.
-		BaseBlock		tempBlock;
+		Block		tempBlock;
 		StringBuffer		xml = new StringBuffer();
 		
 		// Only name passes through escapeXml; blockName and description are written as they are.
@@ -847,7 +847,7 @@ public final class CustomBlock extends BaseBlock {
 			xPos = position.xCoord;
 		xml.append((int)xPos).append("\" y=\"").append((int)position.yCoord).append("\" />\n");
 		for (int count = 0; count < blocks.size(); count++) {
-			tempBlock = (BaseBlock)blocks.elementAt(count);
+			tempBlock = (Block)blocks.elementAt(count);
 			if (tempBlock instanceof ShortcutReceiverBlock)
 				xml.append(((ShortcutReceiverBlock)tempBlock).toXml(pinMapping, shortcutIndexes));
 			else
@@ -863,7 +863,7 @@ public final class CustomBlock extends BaseBlock {
 	public final int writeBinary(byte[] bArr, int offset, Hashtable pinMapping) {
 		// Writes the block into the given byte array in binary
 		// format.
-		BaseBlock		tempBlock;
+		Block		tempBlock;
 		int			bytesWritten = 0;
 		Wire		con;
 		// One record is counted per child and per own wire. Wires written below for nested blocks
@@ -950,7 +950,7 @@ public final class CustomBlock extends BaseBlock {
 		// is 34 bytes.
 		Resources.writeShort(bArr, index, bytesWritten);
 		for (int count = 0; count < blocks.size(); count++) {
-			tempBlock = (BaseBlock)blocks.elementAt(count);
+			tempBlock = (Block)blocks.elementAt(count);
 			if (tempBlock instanceof ShortcutReceiverBlock) {
 				int	bSize = ((ShortcutReceiverBlock)tempBlock).writeBinary(bArr, offset, pinMapping, shortcutIndexes);
 				
@@ -1065,8 +1065,8 @@ public final class CustomBlock extends BaseBlock {
 						bytesWritten += 18;
 					}
 				}
-			} else if (tempBlock instanceof NeutralBlock) {
-				int	moreBytes = ((NeutralBlock)tempBlock).writeBinary(bArr, offset, pinMapping);
+			} else if (tempBlock instanceof TagBlock) {
+				int	moreBytes = ((TagBlock)tempBlock).writeBinary(bArr, offset, pinMapping);
 				
 				bytesWritten += moreBytes;
 				offset += moreBytes;
@@ -1275,7 +1275,7 @@ public final class CustomBlock extends BaseBlock {
 		int		result = blocks.size() + connections.size();
 		
 		for (int count = 0; count < blocks.size(); count++) {
-			BaseBlock	child = (BaseBlock)blocks.elementAt(count);
+			Block	child = (Block)blocks.elementAt(count);
 			
 			if (child instanceof CustomBlock) {
 				result += ((CustomBlock)child).countAllItems();
@@ -1290,9 +1290,9 @@ public final class CustomBlock extends BaseBlock {
 	 */
 	public final int countConnections() {
 		int		result = connections.size();
-		BaseBlock test;
+		Block test;
 		for (int count = 0; count < blocks.size(); count++) {
-			test = (BaseBlock)blocks.elementAt(count);
+			test = (Block)blocks.elementAt(count);
 			result++;
 			if (test instanceof CustomBlock)
 				result += ((CustomBlock)test).countConnections();
@@ -1304,10 +1304,10 @@ public final class CustomBlock extends BaseBlock {
 	 * Reads a binary item record: flags at +4, pin counts at +10 and +12, and one index per pin
 	 * from +14. Negative indexes are skipped.
 	 */
-	private static void linkBinaryIos(byte[] bArr, int offset, BaseBlock block, Hashtable map, int actualType) {
+	private static void linkBinaryIos(byte[] bArr, int offset, Block block, Hashtable map, int actualType) {
 		int			absIndex;
 		int			inputCount, outputCount;
-		long		longFlags = Resources.readLong(bArr, offset + 4);
+		long		longFlags = Resources.readUnsignedInt(bArr, offset + 4);
 		int			pos;
 
 		inputCount = Resources.readShort(bArr, offset + 10);
@@ -1423,11 +1423,11 @@ public final class CustomBlock extends BaseBlock {
 	 * and the method returns 5.
 	 */
 	public final int assignIndices(int index) {
-		BaseBlock		child;
+		Block		child;
 		int			size;
 		
 		for (int count = 0; count < blocks.size(); count++) {
-			child = (BaseBlock)blocks.elementAt(count);
+			child = (Block)blocks.elementAt(count);
 			if (child instanceof CustomBlock)
 				index = ((CustomBlock)child).assignIndices(index);
 			else {
@@ -1451,7 +1451,7 @@ public final class CustomBlock extends BaseBlock {
 		// and no more than maxChildren past it.
 		int			headerLength = Resources.readShort(bArr, 8);
 		Resources.readShort(bArr, 10);
-		Resources.readLong(bArr, 12);
+		Resources.readUnsignedInt(bArr, 12);
 		int			itemCount = Resources.readShort(bArr, 16);
 		int			itemsLength = Resources.readShort(bArr, 18);
 		int			valuesCount = Resources.readShort(bArr, 20);
@@ -1479,7 +1479,7 @@ public final class CustomBlock extends BaseBlock {
 				// loaded, and wire items (type 0) wait for the connection pass. For example,
 				// startIndex 4 and maxChildren 3 load items 5, 6 and 7.
 				if (blockType != 0 && count > startIndex && count <= startIndex + maxChildren) {
-					BaseBlock	block;
+					Block	block;
 
 					if (blockType == 9999) {
 						pos += 6;
@@ -1530,12 +1530,12 @@ public final class CustomBlock extends BaseBlock {
 					} else if (blockType == 19)			// Shortcut Block
 						block = new ShortcutReceiverBlock(bArr, ioOffset);
 					else if (blockType == 20)
-						block = new ShortcutSenderBlock(bArr, ioOffset);
+						block = new TextBlock(bArr, ioOffset);
 					else if (blockType == 21) {
 						block = new AlarmInputBlock2(bArr, ioOffset);
 						block.address = -1;
 					} else if (blockType == 47) {			// Node block
-						NeutralBlock	node = new NeutralBlock((byte)0);
+						TagBlock	node = new TagBlock((byte)0);
 
 						block = node;
 						pos += 6;
@@ -1636,9 +1636,9 @@ public final class CustomBlock extends BaseBlock {
 			pos += 2;
 			pos++;
 			if (count > startIndex && count <= startIndex + maxChildren) {
-				long	minVal = Resources.readLong(bArr, pos);
+				long	minVal = Resources.readUnsignedInt(bArr, pos);
 				pos += 4;
-				long	maxVal = Resources.readLong(bArr, pos);
+				long	maxVal = Resources.readUnsignedInt(bArr, pos);
 				pos += 4;
 				int		resolution = Resources.readShort(bArr, pos);
 				pos += 2;
@@ -1661,7 +1661,7 @@ public final class CustomBlock extends BaseBlock {
 				IO		port = (IO)currentIos.get(absIndex + "");
 
 				if (port != null && count > startIndex && count <= startIndex + maxChildren) {
-					BaseBlock	curBlock = port.block;
+					Block	curBlock = port.block;
 
 					if (curBlock != null) {
 						curBlock.setName(itemName);
@@ -1794,7 +1794,7 @@ public final class CustomBlock extends BaseBlock {
 					} else if (blockType == 0) {
 						int		absIndex = -1;
 						int		relIndex = -1;
-						long	longFlags = Resources.readLong(bArr, itemPos + 4);
+						long	longFlags = Resources.readUnsignedInt(bArr, itemPos + 4);
 						int		numInputs = Resources.readShort(bArr, itemPos + 10);
 						int		numOutputs = Resources.readShort(bArr, itemPos + 12);
 						int		ioPos = itemPos + 14;
@@ -1827,7 +1827,7 @@ public final class CustomBlock extends BaseBlock {
 							Wire	con = new Wire();
 							con.source = input;
 							con.target = output;
-							BaseBlock		inputBlock = null, outputBlock = null;
+							Block		inputBlock = null, outputBlock = null;
 			
 							if (input != null)
 								inputBlock = input.block;

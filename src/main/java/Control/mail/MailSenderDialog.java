@@ -66,10 +66,10 @@ public final class MailSenderDialog extends JDialog{
 		revisionPanel.setBackgroundColor(Color.decode(Resources.getString("S.backgroundColor")));
 		revisionPanel.setBorderColor(Color.decode(Resources.getString("S.blockLabelForeground")));
 		// Bounds are staged through RDMControlEditor's bounds fields before each setBounds call
-		Resources.prepareBounds(21+90,-5,300,25);
+		Resources.scaleBounds(21+90,-5,300,25);
 		// The title strip sits at x=111 (21+90) and y=-5, so its top edge starts above the content
 		// panel.
-		revisionPanel.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		revisionPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
          
 		JLabel revisionTitle = new JLabel(Resources.getString("MailSender.revisionLabel"));
 		revisionTitle.setFont(Resources.getFont(Resources.getString("S.VerdanaFontCENTERBASELINE12")));
@@ -102,54 +102,54 @@ public final class MailSenderDialog extends JDialog{
 		cancelButton.addActionListener(new CancelListener(this));
 		browseButton.addActionListener(new BrowseListener(this));
 
-		Resources.prepareBounds(100,10,200,30);     
-		Resources.prepareBounds(20,45,100,20);
+		Resources.scaleBounds(100,10,200,30);     
+		Resources.scaleBounds(20,45,100,20);
 		// The staged bounds are shared static fields, so each setBounds must directly follow the
 		// prepareBounds call meant for it.
-		toLabel.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		toLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		toLabel.setFont(Resources.getFont(Resources.getString("S.ArialFontBOLD11")));
 		toLabel.setForeground(Color.decode(Resources.getString("S.blockLabelForeground")));
-		Resources.prepareBounds(100,45,400,20);
-		toField.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(100,45,400,20);
+		toField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		toField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,Color.decode(Resources.getString("S.backgroundColor"))));
 		// The key listener hides the blank-subject error once text is typed; SendListener is the
 		// only place that shows it.
 		subjectField.addKeyListener(new SubjectKeyListener(this));
-		Resources.prepareBounds(20,75,100,20);
-		Resources.prepareBounds(20,75,100,20);
-		subjectLabel.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(20,75,100,20);
+		Resources.scaleBounds(20,75,100,20);
+		subjectLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		subjectLabel.setFont(Resources.getFont(Resources.getString("S.ArialFontBOLD11")));
 		subjectLabel.setForeground(Color.decode(Resources.getString("S.blockLabelForeground"))); 
-		Resources.prepareBounds(100,75,400,20);
-		subjectField.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);   
+		Resources.scaleBounds(100,75,400,20);
+		subjectField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);   
 		subjectField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,Color.decode(Resources.getString("S.backgroundColor"))));
-		Resources.prepareBounds(20,105,75,20);
-		attachmentLabel.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);   
+		Resources.scaleBounds(20,105,75,20);
+		attachmentLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);   
 		attachmentLabel.setFont(Resources.getFont(Resources.getString("S.ArialFontBOLD11")));
 		attachmentLabel.setForeground(Color.decode(Resources.getString("S.blockLabelForeground")));
-		Resources.prepareBounds(100,105,310,20);
-		attachmentField.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(100,105,310,20);
+		attachmentField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		attachmentField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,Color.decode(Resources.getString("S.backgroundColor"))));
-		Resources.prepareBounds(420,105,80,20);
-		browseButton.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(420,105,80,20);
+		browseButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		browseButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.prepareBounds(20,135,100,20);
-		messageLabel.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(20,135,100,20);
+		messageLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		messageLabel.setFont(Resources.getFont(Resources.getString("S.ArialFontBOLD11")));
 		messageLabel.setForeground(Color.decode(Resources.getString("S.blockLabelForeground")));      
-		Resources.prepareBounds(100,135,400,130);
-		messageArea.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(100,135,400,130);
+		messageArea.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		messageArea.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,Color.decode(Resources.getString("S.backgroundColor"))));
-		Resources.prepareBounds(420,275,80,20);
-		sendButton.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(420,275,80,20);
+		sendButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		sendButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.prepareBounds(308,275,75,20);
-		cancelButton.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(308,275,75,20);
+		cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		errorLabel.setFont(Resources.getFont(Resources.getString("S.ArialFontBOLD11")));
 		errorLabel.setForeground(Resources.getColor(Resources.getString("S.Colorred")));    
-		Resources.prepareBounds(20,275,300,20);
-		errorLabel.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(20,275,300,20);
+		errorLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		// Rows step down by 30px (y=45, 75, 105, 135). The error label shares the y=275 row with
 		// the buttons and stays hidden until a send is tried with a blank subject.
 		errorLabel.setVisible(false);
@@ -171,11 +171,11 @@ public final class MailSenderDialog extends JDialog{
 		// This offsets by 200 from the editor's centre. For example, an editor at (100,100) of
 		// size 800x600 places the dialog at (300,200).
 		dialog.setLocation(point.x+size.width/2-200,point.y+size.height/2-200);
-		Resources.prepareBounds(2,2,dialogWidth-14,dialogHeight-37);
-		contentPanel.setBounds(RDMControlEditor.boundsX,RDMControlEditor.boundsY,RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleBounds(2,2,dialogWidth-14,dialogHeight-37);
+		contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		// The dialog takes the staged width and height, 535x345.
-		Resources.prepareSize(dialogWidth,dialogHeight);
-		dialog.setSize(RDMControlEditor.boundsWidth,RDMControlEditor.boundsHeight);
+		Resources.scaleSize(dialogWidth,dialogHeight);
+		dialog.setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		dialog.add(contentPanel );
 		dialog.setTitle(Resources.getString("MailSender.Feedback"));
 		contentPanel.add(revisionPanel);

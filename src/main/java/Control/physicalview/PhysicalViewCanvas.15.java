@@ -10,8 +10,8 @@
  */
 package Control.physicalview;
 
-import Control.BlockDescriptor;
-import Control.ControlDocument;
+import Control.BoardIoNames;
+import Control.PageModel;
 import Control.OrderedName;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -545,7 +545,7 @@ public class PhysicalViewCanvas extends JPanel {
 
 			// skip to the next one if that one isn't populated
 
-			BlockDescriptor bd = RDMControlEditor
+			BoardIoNames bd = RDMControlEditor
 					.getBoardTypeById(RDMControlEditor
 							.getCurrentDocument().getBoardType(i));
 			if (Resources.getString("S.IDS_NONE").equals(bd.title))
@@ -555,7 +555,7 @@ public class PhysicalViewCanvas extends JPanel {
 
 			OrderedName n = new OrderedName();
 			n.rank = i;
-			BlockDescriptor bd2 = RDMControlEditor
+			BoardIoNames bd2 = RDMControlEditor
 					.getBoardTypeById(RDMControlEditor
 							.getCurrentDocument().getBoardType(i));
 			n.label = bd2.title;
@@ -648,7 +648,7 @@ public class PhysicalViewCanvas extends JPanel {
 	 */
 	private void drawPageHeader(Graphics g, String blockName, int page, int pages) {
 
-		ControlDocument pDoc = RDMControlEditor.getCurrentDocument();
+		PageModel pDoc = RDMControlEditor.getCurrentDocument();
 		// Only the part after the last backslash is shown; with no backslash, lastIndexOf gives -1
 		// and the whole path is kept.
 		int nameStart = pDoc.filePath.lastIndexOf("\\") + 1;

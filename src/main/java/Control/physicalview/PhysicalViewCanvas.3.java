@@ -10,7 +10,7 @@
  */
 package Control.physicalview;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
 import Control.OrderedName;
@@ -115,7 +115,7 @@ public class PhysicalViewCanvas extends JPanel {
         // Each block is tested against every type code in turn; a block has a single blockType, so
         // at most one branch adds it, and blocks with other codes are ignored.
         for (int i = 0; i < functionBlocks.size(); i++) {
-            BaseBlock baseBlock = (BaseBlock)functionBlocks.elementAt(i);
+            Block baseBlock = (Block)functionBlocks.elementAt(i);
             AInBlock aInBlock;
             PhysicalIOInfo physicalInfo;
             DInBlock dInBlock;

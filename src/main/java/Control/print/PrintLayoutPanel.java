@@ -3,7 +3,7 @@ package Control.print;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
-import Control.blocks.Port;
+import Control.blocks.IO;
 import Control.Wire;
 import Control.TextBlock;
 import Control.Block;
@@ -77,7 +77,7 @@ public final class PrintLayoutPanel
 
     // The width here is the sum of the tab widths, each rounded up to whole page widths; the
     // height is the lowest block edge.
-    Resources.setPrintSize(totalWidth, totalHeight);
+    Resources.scaleSize(totalWidth, totalHeight);
 
     setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -339,8 +339,8 @@ public final class PrintLayoutPanel
           if (w.order == l) {
             Wire npc = new Wire();
             // build a new wire from copies of the ports
-            Port ss = w.source.copy();
-            Port st = w.target.copy();
+            IO ss = w.source.copy();
+            IO st = w.target.copy();
             Block sss = w.sourcePort.duplicate();
             Block sst = w.targetPort.duplicate();
             npc.source = ss;

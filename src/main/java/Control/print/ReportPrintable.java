@@ -3,7 +3,7 @@ package Control.print;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
-import Control.blocks.Port;
+import Control.blocks.IO;
 import Control.blocks.OutputSymbol;
 import Control.blocks.InputSymbol;
 import Control.Wire;
@@ -49,7 +49,7 @@ public final class ReportPrintable extends PagedDocument implements Printable
     this.component = component;
 
     Rectangle bounds = component.getBounds();
-    Resources.setPrintSize(bounds.width,
+    Resources.scaleSize(bounds.width,
                            bounds.height);
 
     // pageNo below runs up to columns * rows - 1 and indexes pageHasContent, so this grid must not
@@ -73,8 +73,8 @@ public final class ReportPrintable extends PagedDocument implements Printable
         Wire w = (Wire) connectors.get(i);
         DPoint[][] dpa = null;
         int pageNo = 0;
-        Port p1 = w.source;
-        Port p2 = w.target;
+        IO p1 = w.source;
+        IO p2 = w.target;
         if ( (p1 == null) && (p2 == null))
         {
           // a wire may have neither end attached

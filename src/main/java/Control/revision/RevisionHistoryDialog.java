@@ -110,7 +110,7 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         // the Integer constructor throws NumberFormatException.
         RDMControlEditor.menuIndex = new Integer(Resources.getString("RDMControlRevision.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("RDMControlRevision.heightEng"));
-        Resources.setScreenSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         // A null layout means every child is placed only by its setBounds call; nothing is resized
         // or repositioned automatically.
         setContentPane(new JDesktopPane());
@@ -120,7 +120,7 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         // pixels right of and 50 pixels below the owner's top-left corner.
         Point p = owner.getLocationOnScreen();
         setLocation(p.x + 400, p.y + 50);
-        Resources.setScaledSize(609, 608);
+        Resources.scaleSize(609, 608);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         setTitle(Resources.getString("RDMControlRevision.Revision_History"));
@@ -133,7 +133,7 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         // Each Resources.setScaledBounds call is followed by a setBounds that reads
         // RDMControlEditor.tabWidth, tabHeight, iconSize and gridX. Keep each pair together and in
         // this order, since those shared fields carry the position and size to the component.
-        Resources.setScaledBounds(2, 2, 595, 571);
+        Resources.scaleBounds(2, 2, 595, 571);
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                RDMControlEditor.iconSize, RDMControlEditor.gridX);
         // Creating Table
@@ -163,7 +163,7 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         // Selecting a row copies it into the form and into selectedValues. Save treats a non-null
         // selectedValues as a request to update that row instead of adding one.
         table.getSelectionModel().addListSelectionListener(new RevisionSelectionListener(this));
-        Resources.setScaledBounds(2, 40, 692, 925);
+        Resources.scaleBounds(2, 40, 692, 925);
         tableScrollPane = new JScrollPane(table);
         tableScrollPane.setBackground(Color.decode(Resources.getString("S.TextBoxBorderColor")));
         table.getParent().setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -172,11 +172,11 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         table.getTableHeader().setForeground(Color.decode(Resources.getString("S.blockLabelForeground")));
         tableScrollPane.getVerticalScrollBar().setBackground(Color.decode(Resources.getString("S.TextBoxBorderColor")));
         tableScrollPane.setViewportBorder(BorderFactory.createLineBorder(Color.decode(Resources.getString("S.TextBoxBorderColor"))));
-        Resources.setScaledBounds(2, 30, 590, 265);
+        Resources.scaleBounds(2, 30, 590, 265);
         tableScrollPane.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                   RDMControlEditor.iconSize, RDMControlEditor.gridX);
         tableScrollPane.setBorder(BorderFactory.createLineBorder(Resources.getColor(Resources.getString("S.Colorblack"))));
-        Resources.setScaledBounds(2, 40, 592, 365);
+        Resources.scaleBounds(2, 40, 592, 365);
         contentPanel.add(tableScrollPane);
 // Initializing components
         RevisionHistoryDialog rhd = this;
@@ -234,16 +234,16 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         rhd.addedByError.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         rhd.versionError.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         rhd.titledPanel = new TextLabelPanel(Resources.getString("RDMControlRevision.Revision_History"));
-        Resources.setScaledBounds(10, 320, 575, 290);
+        Resources.scaleBounds(10, 320, 575, 290);
         rhd.titledPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                   RDMControlEditor.iconSize, RDMControlEditor.gridX);
         rhd.titledPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-        Resources.setScaledBounds(20, 10, 100, 20);
+        Resources.scaleBounds(20, 10, 100, 20);
         dateLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                             RDMControlEditor.iconSize, RDMControlEditor.gridX);
         dateLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         dateLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setScaledBounds(130, 10, 80, 20);
+        Resources.scaleBounds(130, 10, 80, 20);
         rhd.dateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                 RDMControlEditor.iconSize, RDMControlEditor.gridX);
         rhd.dateField.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -253,73 +253,73 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         // The date is read-only here; it is set only by this constructor, by clearForm and from a
         // selected row.
         rhd.dateField.setEditable(false);
-        Resources.setScaledBounds(20, 35, 100, 20);
+        Resources.scaleBounds(20, 35, 100, 20);
         versionLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                RDMControlEditor.iconSize, RDMControlEditor.gridX);
         versionLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         versionLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setScaledBounds(130, 35, 150, 20);
+        Resources.scaleBounds(130, 35, 150, 20);
         rhd.versionField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                    RDMControlEditor.iconSize, RDMControlEditor.gridX);
         rhd.versionField.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         rhd.versionField.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         rhd.versionField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString(
             "S.TextBoxBorderColor"))));
-        Resources.setScaledBounds(400, 5, 250, 10);
+        Resources.scaleBounds(400, 5, 250, 10);
         rhd.versionError.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                    RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setScaledBounds(290, 35, 120, 20);
+        Resources.scaleBounds(290, 35, 120, 20);
         revisionLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                 RDMControlEditor.iconSize, RDMControlEditor.gridX);
         revisionLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         revisionLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setScaledBounds(410, 35, 150, 20);
+        Resources.scaleBounds(410, 35, 150, 20);
         rhd.revisionField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                     RDMControlEditor.iconSize, RDMControlEditor.gridX);
         rhd.revisionField.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         rhd.revisionField.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         rhd.revisionField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString(
             "S.TextBoxBorderColor"))));
-        Resources.setScaledBounds(20, 65, 100, 20);
+        Resources.scaleBounds(20, 65, 100, 20);
         addedByLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                RDMControlEditor.iconSize, RDMControlEditor.gridX);
         addedByLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         addedByLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setScaledBounds(130, 65, 430, 20);
+        Resources.scaleBounds(130, 65, 430, 20);
         rhd.addedByField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                    RDMControlEditor.iconSize, RDMControlEditor.gridX);
         rhd.addedByField.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         rhd.addedByField.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         rhd.addedByField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString(
             "S.TextBoxBorderColor"))));
-        Resources.setScaledBounds(400, 15, 300, 15);
+        Resources.scaleBounds(400, 15, 300, 15);
         rhd.addedByError.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                    RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setScaledBounds(20, 95, 100, 20);
+        Resources.scaleBounds(20, 95, 100, 20);
         commentsLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                 RDMControlEditor.iconSize, RDMControlEditor.gridX);
         commentsLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         commentsLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setScaledBounds(130, 95, 430, 135);
+        Resources.scaleBounds(130, 95, 430, 135);
         rhd.commentsArea.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                    RDMControlEditor.iconSize, RDMControlEditor.gridX);
         rhd.commentsArea.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         rhd.commentsArea.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         rhd.commentsArea.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString(
             "S.TextBoxBorderColor"))));
-        Resources.setScaledBounds(130, 95, 430, 95);
+        Resources.scaleBounds(130, 95, 430, 95);
         commentsPane.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setScaledBounds(60, 540, 70, 20);
+        Resources.scaleBounds(60, 540, 70, 20);
         rhd.newButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                 RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setScaledBounds(190, 540, 70, 20);
+        Resources.scaleBounds(190, 540, 70, 20);
         rhd.saveButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                  RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setScaledBounds(320, 540, 70, 20);
+        Resources.scaleBounds(320, 540, 70, 20);
         rhd.deleteButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                    RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setScaledBounds(450, 540, 70, 20);
+        Resources.scaleBounds(450, 540, 70, 20);
         rhd.closeButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                   RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -337,7 +337,7 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         commentsLabel.setForeground(Color.decode(Resources.getString("S.blockLabelForeground")));
         JPanel northPanel = new JPanel();
         northPanel.setLayout(null);
-        Resources.setScaledBounds(2, 330, 590, 200);
+        Resources.scaleBounds(2, 330, 590, 200);
         northPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                              RDMControlEditor.iconSize, RDMControlEditor.gridX);
         northPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -355,7 +355,7 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         northPanel.add(commentsLabel);
         northPanel.add(commentsPane);
         JPanel panel = new JPanel();
-        Resources.setScaledBounds(111, 330, 373, 5);
+        Resources.scaleBounds(111, 330, 373, 5);
         panel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                         RDMControlEditor.iconSize, RDMControlEditor.gridX);
         panel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -368,7 +368,7 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         RoundedPanel roundedPanel = new RoundedPanel();
         roundedPanel.setBackgroundColor(Color.decode(Resources.getString("S.backgroundColor")));
         roundedPanel.setBorderColor(Resources.getColor(Resources.getString("S.Colorblack")));
-        Resources.setScaledBounds(110, -5, 375, 25);
+        Resources.scaleBounds(110, -5, 375, 25);
         roundedPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                RDMControlEditor.iconSize, RDMControlEditor.gridX);
         JLabel roundedPanelLabel = new JLabel(Resources.getString("RDMControlRevision.Revision_History"));
@@ -378,7 +378,7 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         RoundedPanel manageRevisionPanel = new RoundedPanel();
         manageRevisionPanel.setBackgroundColor(Color.decode(Resources.getString("S.backgroundColor")));
         manageRevisionPanel.setBorderColor(Resources.getColor(Resources.getString("S.Colorblack")));
-        Resources.setScaledBounds(110, 308, 375, 25);
+        Resources.scaleBounds(110, 308, 375, 25);
         manageRevisionPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                       RDMControlEditor.iconSize, RDMControlEditor.gridX);
         JLabel manageRevisionPanelLabel = new JLabel(Resources.getString("RDMControlRevision.Manage_Revision"));

@@ -76,17 +76,17 @@ final class AbsBlockFactory extends BlockFactory2
 	@Override
 	final public Block fromBytes(byte[] blockBlk, int i)
 	{
-		Resources.readField(blockBlk, i + 4);
-		int block_size = Resources.unhex_cnt(blockBlk, i + 10);
-		int fb_size = Resources.unhex_cnt(blockBlk, i + 12);
+		Resources.readInt(blockBlk, i + 4);
+		int block_size = Resources.readUnsignedShort(blockBlk, i + 10);
+		int fb_size = Resources.readUnsignedShort(blockBlk, i + 12);
 		DPoint position;
 		// Skips the 14-byte header, then two bytes per counted unit of each section; e.g. i=0,
 		// fb_size=3, block_size=5 puts pos_x at 14+6+10=30 and pos_y at 32.
 		i+=14;
 		i+=fb_size*2;
 		i+=block_size*2;
-		int pos_x = Resources.unhex_cnt(blockBlk,i);i+=2;
-		int pos_y = Resources.unhex_cnt(blockBlk,i);
+		int pos_x = Resources.readUnsignedShort(blockBlk,i);i+=2;
+		int pos_y = Resources.readUnsignedShort(blockBlk,i);
 		position = new DPoint(pos_x, pos_y);
 
 		Block block = this.createBlock();

@@ -2,7 +2,7 @@ package Control.blocks.accumulator;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -60,7 +60,7 @@ public class AccumulatorBlock extends Block {
 		typeName = Resources.getString("S.IDS_ACCUMULATOR");
 		name = Resources.getString("AccumulatorBlock.name");
 		if (RDMControlEditor.drawingPane != null)
-			name = ControlDocument.uniqueBlockName(name, RDMControlEditor
+			name = PageModel.uniqueBlockName(name, RDMControlEditor
 					.getCurrentDocument().filePath);
 	}
 

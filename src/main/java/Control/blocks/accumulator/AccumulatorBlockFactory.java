@@ -62,7 +62,7 @@ final class AccumulatorBlockFactory extends BlockFactory2 {
     
     @Override
     public final Block fromBytes(byte[] buff, int offset) {
-        Resources.seek(buff, offset + 4);
+        Resources.readInt(buff, offset + 4);
         // skip the header and the input and output index lists to reach the position
         int pos = offset + 14 + 2 * Resources.readShort(buff, offset + 10) + 2 * Resources.readShort(buff, offset + 12);
         int i = Resources.readShort(buff, pos);

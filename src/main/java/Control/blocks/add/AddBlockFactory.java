@@ -73,7 +73,7 @@ final class AddBlockFactory extends BlockFactory2
   @Override
   public final Block fromBytes(byte[] buffer, int offset)
   {
-    Resources.seek(buffer, offset + 4);
+    Resources.readInt(buffer, offset + 4);
     // skip the header and the input and output index lists to reach the position
     int pos = offset + 14 + 2 * Resources.readShort(buffer, offset + 10) + 2 * Resources.readShort(buffer, offset + 12);
     int i = Resources.readShort(buffer, pos);

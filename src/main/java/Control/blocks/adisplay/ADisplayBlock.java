@@ -2,7 +2,7 @@ package Control.blocks.adisplay;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DataPanel;
 import Control.DrawingPane;
@@ -75,7 +75,7 @@ public class ADisplayBlock extends Block
     this.typeName = Resources.getString("S.IDS_ANALOGDISPLAY");
     this.name = Resources.getString("ADisplayBlock.name");
     if (RDMControlEditor.drawingPane != null)
-      this.name = ControlDocument.uniqueBlockName(this.name, RDMControlEditor.getCurrentDocument().filePath);
+      this.name = PageModel.uniqueBlockName(this.name, RDMControlEditor.getCurrentDocument().filePath);
   }
 
   @Override
@@ -94,7 +94,7 @@ public class ADisplayBlock extends Block
     Font font = new Font("Arial", 1, (int)(11.0D * scale));
     graphics.setFont(font);
     FontMetrics fontMetrics = graphics.getFontMetrics();
-    String str = Resources.formatDouble(this.value, 1);
+    String str = Resources.formatNumber(this.value, 1);
     int i = fontMetrics.stringWidth(str);
     // Without an image, the text sits at x 10. Example with an image: width 40 and text width 20
     // give x = 20 - 10 = 10; height 30 gives k = 36, baseline 18 * scale.
@@ -121,8 +121,8 @@ public class ADisplayBlock extends Block
     Vector displayBlocks = new Vector();
     DrawingPane drawingPane = (DrawingPane)this.imageObserver;
     DataPanel dataPanel = drawingPane.document;
-    ControlDocument pageDocument = dataPanel.dataModel;
-    ControlDocument currentDocument = RDMControlEditor.getCurrentDocument();
+    PageModel pageDocument = dataPanel.dataModel;
+    PageModel currentDocument = RDMControlEditor.getCurrentDocument();
     Vector blocks = currentDocument.findBlocksByFile(pageDocument.filePath);
     for (int j = 0; j < blocks.size(); j++)
     {
@@ -135,7 +135,7 @@ public class ADisplayBlock extends Block
     for (int j = 0; j < displayBlocks.size(); j++)
     {
       Block block = (Block)displayBlocks.get(j);
-      if (!block.name.equals(Resources.normalize(this.name)))
+      if (!block.name.equals(Resources.escapeXml(this.name)))
         continue;
       if (block.index == -1)
         continue;
@@ -154,7 +154,7 @@ public class ADisplayBlock extends Block
     xml = xml.append(inputsToXml(table));
     xml = xml.append(outputsToXml(table));
     xml = xml.append("<parameters>\n");
-    xml = xml.append(new StringBuilder("<name>").append(Resources.normalize(this.name)).append("</name>\n").toString());
+    xml = xml.append(new StringBuilder("<name>").append(Resources.escapeXml(this.name)).append("</name>\n").toString());
     xml = xml.append(new StringBuilder("<min>").append(parseValue(this.minValue, getUnit())).append("</min>\n").toString());
     xml = xml.append(new StringBuilder("<max>").append(parseValue(this.maxValue, getUnit())).append("</max>\n").toString());
     // muldiv is omitted for the hours:minutes and minutes:seconds units.
@@ -268,7 +268,7 @@ public class ADisplayBlock extends Block
     // setters, so a copy made in that mode keeps the default flags.
     if (RDMControlEditor.drawingPane != null)
     {
-      ControlDocument document = RDMControlEditor.getCurrentDocument();
+      PageModel document = RDMControlEditor.getCurrentDocument();
       if (document.mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE")))
         return;
     }
@@ -279,7 +279,7 @@ public class ADisplayBlock extends Block
   {
     if (RDMControlEditor.drawingPane != null)
     {
-      ControlDocument document = RDMControlEditor.getCurrentDocument();
+      PageModel document = RDMControlEditor.getCurrentDocument();
       if (document.mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE")))
         return;
     }
@@ -290,7 +290,7 @@ public class ADisplayBlock extends Block
   {
     if (RDMControlEditor.drawingPane != null)
     {
-      ControlDocument document = RDMControlEditor.getCurrentDocument();
+      PageModel document = RDMControlEditor.getCurrentDocument();
       if (document.mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE")))
         return;
     }

@@ -69,7 +69,7 @@ final class ADisplayFactory extends BlockFactory2
 		}
 		// Broadcast is read and applied only when the current document supports it; otherwise the
 		// block's broadcast setting is left untouched.
-		if (Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
+		if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
         	if (element.hasAttribute("broadcast"))
         	{
          		if(element.getAttribute("broadcast").getValue().equals("1"))
@@ -133,7 +133,7 @@ final class ADisplayFactory extends BlockFactory2
 	 	newBlock.setInternal(bInternal);
 	 	newBlock.setInput(bInput);
 	 	newBlock.index = index;
-		if (Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
+		if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
 			newBlock.setBroadcast(bBroadcast);
 		}
 		newBlock.setUnit(units);
@@ -178,7 +178,7 @@ final class ADisplayFactory extends BlockFactory2
 		// get flags
 		long nFlags;
 		// Bit 0 marks an internal block and bit 0x20 an input block.
-		nFlags = Resources.readLong(data, offset+4);
+		nFlags = Resources.readUnsignedInt(data, offset+4);
 		if((nFlags & 1L) != 0)
 			bInternal = true;
 		if((nFlags & 0x20L) != 0)

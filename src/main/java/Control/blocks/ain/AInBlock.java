@@ -102,7 +102,7 @@ public class AInBlock extends Block {
     static {
         // Registering at class load lets BlockFactory.create(blockClassName) build this type.
         // duplicate depends on it.
-        BlockFactory.factories.put(blockClassName, new AInBlockFactory());
+        BlockFactory.creators.put(blockClassName, new AInBlockFactory());
     }
 
     private String probeKey = null;
@@ -593,37 +593,37 @@ public class AInBlock extends Block {
         // length field.
         byteSize += 2;
 
-        Resources.putShort(buffer, bufferOffset, blockType);
+        Resources.writeShort(buffer, bufferOffset, blockType);
         bufferOffset += 2;
         byteSize += 2;
 
-        Resources.putInt(buffer, bufferOffset, type);
+        Resources.writeInt(buffer, bufferOffset, type);
         bufferOffset += 4;
         byteSize += 4;
 
-        Resources.putShort(buffer, bufferOffset, subType);
+        Resources.writeShort(buffer, bufferOffset, subType);
         bufferOffset += 2;
         byteSize += 2;
 
         // The input count and output count are followed by one 2-byte link per input, then per
         // output, in list order. table must hold an entry for every input and output, or unboxing
         // the missing value throws NullPointerException.
-        Resources.putShort(buffer, bufferOffset, inputs.size());
+        Resources.writeShort(buffer, bufferOffset, inputs.size());
         bufferOffset += 2;
         byteSize += 2;
-        Resources.putShort(buffer, bufferOffset, outputs.size());
+        Resources.writeShort(buffer, bufferOffset, outputs.size());
         bufferOffset += 2;
         byteSize += 2;
         int link;
         for (int i = 0; i < inputs.size(); i++) {
             link = ((Integer) table.get((IO) inputs.elementAt(i))).intValue();
-            Resources.putShort(buffer, bufferOffset, link);
+            Resources.writeShort(buffer, bufferOffset, link);
             bufferOffset += 2;
             byteSize += 2;
         }
         for (int i = 0; i < outputs.size(); i++) {
             link = ((Integer) table.get((IO) outputs.elementAt(i))).intValue();
-            Resources.putShort(buffer, bufferOffset, link);
+            Resources.writeShort(buffer, bufferOffset, link);
             bufferOffset += 2;
             byteSize += 2;
         }
@@ -656,7 +656,7 @@ public class AInBlock extends Block {
         } else {
             ++nAInput; // slot for the probe type
         }
-        Resources.putShort(buffer, bufferOffset, nAInput);
+        Resources.writeShort(buffer, bufferOffset, nAInput);
         bufferOffset += 2;
         byteSize += 2;
 
@@ -726,11 +726,11 @@ public class AInBlock extends Block {
                 float res = (float) ((Double) customRes.elementAt(i)).floatValue();
                 float val = (float) ((Double) customVal.elementAt(i)).floatValue();
 
-                Resources.putFloat(buffer, bufferOffset, res);
+                Resources.writeFloat(buffer, bufferOffset, res);
                 bufferOffset += 4;
                 byteSize += Float.SIZE >> 3;
 
-                Resources.putFloat(buffer, bufferOffset, val);
+                Resources.writeFloat(buffer, bufferOffset, val);
                 bufferOffset += 4;
                 byteSize += Float.SIZE >> 3;
             }
@@ -779,24 +779,24 @@ public class AInBlock extends Block {
             // On pages after the first, x is shifted by the offset of the previous page, so that
             // the pages lie side by side in the viewer. y is written unchanged, and both are
             // truncated to int.
-            Resources.putShort(buffer, bufferOffset, (int) (position.xCoord + RDMControlEditor.getCurrentDocument().pageOffset(pageIndex - 1)));
+            Resources.writeShort(buffer, bufferOffset, (int) (position.xCoord + RDMControlEditor.getCurrentDocument().pageOffset(pageIndex - 1)));
         } else {
-            Resources.putShort(buffer, bufferOffset, (int) position.xCoord);
+            Resources.writeShort(buffer, bufferOffset, (int) position.xCoord);
         }
         bufferOffset += 2;
         byteSize += 2;
-        Resources.putShort(buffer, bufferOffset, (int) position.yCoord);
+        Resources.writeShort(buffer, bufferOffset, (int) position.yCoord);
         bufferOffset += 2;
         byteSize += 2;
 
         // bufferOffset is not advanced after index, but byteSize still counts these two bytes, so
         // the returned size covers them.
-        Resources.putShort(buffer, bufferOffset, index);
+        Resources.writeShort(buffer, bufferOffset, index);
         byteSize += 2;
 
         // This writes the total record size, counting the length field itself, into the two bytes
         // reserved at the start.
-        Resources.putShort(buffer, startPoint, byteSize);
+        Resources.writeShort(buffer, startPoint, byteSize);
 
         return byteSize;
     }

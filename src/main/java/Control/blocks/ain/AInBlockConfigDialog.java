@@ -51,7 +51,7 @@ public final class AInBlockConfigDialog extends BlockNameDialog implements ItemL
         RDMControlEditor.gridX = 425;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockProbeDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("AInBlockProbeDialog.heightEng"));
-        Resources.placeBounds(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         block2 = block;
         parentFrame = parent;
         // The base dialog's content is discarded, and the null layout makes the absolute bounds

@@ -5,12 +5,12 @@ import Control.IntStringPairA;
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
 import Control.MessageDialog3;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.Resources;
 import Control.LimitedTextField;
 import Control.Block;
 import Control.BlockNameDialog;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.TextLabelPanel;
 
 import java.awt.Color;
@@ -203,7 +203,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
      
       RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue();
       RDMControlEditor.menuCount = new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue();
-      Resources.setDialogMetrics(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+      Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
       this.setResizable(false);
       setTitle(aInBlock.name);
 		
@@ -211,46 +211,46 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       // Each setBoundsRect call is paired with the setBounds right after it, which reads boundsX,
       // boundsY, iconSize and gridX. Keep each pair adjacent so no other rectangle slips in
       // between.
-      Resources.setBoundsRect(2, 2, 310, frameHeight - 37);
-      contentPanel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(2, 2, 310, frameHeight - 37);
+      contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-      Resources.setSizeValues(310, frameHeight);
+      Resources.scaleSize(310, frameHeight);
       this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
  
       nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-      Resources.setBoundsRect(20, 10, 50, 20);
-      nameLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 10, 50, 20);
+      nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
  
-      Resources.setBoundsRect(70, 10, 215, 20);
-      nameField.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 10, 215, 20);
+      nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
       minLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-      Resources.setBoundsRect(20, 35, 50, 20);
-      minLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 35, 50, 20);
+      minLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       minLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 
-      Resources.setBoundsRect(70, 35, 215, 20);
-      minField.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 35, 215, 20);
+      minField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       minField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
       maxLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-      Resources.setBoundsRect(20, 60, 50, 20);
-      maxLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 60, 50, 20);
+      maxLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       maxLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
  
-      Resources.setBoundsRect(70, 60, 215, 20);
-      maxField.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 60, 215, 20);
+      maxField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       maxField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
-      Resources.setBoundsRect(70, 85, 80, 20);
-      scaleCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 85, 80, 20);
+      scaleCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       scaleCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       fillUnitBox(scaleCombo);
 		
-      Resources.setBoundsRect(20, 85, 40, 20);
-      scaleLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 85, 40, 20);
+      scaleLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       scaleLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       scaleLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
       scaleLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor"))); 
@@ -258,8 +258,8 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		
       unitCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
-      Resources.setBoundsRect(70, 110, 80, 20);
-      unitCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 110, 80, 20);
+      unitCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       unitCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));	
 		
       unitCombo.setEditable(false);
@@ -292,62 +292,62 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       DefaultComboBoxModel model = new DefaultComboBoxModel(getItemNames());
       unitCombo.setModel(model);
 		
-      Resources.setBoundsRect(20, 110, 40, 20);
-      unitLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 110, 40, 20);
+      unitLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       unitLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       unitLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
       unitLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor"))); 
 
       lowLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-      Resources.setBoundsRect(20, 135, 50, 20);
-      lowLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 135, 50, 20);
+      lowLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       lowLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 
 
-      Resources.setBoundsRect(70, 135, 215, 20);
-      lowField.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 135, 215, 20);
+      lowField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       lowField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 
       highLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-      Resources.setBoundsRect(20, 160, 50, 20);
-      highLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 160, 50, 20);
+      highLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       highLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
  
-      Resources.setBoundsRect(70, 160, 215, 20);
-      highField.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 160, 215, 20);
+      highField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       highField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
       defaultLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-      Resources.setBoundsRect(20, 185, 50, 20);
-      defaultLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 185, 50, 20);
+      defaultLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       defaultLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 
-      Resources.setBoundsRect(70, 185, 215, 20);
-      defaultField.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 185, 215, 20);
+      defaultField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       defaultField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		
-      Resources.setBoundsRect(66, 205, 80, 20);
-      internalCheck.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(66, 205, 80, 20);
+      internalCheck.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       internalCheck.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       internalCheck.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
       internalCheck.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	    
-      Resources.setBoundsRect(146, 205, 90, 20);
-      broadcastCheck.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(146, 205, 90, 20);
+      broadcastCheck.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       broadcastCheck.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       broadcastCheck.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
       broadcastCheck.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
-      Resources.setBoundsRect(10, 400, 275, 195);
-      inputMappingHeader.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(10, 400, 275, 195);
+      inputMappingHeader.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       inputMappingHeader.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
-      Resources.setBoundsRect(50, 485, 70, 20);
-      okButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(50, 485, 70, 20);
+      okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       
-      Resources.setBoundsRect(175, 485, 70, 20);
-      cancelButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(175, 485, 70, 20);
+      cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       
@@ -357,13 +357,13 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       cancelButton.addActionListener(this);
 		 
       typeLabel = new JLabel(Resources.getString("common.Type"));
-      Resources.setBoundsRect(20, 255, 50, 20);
-      typeLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 255, 50, 20);
+      typeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       typeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       typeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-      Resources.setBoundsRect(70, 255, 80, 20);
-      typeCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 255, 80, 20);
+      typeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       // The listener is attached before the items are added. Adding the first item can select it
       // and trigger the fixed-layout path in itemStateChanged.
       typeCombo.addItemListener(this);
@@ -374,37 +374,37 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       boardCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       boardCombo.addItemListener(this);
 
-      Resources.setBoundsRect(70, 280, 80, 20);
-      boardCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 280, 80, 20);
+      boardCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       unitsLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
-      Resources.setBoundsRect(155, 280, 100, 20);
-      unitsLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(155, 280, 100, 20);
+      unitsLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-      Resources.setBoundsRect(20, 280, 45, 20);
-      boardLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 280, 45, 20);
+      boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 
-      Resources.setBoundsRect(70, 305, 80, 20);
-      inputCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 305, 80, 20);
+      inputCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       inputCombo.addItemListener(this);
       inputCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
-      Resources.setBoundsRect(20, 305, 50, 20);
-      inputLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 305, 50, 20);
+      inputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       inputLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       inputLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 
       valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-      Resources.setBoundsRect(155, 305, 70, 20);
-      valueLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(155, 305, 70, 20);
+      valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       probeCombo.addItemListener(this);
       probeCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-      Resources.setBoundsRect(70, 330, 80, 20);
-      probeCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 330, 80, 20);
+      probeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       // The probe list is filled once here. updateDefineButton may later lock it to the probe an
       // input defines.
@@ -413,75 +413,75 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       probeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       probeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 
-      Resources.setBoundsRect(20, 330, 50, 20);
-      probeLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 330, 50, 20);
+      probeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       defineButton.setFont(Resources.getFont(Resources.getString("S.p9Font")));
 
-      Resources.setBoundsRect(135, 280, 80, 20);
-      defineButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(135, 280, 80, 20);
+      defineButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       defineButton.addActionListener(this);
       // Stays hidden until updateDefineButton finds an input category that takes a configuration.
       defineButton.setVisible(false);
 
       // The device and value widgets sit in the same slots as the board and input widgets (y 280
       // and 305). Only one set is visible at a time, switched by applyName and layoutNetwork.
-      Resources.setBoundsRect(20, 280, 45, 20);
-      deviceLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 280, 45, 20);
+      deviceLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       deviceLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       deviceLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 
-      Resources.setBoundsRect(70, 280, 80, 20);
-      deviceCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 280, 80, 20);
+      deviceCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       deviceCombo.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
       // Device and channel are editable so names can be typed in. applyChanges reads them back as
       // strings.
       deviceCombo.setEditable(true); 
 
-      Resources.setBoundsRect(20, 305, 50, 20);
-      networkValueLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 305, 50, 20);
+      networkValueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       networkValueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       networkValueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 
-      Resources.setBoundsRect(70, 305, 80, 20);
-      channelCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 305, 80, 20);
+      channelCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       channelCombo.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
       channelCombo.setEditable(true);
 		
       simValueField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-      Resources.setBoundsRect(70, 435, 80, 20);
-      simValueField.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 435, 80, 20);
+      simValueField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       simValueField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
       simValueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       simValueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 
-      Resources.setBoundsRect(20, 435, 50, 20);
-      simValueLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 435, 50, 20);
+      simValueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-      Resources.setBoundsRect(10, 415, 275, 60);
-      simulationHeader.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(10, 415, 275, 60);
+      simulationHeader.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       simulationHeader.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	  
-      Resources.setBoundsRect(20, 355, 35, 15);
-      noteLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 355, 35, 15);
+      noteLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       noteLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       noteLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
 		
       fixedInputsLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
-      Resources.setBoundsRect(50, 355, 230, 15);
-      fixedInputsLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(50, 355, 230, 15);
+      fixedInputsLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
       conflictLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
-      Resources.setBoundsRect(20, 370, 260, 15);
-      conflictLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 370, 260, 15);
+      conflictLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       anotherIOLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
-      Resources.setBoundsRect(20, 385, 260, 15);
-      anotherIOLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 385, 260, 15);
+      anotherIOLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
       // nameField already got this listener above, so Enter in the name field reaches keyPressed
       // through both registrations.
@@ -563,7 +563,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       RDMControlEditor.gridX = frameHeight;
       RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue();
       RDMControlEditor.menuCount = new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue();
-      Resources.setDialogMetrics(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+      Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
       
       boardLabel.setVisible(true);
       boardCombo.setVisible(true);
@@ -575,11 +575,11 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       probeCombo.setVisible(true);
       probeLabel.setVisible(true);
 		
-      Resources.setBoundsRect(20, 330, 50, 20);
-      probeLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 330, 50, 20);
+      probeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-      Resources.setBoundsRect(70, 330, 80, 20);
-      probeCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 330, 80, 20);
+      probeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
       deviceCombo.setVisible(false);
       deviceLabel.setVisible(false);
@@ -587,43 +587,43 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       networkValueLabel.setVisible(false);
 		
       // The panel is 2 px in from the dialog and 513 px high (550 - 37).
-      Resources.setBoundsRect(2, 2, 296, (frameHeight - 37));
-      contentPanel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(2, 2, 296, (frameHeight - 37));
+      contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 						
-      Resources.setSizeValues(310, frameHeight);
+      Resources.scaleSize(310, frameHeight);
       this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-      Resources.setBoundsRect(5, 2, 296, 380);
+      Resources.scaleBounds(5, 2, 296, 380);
 
       layoutCount++;
 		
-      Resources.setSizeValues(310, 420);
-      Resources.setSizeValues(275, 420);
+      Resources.scaleSize(310, 420);
+      Resources.scaleSize(275, 420);
 
-      Resources.setBoundsRect(70, 439, 80, 20);
-      simValueField.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 439, 80, 20);
+      simValueField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-      Resources.setBoundsRect(20, 439, 50, 20);
-      simValueLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 439, 50, 20);
+      simValueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-      Resources.setBoundsRect(10, 415, 275, 60);
-      simulationHeader.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(10, 415, 275, 60);
+      simulationHeader.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
       // Input mapping frame for the fixed layout: 175 px high starting at y 235, covering the
       // board, input, probe and note rows.
-      Resources.setBoundsRect(10, 235, 275, 175);
-      inputMappingHeader.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(10, 235, 275, 175);
+      inputMappingHeader.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       noteLabel.setVisible(true);
       fixedInputsLabel.setVisible(true);
       conflictLabel.setVisible(true);
       anotherIOLabel.setVisible(true);
 	  
-      Resources.setBoundsRect(50, 485, 70, 20);
-      okButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(50, 485, 70, 20);
+      okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       
-      Resources.setBoundsRect(175, 485, 70, 20);
-      cancelButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(175, 485, 70, 20);
+      cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
    }
    /**
@@ -638,20 +638,20 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue();
       RDMControlEditor.menuCount = new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue();
 
-      Resources.setDialogMetrics(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+      Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
       probeCombo.setVisible(false);
 
       // Besides being hidden, the probe combo and label are moved off the left edge of the panel
       // at x -100.
-      Resources.setBoundsRect(-100, 45, 80, 20);
-      probeCombo.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(-100, 45, 80, 20);
+      probeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       defineButton.setVisible(false);
       probeLabel.setVisible(false);
 		
-      Resources.setBoundsRect(-100, 45, 50, 20);
-      probeLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(-100, 45, 50, 20);
+      probeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       boardLabel.setVisible(false);
       boardCombo.setVisible(false);
@@ -671,30 +671,30 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       networkValueLabel.setVisible(true);
       
       // 550 - 37 - 72 = 441 px panel height.
-      Resources.setBoundsRect(2, 2, 296, (frameHeight - 37 - 72));
-      contentPanel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(2, 2, 296, (frameHeight - 37 - 72));
+      contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       
-      Resources.setSizeValues(310, frameHeight - 72);
+      Resources.scaleSize(310, frameHeight - 72);
       this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-      Resources.setBoundsRect(70, 367, 80, 20);
-      simValueField.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(70, 367, 80, 20);
+      simValueField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-      Resources.setBoundsRect(20, 367, 50, 20);
-      simValueLabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(20, 367, 50, 20);
+      simValueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-      Resources.setBoundsRect(10, 343, 275, 60);
-      simulationHeader.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(10, 343, 275, 60);
+      simulationHeader.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       // The mapping frame shrinks from 175 to 103 px, the same 72 px removed from the dialog.
-      Resources.setBoundsRect(10, 235, 275, 103);
-      inputMappingHeader.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(10, 235, 275, 103);
+      inputMappingHeader.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-      Resources.setBoundsRect(50, 413, 70, 20); 
-      okButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(50, 413, 70, 20); 
+      okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       
-      Resources.setBoundsRect(175, 413, 70, 20);
-      cancelButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+      Resources.scaleBounds(175, 413, 70, 20);
+      cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
                 
    }
 
@@ -820,7 +820,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
                   // set.
                   if (aInBlock.universal) ioType = Resources.getString("S.IDS_UNIVERSAL");				
                   else ioType = Resources.getString("S.IDS_INPUT");	
-                  ControlDocument doc;
+                  PageModel doc;
                   PhysicalIOInfo ioInfo;
                   String boardStr = (String)boardCombo.getSelectedItem();
 		
@@ -1005,7 +1005,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       this.boardCombo.removeAllItems();
 		
       for(int i=0; i<14; i++) {
-         ControlDocument doc = RDMControlEditor.getCurrentDocument();
+         PageModel doc = RDMControlEditor.getCurrentDocument();
          Vector ioList = doc.physicalIOs;
 	   
          boolean found = false;
@@ -1053,7 +1053,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
                   if ( (i >= 0) && (i < universalFlags.size())) {
                      Boolean isUniversal = (Boolean)universalFlags.elementAt(i);
                      
-                     ControlDocument doc = RDMControlEditor.getCurrentDocument();
+                     PageModel doc = RDMControlEditor.getCurrentDocument();
                      PhysicalIOInfo ioInfo;
                      boolean isProbe = false;
 					   
@@ -1105,7 +1105,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
                   if ( (i >= 0) && (i < universalFlags.size())) {
                      Boolean isUniversal = (Boolean)universalFlags.elementAt(i);
                      
-                     ControlDocument doc = RDMControlEditor.getCurrentDocument();
+                     PageModel doc = RDMControlEditor.getCurrentDocument();
                      PhysicalIOInfo ioInfo;
                      
                      if ( (ioInfo = doc.findPhysicalIO(boardNum, inputStr, (isUniversal.booleanValue() ? 
@@ -1122,8 +1122,8 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
                         if (ioInfo.category.equals(Resources.getString("S.IDS_IOTYPE_PROBE"))) {
                            String selProbe = (String)this.probeCombo.getSelectedItem();
                            if (selProbe != null && selProbe.equals(Resources.getString("S.IDS_PROBE_CUSTOM"))) {
-                              Resources.setBoundsRect(155, 330, 80, 20);
-                              defineButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+                              Resources.scaleBounds(155, 330, 80, 20);
+                              defineButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
                               defineButton.setVisible(true);
                            } else {
                               defineButton.setVisible(false);
@@ -1136,8 +1136,8 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
                            // For the other analog categories the probe row is hidden by
                            // updateProbeVisibility, so Define takes the probe combo's own slot at
                            // x 70.
-                           Resources.setBoundsRect(70, 330, 80, 20);
-                           defineButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+                           Resources.scaleBounds(70, 330, 80, 20);
+                           defineButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
                            defineButton.setVisible(true);
                         }
                         else {
@@ -1167,7 +1167,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
          int boardNum = Integer.parseInt(boardStr);
 			
          int type = RDMControlEditor.getCurrentDocument().getBoardType(boardNum);
-         BlockDescriptor descriptor = RDMControlEditor.getBoardTypeById(type);
+         BoardIoNames descriptor = RDMControlEditor.getBoardTypeById(type);
 			
          if(descriptor != null)
          {
@@ -1177,7 +1177,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
          }
 
          // go through the physical IO list and collect the available inputs of this board
-         ControlDocument doc = RDMControlEditor.getCurrentDocument();
+         PageModel doc = RDMControlEditor.getCurrentDocument();
          Vector ioList = doc.physicalIOs;
 	   
          for(int i=0; i< ioList.size(); i++) {
@@ -1224,7 +1224,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
          if ( (i >= 0) && (i < universalFlags.size())) {
             Boolean isUniversal = (Boolean)universalFlags.elementAt(i);
                
-            ControlDocument doc = RDMControlEditor.getCurrentDocument();
+            PageModel doc = RDMControlEditor.getCurrentDocument();
             PhysicalIOInfo ioInfo;
 			   
             if ( (ioInfo = doc.findPhysicalIO(boardNum, inputStr, (isUniversal.booleanValue() ? 
@@ -1473,7 +1473,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
          }
               			
          int boardType;
-         BlockDescriptor descriptor;
+         BoardIoNames descriptor;
          PhysicalIOInfo ioInfo;	
          int boardNumber;
 			
@@ -1492,7 +1492,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
             // Uses the same index as the input combo, relying on the parallel universalFlags list.
             Boolean isUniversal = (Boolean)universalFlags.elementAt(i);
             
-            ControlDocument doc = RDMControlEditor.getCurrentDocument();
+            PageModel doc = RDMControlEditor.getCurrentDocument();
             // The stored input number is the IO's index on the board, not its position in the
             // combo.
             if ( (ioInfo = doc.findPhysicalIO(boardNumber, inputText, (isUniversal.booleanValue() ? 
@@ -1523,7 +1523,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
             String channel = (String)channelCombo.getSelectedItem();
 				
             // check for mapping conflicts
-            ControlDocument doc = RDMControlEditor.getCurrentDocument();
+            PageModel doc = RDMControlEditor.getCurrentDocument();
             Hashtable inputMap = doc.inputScaling;
             Enumeration e = inputMap.keys();
             // The conflict check runs only when both device and channel are non-empty. An empty
@@ -1608,7 +1608,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
                int i = this.inputCombo.getSelectedIndex();
                Boolean isUniversal = (Boolean)universalFlags.elementAt(i);
                
-               ControlDocument doc = RDMControlEditor.getCurrentDocument();
+               PageModel doc = RDMControlEditor.getCurrentDocument();
                PhysicalIOInfo ioInfo;
  			   
                if ( (ioInfo = doc.findPhysicalIO(boardNum, inputStr, (isUniversal.booleanValue() ? 
@@ -1715,9 +1715,9 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
             // defaults. Switching back to the stored unit restores the block's saved min, max and
             // step.
             if (unit.compareTo(block.getUnit()) != 0) {
-               lowerLimitStr = Resources.getMinForUnit(unit);
-               upperLimitStr = Resources.getMaxForUnit(unit);
-               scaleAmountStr = Resources.getDefaultForUnit(unit);
+               lowerLimitStr = Resources.getDefaultMin(unit);
+               upperLimitStr = Resources.getDefaultMax(unit);
+               scaleAmountStr = Resources.getDefaultStep(unit);
             } else {
                lowerLimitStr = block.minValue;
                upperLimitStr = block.maxValue;

@@ -154,9 +154,9 @@ final class AInBlockFactory extends BlockFactory2 {
                 inputType = e4.getContents();
                 // The file stores English input-type names. They are mapped to the localized
                 // string so later comparisons with Resources.getString match.
-                if (inputType.equals(Resources.getEnglishString("S.IDS_NETWORK")))
+                if (inputType.equals(Resources.getDefaultString("S.IDS_NETWORK")))
                     inputType = Resources.getString("S.IDS_NETWORK");
-                if (inputType.equals(Resources.getEnglishString("S.IDS_FIXED")))
+                if (inputType.equals(Resources.getDefaultString("S.IDS_FIXED")))
                     inputType = Resources.getString("S.IDS_FIXED");
             }
 
@@ -178,7 +178,7 @@ final class AInBlockFactory extends BlockFactory2 {
                     	// ignoring case, becomes the localized name. An unmatched name is kept as
                     	// written.
                     	for(Map.Entry entry : (Set<Map.Entry>) RDMControlEditor.rawNamesByCode.entrySet()) {
-                    		if(bname.equalsIgnoreCase(Resources.getEnglishString((String) entry.getValue()))) {
+                    		if(bname.equalsIgnoreCase(Resources.getDefaultString((String) entry.getValue()))) {
                     			bname = Resources.getString((String) entry.getValue());
                     			break;
                     		}
@@ -212,7 +212,7 @@ final class AInBlockFactory extends BlockFactory2 {
                     // written.
                     for (int i = 0; i < 14; i++) {
                         if (probeType
-                                .equals(Resources.getEnglishString(AInBlock.probeKeys[i]))) {
+                                .equals(Resources.getDefaultString(AInBlock.probeKeys[i]))) {
                             probeType = Resources.getString(AInBlock.probeKeys[i]);
                             break;
                         }
@@ -261,9 +261,9 @@ final class AInBlockFactory extends BlockFactory2 {
         // Without explicit limits, min and max come from the unit table. Otherwise they are
         // formatted with the block's step code. lo, hi and default are always stored as read.
         if (hasLimits == 0) {
-        	Resources.loadUnitLimits(units);
-            miny = Resources.getUnitMin(units);
-            maxy = Resources.getUnitMax(units);
+        	Resources.getDefaultStep(units);
+            miny = Resources.getDefaultMin(units);
+            maxy = Resources.getDefaultMax(units);
         } else {
 			b.setStepCode(mult);
 			miny = b.formatValue(min, units);
@@ -322,7 +322,7 @@ final class AInBlockFactory extends BlockFactory2 {
 
         // Bit 0 of the property word marks an internal block. Only such blocks carry a name
         // further on.
-        long tproperty1 = Resources.readLong(buf, start + 4) & 1;
+        long tproperty1 = Resources.readUnsignedInt(buf, start + 4) & 1;
 
         if (tproperty1 != 0) {
             myinternal = true;
@@ -385,7 +385,7 @@ final class AInBlockFactory extends BlockFactory2 {
         AInBlock b1a = new AInBlock(normalImage, hoverImage);
         b1a.setInputType(inputType);
         b1a.internal = myinternal;
-        int index = Resources.readIndex(buf, pos);
+        int index = Resources.readShort(buf, pos);
         b1a.index = index;
         if (tproperty1 != 0) {
             b1a.setName(myname);

@@ -40,7 +40,7 @@ public class AInBlockSimDialog extends BlockNameDialog implements KeyListener {
 				.getString("AInBlockSimDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources
 				.getString("AInBlockSimDialog.heightEng"));
-		Resources.setScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
 				RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
 		// Clears whatever the superclass put in contentPanel before this layout is built.

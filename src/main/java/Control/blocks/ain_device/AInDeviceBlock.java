@@ -2,7 +2,7 @@ package Control.blocks.ain_device;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DataPanel;
 import Control.DPoint;
 import Control.DrawingPane;
@@ -29,7 +29,7 @@ public class AInDeviceBlock extends Block {
 static {	
 	Resources.getString("common.categoryIO");
 	// Registration runs when the class is loaded; duplicate() depends on it having run.
-	BlockFactory.registry.put(registryKey, new AInDeviceBlockFactory());
+	BlockFactory.creators.put(registryKey, new AInDeviceBlockFactory());
 }
 	String networkName = Resources.getString("S.IDS_NETWORK");
 	String deviceName = "";
@@ -51,7 +51,7 @@ static {
 		name = Resources.getString("AInDeviceBlock.name");
 		// Without a drawing pane the default name is kept, and it may not be unique.
 		if (RDMControlEditor.drawingPane != null)
-			name = ControlDocument.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
+			name = PageModel.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
 	}
 
 	/**
@@ -69,7 +69,7 @@ static {
 		typeName = Resources.getString("S.IDS_AIN_DEVICE");
 		name = Resources.getString("AInDeviceBlock.name");
 		if (RDMControlEditor.drawingPane != null)
-			name = ControlDocument.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
+			name = PageModel.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
 		this.image = image;
 		addSpecialOutput(new DPoint(40.0, 11.0), Resources.getString("common.Output"));
 		addOutput(new DPoint(40.0, 28.0), Resources.getString("common.Offline"));
@@ -88,7 +88,7 @@ static {
 		// Any failure, such as there being no current document, is printed and ignored, so a reset
 		// never throws.
 		try {
-			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			PageModel doc = RDMControlEditor.getCurrentDocument();
 			Hashtable ht = doc.inputScaling;
 			ht.remove(this);
 			removeConnections(ht, deviceName, valueName);
@@ -174,7 +174,7 @@ static {
 	 */
 	@Override
 	public final String toXml(Hashtable ht) {
-		ControlDocument doc;
+		PageModel doc;
 		DrawingPane dp;
 		doc = RDMControlEditor.getCurrentDocument();
 		dp = (DrawingPane) imageObserver;
@@ -349,7 +349,7 @@ static {
 		newBlock.simValue = this.simValue;
 		newBlock.deviceName = this.deviceName;
 		newBlock.valueName = this.valueName;
-		ControlDocument doc = RDMControlEditor.getCurrentDocument();
+		PageModel doc = RDMControlEditor.getCurrentDocument();
 		Hashtable ht = doc.inputScaling;
 		// The document's inputScaling ends up with the new block mapped to this device and value
 		// pair.

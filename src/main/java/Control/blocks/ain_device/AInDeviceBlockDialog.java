@@ -3,7 +3,7 @@ package Control.blocks.ain_device;
 import Control.IntStringPairA;
 import Control.RDMControlEditor;
 import Control.MessageDialog3;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.Resources;
 import Control.LimitedTextField;
 import Control.Block;
@@ -86,7 +86,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue();
 		RDMControlEditor.menuCount = new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue();
 
-		Resources.setDialogSize(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,
 				RDMControlEditor.gridX,RDMControlEditor.menuCount);
 		setResizable(false);
 		setTitle(ain_block.name);
@@ -99,10 +99,10 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		
 		// Each setBounds reads the shared RDMControlEditor fields, so it is paired with the
 		// setNextBounds just before it. Moving one of the pair applies another component's bounds.
-		Resources.setNextBounds(2, 2, 310, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 310, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.setNextSize(310,dialogHeight);
+		Resources.scaleSize(310,dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		// Setup the block's name
@@ -116,43 +116,43 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		nameField.addKeyListener(this);
 
 		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setNextBounds(20,10,50,20);
+		Resources.scaleBounds(20,10,50,20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.setNextBounds(70,10,215,20);
+		Resources.scaleBounds(70,10,215,20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		minLabel = new JLabel(Resources.getString("common.MinLabel"));
 		minLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setNextBounds(20,35,50,20);
+		Resources.scaleBounds(20,35,50,20);
 		minLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		minLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
-		Resources.setNextBounds(70,35,215,20);
+		Resources.scaleBounds(70,35,215,20);
 		minField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		minField.setBorder (BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		minField.addKeyListener(this);
 		
 		maxLabel = new JLabel(Resources.getString("common.MaxLabel"));
 		maxLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setNextBounds(20,60,50,20);
+		Resources.scaleBounds(20,60,50,20);
 		maxLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		maxLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 				
-		Resources.setNextBounds(70,60,215,20);
+		Resources.scaleBounds(70,60,215,20);
 		maxField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		maxField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		maxField.addKeyListener(this);
 		
-		Resources.setNextBounds(70,85,80,20);
+		Resources.scaleBounds(70,85,80,20);
 		scaleCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		scaleCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		fillUnitBox(scaleCombo);
 		
 		scaleLabel = new JLabel(Resources.getString("common.ScaleLabel"));
-		Resources.setNextBounds(20,85,40,20);
+		Resources.scaleBounds(20,85,40,20);
 		scaleLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		scaleLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		scaleLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));	
@@ -160,14 +160,14 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		
 		unitsCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
-		Resources.setNextBounds(70,110,80,20);
+		Resources.scaleBounds(70,110,80,20);
 		unitsCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		unitsCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		// Unit, min and max can only be edited when the editor has a drawing pane and board type 0
 		// is an editable type. The scale is also locked for the hours:minutes and minutes:seconds
 		// units. setVisible and the units listener repeat this rule, so all three places must
 		// change together.
-		if (RDMControlEditor.drawingPane != null && Resources.isEditableType(RDMControlEditor.getCurrentDocument().getBoardType(0)))
+		if (RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 		{
 			unitsCombo.setEditable(true);
 			minField.setEditable(true);
@@ -190,13 +190,13 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		unitsCombo.setModel(dcm);
 		
 		JLabel unitsLabel = new JLabel(Resources.getString("common.Units"));
-		Resources.setNextBounds(20,110,40,20);
+		Resources.scaleBounds(20,110,40,20);
 		unitsLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		unitsLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		unitsLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));	
 		unitsLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		internalCheckBox = new JCheckBox (Resources.getString("common.Internal"));
-		Resources.setNextBounds(66,135,80,20);
+		Resources.scaleBounds(66,135,80,20);
 		internalCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		internalCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		internalCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));	
@@ -206,7 +206,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		// behind the same check, because the field is null otherwise.
 		if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
 			broadcastCheckBox = new JCheckBox (Resources.getString("common.Broadcast"));
-			Resources.setNextBounds(146,135,90,20);
+			Resources.scaleBounds(146,135,90,20);
 			broadcastCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			broadcastCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			broadcastCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));	
@@ -214,15 +214,15 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		}
 
 		// Show input mapping
-		Resources.setNextBounds(10,160, 275, 195);
+		Resources.scaleBounds(10,160, 275, 195);
 		inputMappingPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		inputMappingPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
 		okButton = new JButton(Resources.getString("S.IDS_OK"));
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.setNextBounds(50, 410, 70, 20);
+		Resources.scaleBounds(50, 410, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX); 
-		Resources.setNextBounds(175, 410, 70, 20);
+		Resources.scaleBounds(175, 410, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -230,12 +230,12 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		cancelButton.addActionListener(this);
 
 		typeLabel = new JLabel(Resources.getString("common.Type"));
-		Resources.setNextBounds(20, 180,50,20);
+		Resources.scaleBounds(20, 180,50,20);
 		typeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		typeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		typeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.setNextBounds(70, 180, 80, 20);
+		Resources.scaleBounds(70, 180, 80, 20);
 		typeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// The listener is attached before the first item is added. Adding that item selects it and
 		// fires itemStateChanged, which runs applyName during construction. Some positions set
@@ -244,24 +244,24 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		typeCombo.addItem(Resources.getString("S.IDS_NETWORK"));
 		typeCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
 
-		Resources.setNextBounds(70, 230, 80, 20);
+		Resources.scaleBounds(70, 230, 80, 20);
 		inputCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		inputCombo.addItemListener(this);
 		inputCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
 
-		Resources.setNextBounds(20, 230, 50, 20);
+		Resources.scaleBounds(20, 230, 50, 20);
 		inputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		inputLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		inputLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		networkLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setNextBounds(155, 230, 70, 20);
+		Resources.scaleBounds(155, 230, 70, 20);
 		networkLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.setNextBounds(20, 205, 45, 20);
+		Resources.scaleBounds(20, 205, 45, 20);
 		deviceLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		deviceLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		deviceLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setNextBounds(70, 205, 80, 20);
+		Resources.scaleBounds(70, 205, 80, 20);
 		deviceCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		deviceCombo.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		deviceCombo.setEditable(true);
@@ -270,12 +270,12 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		// not clear the channel box.
 		deviceCombo.addItemListener(this);
 
-		Resources.setNextBounds(20, 230, 50, 20);
+		Resources.scaleBounds(20, 230, 50, 20);
 		deviceValueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		deviceValueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		deviceValueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
-		Resources.setNextBounds(70,230, 80, 20 );
+		Resources.scaleBounds(70,230, 80, 20 );
 		channelCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		channelCombo.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		channelCombo.setEditable(true);
@@ -285,17 +285,17 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 
 		valueField.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 
 		valueField.addKeyListener(this);
-		Resources.setNextBounds(70, 360, 80, 20);
+		Resources.scaleBounds(70, 360, 80, 20);
 		valueField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		valueField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		
 		valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.setNextBounds(20, 360, 50, 20);
+		Resources.scaleBounds(20, 360, 50, 20);
 		valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-		Resources.setNextBounds(10, 340, 275, 60);
+		Resources.scaleBounds(10, 340, 275, 60);
 		simulationSettingsPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		simulationSettingsPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
@@ -348,14 +348,14 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 	        RDMControlEditor.gridX = dialogHeight;
 	        RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue();
 	        RDMControlEditor.menuCount =  new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue();
-	        Resources.setDialogSize(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,
+	        Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,
 	                RDMControlEditor.gridX,RDMControlEditor.menuCount);	
 			// Besides being hidden, the probe controls are parked off screen at (-100, -30).
 			probeCombo.setVisible(false);
-			Resources.setNextBounds(-100, -30, 80, 20);
+			Resources.scaleBounds(-100, -30, 80, 20);
 			probeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			probeLabel.setVisible(false);
-			Resources.setNextBounds(-100, -30, 50, 20);
+			Resources.scaleBounds(-100, -30, 50, 20);
 			probeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			boardLabel.setVisible(false);
 			boardCombo.setVisible(false);
@@ -372,32 +372,32 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 			// The network layout is 72 pixels shorter. The simulation panel and the OK/Cancel
 			// buttons move up by 72 (340 to 268, 410 to 338), and the value row moves from 360 to
 			// 292.
-			Resources.setNextBounds(2, 2, 296, dialogHeight - 37 - 72);
+			Resources.scaleBounds(2, 2, 296, dialogHeight - 37 - 72);
 	        contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-	        Resources.setNextSize(310,dialogHeight-72);
+	        Resources.scaleSize(310,dialogHeight-72);
 			setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 			
-			Resources.setNextBounds(70, 292, 80, 20);
+			Resources.scaleBounds(70, 292, 80, 20);
 			valueField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-			Resources.setNextBounds(20, 292, 50, 20);
+			Resources.scaleBounds(20, 292, 50, 20);
 			valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-			Resources.setNextBounds(10, 268, 275, 60);
+			Resources.scaleBounds(10, 268, 275, 60);
 			simulationSettingsPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			
 			
-			Resources.setNextBounds(10, 160, 275, 103);
+			Resources.scaleBounds(10, 160, 275, 103);
 			inputMappingPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-			Resources.setNextBounds(50, 338, 70, 20);
+			Resources.scaleBounds(50, 338, 70, 20);
 			okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-			Resources.setNextBounds(175, 338, 70, 20);
+			Resources.scaleBounds(175, 338, 70, 20);
 			cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);	
 		}
 
 	@Override
 	public void setVisible(boolean visible) {
 		if (unitsCombo != null){
-			if (RDMControlEditor.drawingPane != null && Resources.isEditableType(RDMControlEditor.getCurrentDocument().getBoardType(0))){
+			if (RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))){
 				unitsCombo.setEditable(true);
 				minField.setEditable(true);
 				maxField.setEditable(true);
@@ -440,7 +440,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 				scaleCombo.setSelectedItem(stepStr);
 				
 				if (RDMControlEditor.drawingPane != null &&
-						Resources.isEditableType(RDMControlEditor.getCurrentDocument().getBoardType(0))){
+						Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))){
 					if(unit.equals(Resources.getString("S.IDS_HRSMIN")) || unit.equals(Resources.getString("S.IDS_MINSEC")))
 						scaleCombo.setEnabled(false);
 					else scaleCombo.setEnabled(true);
@@ -685,7 +685,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 				// Get the device and channel names
 				String theDevice = (String) deviceCombo.getSelectedItem();
 				String theChannel = (String) channelCombo.getSelectedItem();
-				ControlDocument page = RDMControlEditor.getCurrentDocument();
+				PageModel page = RDMControlEditor.getCurrentDocument();
 				
 				// Check if there is a duplicate mapping
 				Hashtable map = page.inputScaling;
@@ -786,9 +786,9 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 				// min, max and step. Choosing the stored unit again restores the block's own
 				// values.
 				if(selectedUnit.compareTo(block.getUnit()) != 0) {
-					scaleMin = Resources.getMinDefault(selectedUnit);
-					scaleMax = Resources.getMaxDefault(selectedUnit);
-					scaleStep = Resources.getStepDefault(selectedUnit);
+					scaleMin = Resources.getDefaultMin(selectedUnit);
+					scaleMax = Resources.getDefaultMax(selectedUnit);
+					scaleStep = Resources.getDefaultStep(selectedUnit);
 				}else {
 					scaleMin = block.minValue;
 					scaleMax = block.maxValue;
@@ -800,7 +800,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 				// This is the same editability and time-unit rule as in the constructor and
 				// setVisible.
 				if (RDMControlEditor.drawingPane == null ||
-						!Resources.isEditableType(RDMControlEditor.getCurrentDocument().getBoardType(0))) scaleCombo.setEnabled(false);
+						!Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) scaleCombo.setEnabled(false);
 				else {
 					if(selectedUnit.equals(Resources.getString("S.IDS_HRSMIN")) || selectedUnit.equals(Resources.getString("S.IDS_MINSEC")))
 					scaleCombo.setEnabled(false);

@@ -47,7 +47,7 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
       internal = e.getAttribute("internal").getValue().equals("1");
     // Broadcast is read only when the current document enables it, and line 133 repeats that test
     // before copying it.
-    if ((Resources.isBroadcastEnabled(RDMControlEditor.getCurrentDocument())) && (e.hasAttribute("broadcast")))
+    if ((Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) && (e.hasAttribute("broadcast")))
       broadcast = e.getAttribute("broadcast").getValue().equals("1");
 
     // With several layout elements the last x and y seen win. Coordinates must be integers, so
@@ -127,9 +127,9 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
     // With no limit tags, the limits come from the unit's range in Resources, not from minData and
     // maxData.
     if (!hasLimits) {
-      Resources.applyUnits(units);
-      min = Resources.formatMinLimit(units);
-      max = Resources.formatMaxLimit(units);
+      Resources.getDefaultStep(units);
+      min = Resources.getDefaultMin(units);
+      max = Resources.getDefaultMax(units);
     }
     else {
       // The step code goes onto the block before that same block formats the two limits.
@@ -143,7 +143,7 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
     b.internal = internal;
     b.index = index;
 
-    if (Resources.isBroadcastEnabled(RDMControlEditor.getCurrentDocument()))
+    if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
       b.broadcast = broadcast;
 
     // store the network information and establish relationship
@@ -164,12 +164,12 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
     Vector customVals = new Vector();
 
     {
-      long flags = Resources.readUInt32(data, offset + 4);
+      long flags = Resources.readUnsignedInt(data, offset + 4);
       if ((flags & 1) != 0) internal = true;
     }
     // Fixed 14-byte header, then two arrays of 16-bit entries counted at offset+10 and offset+12,
     // then 2 more bytes. For counts 1 and 2, o = offset + 14 + 2 + 4 + 2 = offset + 22.
-    int o = offset + 14 + 2 * Resources.readUInt16(data, offset + 10) + 2 * Resources.readUInt16(data, offset + 12) + 2;
+    int o = offset + 14 + 2 * Resources.readUnsignedShort(data, offset + 10) + 2 * Resources.readUnsignedShort(data, offset + 12) + 2;
 
 
     // A name is stored only for internal blocks, as a one-byte length followed by one byte per
@@ -180,8 +180,8 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
       for (int j = 0; j < l; j++) s += (char)data[o++];
       name = s;
     }
-    int x = Resources.readUInt16(data, o); o += 2;
-    int y = Resources.readUInt16(data, o); o += 2;
+    int x = Resources.readUnsignedShort(data, o); o += 2;
+    int y = Resources.readUnsignedShort(data, o); o += 2;
 
     DPoint point = new DPoint((double)x,(double)y);
 
@@ -189,7 +189,7 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
     b.internal = internal;
 
     // Only internal, name, index and position are restored from bytes.
-    b.index = Resources.readInt32(data, o);
+    b.index = Resources.readShort(data, o);
     if (internal) b.setName(name);
     b.setPosition(point);
 

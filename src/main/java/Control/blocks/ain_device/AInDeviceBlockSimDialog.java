@@ -40,7 +40,7 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 		RDMControlEditor.gridX = dialogHeight;
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AInDeviceBlockSimDialog.widthEng")).intValue();
 		RDMControlEditor.menuCount = new Integer(Resources.getString("AInDeviceBlockSimDialog.heightEng")).intValue();
-		Resources.setIconGrid(
+		Resources.setScaleFactors(
 			RDMControlEditor.iconSize,
 			RDMControlEditor.menuIndex,
 			RDMControlEditor.gridX,
@@ -48,7 +48,7 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 
 		contentPanel.removeAll();
 
-		Resources.setRect(2, 2, 200, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
 
 		// The setRect numbers are not passed to setBounds; the bounds come from the shared
 		// RDMControlEditor fields, so each setRect stays directly before its setBounds.
@@ -58,14 +58,14 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 			RDMControlEditor.iconSize,
 			RDMControlEditor.gridX);
 
-		Resources.setSize(214, dialogHeight);
+		Resources.scaleSize(214, dialogHeight);
 
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		setTitle(block.name + " " + Resources.getString("common.SimValue"));
 		// setVisible replaces this text with the block's current simValue.
 		valueField = new LimitedTextField("0.0");
 		valueField.addKeyListener(this);
-		Resources.setRect(80, 10, 100, 20);
+		Resources.scaleBounds(80, 10, 100, 20);
 
 		valueField.setBounds(
 			RDMControlEditor.tabWidth,
@@ -83,7 +83,7 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 				Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		valueLabel = new JLabel(Resources.getString("common.Sim_Value"));
 		valueLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setRect(20, 10, 60, 20);
+		Resources.scaleBounds(20, 10, 60, 20);
 
 		valueLabel.setBounds(
 			RDMControlEditor.tabWidth,
@@ -94,7 +94,7 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 		valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		resultLabel = new JLabel("");
-		Resources.setRect(165, 10, 70, 20);
+		Resources.scaleBounds(165, 10, 70, 20);
 
 		resultLabel.setBounds(
 			RDMControlEditor.tabWidth,
@@ -104,7 +104,7 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 
 		resultLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		onButton = new JRadioButton(Resources.getString("common.On"), false);
-		Resources.setRect(76, 35, 50, 20);
+		Resources.scaleBounds(76, 35, 50, 20);
 
 		onButton.setBounds(
 			RDMControlEditor.tabWidth,
@@ -117,7 +117,7 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 		onButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		contentPanel.add(onButton);
 		offButton = new JRadioButton(Resources.getString("common.Off"), true);
-		Resources.setRect(142, 35, 50, 20);
+		Resources.scaleBounds(142, 35, 50, 20);
 
 		offButton.setBounds(
 			RDMControlEditor.tabWidth,
@@ -136,7 +136,7 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 		JLabel returnLabel = new JLabel(Resources.getString("common.Timeout"));
 		returnLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		returnLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setRect(20, 35, 85, 20);
+		Resources.scaleBounds(20, 35, 85, 20);
 
 		returnLabel.setBounds(
 			RDMControlEditor.tabWidth,
@@ -148,7 +148,7 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 		okButton = new JButton(Resources.getString("S.IDS_OK"));
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		okButton.addActionListener(this);
-		Resources.setRect(20, 65, 70, 20);
+		Resources.scaleBounds(20, 65, 70, 20);
 
 		okButton.setBounds(
 			RDMControlEditor.tabWidth,
@@ -159,7 +159,7 @@ public class AInDeviceBlockSimDialog extends BlockNameDialog implements KeyListe
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
-		Resources.setRect(110, 65, 70, 20);
+		Resources.scaleBounds(110, 65, 70, 20);
 
 		cancelButton.setBounds(
 			RDMControlEditor.tabWidth,

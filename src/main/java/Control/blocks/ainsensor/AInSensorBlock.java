@@ -4,7 +4,7 @@ import Control.DPoint;
 import Control.DrawingPane;
 import Control.IntStringPairA;
 import Control.RDMControlEditor;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.Resources;
 import Control.blocks.AnalogInputSymbol;
 import Control.blocks.IO;
@@ -62,7 +62,7 @@ public class AInSensorBlock extends AInBlock {
 		name = Resources.getString("AInSensorBlock.name");
 		// A unique name is taken only while a drawing pane exists.
 		if (RDMControlEditor.drawingPane != null)
-			name = ControlDocument.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
+			name = PageModel.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class AInSensorBlock extends AInBlock {
 		typeName = Resources.getString("S.IDS_AIN_SENSOR");
 		name = Resources.getString("AInSensorBlock.name");
 		if (RDMControlEditor.drawingPane != null)
-			name = ControlDocument.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
+			name = PageModel.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
 		image = img;
 
 		((AnalogInputSymbol) outputs.elementAt(0)).position.yCoord = 37;
@@ -251,9 +251,9 @@ public class AInSensorBlock extends AInBlock {
 	@Override
 	public final String toXml(Hashtable table) {
 		if (universal)
-			ControlDocument.getUniversalLabel(boardNum, inputNum);
+			PageModel.getUniversalLabel(boardNum, inputNum);
 		else
-			ControlDocument.getInputLabel(boardNum, inputNum);
+			PageModel.getInputLabel(boardNum, inputNum);
 
 		int myIndex = -1;
 		Vector outputBlocks = new Vector();

@@ -5,7 +5,7 @@ import Control.IntStringPairA;
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
 import Control.MessageDialog3;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.Resources;
 import Control.blocks.ain.AInBlock;
 import Control.blocks.ain.AInBlockConfigDialog;
@@ -13,7 +13,7 @@ import Control.DrawingPane;
 import Control.LimitedTextField;
 import Control.Block;
 import Control.BlockNameDialog;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.TextLabelPanel;
 
 import java.awt.Color;
@@ -95,7 +95,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue(); 
 		RDMControlEditor.menuCount =  new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue(); 
 
-		Resources.setDisplayMetrics(
+		Resources.setScaleFactors(
 				RDMControlEditor.iconSize, RDMControlEditor.menuIndex,  RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
 
@@ -106,19 +106,19 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		// Each setBounds below reads the RDMControlEditor fields right after a Resources.place
 		// call. Keep every place call directly before the setBounds it pairs with. For example,
 		// the content panel here gets 310 by 477-37 = 440.
-		Resources.place(2, 2, 310, dialogHeight-37);
+		Resources.scaleBounds(2, 2, 310, dialogHeight-37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.placeSize(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel lbl = new JLabel(Resources.getString("common.Name"));
 
 		nameField = new LimitedTextField(block.name, 32);
 		lbl.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.place(20, 10, 50, 20);
+		Resources.scaleBounds(20, 10, 50, 20);
 		lbl.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		lbl.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.place(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -126,31 +126,31 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 
 		minLabel = new JLabel(Resources.getString("common.MinLabel"));
 		minLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.place(20, 35, 50, 20);
+		Resources.scaleBounds(20, 35, 50, 20);
 		minLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		minLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.place(70, 35, 215, 20);
+		Resources.scaleBounds(70, 35, 215, 20);
 		minField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		minField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		minField.addKeyListener(this);
 
 		maxLabel = new JLabel(Resources.getString("common.MaxLabel"));
 		maxLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.place(20, 60, 50, 20);
+		Resources.scaleBounds(20, 60, 50, 20);
 		maxLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		maxLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.place(70, 60, 215, 20);
+		Resources.scaleBounds(70, 60, 215, 20);
 		maxField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		maxField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		maxField.addKeyListener(this);
 
-		Resources.place(70, 85, 80, 20);
+		Resources.scaleBounds(70, 85, 80, 20);
 		scaleCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		scaleCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         fillUnitBox(scaleCombo);
         
 		scaleLabel = new JLabel(Resources.getString("common.ScaleLabel"));
-		Resources.place(20, 85, 40, 20);
+		Resources.scaleBounds(20, 85, 40, 20);
 		scaleLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		scaleLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")));
 		scaleLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -159,14 +159,14 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 
 
 		unitsCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.place(70, 110, 80, 20);
+		Resources.scaleBounds(70, 110, 80, 20);
 		unitsCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		unitsCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
 		unitsCombo.setEditable(false);
 		// Min, max and units are editable only when board 0 of the current document is an allowed
 		// type. With no document, everything stays read-only and the step combo is disabled.
-		if(RDMControlEditor.getCurrentDocument() != null && Resources.isAllowed(RDMControlEditor.getCurrentDocument().getBoardType(0))){
+		if(RDMControlEditor.getCurrentDocument() != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))){
 			unitsCombo.setEditable(true);
 			minField.setEditable(true);
 			maxField.setEditable(true);
@@ -189,34 +189,34 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		unitsCombo.setModel(model);
 
 		JLabel units =new JLabel(Resources.getString("common.Units"));
-		Resources.place(20, 110, 40, 20);
+		Resources.scaleBounds(20, 110, 40, 20);
 		units.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		units.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")));
 		units.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		units.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
 		internalCheck = new JCheckBox(Resources.getString("common.Internal"));
-		Resources.place(66, 135, 80, 20);
+		Resources.scaleBounds(66, 135, 80, 20);
 		internalCheck.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		internalCheck.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		internalCheck.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		internalCheck.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
 		broadcastCheck = new JCheckBox(Resources.getString("common.Broadcast"));
-		Resources.place(146, 135, 90, 20);
+		Resources.scaleBounds(146, 135, 90, 20);
 		broadcastCheck.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		broadcastCheck.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		broadcastCheck.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		broadcastCheck.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
-		Resources.place(10, 160, 275, 195);
+		Resources.scaleBounds(10, 160, 275, 195);
 		mappingPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		mappingPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		okButton = new JButton(Resources.getString("S.IDS_OK"));
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.place(50, 410, 70, 20);
+		Resources.scaleBounds(50, 410, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(175, 410, 70, 20);
+		Resources.scaleBounds(175, 410, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -224,11 +224,11 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		cancelButton.addActionListener(this);
 
 		typeLabel = new JLabel(Resources.getString("common.Type"));
-		Resources.place(20, 180, 50, 20);
+		Resources.scaleBounds(20, 180, 50, 20);
 		typeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		typeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		typeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.place(70, 180, 80, 20);
+		Resources.scaleBounds(70, 180, 80, 20);
 		typeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		typeCombo.addItemListener(this);
 		typeCombo.addItem(Resources.getString("S.IDS_FIXED"));
@@ -238,59 +238,59 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 
 		boardCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		boardCombo.addItemListener(this);
-		Resources.place(70, 205, 80, 20);
+		Resources.scaleBounds(70, 205, 80, 20);
 		boardCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		boardNameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
-		Resources.place(155, 205, 100, 20);
+		Resources.scaleBounds(155, 205, 100, 20);
 		boardNameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(20, 205, 45, 20);
+		Resources.scaleBounds(20, 205, 45, 20);
 		boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.place(70, 230, 80, 20);
+		Resources.scaleBounds(70, 230, 80, 20);
 		inputCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		inputCombo.addItemListener(this);
 		inputCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
-		Resources.place(20, 230, 50, 20);
+		Resources.scaleBounds(20, 230, 50, 20);
 		inputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		inputLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		inputLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		descriptionLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.place(155, 230, 70, 20);
+		Resources.scaleBounds(155, 230, 70, 20);
 		descriptionLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 
 		probeCombo.addItemListener(this);
 		probeCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
-		Resources.place(70, 255, 80, 20);
+		Resources.scaleBounds(70, 255, 80, 20);
 		probeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		AInSensorBlock.fillProbeCombo(probeCombo);
 
 		probeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		probeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.place(20, 255, 50, 20);
+		Resources.scaleBounds(20, 255, 50, 20);
 		probeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		defineButton.setFont( Resources.getFont(Resources.getString("S.p9Font")));
 		// Starts hidden. updateDefineButton decides where and when it appears.
-		Resources.place(135, 205, 80, 20);
+		Resources.scaleBounds(135, 205, 80, 20);
 		defineButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		defineButton.addActionListener(this);
 		// The network controls share rows 205 and 230 with the board and input controls. Only one
 		// set is made visible by the layout methods.
 		defineButton.setVisible(false);
 
-		Resources.place(20, 205, 45, 20);
+		Resources.scaleBounds(20, 205, 45, 20);
 		deviceLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		deviceLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		deviceLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.place(70, 205, 80, 20);
+		Resources.scaleBounds(70, 205, 80, 20);
 		deviceCombo.setBounds(70, 215, 100, 20);
 		deviceCombo.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		deviceCombo.setEditable(true);
@@ -301,12 +301,12 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		deviceCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		deviceCombo.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
-		Resources.place(20, 230, 50, 20);
+		Resources.scaleBounds(20, 230, 50, 20);
 		itemLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		itemLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		itemLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.place(70, 230, 80, 20);
+		Resources.scaleBounds(70, 230, 80, 20);
 		slaveCombo.setBounds(70, 240, 100, 20);
 		slaveCombo.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		slaveCombo.setEditable(true);
@@ -318,16 +318,16 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		slaveCombo.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		
 		simulationField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.place(70, 360, 80, 20);
+		Resources.scaleBounds(70, 360, 80, 20);
 		simulationField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		simulationField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		simulationField.addKeyListener(this);
 
-		Resources.place(20, 360, 50, 20);
+		Resources.scaleBounds(20, 360, 50, 20);
 		valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(10, 340, 275, 60);
+		Resources.scaleBounds(10, 340, 275, 60);
 		simulationPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		simulationPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
@@ -335,21 +335,21 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		defineButton.addActionListener(this);
 		probeCombo.addActionListener(this);
 
-		Resources.place(20, 280, 35, 15);
+		Resources.scaleBounds(20, 280, 35, 15);
 		noteLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		noteLabel.setFont( Resources.getFont(Resources.getString("S.labelMediumFont")));
 		noteLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
 		fixedInputsLabel.setFont( Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.place(50, 280, 230, 15);
+		Resources.scaleBounds(50, 280, 230, 15);
 		fixedInputsLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		conflictLabel.setFont( Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.place(20, 295, 260, 15);
+		Resources.scaleBounds(20, 295, 260, 15);
 		conflictLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		anotherIOLabel.setFont( Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.place(20, 310, 260, 15);
+		Resources.scaleBounds(20, 310, 260, 15);
 		anotherIOLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		unitsCombo.addItemListener(this);
@@ -427,7 +427,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue(); 
 		RDMControlEditor.menuCount =  new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue(); 
 
-		Resources.setDisplayMetrics(
+		Resources.setScaleFactors(
 				RDMControlEditor.iconSize, RDMControlEditor.menuIndex,  RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
 		boardLabel.setVisible(true);
@@ -438,9 +438,9 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		descriptionLabel.setVisible(true);
 		probeCombo.setVisible(true);
 		probeLabel.setVisible(true);
-		Resources.place(20, 255, 50, 20);
+		Resources.scaleBounds(20, 255, 50, 20);
 		probeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(70, 255, 80, 20);
+		Resources.scaleBounds(70, 255, 80, 20);
 		probeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		
@@ -449,23 +449,23 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		slaveCombo.setVisible(false);
 		itemLabel.setVisible(false);
 		
-		Resources.place(2, 2, 296, dialogHeight-37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight-37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.placeSize(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(5, 2, 296, 380);
+		Resources.scaleBounds(5, 2, 296, 380);
 		layoutCount++;
 		
-		Resources.placeSize(310, 420);
-		Resources.placeSize(275, 420);
+		Resources.scaleSize(310, 420);
+		Resources.scaleSize(275, 420);
 		
-		Resources.place(70, 364, 80, 20);
+		Resources.scaleBounds(70, 364, 80, 20);
 		simulationField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(20, 364, 50, 20);
+		Resources.scaleBounds(20, 364, 50, 20);
 		valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(10, 340, 275, 60);
+		Resources.scaleBounds(10, 340, 275, 60);
 		simulationPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(10, 160, 275, 175);
+		Resources.scaleBounds(10, 160, 275, 175);
 		mappingPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		
 		noteLabel.setVisible(true);
@@ -474,9 +474,9 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		anotherIOLabel.setVisible(true);
 		
 		
-		Resources.place(50, 410, 70, 20);
+		Resources.scaleBounds(50, 410, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(175, 410, 70, 20);
+		Resources.scaleBounds(175, 410, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	}
 	
@@ -490,17 +490,17 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue(); 
 		RDMControlEditor.menuCount =  new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue(); 
 
-		Resources.setDisplayMetrics(
+		Resources.setScaleFactors(
 				RDMControlEditor.iconSize, RDMControlEditor.menuIndex,  RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
 		probeCombo.setVisible(false);
 		// The hidden probe controls are also moved off the panel to -100, -30.
-		Resources.place(-100, -30, 80, 20);
+		Resources.scaleBounds(-100, -30, 80, 20);
 		probeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		defineButton.setVisible(false);
 		probeLabel.setVisible(false);
-		Resources.place(-100, -30, 50, 20);
+		Resources.scaleBounds(-100, -30, 50, 20);
 		probeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		boardLabel.setVisible(false);
@@ -520,27 +520,27 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		slaveCombo.setVisible(true);
 		itemLabel.setVisible(true);
 	
-		Resources.place(2, 2, 296, dialogHeight - 37-72);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37-72);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.placeSize(310, dialogHeight-72);
+		Resources.scaleSize(310, dialogHeight-72);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// The simulation row, mapping panel and buttons move up by 72 to match. For example, y 364
 		// becomes 292, the mapping panel height 175 becomes 103, and the buttons move from 410 to
 		// 338.
-		Resources.place(70, 292, 80, 20);
+		Resources.scaleBounds(70, 292, 80, 20);
 		simulationField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(20, 292, 50, 20);
+		Resources.scaleBounds(20, 292, 50, 20);
 		valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(10, 268, 275, 60);
+		Resources.scaleBounds(10, 268, 275, 60);
 		simulationPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		
-		Resources.place(10, 160, 275, 103);
+		Resources.scaleBounds(10, 160, 275, 103);
 		mappingPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		
-		Resources.place(50, 338, 70, 20);
+		Resources.scaleBounds(50, 338, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.place(175, 338, 70, 20);
+		Resources.scaleBounds(175, 338, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	}
 
@@ -551,7 +551,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		if (unitsCombo != null) {
 			// Editing min, max and units depends on the current document's board 0 type. It is
 			// re-checked on every show because the document can change between shows.
-			if(RDMControlEditor.getCurrentDocument() != null && Resources.isAllowed(RDMControlEditor.getCurrentDocument().getBoardType(0))){
+			if(RDMControlEditor.getCurrentDocument() != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))){
 				unitsCombo.setEditable(true);
 				minField.setEditable(true);
 				maxField.setEditable(true);
@@ -569,7 +569,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		}
 		if (boardCombo != null) {
 			AInSensorBlock innb = (AInSensorBlock) block;
-			if (Resources.isAllowed(RDMControlEditor.getCurrentDocument())) {
+			if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
 				broadcastCheck.setVisible(true);
 			} else
 				broadcastCheck.setVisible(false);
@@ -651,7 +651,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 				minField.setText(minValue);
 				maxField.setText(maxValue);
 				scaleCombo.setSelectedItem(stepValue);
-				if(RDMControlEditor.getCurrentDocument() != null && Resources.isAllowed(RDMControlEditor.getCurrentDocument().getBoardType(0))){
+				if(RDMControlEditor.getCurrentDocument() != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))){
 					if (selUnit.equals(Resources.getString("S.IDS_HRSMIN")) || selUnit.equals(Resources.getString("S.IDS_MINSEC"))) {
 						scaleCombo.setEnabled(false);
 					} else {
@@ -675,7 +675,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 				} catch (Exception e) {
 				}
 				internalCheck.setSelected(innb.internal);
-				if (Resources.isAllowed(RDMControlEditor.getCurrentDocument())) {
+				if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
 					broadcastCheck.setSelected(innb.broadcast);
 				}
 				String s = innb.getProbeType();
@@ -775,7 +775,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 	private void populateBoards() {
 		boardCombo.removeAllItems();
 		for (int i = 0; i < 14; i++) {
-			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			PageModel doc = RDMControlEditor.getCurrentDocument();
 			Vector pios = doc.physicalIOs;
 			boolean available = false;
 			for (int j = 0; j < pios.size() && !available; j++) {
@@ -855,7 +855,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 								String probe = (String) probeCombo.getSelectedItem();
 								if (probe != null) {
 									if (probe.equals(Resources.getString("S.IDS_PROBE_CUSTOM"))) {
-										Resources.place(155, 255, 80, 20);
+										Resources.scaleBounds(155, 255, 80, 20);
 										defineButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 										defineButton.setVisible(true);
 									} else {
@@ -865,7 +865,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 									defineButton.setVisible(false);
 								}
 							} else if (pio.category.equals(Resources.getString("S.IDS_IOTYPE_MA_IN")) || pio.category.equals(Resources.getString("S.IDS_IOTYPE_VIN")) || pio.category.equals(Resources.getString("S.IDS_IOTYPE_ANALOG_IN")) || pio.category.equals(Resources.getString("S.IDS_IOTYPE_UNIVERSAL")) || pio.category.equals(Resources.getString("S.IDS_IOTYPE_UNIVERSAL_IN"))) {
-								Resources.place(70, 255, 80, 20);
+								Resources.scaleBounds(70, 255, 80, 20);
 								defineButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 								defineButton.setVisible(true);
 							} else {
@@ -888,10 +888,10 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		String boardName = (String) boardCombo.getSelectedItem();
 		if (boardName != null) {
 			int boardIndex = Integer.parseInt(boardName);
-			BlockDescriptor bd = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(boardIndex));
+			BoardIoNames bd = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(boardIndex));
 			if (bd != null)
 				boardNameLabel.setText(bd.title);
-			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			PageModel doc = RDMControlEditor.getCurrentDocument();
 			Vector pios = doc.physicalIOs;
 			for (int i = 0; i < pios.size(); i++) {
 				PhysicalIOInfo pio = (PhysicalIOInfo) pios.elementAt(i);
@@ -1022,7 +1022,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 			
 			boolean internal = internalCheck.isSelected(); 
 			amb.internal=internal;
-			if(Resources.isAllowed(RDMControlEditor.getCurrentDocument())){
+			if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())){
 				boolean broadcast = broadcastCheck.isSelected();
 				amb.broadcast=broadcast;
 			}
@@ -1183,7 +1183,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 				String inputName = (String) inputCombo.getSelectedItem();
 				String probe = (String) probeCombo.getSelectedItem();
 				int ind = inputCombo.getSelectedIndex();
-				BlockDescriptor bd = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(boardNum));
+				BoardIoNames bd = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(boardNum));
 				PhysicalIOInfo pio = null;
 				// universalFlags is parallel to the inputCombo items. The flag at the selected
 				// index decides whether the lookup uses the universal or the input type.
@@ -1313,9 +1313,9 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 				String str1, str2, str3;
 				//					 如果更换单位
 				if (!(selectedScale.compareTo(((Block) this.block).getUnit()) == 0)) {
-					str1 = Resources.getShortName(selectedScale);
-					str2 = Resources.getLongName(selectedScale);
-					str3 = Resources.getTypeName(selectedScale);
+					str1 = Resources.getDefaultMin(selectedScale);
+					str2 = Resources.getDefaultMax(selectedScale);
+					str3 = Resources.getDefaultStep(selectedScale);
 				}else {
 					str1 = ((Block) this.block).minValue;
 					str2 = ((Block) this.block).maxValue;
@@ -1325,7 +1325,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 				minField.setText(str1);
 				maxField.setText(str2);
 				scaleCombo.setSelectedItem(str3);
-				if(RDMControlEditor.getCurrentDocument() != null && Resources.isAllowed(RDMControlEditor.getCurrentDocument().getBoardType(0))){
+				if(RDMControlEditor.getCurrentDocument() != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))){
 					// Hours:minutes and minutes:seconds units disable the step combo, even where
 					// editing is otherwise allowed.
 					if (selectedScale.equals(Resources.getString("S.IDS_HRSMIN")) || selectedScale.equals(Resources.getString("S.IDS_MINSEC"))) {

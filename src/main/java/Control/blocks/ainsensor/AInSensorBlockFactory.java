@@ -48,7 +48,7 @@ final class AInSensorBlockFactory extends BlockFactory2 {
       index = Integer.valueOf(e.getAttribute("index").getValue()).intValue();
     if (e.hasAttribute("internal"))
       internal = e.getAttribute("internal").getValue().equals("1");
-    if ((Resources.isBroadcastEnabled(RDMControlEditor.getCurrentDocument())) && (e.hasAttribute("broadcast")))
+    if ((Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) && (e.hasAttribute("broadcast")))
       broadcast = e.getAttribute("broadcast").getValue().equals("1");
 
     for (Enumeration f = e.elements("layout"); f.hasMoreElements();) {
@@ -142,9 +142,9 @@ final class AInSensorBlockFactory extends BlockFactory2 {
       for (Enumeration i = g.elements("inputType"); i.hasMoreElements();) {
         Element h = (Element)i.nextElement();
         inputType = h.getContents();
-        if (inputType.equals(Resources.encodeKey("S.IDS_NETWORK")))
+        if (inputType.equals(Resources.getDefaultString("S.IDS_NETWORK")))
           inputType = Resources.getString("S.IDS_NETWORK");
-        if (inputType.equals(Resources.encodeKey("S.IDS_FIXED")))
+        if (inputType.equals(Resources.getDefaultString("S.IDS_FIXED")))
           inputType = Resources.getString("S.IDS_FIXED");
       }
 
@@ -164,7 +164,7 @@ final class AInSensorBlockFactory extends BlockFactory2 {
             // First case-insensitive match wins. With no match the name is kept as read.
             for (Iterator ir = RDMControlEditor.rawNamesByCode.entrySet().iterator(); ir.hasNext();) {
               Map.Entry entry = (Map.Entry) ir.next();
-              if (boardName.equalsIgnoreCase(Resources.encodeKey( (String) entry.getValue()))) {
+              if (boardName.equalsIgnoreCase(Resources.getDefaultString( (String) entry.getValue()))) {
                 boardName = Resources.getString( (String) entry.getValue());
                 break;
               }
@@ -194,7 +194,7 @@ final class AInSensorBlockFactory extends BlockFactory2 {
           probeTypeStr = h.getContents();
           // Only the first 14 probe keys are checked. An unmatched string is kept as read.
           for (int j = 0; j < 14; j++)
-            if (probeTypeStr.equals(Resources.encodeKey(AInBlock.probeKeys[j]))) {
+            if (probeTypeStr.equals(Resources.getDefaultString(AInBlock.probeKeys[j]))) {
               probeTypeStr = Resources.getString(AInBlock.probeKeys[j]);
               break;
             }
@@ -244,9 +244,9 @@ final class AInSensorBlockFactory extends BlockFactory2 {
 
     String min,max;
     if (!hasLimits) {
-      Resources.applyUnits(units);
-      min = Resources.formatMinLimit(units);
-      max = Resources.formatMaxLimit(units);
+      Resources.getDefaultStep(units);
+      min = Resources.getDefaultMin(units);
+      max = Resources.getDefaultMax(units);
     }
     else {
       b.setStepCode(stepCode);
@@ -267,7 +267,7 @@ final class AInSensorBlockFactory extends BlockFactory2 {
     b.universal = universal;
     b.index = index;
 
-    if (Resources.isBroadcastEnabled(RDMControlEditor.getCurrentDocument()))
+    if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
       b.broadcast = broadcast;
 
     b.setInputType(inputType);
@@ -313,10 +313,10 @@ final class AInSensorBlockFactory extends BlockFactory2 {
     int boardNum,inputNum;
 
     {
-      long flags = Resources.readUInt32(data, offset + 4);
+      long flags = Resources.readUnsignedInt(data, offset + 4);
       if ((flags & 1) != 0) internal = true;
     }
-    int o = offset + 14 + 2 * Resources.readUInt16(data, offset + 10) + 2 * Resources.readUInt16(data, offset + 12) + 2;
+    int o = offset + 14 + 2 * Resources.readUnsignedShort(data, offset + 10) + 2 * Resources.readUnsignedShort(data, offset + 12) + 2;
     int inNum = 0;
 
     // 0 means fixed and 1 means network. Any other value is treated as fixed.
@@ -362,8 +362,8 @@ final class AInSensorBlockFactory extends BlockFactory2 {
       for (int j = 0; j < l; j++) s += (char)data[o++];
       name = s;
     }
-    int x = Resources.readUInt16(data, o); o += 2;
-    int y = Resources.readUInt16(data, o); o += 2;
+    int x = Resources.readUnsignedShort(data, o); o += 2;
+    int y = Resources.readUnsignedShort(data, o); o += 2;
 
     point = new DPoint((double)x,(double)y);
 
@@ -372,7 +372,7 @@ final class AInSensorBlockFactory extends BlockFactory2 {
 
     b.internal = internal;
 
-    b.index = Resources.readInt32(data, o);
+    b.index = Resources.readShort(data, o);
     if (internal) b.setName(name);
 
 

@@ -1,6 +1,6 @@
 package Control.blocks.alarm;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.PageModel;
@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * Alarm block with a value input, a delay input and one output. The output turns 1 once the value
  * input has stayed at 1 for the delay.
  */
-public class AlarmBlock extends BaseBlock {
+public class AlarmBlock extends Block {
     
     private static String blockKey;
     public int index2 = 3;
@@ -173,7 +173,7 @@ public class AlarmBlock extends BaseBlock {
     }
 
     @Override
-    public final BaseBlock duplicate() 
+    public final Block duplicate() 
     {
         // Built through the factory so the copy gets ports and icons. Timer state is not copied.
         AlarmBlock newBlock = (AlarmBlock) BlockFactory.create(blockKey);

@@ -49,7 +49,7 @@ public final class AlarmBlockDialog extends BlockNameDialog implements KeyListen
         RDMControlEditor.menuIndex = new Integer(Resources.getString("AlarmBlockDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("AlarmBlockDialog.heightEng"));
         
-        Resources.setDialogSize(RDMControlEditor.iconSize,RDMControlEditor.menuIndex, RDMControlEditor.gridX,RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex, RDMControlEditor.gridX,RDMControlEditor.menuCount);
 
         contentPanel.removeAll();
         
@@ -77,9 +77,9 @@ public final class AlarmBlockDialog extends BlockNameDialog implements KeyListen
         String[] stringArray;
        
         
-        Resources.placeAt(2, 2, 296, (int) ((dialogHeight)-37));
+        Resources.scaleBounds(2, 2, 296, (int) ((dialogHeight)-37));
         contentPanel.setBounds(RDMControlEditor.tabWidth,  RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
-        Resources.setDialogDimensions(310, dialogHeight);
+        Resources.scaleSize(310, dialogHeight);
         this.setSize(RDMControlEditor.iconSize,  RDMControlEditor.gridX);
         
         // Block Name
@@ -90,10 +90,10 @@ public final class AlarmBlockDialog extends BlockNameDialog implements KeyListen
         nameField.addActionListener(this);
         nameField.addKeyListener(this);
         this.setTitle(block.name);
-        Resources.placeAt(20, 10, 60, 20);
+        Resources.scaleBounds(20, 10, 60, 20);
         label.setBounds(RDMControlEditor.tabWidth,  RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
         label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.placeAt(90, 10, 195, 20);
+        Resources.scaleBounds(90, 10, 195, 20);
         nameField.setBounds(RDMControlEditor.tabWidth,  RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
         nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         
@@ -113,11 +113,11 @@ public final class AlarmBlockDialog extends BlockNameDialog implements KeyListen
             indexComboBox.setSelectedIndex(2);
         }
         catch (Exception ex) { }
-        Resources.placeAt(90, 35, 50, 20);
+        Resources.scaleBounds(90, 35, 50, 20);
         indexComboBox.setBounds(RDMControlEditor.tabWidth,  RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
         indexComboBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         label1 = new JLabel(Resources.getString("AlarmBlock.AlarmIndex"));
-        Resources.placeAt(20, 35, 70, 20);
+        Resources.scaleBounds(20, 35, 70, 20);
         label1.setBounds(RDMControlEditor.tabWidth,  RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
         label1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         label1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -135,20 +135,20 @@ public final class AlarmBlockDialog extends BlockNameDialog implements KeyListen
             priorityComboBox.setSelectedIndex(255);
         } catch (Exception ex) {
         }
-        Resources.placeAt(90, 60, 50, 20);
+        Resources.scaleBounds(90, 60, 50, 20);
         priorityComboBox.setBounds(RDMControlEditor.tabWidth,  RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
         priorityComboBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         priorityLabel = new JLabel(Resources.getString("alarm.AlarmPriority"));
-        Resources.placeAt(20, 60, 70, 20);
+        Resources.scaleBounds(20, 60, 70, 20);
         priorityLabel.setBounds(RDMControlEditor.tabWidth,  RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
         priorityLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         priorityLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         
         btnOk = new JButton(Resources.getString("S.IDS_OK"));
         btnCancel = new JButton(Resources.getString("S.IDS_CANCEL"));
-        Resources.placeAt(50, 90, 70, 20);
+        Resources.scaleBounds(50, 90, 70, 20);
         btnOk.setBounds(RDMControlEditor.tabWidth,  RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
-        Resources.placeAt(175, 90, 70, 20);
+        Resources.scaleBounds(175, 90, 70, 20);
         btnCancel.setBounds(RDMControlEditor.tabWidth,  RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
         btnOk.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         btnCancel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -194,7 +194,7 @@ public final class AlarmBlockDialog extends BlockNameDialog implements KeyListen
         
         // Priority is applied only when board 0 of the current document is supported. Otherwise
         // the block keeps its priority.
-        if (RDMControlEditor.getCurrentDocument() != null && Resources.isSupportedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) 
+        if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) 
         {
             selected = priorityComboBox.getSelectedItem();
             if (selected != null) 
@@ -233,7 +233,7 @@ public final class AlarmBlockDialog extends BlockNameDialog implements KeyListen
             // index2 of 0 clears the selection, so applyName then leaves the index unchanged.
             // Values above 32 make setSelectedIndex throw IllegalArgumentException.
             indexComboBox.setSelectedIndex(dlg.index2 -  1);
-            if (RDMControlEditor.getCurrentDocument() != null && Resources.isSupportedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) 
+            if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) 
             {
                 priorityLabel.setVisible(true);
                 priorityComboBox.setVisible(true);

@@ -1,6 +1,6 @@
 package Control.blocks.alarm;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory2;
 import Control.DPoint;
 import Control.Resources;
@@ -19,12 +19,12 @@ final class AlarmBlockFactory extends BlockFactory2 {
     private static Image hoverIcon;
 
     @Override
-    public final BaseBlock createBlock() {
+    public final Block createBlock() {
         return new AlarmBlock(normalIcon, hoverIcon);
     }
 
     @Override
-    public final BaseBlock fromImages(Image normal, Image rollover) {
+    public final Block fromImages(Image normal, Image rollover) {
         // Blocks built before this call get whatever icons were stored earlier, possibly null.
         normalIcon = normal;
         hoverIcon = rollover;
@@ -32,7 +32,7 @@ final class AlarmBlockFactory extends BlockFactory2 {
     }
 
     @Override
-    public final BaseBlock fromXml(Element x) {
+    public final Block fromXml(Element x) {
         DPoint point = new DPoint(0, 0);
         String name = "";
         int index = 3;
@@ -103,12 +103,12 @@ final class AlarmBlockFactory extends BlockFactory2 {
     }
 
     @Override
-    public final BaseBlock fromBytes(byte[] abyte0, int offset) {
+    public final Block fromBytes(byte[] abyte0, int offset) {
         // Skips 4 bytes plus a 6-byte header, reads the input and output counts, then skips 2
         // bytes per port. With 2 inputs and 1 output, x is at offset+20 and y at offset+22. Name,
         // index and priority are not read, so they keep their defaults.
         int i = offset + 4;
-        Resources.readHeader(abyte0, i);
+        Resources.readInt(abyte0, i);
         i += 6;
         int inputCount = Resources.readShort(abyte0, i);
         i += 2;

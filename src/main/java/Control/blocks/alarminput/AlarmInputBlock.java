@@ -2,7 +2,7 @@ package Control.blocks.alarminput;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DataPanel;
 import Control.DrawingPane;
@@ -36,7 +36,7 @@ public class AlarmInputBlock extends Block {
 	    name = Resources.getString("AlarmInputBlock.name");
 	    if (RDMControlEditor.drawingPane != null) {
 	      RDMControlEditor.getCurrentDocument();
-	      name = ControlDocument.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
+	      name = PageModel.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
 	    }
 	    image = i;
 	    // Only output. readValues does nothing unless the block has exactly this one output.
@@ -76,7 +76,7 @@ public class AlarmInputBlock extends Block {
 	  {
 	    int id = -1;
 	    Vector oldBlocks = new Vector();
-	    ControlDocument cd = RDMControlEditor.getCurrentDocument();
+	    PageModel cd = RDMControlEditor.getCurrentDocument();
 	    // Uses the stored index of an existing block of the same type and name in this page's
 	    // file. If several match, the last one wins.
 	    Vector v1 = cd.findBlocksByFile(((DataPanel)((DrawingPane)imageObserver).document).dataModel.filePath);

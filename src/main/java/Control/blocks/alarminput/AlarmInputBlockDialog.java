@@ -42,32 +42,32 @@ public final class AlarmInputBlockDialog extends BlockNameDialog
 				.getString("AlarmInputBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources
 				.getString("AlarmInputBlockDialog.heightEng"));
-		Resources.computeDialogBounds(RDMControlEditor.iconSize,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,
 				RDMControlEditor.menuIndex, RDMControlEditor.gridX,
 				RDMControlEditor.menuCount);
 		setResizable(false);
 		setTitle(b.name);
 		contentPanel.removeAll();
 
-		Resources.setLayoutBounds(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		Resources.setLayoutSize(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel nameLabel = new JLabel(Resources.getString("common.Name"));
 		nameField = new LimitedTextField(b.name, 32);
 		nameField.addKeyListener(this);
-		nameLabel.setFont(Resources.loadFont(Resources
+		nameLabel.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
-		Resources.setLayoutBounds(20, 10, 50, 20);
+		Resources.scaleBounds(20, 10, 50, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		nameLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -75,11 +75,11 @@ public final class AlarmInputBlockDialog extends BlockNameDialog
 				.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		internalBox = new JCheckBox(Resources.getString("common.Internal"));
-		Resources.setLayoutBounds(66, 35, 80, 20);
+		Resources.scaleBounds(66, 35, 80, 20);
 		internalBox.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		internalBox.setFont(Resources.loadFont(Resources
+		internalBox.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		internalBox.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
@@ -87,27 +87,27 @@ public final class AlarmInputBlockDialog extends BlockNameDialog
 				.getString("S.backgroundColor")));
 
 		JButton ok = new JButton(Resources.getString("S.IDS_OK"));
-		Resources.setLayoutBounds(50, 150, 70, 20);
+		Resources.scaleBounds(50, 150, 70, 20);
 		ok.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		ok.addActionListener(this);
 
 		JButton cancel = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.setLayoutBounds(175, 150, 70, 20);
+		Resources.scaleBounds(175, 150, 70, 20);
 		cancel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		cancel.addActionListener(this);
 
-		ok.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+		ok.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancel
-				.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+				.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		deviceLabel = new JLabel(Resources.getString("common.Device"));
-		Resources.setLayoutBounds(20, 80, 45, 20);
+		Resources.scaleBounds(20, 80, 45, 20);
 		deviceLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		deviceLabel.setFont(Resources.loadFont(Resources
+		deviceLabel.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		deviceLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
@@ -116,7 +116,7 @@ public final class AlarmInputBlockDialog extends BlockNameDialog
 		deviceField = new LimitedTextField(Resources
 				.getString("common.device_name"));
 		deviceField.addKeyListener(this);
-		Resources.setLayoutBounds(70, 80, 100, 20);
+		Resources.scaleBounds(70, 80, 100, 20);
 		deviceField.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -125,18 +125,18 @@ public final class AlarmInputBlockDialog extends BlockNameDialog
 
 		alarmLabel = new JLabel(Resources
 				.getString("AlarmInputBlockDialog.Alarm"));
-		Resources.setLayoutBounds(20, 105, 50, 20);
+		Resources.scaleBounds(20, 105, 50, 20);
 		alarmLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		alarmLabel.setFont(Resources.loadFont(Resources
+		alarmLabel.setFont(Resources.getFont(Resources
 				.getString("S.labelMediumFont")));
 		alarmLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 		alarmNameField = new LimitedTextField(Resources
 				.getString("AlarmInputBlockDialog.alarmname"), 32);
 		alarmNameField.addKeyListener(this);
-		Resources.setLayoutBounds(70, 105, 100, 20);
+		Resources.scaleBounds(70, 105, 100, 20);
 		alarmNameField.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -145,7 +145,7 @@ public final class AlarmInputBlockDialog extends BlockNameDialog
 
 		TextLabelPanel boundingBox = new TextLabelPanel(Resources
 				.getString("AlarmInputBlockDialog.Mapping"));
-		Resources.setLayoutBounds(10, 60, 275, 80);
+		Resources.scaleBounds(10, 60, 275, 80);
 		boundingBox.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);

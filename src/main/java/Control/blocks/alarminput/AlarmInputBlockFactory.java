@@ -2,7 +2,7 @@ package Control.blocks.alarminput;
 
 import Control.Block;
 import Control.BlockFactory2;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.IntStringPairA;
 import Control.RDMControlEditor;
@@ -98,7 +98,7 @@ final class AlarmInputBlockFactory extends BlockFactory2 {
 		b.index = index;
 		b.deviceName = deviceName;
 		b.valueName = valueName;
-		ControlDocument cd = RDMControlEditor.getCurrentDocument();
+		PageModel cd = RDMControlEditor.getCurrentDocument();
 
 		// Records the device and value mapping in the current document's input scaling, keyed by
 		// this block.
@@ -116,7 +116,7 @@ final class AlarmInputBlockFactory extends BlockFactory2 {
 		filePtr += 4;
 
 		// Skips 4 bytes before the header and 6 header bytes after it.
-		Resources.readHeader(fileData, filePtr);
+		Resources.readInt(fileData, filePtr);
 		// the string and parameter counts follow a fixed-size header
 		filePtr += 6;
 

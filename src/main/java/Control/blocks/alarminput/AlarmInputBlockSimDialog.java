@@ -37,30 +37,30 @@ public class AlarmInputBlockSimDialog extends BlockNameDialog {
 	    // new Integer throws NumberFormatException if the resource is not a whole number.
 	    RDMControlEditor.menuIndex = new Integer(Resources.getString("AlarmInputBlockSimDialog.widthEng"));
 	    RDMControlEditor.menuCount = new Integer(Resources.getString("AlarmInputBlockSimDialog.heightEng"));
-	    Resources.computeDialogBounds(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+	    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
 	    // Drops what the base dialog put in the panel, so only the controls added below are shown.
 	    contentPanel.removeAll();
 
-	    Resources.setLayoutBounds(2, 2, 200, dialogHeight - 37);
+	    Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
 	    contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-	    Resources.setLayoutSize(214, dialogHeight);
+	    Resources.scaleSize(214, dialogHeight);
 	    setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	    setTitle(block.name + " " + Resources.getString("common.SimValue"));
 
 	    onButton = new JRadioButton(Resources.getString("common.On"), false);
-	    Resources.setLayoutBounds(50, 10, 50, 20);
+	    Resources.scaleBounds(50, 10, 50, 20);
 	    onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	    onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	    onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-	    onButton.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+	    onButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
 	    offButton = new JRadioButton(Resources.getString("common.Off"), true);
-	    Resources.setLayoutBounds(100, 10, 50, 20);
+	    Resources.scaleBounds(100, 10, 50, 20);
 	    offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	    offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	    offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-	    offButton.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+	    offButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
 	    // The group makes on and off mutually exclusive.
 	    ButtonGroup evalModeGroup = new ButtonGroup();
@@ -68,14 +68,14 @@ public class AlarmInputBlockSimDialog extends BlockNameDialog {
 	    evalModeGroup.add(offButton);
 
 	    okButton = new JButton(Resources.getString("S.IDS_OK"));
-	    okButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+	    okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 	    okButton.addActionListener(this);
-	    Resources.setLayoutBounds(20, 40, 70, 20);
+	    Resources.scaleBounds(20, 40, 70, 20);
 	    okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	    cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-	    cancelButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+	    cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 	    cancelButton.addActionListener(this);
-	    Resources.setLayoutBounds(110, 40, 70, 20);
+	    Resources.scaleBounds(110, 40, 70, 20);
 	    cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 	    contentPanel.add(onButton);

@@ -8,7 +8,7 @@ import Control.RDMControlEditor;
 import Control.Resources;
 import Control.blocks.InputSymbol;
 import Control.blocks.OutputSymbol;
-import Control.blocks.Port;
+import Control.blocks.IO;
 
 import java.awt.Image;
 import java.util.Hashtable;
@@ -700,13 +700,13 @@ public class AlgebraBlock extends Block
 		size += 2;
 		for( int i = 0; i < inputs.size(); i++ )
 		{
-			Resources.writeShort( b, idx, ((Integer)ioIndexes.get((Port)inputs.elementAt(i))).intValue() );
+			Resources.writeShort( b, idx, ((Integer)ioIndexes.get((IO)inputs.elementAt(i))).intValue() );
 			idx += 2;
 			size += 2;
 		}
 		for( int i = 0; i < outputs.size(); i++ )
 		{
-			Resources.writeShort( b, idx, ((Integer)ioIndexes.get((Port)outputs.elementAt(i))).intValue() );
+			Resources.writeShort( b, idx, ((Integer)ioIndexes.get((IO)outputs.elementAt(i))).intValue() );
 			idx += 2;
 			size += 2;
 		}

@@ -35,12 +35,12 @@ public class AlgebraBlockDialog extends BlockNameDialog implements KeyListener
 		RDMControlEditor.gridX = dialogHeight;
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AlgebraBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("AlgebraBlockDialog.heightEng"));
-		Resources.setDialogSize(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 		contentPanel.removeAll();
 		// With dialogHeight at 132, the content panel is 95 pixels high (132 - 37).
-		Resources.setLayoutBounds(2,2,296,dialogHeight-37);
+		Resources.scaleBounds(2,2,296,dialogHeight-37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setLayoutSize(310,dialogHeight);
+		Resources.scaleSize(310,dialogHeight);
 		setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		setTitle(algebraBlock.getName());
@@ -49,18 +49,18 @@ public class AlgebraBlockDialog extends BlockNameDialog implements KeyListener
 		nameField = new LimitedTextField(algebraBlock.getName(), 32);
 		nameField.addKeyListener(this);
 		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setLayoutBounds(20,10,40,20);
+		Resources.scaleBounds(20,10,40,20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(70,10,215,20);
+		Resources.scaleBounds(70,10,215,20);
 		nameField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
 		JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.setLayoutBounds(50,65,70,20);
+		Resources.scaleBounds(50,65,70,20);
 		okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setLayoutBounds(175,65,70,20);
+		Resources.scaleBounds(175,65,70,20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -72,14 +72,14 @@ public class AlgebraBlockDialog extends BlockNameDialog implements KeyListener
 		// The 255 passed to this field's constructor is a width in columns, so it puts no limit on
 		// the formula's length.
 		expressionField.addKeyListener(this);
-		Resources.setLayoutBounds(70,35,215,20);
+		Resources.scaleBounds(70,35,215,20);
 		expressionField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		expressionField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		expressionField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		// add label
 		JLabel expressionLabel = new JLabel(Resources.getString("common.typeAlgebra"));
-		Resources.setLayoutBounds(20,35,60,20);
+		Resources.scaleBounds(20,35,60,20);
 		expressionLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		expressionLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		expressionLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));

@@ -92,7 +92,7 @@ final class AlgebraBlockFactory extends BlockFactory2
 	{
 	    // decode the data stream
 		String name = "";
-		Resources.skipHeader(data, offset + 4);
+		Resources.readInt(data, offset + 4);
 		// skip the fixed fields and the two variable-length lists
 		offset += 14 + 2 * Resources.readShort(data, offset + 10) + 2 * Resources.readShort(data, offset + 12) + 2;
 		// read the formula text

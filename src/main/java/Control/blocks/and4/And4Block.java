@@ -2,8 +2,8 @@ package Control.blocks.and4;
 
 import Control.DPoint;
 import Control.Resources;
-import Control.blocks.InputPin;
-import Control.blocks.OutputPin;
+import Control.blocks.OutputSymbol;
+import Control.blocks.InputSymbol;
 import Control.Block;
 import Control.BlockFactory;
 
@@ -23,7 +23,7 @@ public class And4Block extends Block {
 		typeName2 = "Control.blocks.and4.And4Block";
 		// The factory is keyed by the fully qualified class name, and duplicate() creates copies
 		// under this same key.
-		BlockFactory.factories.put(typeName2, new And4BlockFactory());
+		BlockFactory.creators.put(typeName2, new And4BlockFactory());
 	}
 	public final void setDialog(And4BlockDialog dlg) {
 		dialog = dlg;
@@ -63,11 +63,11 @@ public class And4Block extends Block {
 			return;
 		}
 		
-		InputPin g0 = (InputPin)inputs.elementAt(0);
-		InputPin g1 = (InputPin)inputs.elementAt(1);
-		InputPin g2 = (InputPin)inputs.elementAt(2);
-		InputPin g3 = (InputPin)inputs.elementAt(3);
-		OutputPin out0 = (OutputPin)outputs.elementAt(0);
+		OutputSymbol g0 = (OutputSymbol)inputs.elementAt(0);
+		OutputSymbol g1 = (OutputSymbol)inputs.elementAt(1);
+		OutputSymbol g2 = (OutputSymbol)inputs.elementAt(2);
+		OutputSymbol g3 = (OutputSymbol)inputs.elementAt(3);
+		InputSymbol out0 = (InputSymbol)outputs.elementAt(0);
 		
 		// index maps each pin to its slot in arr. If a pin has no entry, unboxing the null throws.
 		int in0 = ((Integer)index.get(g0)).intValue();

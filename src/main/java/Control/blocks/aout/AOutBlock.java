@@ -1,13 +1,13 @@
 package Control.blocks.aout;
 
-import Control.AnalogMapping;
-import Control.BaseBlock;
+import Control.IntPair;
+import Control.Block;
 import Control.BlockFactory;
-import Control.BlockPanel;
+import Control.DrawingPane;
 import Control.BoardIoNames;
 import Control.DMPwm;
 import Control.DPoint;
-import Control.OutputMapping;
+import Control.IntStringPairB;
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -19,7 +19,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class AOutBlock extends BaseBlock {
+public class AOutBlock extends Block {
 
   private static String className;
   String outputTypeLabel = Resources.getString("S.IDS_NETWORK");
@@ -173,7 +173,7 @@ public class AOutBlock extends BaseBlock {
                     if (purged.universal) {
                       Hashtable m = RDMControlEditor.getCurrentDocument().analogScaling;
                       removeKMatches(m, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                      m.put(purged, new AnalogMapping(purged.boardNum, purged.outputNum));
+                      m.put(purged, new IntPair(purged.boardNum, purged.outputNum));
                     } else if (purged.pwm) {
                       Hashtable m = RDMControlEditor.getCurrentDocument().pwmScaling;
                       removePwmMatches(m, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
@@ -181,7 +181,7 @@ public class AOutBlock extends BaseBlock {
                     } else {
                       Hashtable m = RDMControlEditor.getCurrentDocument().outputScaling;
                       removeJMatches(m, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                      m.put(purged, new OutputMapping(purged.boardNum, purged.outputNum));
+                      m.put(purged, new IntStringPairB(purged.boardNum, purged.outputNum));
                     }
                     return purged;
                   }
@@ -247,7 +247,7 @@ public class AOutBlock extends BaseBlock {
                     if (purged.universal) {
                       Hashtable m = RDMControlEditor.getCurrentDocument().analogScaling;
                       removeKMatches(m, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                      m.put(purged, new AnalogMapping(purged.boardNum, purged.outputNum));
+                      m.put(purged, new IntPair(purged.boardNum, purged.outputNum));
                     } else if (purged.pwm) {
                       Hashtable m = RDMControlEditor.getCurrentDocument().pwmScaling;
                       removePwmMatches(m, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
@@ -255,7 +255,7 @@ public class AOutBlock extends BaseBlock {
                     } else {
                       Hashtable m = RDMControlEditor.getCurrentDocument().outputScaling;
                       removeJMatches(m, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                      m.put(purged, new OutputMapping(purged.boardNum, purged.outputNum));
+                      m.put(purged, new IntStringPairB(purged.boardNum, purged.outputNum));
                     }
                     return purged;
                   }
@@ -326,7 +326,7 @@ public class AOutBlock extends BaseBlock {
                   if (purged.universal) {
                     Hashtable m = RDMControlEditor.getCurrentDocument().analogScaling;
                     removeKMatches(m, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                    m.put(purged, new AnalogMapping(purged.boardNum, purged.outputNum));
+                    m.put(purged, new IntPair(purged.boardNum, purged.outputNum));
                   } else if (purged.pwm) {
                     Hashtable m = RDMControlEditor.getCurrentDocument().pwmScaling;
                     removePwmMatches(m, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
@@ -334,7 +334,7 @@ public class AOutBlock extends BaseBlock {
                   } else {
                     Hashtable m = RDMControlEditor.getCurrentDocument().outputScaling;
                     removeJMatches(m, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                    m.put(purged, new OutputMapping(purged.boardNum, purged.outputNum));
+                    m.put(purged, new IntStringPairB(purged.boardNum, purged.outputNum));
                   }
                   return purged;
                 }
@@ -410,7 +410,7 @@ public class AOutBlock extends BaseBlock {
                         if (purged.universal) {
                           Hashtable analog = RDMControlEditor.getCurrentDocument().analogScaling;
                           removeKMatches(analog, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                          analog.put(purged, new AnalogMapping(purged.boardNum, purged.outputNum));
+                          analog.put(purged, new IntPair(purged.boardNum, purged.outputNum));
                         } else if (purged.pwm) {
                           Hashtable pwmMap = RDMControlEditor.getCurrentDocument().pwmScaling;
                           removePwmMatches(pwmMap, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
@@ -418,7 +418,7 @@ public class AOutBlock extends BaseBlock {
                         } else {
                           Hashtable output = RDMControlEditor.getCurrentDocument().outputScaling;
                           removeJMatches(output, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                          output.put(purged, new OutputMapping(purged.boardNum, purged.outputNum));
+                          output.put(purged, new IntStringPairB(purged.boardNum, purged.outputNum));
                         }
                         return purged;
                       }
@@ -490,7 +490,7 @@ public class AOutBlock extends BaseBlock {
                   if (purged.universal) {
                     Hashtable analog = RDMControlEditor.getCurrentDocument().analogScaling;
                     removeKMatches(analog, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                    analog.put(purged, new AnalogMapping(purged.boardNum, purged.outputNum));
+                    analog.put(purged, new IntPair(purged.boardNum, purged.outputNum));
                   } else if (purged.pwm) {
                     Hashtable pwmMap = RDMControlEditor.getCurrentDocument().pwmScaling;
                     removePwmMatches(pwmMap, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
@@ -498,7 +498,7 @@ public class AOutBlock extends BaseBlock {
                   } else {
                     Hashtable output = RDMControlEditor.getCurrentDocument().outputScaling;
                     removeJMatches(output, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-                    output.put(purged, new OutputMapping(purged.boardNum, purged.outputNum));
+                    output.put(purged, new IntStringPairB(purged.boardNum, purged.outputNum));
                   }
                   return purged;
                 }
@@ -679,7 +679,7 @@ public class AOutBlock extends BaseBlock {
           if (purged.universal) {
             Hashtable n = RDMControlEditor.getCurrentDocument().analogScaling;
             removeKMatches(n, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-            n.put(purged, new AnalogMapping(purged.boardNum, purged.outputNum));
+            n.put(purged, new IntPair(purged.boardNum, purged.outputNum));
           } else if (purged.pwm) {
             Hashtable n = RDMControlEditor.getCurrentDocument().pwmScaling;
             removePwmMatches(n, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
@@ -687,7 +687,7 @@ public class AOutBlock extends BaseBlock {
           } else {
             Hashtable n = RDMControlEditor.getCurrentDocument().outputScaling;
             removeJMatches(n, Integer.toString(purged.boardNum), Integer.toString(purged.outputNum));
-            n.put(purged, new OutputMapping(purged.boardNum, purged.outputNum));
+            n.put(purged, new IntStringPairB(purged.boardNum, purged.outputNum));
           }
           return purged;
           }
@@ -703,8 +703,8 @@ public class AOutBlock extends BaseBlock {
    */
   public static void removeJMatches(Hashtable m, String k, String i) {
     for (Enumeration blockEnum = m.keys(); blockEnum.hasMoreElements(); ) {
-      BaseBlock block = (BaseBlock) blockEnum.nextElement();
-      OutputMapping map = (OutputMapping) m.get(block);
+      Block block = (Block) blockEnum.nextElement();
+      IntStringPairB map = (IntStringPairB) m.get(block);
       if (map.boardNum == (new Integer(k)).intValue() && map.outputNum == (new Integer(i)).intValue()) {
         m.remove(block);
       } else if (map.stringValue == k && map.secondStringValue == i) {
@@ -718,8 +718,8 @@ public class AOutBlock extends BaseBlock {
    */
   public static void removeKMatches(Hashtable m, String k, String i) {
     for (Enumeration blockEnum = m.keys(); blockEnum.hasMoreElements(); ) {
-      BaseBlock block = (BaseBlock) blockEnum.nextElement();
-      AnalogMapping map = (AnalogMapping) m.get(block);
+      Block block = (Block) blockEnum.nextElement();
+      IntPair map = (IntPair) m.get(block);
       if (map.intValue == (new Integer(k)).intValue() && map.secondIntValue == (new Integer(i)).intValue()) {
         m.remove(block);
       } else if (map.stringValue == k && map.secondStringValue == i) {
@@ -733,7 +733,7 @@ public class AOutBlock extends BaseBlock {
    */
   public static void removePwmMatches(Hashtable m, String k, String i) {
     for (Enumeration blockEnum = m.keys(); blockEnum.hasMoreElements(); ) {
-      BaseBlock block = (BaseBlock) blockEnum.nextElement();
+      Block block = (Block) blockEnum.nextElement();
       DMPwm map = (DMPwm) m.get(block);
       if (map.channel == (new Integer(k)).intValue() && map.period == (new Integer(i)).intValue()) {
         m.remove(block);
@@ -874,11 +874,11 @@ public class AOutBlock extends BaseBlock {
    * network block registers its device and value names for the copy.
    */
   @Override
-  public final BaseBlock duplicate() {
+  public final Block duplicate() {
     AOutBlock copy = (AOutBlock) BlockFactory.create(className);
     copy.setPosition(this.position);
     copy.imageObserver = this.imageObserver;
-    ((BaseBlock) copy).pageTitle = super.pageTitle;
+    ((Block) copy).pageTitle = super.pageTitle;
     copy.setName(this.name);
     copy.setUnit(this.getUnit());
     copy.minValue = this.minValue;
@@ -895,7 +895,7 @@ public class AOutBlock extends BaseBlock {
       copy.deviceName = this.deviceName;
       copy.valueName = this.valueName;
       Hashtable scaling = RDMControlEditor.getCurrentDocument().outputScaling;
-      scaling.put(copy, new OutputMapping(this.deviceName, this.valueName));
+      scaling.put(copy, new IntStringPairB(this.deviceName, this.valueName));
     }
 
     return copy;
@@ -930,13 +930,13 @@ public class AOutBlock extends BaseBlock {
   public final String toXml(Hashtable table) {
     int blockIndex = -1;
     Vector matches = new Vector();
-    BlockPanel panel = (BlockPanel) this.imageObserver;
+    DrawingPane panel = (DrawingPane) this.imageObserver;
     Vector blocks = RDMControlEditor.getCurrentDocument().findBlocksByFile(panel.document.dataModel.filePath);
 
     int n;
     for(n = 0; n < blocks.size(); ++n) {
-      BaseBlock block;
-      if((block = (BaseBlock) blocks.elementAt(n)).getTypeString().equals(Resources.getString("AOutBlock.type"))) {
+      Block block;
+      if((block = (Block) blocks.elementAt(n)).getTypeString().equals(Resources.getString("AOutBlock.type"))) {
         matches.add(block);
         }
       }
@@ -944,7 +944,7 @@ public class AOutBlock extends BaseBlock {
       // Takes the index of the last AOut block in this file with the same type, the same escaped
       // name and an index set. When there is none, the index attribute is omitted.
       for(n = 0; n < matches.size(); ++n) {
-        BaseBlock block = (BaseBlock) matches.get(n);
+        Block block = (Block) matches.get(n);
         if(block.blockType == this.blockType
           && block.name.equals(Resources.escapeXml(this.name))
           && block.index != -1) {
@@ -954,7 +954,7 @@ public class AOutBlock extends BaseBlock {
 
       StringBuffer buffer;
       (buffer = new StringBuffer()).append("<block type=\"" + this.blockType + "\" internal=\"" + (this.internal?1:0) + "\" broadcast=\"" + (this.broadcast?1:0) + "\"");
-      panel = (BlockPanel) this.imageObserver;
+      panel = (DrawingPane) this.imageObserver;
       buffer.append(" pageName=\"" + panel.pageName + "\"");
       buffer.append(" pageIndex=\"" + this.pageIndex + "\"");
       if(blockIndex != -1) {

@@ -1,13 +1,13 @@
 package Control.blocks.aout;
 
-import Control.AnalogMapping;
-import Control.BaseBlock;
+import Control.IntPair;
+import Control.Block;
 import Control.BlockNameDialog;
 import Control.BoardIoNames;
 import Control.DMPwm;
 import Control.LimitedTextField;
 import Control.MessageDialog;
-import Control.OutputMapping;
+import Control.IntStringPairB;
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -80,68 +80,68 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
     // NumberFormatException and the dialog is not built.
     RDMControlEditor.menuIndex = new Integer(Resources.getString("AOutBlockDialog.widthEng")).intValue();
     RDMControlEditor.menuCount = new Integer(Resources.getString("AOutBlockDialog.heightEng")).intValue();
-    Resources.scaleDialogSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 	  setTitle(block.name);
 	  contentPanel.removeAll();
 	  // setBounds reads its rectangle from shared RDMControlEditor fields rather than from the
 	  // setRect arguments. Each setRect call is therefore kept directly before the setBounds it
 	  // prepares. Here the content height is 477-37 = 440.
-	  Resources.setRect(2,2,296,dialogHeight-37);
+	  Resources.scaleBounds(2,2,296,dialogHeight-37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-	  Resources.setFrameSize(310,dialogHeight);
+	  Resources.scaleSize(310,dialogHeight);
 	  setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	 	
 	    JLabel nameLabel = new JLabel(Resources.getString("common.Name"));
 	    nameField = new LimitedTextField(block.name, 32);
 	    nameField.addKeyListener(this);
 	    nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-	    Resources.setRect(20, 10, 50, 20);
+	    Resources.scaleBounds(20, 10, 50, 20);
 	    nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	    nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-	    Resources.setRect(70, 10, 215, 20);
+	    Resources.scaleBounds(70, 10, 215, 20);
 	    nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		  nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		  
 	    minLabel = new JLabel(Resources.getString("common.MinLabel"));
 	    minLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-	    Resources.setRect(20, 60, 50, 20);
+	    Resources.scaleBounds(20, 60, 50, 20);
 	    minLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	    minLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		  Resources.setRect(70, 60, 215, 20);
+		  Resources.scaleBounds(70, 60, 215, 20);
 		  minField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		  minField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		  minField.addKeyListener(this);
 		  
 	    maxLabel = new JLabel(Resources.getString("common.MaxLabel"));
 	    maxLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-	    Resources.setRect(20, 85, 50, 20);
+	    Resources.scaleBounds(20, 85, 50, 20);
 	    maxLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	    maxLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-	    Resources.setRect(70, 85, 215, 20);
+	    Resources.scaleBounds(70, 85, 215, 20);
 	    maxField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	    maxField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 	    maxField.addKeyListener(this);
 			
-      Resources.setRect(70, 110, 80, 20);
+      Resources.scaleBounds(70, 110, 80, 20);
 			scaleBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			scaleBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       fillUnitBox(scaleBox);
 
 			scaleLabel = new JLabel(Resources.getString("common.ScaleLabel"));
-      Resources.setRect(20, 110, 40, 20);
+      Resources.scaleBounds(20, 110, 40, 20);
       scaleLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			scaleLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			scaleLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 			scaleLabel.setBackground( Color.decode(Resources.getString("S.backgroundColor")) );
 			unitsBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
-      Resources.setRect(70, 135, 80, 20);
+      Resources.scaleBounds(70, 135, 80, 20);
 			unitsBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			unitsBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 			// Units, min and max are editable only for an editable board type of board 0. Time
 			// units never enable the scale box.
-			if ((RDMControlEditor.getCurrentDocument() != null) && Resources.isBoardEditable(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+			if ((RDMControlEditor.getCurrentDocument() != null) && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
 				unitsBox.setEditable(true);
 				minField.setEditable(true);
 				maxField.setEditable(true);
@@ -165,44 +165,44 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
       unitsBox.setModel(dm);
       
 			JLabel unitsLabel = new JLabel(Resources.getString("common.Units"));
-      Resources.setRect(20, 135, 40, 20);
+      Resources.scaleBounds(20, 135, 40, 20);
       unitsLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			unitsLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			unitsLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 			unitsLabel.setBackground( Color.decode(Resources.getString("S.backgroundColor")) );
 	
       internalCheckBox = new JCheckBox(Resources.getString("common.Internal"));
-			Resources.setRect(66, 35, 80, 20);
+			Resources.scaleBounds(66, 35, 80, 20);
       internalCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			internalCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			internalCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 			internalCheckBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 			
 			broadcastCheckBox = new JCheckBox(Resources.getString("common.Broadcast"));
-			Resources.setRect(146, 35, 100, 20);
+			Resources.scaleBounds(146, 35, 100, 20);
 			broadcastCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			broadcastCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			broadcastCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 			broadcastCheckBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 			
 			JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
-      Resources.setRect(50, 410, 70, 20);
+      Resources.scaleBounds(50, 410, 70, 20);
 			okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 			okButton.addActionListener(this);
 
 			JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-      Resources.setRect(175, 410, 70, 20);
+      Resources.scaleBounds(175, 410, 70, 20);
 			cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 			cancelButton.addActionListener(this);
 
-      Resources.setRect(20, 185, 50, 20);
+      Resources.scaleBounds(20, 185, 50, 20);
       typeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			typeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			typeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-      Resources.setRect(70, 185, 80, 20);
+      Resources.scaleBounds(70, 185, 80, 20);
 			ioModeBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       ioModeBox.addItemListener(this);
 			// The listener is already attached, so adding the first item selects it and fires
@@ -215,106 +215,106 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
       // populateOutputs.
       boardBox.addItemListener(this);
 
-      Resources.setRect(70, 210, 80, 20);
+      Resources.scaleBounds(70, 210, 80, 20);
 			boardBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			boardBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 			boardDescLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-			Resources.setRect(155, 210, 100, 20);
+			Resources.scaleBounds(155, 210, 100, 20);
 			boardDescLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-      Resources.setRect(20, 210, 45, 20);
+      Resources.scaleBounds(20, 210, 45, 20);
       boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-      Resources.setRect(70, 235, 80, 20);
+      Resources.scaleBounds(70, 235, 80, 20);
 			outputBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       outputBox.addItemListener(this);
 			outputBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
-      Resources.setRect(20, 235, 50, 20);
+      Resources.scaleBounds(20, 235, 50, 20);
       outputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			outputLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			outputLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 			outputNameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-			Resources.setRect(155, 235, 80, 20);
+			Resources.scaleBounds(155, 235, 80, 20);
 			outputNameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 			defineButton.setFont(Resources.getFont(Resources.getString("S.p9Font")));
-			Resources.setRect(70, 260, 80, 20);
+			Resources.scaleBounds(70, 260, 80, 20);
 			defineButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			defineButton.addActionListener(this);
 			defineButton.setVisible(true);
 
       // The device and value controls share the positions of the board and output controls.
       // showFixedControls and showNetworkControls keep only one set visible.
-      Resources.setRect(20, 210, 45, 20);
+      Resources.scaleBounds(20, 210, 45, 20);
       deviceLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			deviceLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			deviceLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-      Resources.setRect(70, 210, 80, 20);
+      Resources.scaleBounds(70, 210, 80, 20);
 			deviceNameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		  deviceNameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		  deviceNameField.addKeyListener(this);
 
-      Resources.setRect(20, 235, 50, 20);
+      Resources.scaleBounds(20, 235, 50, 20);
       valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-      Resources.setRect(70, 235, 80, 20);
+      Resources.scaleBounds(70, 235, 80, 20);
 			valueNameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		  valueNameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		  valueNameField.addKeyListener(this);
 	
 			TextLabelPanel panel = new TextLabelPanel(Resources.getString("common.Output_Mapping"));
-      Resources.setRect(10, 160, 275, 240);
+      Resources.scaleBounds(10, 160, 275, 240);
       panel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			panel.setBackground(Color.decode(Resources.getString("S.backgroundColor"))); 
 
 			JLabel wlabel = new JLabel(Resources.getString("aoutdiaWarn.warning"));
-      Resources.setRect(20, 285, 65, 15);
+      Resources.scaleBounds(20, 285, 65, 15);
       wlabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			wlabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			wlabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 			JLabel wlabel1 = new JLabel(Resources.getString("aoutdiaWarn.warning1"));
 			wlabel1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setRect(80, 285, 230, 15);
+			Resources.scaleBounds(80, 285, 230, 15);
 			wlabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 			JLabel wlabel2 = new JLabel(Resources.getString("aoutdiaWarn.warning2"));
 			wlabel2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setRect(20, 300, 260, 15);
+			Resources.scaleBounds(20, 300, 260, 15);
 			wlabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 			JLabel wlabel3 = new JLabel(Resources.getString("aoutdiaWarn.warning3"));
 			wlabel3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setRect(20, 315, 260, 15);
+			Resources.scaleBounds(20, 315, 260, 15);
 			wlabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       JLabel inlabel = new JLabel(Resources.getString("common.Note"));
-      Resources.setRect(20, 345, 35, 15);
+      Resources.scaleBounds(20, 345, 35, 15);
       inlabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			inlabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			inlabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 			JLabel inlabel1 = new JLabel(Resources.getString("common.Fixed_inputs"));
 			inlabel1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setRect(50, 345, 230, 15);
+			Resources.scaleBounds(50, 345, 230, 15);
 			inlabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 			JLabel inlabel2 = new JLabel(Resources.getString("common.conflict_settings"));
 			inlabel2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setRect(20, 360, 260, 15);
+			Resources.scaleBounds(20, 360, 260, 15);
 			inlabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 			JLabel inlabel3 = new JLabel(Resources.getString("common.anotherIO"));
 			inlabel3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setRect(20, 375, 260, 15);
+			Resources.scaleBounds(20, 375, 260, 15);
 			inlabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 
@@ -423,7 +423,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 		// unitsBox is still null. In that case only the base behaviour runs.
 		if (unitsBox != null) {
 			if (boardBox != null) {
-				if ((RDMControlEditor.getCurrentDocument() != null) && Resources.isBoardEditable(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+				if ((RDMControlEditor.getCurrentDocument() != null) && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
 					unitsBox.setEditable(true);
 					minField.setEditable(true);
 					maxField.setEditable(true);
@@ -444,7 +444,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 			}
 			
 			AOutBlock block = (AOutBlock)this.block;
-			if (Resources.canEdit(RDMControlEditor.getCurrentDocument())) {
+			if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
 			broadcastCheckBox.setVisible(true);
 			} else {
 			broadcastCheckBox.setVisible(false);
@@ -536,14 +536,14 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 				String valueName = block.valueName;
 				String minStr = block.minValue;
 				String maxStr = block.maxValue;
-				String scale = ((BaseBlock)block).stepValue;
+				String scale = ((Block)block).stepValue;
 		    String unit = block.getUnit();
 				deviceNameField.setText(deviceName);
 				valueNameField.setText(valueName);
 				minField.setText(minStr);
 				maxField.setText(maxStr);
 				scaleBox.setSelectedItem(scale);
-				if ((RDMControlEditor.drawingPane != null) && Resources.isBoardEditable(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+				if ((RDMControlEditor.drawingPane != null) && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
 	        if ((unit.equals(Resources.getString("S.IDS_HRSMIN"))) || 
 	        		(unit.equals(Resources.getString("S.IDS_MINSEC"))) ) {
 	          scaleBox.setEnabled(false);
@@ -572,7 +572,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 					}
 				}
 			  	internalCheckBox.setSelected(block.internal);
-			  	if (Resources.canEdit(RDMControlEditor.getCurrentDocument())) {
+			  	if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
 			  		broadcastCheckBox.setSelected(block.broadcast);
 			    }                                                  
 				updateValueLabel();
@@ -847,12 +847,12 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 		block.maxValue = maxStr;
 		block.stepValue = scale;
 		block.internal = internalCheckBox.isSelected();
-		if (Resources.canEdit(RDMControlEditor.getCurrentDocument())) {
+		if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
 		block.broadcast = broadcastCheckBox.isSelected();
 		}
 	  // Internal blocks skip the duplicate name check.
 	  if (!block.internal) {
-         RDMControlEditor.getCurrentDocument().checkDuplicateName((BaseBlock)block);
+         RDMControlEditor.getCurrentDocument().checkDuplicateName((Block)block);
 		 }   // check for duplicate names
 		
         // The unit is saved only when the box has a selection. Failures here are ignored so the
@@ -887,13 +887,13 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 						// A universal port is stored in analogScaling. If the block was not
 						// universal before, its entry in outputScaling under the old board and
 						// output numbers is removed.
-						RDMControlEditor.getCurrentDocument().analogScaling.put((BaseBlock)block,new AnalogMapping(board,pio.index));
+						RDMControlEditor.getCurrentDocument().analogScaling.put((Block)block,new IntPair(board,pio.index));
 						if (!block.universal) {
 							AOutBlock.removeOutputMapping(RDMControlEditor.getCurrentDocument().outputScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
 						}
 					}
 					else if (isPwm.booleanValue()) {
-						RDMControlEditor.getCurrentDocument().pwmScaling.put((BaseBlock)block,new DMPwm(board,pio.index));
+						RDMControlEditor.getCurrentDocument().pwmScaling.put((Block)block,new DMPwm(board,pio.index));
 						if (!block.universal) {
 							AOutBlock.removePwmMapping(RDMControlEditor.getCurrentDocument().pwmScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
 						}
@@ -902,7 +902,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 						// A plain output port is stored in outputScaling. If the block was
 						// universal before, its entry in analogScaling under the old numbers is
 						// removed.
-						RDMControlEditor.getCurrentDocument().outputScaling.put((BaseBlock)block,new OutputMapping(board,pio.index));
+						RDMControlEditor.getCurrentDocument().outputScaling.put((Block)block,new IntStringPairB(board,pio.index));
 						if (block.universal) {
 							AOutBlock.removeAnalogMapping(RDMControlEditor.getCurrentDocument().analogScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
 						}
@@ -936,9 +936,9 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 			Hashtable scaling = RDMControlEditor.getCurrentDocument().outputScaling;
 			Enumeration e = scaling.keys();
 			while (e.hasMoreElements()) {
-				BaseBlock block2 = (BaseBlock)e.nextElement();
+				Block block2 = (Block)e.nextElement();
 				if (block2 != block) {
-					OutputMapping map = (OutputMapping)scaling.get(block2);
+					IntStringPairB map = (IntStringPairB)scaling.get(block2);
 					String others = map.stringValue;
 					String others2 = map.secondStringValue;
 					if (others.equals(deviceName) && others2.equals(valueName)) {
@@ -958,7 +958,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 			scaling.remove(block);
 			block.deviceName = deviceName;
 			block.valueName = valueName;
-			scaling.put((BaseBlock)block,new OutputMapping(deviceName,valueName));
+			scaling.put((Block)block,new IntStringPairB(deviceName,valueName));
 		}
 		RDMControlEditor.drawingPane.noop();
 		return true;
@@ -1071,7 +1071,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
           		  if (selectedUnit.compareTo(block.getUnit()) != 0) {          	    
           		  	min = Resources.getDefaultMin(selectedUnit);
     	      		max = Resources.getDefaultMax(selectedUnit);
-    	      		scale = Resources.getDefaultScale(selectedUnit);
+    	      		scale = Resources.getDefaultStep(selectedUnit);
             	    }
             	    else {
             	    	min = block.minValue;
@@ -1081,7 +1081,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
           		minField.setText(min);
           		maxField.setText(max);
           		scaleBox.setSelectedItem(scale);
-          		if ((RDMControlEditor.drawingPane != null) && Resources.isBoardEditable(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+          		if ((RDMControlEditor.drawingPane != null) && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
             	    	if ((selectedUnit.equals(Resources.getString("S.IDS_HRSMIN"))) || 
             	    			(selectedUnit.equals(Resources.getString("S.IDS_MINSEC"))) ) {
               			scaleBox.setEnabled(false);

@@ -2,8 +2,8 @@ package Control.blocks.aout;
 
 import Control.DMPwm;
 import Control.DPoint;
-import Control.OutputMapping;
-import Control.UniversalMapping;
+import Control.IntStringPairB;
+import Control.IntPair;
 import Control.RDMControlEditor;
 import Control.Resources;
 import Control.Block;
@@ -52,7 +52,7 @@ altIcon = aimg;
         boolean internal = (e.hasAttribute("internal")) && (e.getAttribute("internal").getValue().equals("1"));
         // Outside the full editor this attribute is ignored, and the block's broadcast field is
         // not assigned below.
-        if(Resources.isFullEditor(RDMControlEditor.getCurrentDocument()))
+        if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
             if(e.hasAttribute("broadcast"))
                 broadcast = e.getAttribute("broadcast").getValue().equals("1");
 
@@ -249,9 +249,9 @@ altIcon = aimg;
         b1.setUnit(units);
         // loadUnits for the unit runs before its min and max are looked up.
         if(decodeindex == 0) {
-        	Resources.loadUnits(units);
-			minValue = Resources.getMinForUnits(units);
-			maxValue = Resources.getMaxForUnits(units);
+        	Resources.getDefaultStep(units);
+			minValue = Resources.getDefaultMin(units);
+			maxValue = Resources.getDefaultMax(units);
         }
 		else {
 			b1.setStepCode(sD);
@@ -265,7 +265,7 @@ altIcon = aimg;
         b1.pwm = pwm;
         b1.universal = universal;
         b1.index = index;
-        if(Resources.isFullEditor(RDMControlEditor.getCurrentDocument()))
+        if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
             b1.broadcast = broadcast;
         b1.outputTypeLabel = outputType;
         if(outputType.equals(Resources.getString("S.IDS_FIXED"))) { 	
@@ -287,18 +287,18 @@ altIcon = aimg;
             // universal takes precedence over pwm, and pwm over a plain output. All three are
             // keyed by the block with the same board and output numbers.
             if(universal)
-                RDMControlEditor.getCurrentDocument().analogScaling.put(b1, new UniversalMapping(boardNum, oNum));
+                RDMControlEditor.getCurrentDocument().analogScaling.put(b1, new IntPair(boardNum, oNum));
             else if(pwm)
                 RDMControlEditor.getCurrentDocument().pwmScaling.put(b1, new DMPwm(boardNum, oNum));
             else
-                RDMControlEditor.getCurrentDocument().outputScaling.put(b1, new OutputMapping(boardNum, oNum));
+                RDMControlEditor.getCurrentDocument().outputScaling.put(b1, new IntStringPairB(boardNum, oNum));
         }
         else if(outputType.equals(Resources.getString("S.IDS_NETWORK"))) {
         	b1.deviceName = deviceName;
         	b1.valueName = valueName;
         	// Network outputs are mapped by device and value name instead of board numbers. Any
         	// other output type registers no mapping.
-        	RDMControlEditor.getCurrentDocument().outputScaling.put(b1, new OutputMapping(deviceName, valueName));
+        	RDMControlEditor.getCurrentDocument().outputScaling.put(b1, new IntStringPairB(deviceName, valueName));
         }
        
         return (Block)b1;
@@ -377,7 +377,7 @@ altIcon = aimg;
             b1.outputNum = output;
             b1.setResistances(resistances);
 			b1.setValues(values);
-            RDMControlEditor.getCurrentDocument().outputScaling.put(b1, new OutputMapping(0, output));
+            RDMControlEditor.getCurrentDocument().outputScaling.put(b1, new IntStringPairB(0, output));
         }
         b1.setPosition(pt);
         return b1;

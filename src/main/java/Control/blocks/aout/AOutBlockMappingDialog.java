@@ -79,7 +79,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 		RDMControlEditor.menuIndex=new Integer( Resources.getString("AOutBlockMappingDialog.widthEng"));
 		RDMControlEditor.menuCount=new Integer(Resources.getString("AOutBlockMappingDialog.heightEng"));
 		
-		Resources.scaleDialog(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		
 		this.block = block;
 		
@@ -95,11 +95,11 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 		//**************  Stepper Settings  ************************
 		if(ioType.equals(Resources.getString("S.IDS_IOTYPE_STEPPER")))
 		{
-			Resources.setDialogSize(228,265);
+			Resources.scaleSize(228,265);
 			setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			setTitle(Resources.getString("common.Stepper_Configuration"));
 			
-			Resources.setBoundsValues(2,2,213,228);
+			Resources.scaleBounds(2,2,213,228);
 			// Every setBounds here reads the shared RDMControlEditor fields. It must stay directly
 			// after the setBoundsValues call it belongs to, or a component takes another one's
 			// rectangle. The same pairing holds for every component below.
@@ -109,70 +109,70 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			JLabel stepLbl = new JLabel(Resources.getString("common.Number_Steps"));
 			stepLbl.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 
 			stepLbl.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-			Resources.setBoundsValues(15,10,95,15);
+			Resources.scaleBounds(15,10,95,15);
 			stepLbl.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(stepLbl);
 			
 			steps = new LimitedTextField();
 			steps.addKeyListener(this);
 			steps.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setBoundsValues(120,10,70,20);
+			Resources.scaleBounds(120,10,70,20);
 			steps.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(steps);
 			
 			JLabel resetStepLbl = new JLabel(Resources.getString("common.Reset_Steps"));
 			resetStepLbl.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 
 			resetStepLbl.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-			Resources.setBoundsValues(15,35,90,15);
+			Resources.scaleBounds(15,35,90,15);
 			resetStepLbl.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(resetStepLbl);
 			
 			resetSteps = new LimitedTextField();
 			resetSteps.addKeyListener(this);
 			resetSteps.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setBoundsValues(120,35,70,20);
+			Resources.scaleBounds(120,35,70,20);
 			resetSteps.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(resetSteps);
 			
 			JLabel currentLbl = new JLabel(Resources.getString("common.StepCurrent"));
 			currentLbl.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 
 			currentLbl.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-			Resources.setBoundsValues(15,60,100,15);
+			Resources.scaleBounds(15,60,100,15);
 			currentLbl.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(currentLbl);
 			
 			current = new LimitedTextField();
 			current.addKeyListener(this);
 			current.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setBoundsValues(120,60,70,20);
+			Resources.scaleBounds(120,60,70,20);
 			current.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(current);
 			
 			JLabel holdcurrentLbl = new JLabel(Resources.getString("common.holdcurrent"));
 			holdcurrentLbl.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 
 			holdcurrentLbl.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-			Resources.setBoundsValues(15,85,100,15);
+			Resources.scaleBounds(15,85,100,15);
 			holdcurrentLbl.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(holdcurrentLbl);
 			
 			holdcurrent = new LimitedTextField();
 			holdcurrent.addKeyListener(this);
 			holdcurrent.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setBoundsValues(120,85,70,20);
+			Resources.scaleBounds(120,85,70,20);
 			holdcurrent.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(holdcurrent);
 			
 			JLabel rateLbl = new JLabel(Resources.getString("common.Rate"));
 			rateLbl.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 
 			rateLbl.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-			Resources.setBoundsValues(15,115,100,15);
+			Resources.scaleBounds(15,115,100,15);
 			rateLbl.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(rateLbl);
 
 			rate = new LimitedTextField();
 			rate.addKeyListener(this);
 			rate.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setBoundsValues(120,110,70,20);
+			Resources.scaleBounds(120,110,70,20);
 			rate.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(rate);
 			
@@ -180,7 +180,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			halfStepCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			halfStepCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 			halfStepCheckBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-			Resources.setBoundsValues(15,135,80,20);
+			Resources.scaleBounds(15,135,80,20);
 			halfStepCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(halfStepCheckBox);
 			
@@ -189,19 +189,19 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			overdriveOnZero.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			overdriveOnZero.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 			overdriveOnZero.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-			Resources.setBoundsValues(15,160,180,20);
+			Resources.scaleBounds(15,160,180,20);
 			overdriveOnZero.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(overdriveOnZero);
 			
 			okButton = new JButton(Resources.getString("S.IDS_OK"));
-			Resources.setBoundsValues(20,200,70,20);
+			Resources.scaleBounds(20,200,70,20);
 			okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 			okButton.addActionListener(this);
 			contentPanel.add(okButton);
 			
 			cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-			Resources.setBoundsValues(120,200,70,20);
+			Resources.scaleBounds(120,200,70,20);
 			cancelButton	.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 			
@@ -215,10 +215,10 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 		//***************  PWM settings **************************
 		if(ioType.equals(Resources.getString("S.IDS_IOTYPE_PWM")))
 			{
-			Resources.setDialogSize(210, 460);
+			Resources.scaleSize(210, 460);
 			setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			
-			Resources.setBoundsValues(2,2,200,425);
+			Resources.scaleBounds(2,2,200,425);
 			contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			
 			setTitle(Resources.getString("aoutmap.pmwconfig"));
@@ -227,14 +227,14 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			l.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 
 			l.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 			l.setAlignmentX(4.0F);
-			Resources.setBoundsValues(15,25,85,15);
+			Resources.scaleBounds(15,25,85,15);
 			l.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(l);
 			
 			period = new LimitedTextField();
 			period.addKeyListener(this);
 			period.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-			Resources.setBoundsValues(105,25,70,15);
+			Resources.scaleBounds(105,25,70,15);
 			period.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(period);
 			
@@ -242,17 +242,17 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			pullup.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			pullup.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 			pullup.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-			Resources.setBoundsValues(80,52,70,20);
+			Resources.scaleBounds(80,52,70,20);
 			pullup .setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(pullup);
 					
 		}		
 		else
 		{
-			Resources.setDialogSize(220, 417);
+			Resources.scaleSize(220, 417);
 			setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			
-			Resources.setBoundsValues(2,2,206,380);
+			Resources.scaleBounds(2,2,206,380);
 			contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			
 			setTitle(Resources.getString("common.Output_Mapping_Configuration"));
@@ -260,14 +260,14 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			JLabel l2 = new JLabel(Resources.getString("common.Output_Mode"));
 			l2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 
 			l2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-			Resources.setBoundsValues(40,15,85,15);
+			Resources.scaleBounds(40,15,85,15);
 			l2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			contentPanel.add(l2);
 			
 			modeCombo.addItem(Resources.getString("S.IDS_VOLTS"));
 			modeCombo.addItem(Resources.getString("S.IDS_MILLIAMPS"));
 			modeCombo.setFont(Resources.getFont(Resources.getString("S.p10Font")));
-			Resources.setBoundsValues(120,13,70,15);
+			Resources.scaleBounds(120,13,70,15);
 			modeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			modeCombo.addItemListener(this);
 			contentPanel.add(modeCombo);
@@ -349,19 +349,19 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			{
 			y = 100;
 
-			Resources.setBoundsValues(120,75,80,20);
+			Resources.scaleBounds(120,75,80,20);
 			headerLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			
-			Resources.setBoundsValues(40,75,60,20);
+			Resources.scaleBounds(40,75,60,20);
 			inputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			}
 		else
 			{
 			y = 70;
-			Resources.setBoundsValues(120,45,80,20);
+			Resources.scaleBounds(120,45,80,20);
 			headerLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			
-			Resources.setBoundsValues(40,45,60,20);
+			Resources.scaleBounds(40,45,60,20);
 			inputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			}
 		contentPanel.add(headerLabel);
@@ -377,7 +377,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			tf.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 			tf.setVisible(true);
 			
-			Resources.setBoundsValues(40,y,70,20);
+			Resources.scaleBounds(40,y,70,20);
 			tf.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			inputs.addElement(tf);
 			
@@ -388,7 +388,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			JLabel l = new JLabel(""+(c+1)+".");
 			l.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 			l.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-			Resources.setBoundsValues(10,y,20,20);
+			Resources.scaleBounds(10,y,20,20);
 			l.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			l.setVisible(true);
 			
@@ -401,7 +401,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			tf.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 			tf.setVisible(true);
 			
-			Resources.setBoundsValues(120,y,70,20);
+			Resources.scaleBounds(120,y,70,20);
 			tf.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			outputs.addElement(tf);
 			
@@ -420,17 +420,17 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 		cancelButton.addActionListener(this);
 		if(ioType.equals(Resources.getString("S.IDS_IOTYPE_PWM")))
 			{
-			Resources.setBoundsValues(10,390,70,20);
+			Resources.scaleBounds(10,390,70,20);
 			okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			
-			Resources.setBoundsValues(120,390,70,20);
+			Resources.scaleBounds(120,390,70,20);
 			cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			}
 		else
 			{
-			Resources.setBoundsValues(10,350,70,20);
+			Resources.scaleBounds(10,350,70,20);
 			okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
-			Resources.setBoundsValues(126,350,70,20);
+			Resources.scaleBounds(126,350,70,20);
 			cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 			}
 		

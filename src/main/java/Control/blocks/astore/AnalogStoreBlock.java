@@ -142,7 +142,7 @@ public class AnalogStoreBlock extends Block {
         for (int k = 0; k< sameNameList.size(); k++) {
             Block block = sameNameList.get(k);
             if (block.blockType == this.blockType) {
-                if (block.name.equals(Resources.escape(this.name))) {
+                if (block.name.equals(Resources.escapeXml(this.name))) {
                     if (block.index != -1) {
                         maxIndex = block.index;
                     }
@@ -163,7 +163,7 @@ public class AnalogStoreBlock extends Block {
         buf = buf.append(this.inputsToXml(nodes));
         buf = buf.append(this.outputsToXml(nodes));
         buf = buf.append("<parameters>\n");
-        buf = buf.append("<name>" + Resources.escape(this.name) + "</name>\n");
+        buf = buf.append("<name>" + Resources.escapeXml(this.name) + "</name>\n");
         buf = buf.append("</parameters>\n");
         buf = buf.append(this.toLayoutXml());
         buf = buf.append(this.connectionsToXml(nodes));

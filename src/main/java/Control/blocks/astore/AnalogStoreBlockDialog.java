@@ -34,12 +34,12 @@ public final class AnalogStoreBlockDialog extends BlockNameDialog implements Key
         // Throws NumberFormatException if the resource is not an integer string.
         RDMControlEditor.menuIndex = new Integer(Resources.getString("AnalogStoreBlockDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("AnalogStoreBlockDialog.heightEng"));
-        Resources.computeScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         this.contentPanel.removeAll();
         // The content panel height is dialogHeight - 37, which gives 95 for the default of 132.
-        Resources.computeBounds(2, 2, 296, dialogHeight - 37);
+        Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
         this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.computeSize(310, dialogHeight);
+        Resources.scaleSize(310, dialogHeight);
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.setTitle(blk.name);
 
@@ -47,10 +47,10 @@ public final class AnalogStoreBlockDialog extends BlockNameDialog implements Key
         nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         int nLen = 32;
         this.nameField = new LimitedTextField(blk.name, nLen);
-        Resources.computeBounds(20, 10, 50, 20);
+        Resources.scaleBounds(20, 10, 50, 20);
         nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.computeBounds(70, 10, 215, 20);
+        Resources.scaleBounds(70, 10, 215, 20);
         this.nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -59,7 +59,7 @@ public final class AnalogStoreBlockDialog extends BlockNameDialog implements Key
         this.nonVolatileBox = new JCheckBox(Resources.getString("AnalogStoreBlock.Non_volatile"));
         this.nonVolatileBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.nonVolatileBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
-        Resources.computeBounds(66, 35, 100, 20);
+        Resources.scaleBounds(66, 35, 100, 20);
         this.nonVolatileBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.nonVolatileBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         // On a restricted board or in custom block mode, the option is greyed out and unticked.
@@ -71,9 +71,9 @@ public final class AnalogStoreBlockDialog extends BlockNameDialog implements Key
 
         JButton buttonOK = new JButton(Resources.getString("S.IDS_OK"));
         JButton buttonCancel = new JButton(Resources.getString("S.IDS_CANCEL"));
-        Resources.computeBounds(50, 65, 70, 20);
+        Resources.scaleBounds(50, 65, 70, 20);
         buttonOK.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.computeBounds(175, 65, 70, 20);
+        Resources.scaleBounds(175, 65, 70, 20);
         buttonCancel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         buttonOK.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         buttonCancel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));

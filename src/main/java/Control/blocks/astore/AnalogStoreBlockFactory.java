@@ -79,13 +79,13 @@ final class AnalogStoreBlockFactory extends BlockFactory2 {
      */
     @Override
     public final Block fromBytes(byte i_aBytes[], int i_nStartIndex) {
-        Resources.readLength(i_aBytes, i_nStartIndex + 4);
+        Resources.readInt(i_aBytes, i_nStartIndex + 4);
         // Geometry follows a 14-byte header and two word lists whose counts sit at offsets 10 and
         // 12. For example, counts 3 and 1 give start + 14 + 6 + 2 = start + 22.
-        int startIndex_Geometry = i_nStartIndex + 14 + 2 * Resources.readWord(i_aBytes, i_nStartIndex + 10) + 2 * Resources.readWord(i_aBytes, i_nStartIndex + 12);
-        int lX = Resources.readWord(i_aBytes, startIndex_Geometry);
+        int startIndex_Geometry = i_nStartIndex + 14 + 2 * Resources.readUnsignedShort(i_aBytes, i_nStartIndex + 10) + 2 * Resources.readUnsignedShort(i_aBytes, i_nStartIndex + 12);
+        int lX = Resources.readUnsignedShort(i_aBytes, startIndex_Geometry);
         startIndex_Geometry += 2;
-        int lY = Resources.readWord(i_aBytes, startIndex_Geometry);
+        int lY = Resources.readUnsignedShort(i_aBytes, startIndex_Geometry);
         DPoint pos = new DPoint(lX, lY);
         // The binary form supplies only the position. The name and nonVolatile flag keep their
         // defaults.

@@ -74,7 +74,7 @@ final class Average4BlockFactory extends BlockFactory2 {
 		int value, count;
 		int start = i;
 		
-		Resources.checkHeader (bytes, i + 4);
+		Resources.readInt (bytes, i + 4);
 		
 		// The counts sit at fixed offsets from the record start, and each counted entry is two
 		// bytes. With counts 3 and 2, x is read at start+24 and y at start+26.

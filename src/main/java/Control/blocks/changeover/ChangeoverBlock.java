@@ -2,7 +2,7 @@ package Control.blocks.changeover;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -71,7 +71,7 @@ public class ChangeoverBlock extends Block {
 		this.name = Resources.getString("ChangeoverBlock.name");
 		if(RDMControlEditor.drawingPane != null) {
 			RDMControlEditor.getCurrentDocument ();
-			this.name = ControlDocument.uniqueBlockName (this.name, RDMControlEditor.getCurrentDocument ().filePath);
+			this.name = PageModel.uniqueBlockName (this.name, RDMControlEditor.getCurrentDocument ().filePath);
 		}
 	}
 

@@ -77,7 +77,7 @@ final class ChangeoverBlockFactory extends BlockFactory2 {
 		int start = i;
 
 		// Offsets are read relative to start, while i advances separately.
-		Resources.checkHeader (bytes, i + 4);
+		Resources.readInt (bytes, i + 4);
 
 		// skip the two counted sections of 2-byte entries
 		count = Resources.readShort (bytes, start + 10);

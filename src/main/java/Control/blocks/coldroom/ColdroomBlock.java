@@ -2,7 +2,7 @@ package Control.blocks.coldroom;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
@@ -152,7 +152,7 @@ public class ColdroomBlock
     g.setColor(Resources.getColor(Resources.getString("S.Colorgreen")));
     g.setFont(new Font("Arial", Font.BOLD, (int) (11 * scale)));
     FontMetrics fontMetrics = g.getFontMetrics();
-    String tstr = Resources.formatDouble(reading, 1);
+    String tstr = Resources.formatNumber(reading, 1);
     int strWidth = fontMetrics.stringWidth(tstr);
     int strHeight = fontMetrics.getHeight() + 4;
     int xPos = 10;
@@ -176,10 +176,10 @@ public class ColdroomBlock
     // find the index of a matching block of this type from the same file
     int index = -1;
     Vector sameFile = new Vector();
-    ControlDocument doc = RDMControlEditor.getCurrentDocument();
+    PageModel doc = RDMControlEditor.getCurrentDocument();
     // imageObserver must be a DrawingPane here, or the cast fails.
     DrawingPane drawingPane = (DrawingPane) imageObserver;
-    ControlDocument dataModel = drawingPane.document.dataModel;
+    PageModel dataModel = drawingPane.document.dataModel;
     Vector blocksInFile = doc.findBlocksByFile(dataModel.filePath);
 
     for (int i = 0; i < blocksInFile.size(); i++) {
@@ -195,7 +195,7 @@ public class ColdroomBlock
     for (int i = 0; i < sameFile.size(); i++) {
       Block d = (Block) sameFile.get(i);
       if (d.blockType == this.blockType &&
-          d.name.equals(Resources.resolveName(this.name)) &&
+          d.name.equals(Resources.escapeXml(this.name)) &&
           d.index != -1) {
         index = d.index;
       }
@@ -215,7 +215,7 @@ public class ColdroomBlock
     buf.append(inputsToXml(indexToPort));
     buf.append(outputsToXml(indexToPort));
     buf.append("<parameters>\n");
-    buf.append("<name>" + Resources.resolveName(name) + "</name>\n");
+    buf.append("<name>" + Resources.escapeXml(name) + "</name>\n");
     buf.append("<boardNum>" + boardNum + "</boardNum>\n");
     // Texts are written as they are, so the eight entries must be non-null.
     for (int i = 0; i < 8; i++) {

@@ -1,6 +1,6 @@
 package Control.blocks.coldroom;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 import Control.LimitedTextField;
 import Control.PageModel;
@@ -85,14 +85,14 @@ public class ColdroomBlockDialog extends BlockNameDialog implements KeyListener
 		// Throws NumberFormatException if the resource value is not an integer.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("ColdroomBlockDialog.widthEng")).intValue();
 		RDMControlEditor.menuCount = new Integer(Resources.getString("ColdroomBlockDialog.heightEng")).intValue();
-		Resources.configureLayout(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		contentPanel.removeAll();
 
 		// Only board type 0 of the current document decides whether the eight mode fields are
 		// shown, which takes 367 pixels against 132. The same test is repeated when adding
 		// components, when loading texts and when applying. It is read each time, so all four
 		// places must stay in step.
-		if(RDMControlEditor.getCurrentDocument() != null && Resources.isSupportedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+		if(RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
 			dialogHeight = 367;
 		}
 		else {
@@ -100,9 +100,9 @@ public class ColdroomBlockDialog extends BlockNameDialog implements KeyListener
 		}
 
 		// The content panel is 37 pixels shorter than the dialog.
-		Resources.setLayoutBounds(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);	
-		Resources.setLayoutSize(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		
@@ -114,93 +114,93 @@ public class ColdroomBlockDialog extends BlockNameDialog implements KeyListener
 		nameField = new LimitedTextField(((ColdroomBlock)block).name, 32, invalidChars);
 
 		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setLayoutBounds(20, 10, 50, 20);
+		Resources.scaleBounds(20, 10, 50, 20);
 		// Each setBounds reads the RDMControlEditor fields and relies on the setLayoutBounds call
 		// just before it. Reordering these pairs gives a component another one's bounds.
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
-		Resources.setLayoutBounds(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		nameField.addKeyListener(this);
 
 		modeCombo = new JComboBox();
-		Resources.setLayoutBounds(70, 35, 40, 20);
+		Resources.scaleBounds(70, 35, 40, 20);
 		modeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		modeCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		modeCombo.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
 		modeNameLabel = new JLabel();
 		modeNameLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(115, 35, 120, 20);
+		Resources.scaleBounds(115, 35, 120, 20);
 		modeNameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		boardLabel = new JLabel(Resources.getString("common.Board"));
-		Resources.setLayoutBounds(20, 35, 45, 20);
+		Resources.scaleBounds(20, 35, 45, 20);
 		boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.setLayoutBounds(10, 60, 200, 15);
+		Resources.scaleBounds(10, 60, 200, 15);
 		availCharNoteLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		availCharNoteLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		availCharNoteLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
 		availChar1Label.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(130, 60, 230, 15);
+		Resources.scaleBounds(130, 60, 230, 15);
 		availChar1Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		availChar2Label.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(130, 75, 260, 15);
+		Resources.scaleBounds(130, 75, 260, 15);
 		availChar2Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		// Mode texts are limited to 4 characters. texts must hold at least 8 entries, or this
 		// throws ArrayIndexOutOfBoundsException.
 		mode1Field = new LimitedTextField(((ColdroomBlock)block).texts[0], 4, invalidChars);
 		mode1Field.addKeyListener(this);
-		Resources.setLayoutBounds(70, 95, 110, 20);
+		Resources.scaleBounds(70, 95, 110, 20);
 		mode1Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		mode1Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		mode2Field = new LimitedTextField(((ColdroomBlock)block).texts[1], 4, invalidChars);
 		mode2Field.addKeyListener(this);
-		Resources.setLayoutBounds(70, 120, 110, 20);
+		Resources.scaleBounds(70, 120, 110, 20);
 		mode2Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		mode2Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		mode3Field = new LimitedTextField(((ColdroomBlock)block).texts[2], 4, invalidChars);
 		mode3Field.addKeyListener(this);
-		Resources.setLayoutBounds(70, 145, 110, 20);
+		Resources.scaleBounds(70, 145, 110, 20);
 		mode3Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		mode3Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		mode4Field = new LimitedTextField(((ColdroomBlock)block).texts[3], 4, invalidChars);
 		mode4Field.addKeyListener(this);
-		Resources.setLayoutBounds(70, 170, 110, 20);
+		Resources.scaleBounds(70, 170, 110, 20);
 		mode4Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		mode4Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		mode5Field = new LimitedTextField(((ColdroomBlock)block).texts[4], 4, invalidChars);
 		mode5Field.addKeyListener(this);
-		Resources.setLayoutBounds(70, 195, 110, 20);
+		Resources.scaleBounds(70, 195, 110, 20);
 		mode5Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		mode5Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		mode6Field = new LimitedTextField(((ColdroomBlock)block).texts[5], 4, invalidChars);
 		mode6Field.addKeyListener(this);
-		Resources.setLayoutBounds(70, 220, 110, 20);
+		Resources.scaleBounds(70, 220, 110, 20);
 		mode6Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		mode6Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		mode7Field = new LimitedTextField(((ColdroomBlock)block).texts[6], 4, invalidChars);
 		mode7Field.addKeyListener(this);
-		Resources.setLayoutBounds(70, 245, 110, 20);
+		Resources.scaleBounds(70, 245, 110, 20);
 		mode7Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		mode7Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		mode8Field = new LimitedTextField(((ColdroomBlock)block).texts[7], 4, invalidChars);
 		mode8Field.addKeyListener(this);
-		Resources.setLayoutBounds(70, 270, 110, 20);
+		Resources.scaleBounds(70, 270, 110, 20);
 		mode8Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		mode8Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -216,57 +216,57 @@ public class ColdroomBlockDialog extends BlockNameDialog implements KeyListener
 		JLabel mode1NameLabel = new JLabel(Resources.getString("common.mode") + " 1");
 		mode1NameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		mode1NameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
-		Resources.setLayoutBounds(10, 95, 40, 20);
+		Resources.scaleBounds(10, 95, 40, 20);
 		mode1NameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		JLabel mode2NameLabel = new JLabel(Resources.getString("common.mode") + " 2");
 		mode2NameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		mode2NameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
-		Resources.setLayoutBounds(10, 120, 40, 20);
+		Resources.scaleBounds(10, 120, 40, 20);
 		mode2NameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel mode3NameLabel = new JLabel(Resources.getString("common.mode") + " 3");
 		mode3NameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		mode3NameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
-		Resources.setLayoutBounds(10, 145, 40, 20);
+		Resources.scaleBounds(10, 145, 40, 20);
 		mode3NameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel mode4NameLabel = new JLabel(Resources.getString("common.mode") + " 4");
 		mode4NameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		mode4NameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
-		Resources.setLayoutBounds(10, 170, 40, 20);
+		Resources.scaleBounds(10, 170, 40, 20);
 		mode4NameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel mode5NameLabel = new JLabel(Resources.getString("common.mode") + " 5");
 		mode5NameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		mode5NameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
-		Resources.setLayoutBounds(10, 195, 40, 20);
+		Resources.scaleBounds(10, 195, 40, 20);
 		mode5NameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel mode6NameLabel = new JLabel(Resources.getString("common.mode") + " 6");
 		mode6NameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		mode6NameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
-		Resources.setLayoutBounds(10, 220, 40, 20);
+		Resources.scaleBounds(10, 220, 40, 20);
 		mode6NameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel mode7NameLabel = new JLabel(Resources.getString("common.mode") + " 7");
 		mode7NameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		mode7NameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
-		Resources.setLayoutBounds(10, 245, 40, 20);
+		Resources.scaleBounds(10, 245, 40, 20);
 		mode7NameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel mode8NameLabel = new JLabel(Resources.getString("common.mode") + " 8");
 		mode8NameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		mode8NameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
-		Resources.setLayoutBounds(10, 270, 40, 20);
+		Resources.scaleBounds(10, 270, 40, 20);
 		mode8NameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
 		JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		
-		Resources.setLayoutBounds(50, 300, 70, 20);
+		Resources.scaleBounds(50, 300, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.setLayoutBounds(175, 300, 70, 20);
+		Resources.scaleBounds(175, 300, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -285,7 +285,7 @@ public class ColdroomBlockDialog extends BlockNameDialog implements KeyListener
 
 		// The mode fields are always created but only added on supported boards. applyName can
 		// therefore read them without a null risk either way.
-		if(RDMControlEditor.getCurrentDocument() != null && Resources.isSupportedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+		if(RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
 			contentPanel.add(mode1NameLabel);
 			contentPanel.add(mode2NameLabel);
 			contentPanel.add(mode3NameLabel);
@@ -327,7 +327,7 @@ public class ColdroomBlockDialog extends BlockNameDialog implements KeyListener
 			// remain in the fields.
 			String[] temp = new String[8];
 
-			if(RDMControlEditor.getCurrentDocument() != null && Resources.isSupportedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+			if(RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
 
 				for (int i = 0; i < temp.length; ++i) {
 					temp[i] = coldroomBlock.texts[i];
@@ -400,14 +400,14 @@ public class ColdroomBlockDialog extends BlockNameDialog implements KeyListener
 						// hiding its board.
 						if(number != i){
 
-							BaseBlock currBlock = null;
+							Block currBlock = null;
 
 							// Only blocks found under the current document's file path are
 							// considered.
 							Vector currTypeVector = RDMControlEditor.getCurrentDocument().findBlocksByFile(RDMControlEditor.getCurrentDocument().filePath);
 
 							for(int j = 0;j < currTypeVector.size() && displayNumber == true;j ++){
-								currBlock = (BaseBlock)currTypeVector.elementAt(j);
+								currBlock = (Block)currTypeVector.elementAt(j);
 
 								if(currBlock != null){
 									// Intuitive blocks are checked only for board 0, and they use
@@ -518,7 +518,7 @@ public class ColdroomBlockDialog extends BlockNameDialog implements KeyListener
 		// boardNum is set even when the mode texts are not written back.
 		coldroomBlock.boardNum = modeNumber;
 
-		if(RDMControlEditor.getCurrentDocument() != null && Resources.isSupportedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+		if(RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
 
 			name = mode1Field.getText();
 			coldroomBlock.texts[0] = name;

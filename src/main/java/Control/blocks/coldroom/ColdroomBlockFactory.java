@@ -235,7 +235,7 @@ final class ColdroomBlockFactory extends BlockFactory2 {
     // bytes later. For example, offset 0 with nameLen 3 and defntextsLen 5 puts x at 30 and y at
     // 32.
     int i = offset + 4;
-    Resources.skipHeader(bytes, i);
+    Resources.readInt(bytes, i);
     int nameLen = Resources.readShort(bytes, offset + 10);
     int defntextsLen = Resources.readShort(bytes, offset + 12);
     i = i + 10 + nameLen * 2 + defntextsLen * 2;

@@ -46,15 +46,15 @@ public class ColdroomBlockSimDialog extends BlockNameDialog {
     // either is not an integer, and that aborts construction.
     RDMControlEditor.menuIndex = new Integer(Resources.getString("ColdroomBlockSimDialog.widthEng")).intValue();
     RDMControlEditor.menuCount = new Integer(Resources.getString("ColdroomBlockSimDialog.heightEng")).intValue();     
-    Resources.setPanelSizes(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);              
+    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);              
     // Empties contentPanel so it holds only the controls added below.
     contentPanel.removeAll();    
     // Each setBounds here reads the RDMControlEditor fields straight after a
     // Resources.setControlBounds call with that control's values. Keep each pair together and in
     // this order.
-    Resources.setControlBounds(2,2,200,panelHeight-37);
+    Resources.scaleBounds(2,2,200,panelHeight-37);
     contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    Resources.setFrameSize(214,panelHeight);
+    Resources.scaleSize(214,panelHeight);
     setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
    
                     
@@ -76,7 +76,7 @@ public class ColdroomBlockSimDialog extends BlockNameDialog {
     for (int i = 0; i < 6; i++)
     {
       JRadioButton onButton = new JRadioButton(Resources.getString("common.On"), false);
-      Resources.setControlBounds( 100, toffset, 50, 20);
+      Resources.scaleBounds( 100, toffset, 50, 20);
       onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
       onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -85,7 +85,7 @@ public class ColdroomBlockSimDialog extends BlockNameDialog {
 
       // Off starts selected, so every row has a selection before setVisible syncs it.
       JRadioButton offButton = new JRadioButton(Resources.getString("common.Off"), true);
-      Resources.setControlBounds( 150, toffset, 45, 20);
+      Resources.scaleBounds( 150, toffset, 45, 20);
       offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
       offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -104,7 +104,7 @@ public class ColdroomBlockSimDialog extends BlockNameDialog {
       JLabel label = new JLabel(txt);
       label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setControlBounds( 10, toffset, 85, 20);
+      Resources.scaleBounds( 10, toffset, 85, 20);
       label.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       contentPanel.add(label);
                                                 
@@ -114,13 +114,13 @@ public class ColdroomBlockSimDialog extends BlockNameDialog {
     okButton = new JButton(Resources.getString("S.IDS_OK"));
     okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     okButton.addActionListener(this);
-    Resources.setControlBounds( 20, 165, 70, 20);
+    Resources.scaleBounds( 20, 165, 70, 20);
     okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
     cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
     cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     cancelButton.addActionListener(this);
-    Resources.setControlBounds( 110, 165, 70, 20);
+    Resources.scaleBounds( 110, 165, 70, 20);
     cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
     contentPanel.add(okButton);

@@ -1,8 +1,8 @@
 package Control.blocks.comfort;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -16,7 +16,7 @@ import java.util.Hashtable;
 /**
  * Block with two inputs (temperature, humidity) and one apparent-temperature output.
  */
-public class ComfortBlock extends BaseBlock {
+public class ComfortBlock extends Block {
     private static String comfortClassName;
 	static {
 		Resources.getString("common.category");
@@ -79,7 +79,7 @@ public class ComfortBlock extends BaseBlock {
 				nOutp = (Integer) st.get(gsOutp);
 				temp = db[nInp1];
 				// The formula works in Celsius; Fahrenheit values are converted in and back out.
-				ControlDocument cDoc = RDMControlEditor.getCurrentDocument();
+				PageModel cDoc = RDMControlEditor.getCurrentDocument();
 				F = cDoc.tempUnits.equals(Resources.getString("S.IDS_DEGF"));
 				if (F)
 						  temp = (temp - 32D) * 0.55555555555555558D;
@@ -108,8 +108,8 @@ public class ComfortBlock extends BaseBlock {
 	}
 
 	@Override
-	public final BaseBlock duplicate() {
-		 BaseBlock nb;
+	public final Block duplicate() {
+		 Block nb;
 		 // Only position, image observer, page title and name are carried over to the copy.
 		 nb = BlockFactory.create(comfortClassName);
 		 nb.setPosition(position);

@@ -1,7 +1,7 @@
 package Control.blocks.comfort;
 
-import Control.BaseBlock;
-import Control.BlockDescriptor;
+import Control.Block;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -14,17 +14,17 @@ import sjg.xml.Element;
  * Images are static, so every block this descriptor creates shares whatever fromImages last
  * stored.
  */
-final class ComfortBlockFactory extends BlockDescriptor {
+final class ComfortBlockFactory extends BlockFactory2 {
 	private static Image image;
 	private static Image altImage;
 	
 	@Override
-	public final BaseBlock createBlock() {
+	public final Block createBlock() {
 		return new ComfortBlock(image, altImage);
 	}
 	
 	@Override
-	public final BaseBlock fromImages(Image mic, Image alt) {
+	public final Block fromImages(Image mic, Image alt) {
 	    // Until this runs, createBlock, fromXml and fromBytes pass null images.
 	    image = mic;
 	    altImage = alt;
@@ -32,7 +32,7 @@ final class ComfortBlockFactory extends BlockDescriptor {
 	}
 	
 	@Override
-	public final BaseBlock fromXml(Element el) {
+	public final Block fromXml(Element el) {
 		Enumeration ee;
 		DPoint loc;
 		String name;
@@ -74,12 +74,12 @@ final class ComfortBlockFactory extends BlockDescriptor {
 	}
 	
 	@Override
-	public final BaseBlock fromBytes(byte[] pjgb, int pos) {
+	public final Block fromBytes(byte[] pjgb, int pos) {
 		DPoint loc;
 		int nameLength;
         int couldStart;
 		couldStart = pos + 4;
-		couldStart = Resources.skipHeader(pjgb, couldStart);
+		couldStart = Resources.readInt(pjgb, couldStart);
 		// The two lengths at pos+10 and pos+12 count 2-byte units. With 5 and 3, x is read at pos
 		// + 14 + 10 + 6 = pos + 30 and y two bytes later. The block keeps its default name.
 		nameLength = Resources.readShort(pjgb, pos + 10);

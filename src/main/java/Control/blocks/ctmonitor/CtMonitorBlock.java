@@ -1,12 +1,12 @@
 package Control.blocks.ctmonitor;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
 import Control.blocks.InputSymbol;
-import Control.blocks.Port;
+import Control.blocks.IO;
 
 import java.awt.Image;
 import java.util.Hashtable;
@@ -14,7 +14,7 @@ import java.util.Hashtable;
 /**
  * Block with three inputs (range, high, low) and three outputs (CT error, high, low).
  */
-public class CtMonitorBlock extends BaseBlock {
+public class CtMonitorBlock extends Block {
 	public static boolean enabled2;
 	/**
 	 * 1-based index shared with CtMonitor2Block.inputIndex. It is written as monitorNumber - 1 to
@@ -104,8 +104,8 @@ public class CtMonitorBlock extends BaseBlock {
 	}
 	
 	@Override
-	public final BaseBlock duplicate() {
-		BaseBlock nb;
+	public final Block duplicate() {
+		Block nb;
 		// simValue and monitorNumber are not copied, so the copy starts at 0 for both.
 		nb = BlockFactory.create(ctMonitorClassName);
 	    nb.imageObserver = imageObserver;
@@ -158,13 +158,13 @@ public class CtMonitorBlock extends BaseBlock {
 		  pos += 2;
 		  nb += 2;
 		  for (k = 0; k < inputs.size(); k++) {
-			   nk = (Integer)st.get((Port)inputs.elementAt(k));
+			   nk = (Integer)st.get((IO)inputs.elementAt(k));
 			   Resources.writeShort(pjgb, pos, nk);
 			   pos += 2;
 			   nb += 2;
 		  }
 		  for (k = 0; k < outputs.size(); k++) {
-			   nk = (Integer)st.get((Port)outputs.elementAt(k));
+			   nk = (Integer)st.get((IO)outputs.elementAt(k));
 			   Resources.writeShort(pjgb, pos, nk);
 			   pos += 2;
 			   nb += 2;

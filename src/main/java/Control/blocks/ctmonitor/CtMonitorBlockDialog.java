@@ -37,13 +37,13 @@ public class CtMonitorBlockDialog extends BlockNameDialog implements KeyListener
     RDMControlEditor.menuIndex  = new Integer(Resources.getString("ctMonitorBlockDialog.widthEng"));
     RDMControlEditor.menuCount = new Integer(Resources.getString("ctMonitorBlockDialog.heightEng"));
 
-    Resources.setLayoutValues(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
     this.contentPanel.removeAll();
     // Each setBounds below reads RDMControlEditor fields right after a setLayoutBounds call, so
     // keep every pair together and in this order.
-    Resources.setLayoutBounds(2, 2, 296, baseHeight - 37);
+    Resources.scaleBounds(2, 2, 296, baseHeight - 37);
     contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    Resources.setLayoutSize(310, baseHeight);
+    Resources.scaleSize(310, baseHeight);
     this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
     this.setTitle(cBlock.name);
     JLabel nameLabel = new JLabel(Resources.getString("common.Name"));
@@ -53,32 +53,32 @@ public class CtMonitorBlockDialog extends BlockNameDialog implements KeyListener
     nameField = new LimitedTextField(cBlock.name, 32);
     nameField.addKeyListener(this);
     
-    Resources.setLayoutBounds(20, 10, 50, 20);
+    Resources.scaleBounds(20, 10, 50, 20);
     nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-    Resources.setLayoutBounds(70, 10, 215, 20);
+    Resources.scaleBounds(70, 10, 215, 20);
     nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
     JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
     JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
     
-    Resources.setLayoutBounds(50, 65, 70, 20);
+    Resources.scaleBounds(50, 65, 70, 20);
     okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    Resources.setLayoutBounds(175, 65, 70, 20);
+    Resources.scaleBounds(175, 65, 70, 20);
     cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     
     indexCombo = new JComboBox();
-    Resources.setLayoutBounds(70, 35, 45, 20);
+    Resources.scaleBounds(70, 35, 45, 20);
     indexCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     indexCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     
     JLabel indexLabel = new JLabel(Resources.getString("common.Inputhash"));
     indexLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
     indexLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-    Resources.setLayoutBounds(20, 35, 50, 20);
+    Resources.scaleBounds(20, 35, 50, 20);
     indexLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     okButton.addActionListener(this);
     cancelButton.addActionListener(this);

@@ -101,7 +101,7 @@ final class CtMonitorBlockFactory extends BlockFactory2
 
     @Override
     public final Block fromBytes(byte[] paramArrayOfByte, int paramInt) {
-        Resources.seek(paramArrayOfByte, paramInt + 4);
+        Resources.readInt(paramArrayOfByte, paramInt + 4);
         // Skips the 14-byte header and one short per input and output, whose counts sit at offsets
         // 10 and 12. With 4 inputs and 4 outputs at offset 0, i becomes 30.
         int i = paramInt + 14 + 2 * Resources.readShort(paramArrayOfByte, paramInt + 10) + 2 * Resources.readShort(paramArrayOfByte, paramInt + 12);

@@ -39,16 +39,16 @@ public class CtMonitorBlockSimDialog extends BlockNameDialog
         RDMControlEditor.gridX = contentHeight2;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("ctMonitorBlockSimDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("ctMonitorBlockSimDialog.heightEng"));
-        Resources.setSizes(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         // Clears the panel so only the controls added below appear in it.
         this.contentPanel.removeAll();
 
         // Each Resources.setBounds call is followed at once by a setBounds that reads
         // RDMControlEditor's shared static fields, so keep every pair adjacent and in this order.
-        Resources.setBounds(2, 2, 200, contentHeight2 - 37);
+        Resources.scaleBounds(2, 2, 200, contentHeight2 - 37);
         this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setSize(214, contentHeight2);
+        Resources.scaleSize(214, contentHeight2);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         setTitle(this.block.name + " " + Resources.getString("common.SimValue"));
@@ -58,7 +58,7 @@ public class CtMonitorBlockSimDialog extends BlockNameDialog
         ButtonGroup localButtonGroup = new ButtonGroup();
 
         this.noneButton = new JRadioButton(Resources.getString("common.None"));
-        Resources.setBounds(45, 10, 80, 20);
+        Resources.scaleBounds(45, 10, 80, 20);
         this.noneButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.noneButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.noneButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -66,21 +66,21 @@ public class CtMonitorBlockSimDialog extends BlockNameDialog
 
 
         this.errorButton = new JRadioButton(Resources.getString("common.ctError"));
-        Resources.setBounds(45, 35, 90, 20);
+        Resources.scaleBounds(45, 35, 90, 20);
         this.errorButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.errorButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.errorButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         this.errorButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
         this.lowButton = new JRadioButton(Resources.getString("common.low"));
-        Resources.setBounds(45, 60, 80, 20);
+        Resources.scaleBounds(45, 60, 80, 20);
         this.lowButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.lowButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.lowButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         this.lowButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
         this.highButton = new JRadioButton(Resources.getString("common.high"));
-        Resources.setBounds(45, 85, 80, 20);
+        Resources.scaleBounds(45, 85, 80, 20);
         this.highButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.highButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.highButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -94,12 +94,12 @@ public class CtMonitorBlockSimDialog extends BlockNameDialog
         this.okButton = new JButton(Resources.getString("S.IDS_OK"));
         this.okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.okButton.addActionListener(this);
-        Resources.setBounds(20, 115, 70, 20);
+        Resources.scaleBounds(20, 115, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
         this.cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.cancelButton.addActionListener(this);
-        Resources.setBounds(110, 115, 70, 20);
+        Resources.scaleBounds(110, 115, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         this.contentPanel.add(this.noneButton);

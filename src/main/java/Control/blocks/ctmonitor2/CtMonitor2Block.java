@@ -142,7 +142,7 @@ public class CtMonitor2Block extends Block
         localStringBuffer.append(outputsToXml(paramHashtable));
 
         localStringBuffer.append("<parameters>\n");
-        localStringBuffer.append("<name>" + Resources.escape(this.name) + "</name>\n");
+        localStringBuffer.append("<name>" + Resources.escapeXml(this.name) + "</name>\n");
         // holdValue is written as a Java double string such as 12.5, and the index is written
         // zero-based.
         localStringBuffer.append("<simValue>" + this.holdValue + "</simValue>");

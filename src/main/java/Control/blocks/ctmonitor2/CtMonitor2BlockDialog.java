@@ -35,12 +35,12 @@ public class CtMonitor2BlockDialog extends BlockNameDialog implements KeyListene
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("ctMonitorBlockDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("ctMonitorBlockDialog.heightEng"));
-        Resources.setSizes(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         this.contentPanel.removeAll();
-        Resources.setBounds(2, 2, 296, dialogHeight - 37);
+        Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
         this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setSize(310, dialogHeight);
+        Resources.scaleSize(310, dialogHeight);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         setTitle(paramCtMonitor2Block.name);
@@ -48,10 +48,10 @@ public class CtMonitor2BlockDialog extends BlockNameDialog implements KeyListene
         localJLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.nameField = new LimitedTextField(paramCtMonitor2Block.name, 32);
 
-        Resources.setBounds(20, 10, 50, 20);
+        Resources.scaleBounds(20, 10, 50, 20);
         localJLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         localJLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setBounds(70, 10, 215, 20);
+        Resources.scaleBounds(70, 10, 215, 20);
         this.nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));// 文本框边框颜色
@@ -59,22 +59,22 @@ public class CtMonitor2BlockDialog extends BlockNameDialog implements KeyListene
         this.nameField.addKeyListener(this);
         JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
         JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-        Resources.setBounds(50, 65, 70, 20);
+        Resources.scaleBounds(50, 65, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setBounds(175, 65, 70, 20);
+        Resources.scaleBounds(175, 65, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         this.indexCombo = new JComboBox();
 
-        Resources.setBounds(70, 35, 45, 20);
+        Resources.scaleBounds(70, 35, 45, 20);
         this.indexCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.indexCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         JLabel localJLabel2 = new JLabel(Resources.getString("common.Inputhash"));
         localJLabel2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         localJLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setBounds(20, 35, 50, 20);
+        Resources.scaleBounds(20, 35, 50, 20);
         localJLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         okButton.addActionListener(this);

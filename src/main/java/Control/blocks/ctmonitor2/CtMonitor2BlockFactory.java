@@ -1,7 +1,7 @@
 package Control.blocks.ctmonitor2;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -14,7 +14,7 @@ import sjg.xml.Element;
  * Creates CtMonitor2Blocks. The images are cached statically by fromImages and reused by the other
  * creators, so blocks built before fromImages runs get null images.
  */
-final class CtMonitor2BlockFactory extends BlockDescriptor {
+final class CtMonitor2BlockFactory extends BlockFactory2 {
     private static Image image;
     private static Image otherImage;
 
@@ -90,7 +90,7 @@ final class CtMonitor2BlockFactory extends BlockDescriptor {
 
     @Override
     public final Block fromBytes(byte[] abyte0, int i) {
-        Resources.skipHeader(abyte0, i + 4);
+        Resources.readInt(abyte0, i + 4);
         // skip the fixed header and the two variable-length sections
         int k = (i = i + 14 + 2 * Resources.readShort(abyte0, i + 10) + 2 * Resources.readShort(abyte0, i + 12)) + 2;
         // The +1 makes the index one-based. The byte cast wraps: a stored 127 becomes -128.

@@ -39,17 +39,17 @@ public class CtMonitor2BlockSimDialog extends BlockNameDialog implements KeyList
 		// does not catch it.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("DispSlideBlockSimDialog.widthEng")).intValue();
 		RDMControlEditor.menuCount = new Integer(Resources.getString("DispSlideBlockSimDialog.heightEng")).intValue();
-		Resources.setWindowSizes(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		contentPanel.removeAll();
 		// Panel height is 107 - 37 = 70.
-		Resources.setControlBounds(2, 2, 200, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.setDialogSize(214, dialogHeight);
+		Resources.scaleSize(214, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		setTitle(this.block.name + " " + Resources.getString("common.SimValue"));
 		valueField = new LimitedTextField("0.0");
 		valueField.addKeyListener(this);
-		Resources.setControlBounds(80, 10, 100, 20);
+		Resources.scaleBounds(80, 10, 100, 20);
 		valueField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		valueField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		valueField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -57,19 +57,19 @@ public class CtMonitor2BlockSimDialog extends BlockNameDialog implements KeyList
 		valueLabel = new JLabel(Resources.getString("common.Sim_Value"));
 		valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setControlBounds(20, 10, 60, 20);
+		Resources.scaleBounds(20, 10, 60, 20);
 		valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(valueLabel);
 		okButton = new JButton(Resources.getString("S.IDS_OK"));
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		okButton.addActionListener(this);
-		Resources.setControlBounds(20, 40, 70, 20);
+		Resources.scaleBounds(20, 40, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(okButton);
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
-		Resources.setControlBounds(110, 40, 70, 20);
+		Resources.scaleBounds(110, 40, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(cancelButton);
 	}

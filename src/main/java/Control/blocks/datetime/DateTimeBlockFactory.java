@@ -1,7 +1,7 @@
 package Control.blocks.datetime;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -13,7 +13,7 @@ import sjg.xml.Element;
 /**
  * Creates DateTimeBlocks. The images are cached statically by fromImages for the other creators.
  */
-final class DateTimeBlockFactory extends BlockDescriptor {
+final class DateTimeBlockFactory extends BlockFactory2 {
 	private static Image image;
 	private static Image otherImage;
 
@@ -58,7 +58,7 @@ final class DateTimeBlockFactory extends BlockDescriptor {
 
 	@Override
 	public final Block fromBytes(byte abyte0[], int i) {
-		Resources.skipHeader(abyte0, i + 4);
+		Resources.readInt(abyte0, i + 4);
 		// skip the fixed header and the two variable-length sections
 		int k = i + 14 + 2 * Resources.readShort(abyte0, i + 10) + 2 * Resources.readShort(abyte0, i + 12);
 		i = Resources.readShort(abyte0, k);

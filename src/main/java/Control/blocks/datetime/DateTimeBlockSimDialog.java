@@ -59,15 +59,15 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 	    RDMControlEditor.menuIndex = new Integer(Resources.getString("DateTimeBlockSimDialog.widthEng"));
 	    RDMControlEditor.menuCount = new Integer(Resources.getString("DateTimeBlockSimDialog.heightEng"));
 
-		Resources.setSizes(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
     	// Clears the base dialog's content so only the controls added below are shown.
     	contentPanel.removeAll();
     	// The panel height is dialogHeight-37, e.g. 207-37 = 170.
-    	Resources.setBounds(2,2,200,dialogHeight-37);
+    	Resources.scaleBounds(2,2,200,dialogHeight-37);
 		// Reads the shared statics only after the Resources calls above have run, so this line has
 		// to stay after them.
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.setSize(214, dialogHeight);
+		Resources.scaleSize(214, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		{
@@ -83,7 +83,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 				// Each Resources.setBounds call is followed by a setBounds that reads the shared
 				// RDMControlEditor fields. Keep every pair together and in this order, because the
 				// next pair reads the same fields.
-				Resources.setBounds(70, 10, 20, 20);
+				Resources.scaleBounds(70, 10, 20, 20);
 				hoursField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				hoursField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 				hoursField.setBorder(BorderFactory.createMatteBorder(
@@ -92,7 +92,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 
 				minutesField = new LimitedTextField("00",2);
 				minutesField.addKeyListener(this);
-				Resources.setBounds(100, 10, 20, 20);
+				Resources.scaleBounds(100, 10, 20, 20);
 				minutesField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				minutesField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 				minutesField.setBorder(BorderFactory.createMatteBorder(
@@ -101,7 +101,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 
 				secondsField = new LimitedTextField("00",2);
 				secondsField.addKeyListener(this);
-				Resources.setBounds(130, 10, 20, 20);
+				Resources.scaleBounds(130, 10, 20, 20);
 				secondsField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				secondsField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 				secondsField.setBorder(BorderFactory.createMatteBorder(
@@ -111,21 +111,21 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 				timeLabel = new JLabel(Resources.getString("common.Time"));
 				timeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 				timeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-				Resources.setBounds(20, 10, 50, 20);
+				Resources.scaleBounds(20, 10, 50, 20);
 				timeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				contentPanel.add(timeLabel);
 
 				firstSeparatorLabel = new JLabel(":");
 				firstSeparatorLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 				firstSeparatorLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-				Resources.setBounds(92, 10, 10, 20);
+				Resources.scaleBounds(92, 10, 10, 20);
 				firstSeparatorLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				contentPanel.add(firstSeparatorLabel);
 
 				secondSeparatorLabel = new JLabel(":");
 				secondSeparatorLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 				secondSeparatorLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-				Resources.setBounds(122, 10, 10, 20);
+				Resources.scaleBounds(122, 10, 10, 20);
 				secondSeparatorLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				contentPanel.add(secondSeparatorLabel);
 			}
@@ -134,7 +134,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 			{
 				dayField = new LimitedTextField("01",2);
 				dayField.addKeyListener(this);
-				Resources.setBounds(70, 35, 20, 20);
+				Resources.scaleBounds(70, 35, 20, 20);
 				dayField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				dayField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 				dayField.setBorder(BorderFactory.createMatteBorder(
@@ -143,7 +143,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 
 				monthField = new LimitedTextField("01",2);
 				monthField.addKeyListener(this);
-				Resources.setBounds(70, 60, 20, 20);
+				Resources.scaleBounds(70, 60, 20, 20);
 				monthField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				monthField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 				monthField.setBorder(BorderFactory.createMatteBorder(
@@ -152,7 +152,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 
 				yearField = new LimitedTextField("2011",4);
 				yearField.addKeyListener(this);
-				Resources.setBounds(70, 85, 40, 20);
+				Resources.scaleBounds(70, 85, 40, 20);
 				yearField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				yearField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 				yearField.setBorder(BorderFactory.createMatteBorder(
@@ -162,21 +162,21 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 				dayLabel = new JLabel(Resources.getString("common.Day"));
 				dayLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 				dayLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-				Resources.setBounds(20, 35, 50, 20);
+				Resources.scaleBounds(20, 35, 50, 20);
 				dayLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				contentPanel.add(dayLabel);
 
 				monthLabel = new JLabel(Resources.getString("common.Month"));
 				monthLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 				monthLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-				Resources.setBounds(20, 60, 50, 20);
+				Resources.scaleBounds(20, 60, 50, 20);
 				monthLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				contentPanel.add(monthLabel);
 
 				yearLabel = new JLabel(Resources.getString("common.Year"));
 				yearLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 				yearLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-				Resources.setBounds(20, 85, 50, 20);
+				Resources.scaleBounds(20, 85, 50, 20);
 				yearLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				contentPanel.add(yearLabel);
 			}
@@ -186,12 +186,12 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 				dstLabel = new JLabel(Resources.getString("common.DST"));
 				dstLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 				dstLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-				Resources.setBounds(20, 110, 40, 20);
+				Resources.scaleBounds(20, 110, 40, 20);
 				dstLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				contentPanel.add(dstLabel);
 
 				onButton = new JRadioButton(Resources.getString("common.On"), false);
-				Resources.setBounds(66, 110, 50, 20);
+				Resources.scaleBounds(66, 110, 50, 20);
 				onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 				onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -199,7 +199,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 				contentPanel.add(onButton);
 
 				offButton = new JRadioButton(Resources.getString("common.Off"), true);
-				Resources.setBounds(115, 110, 50, 20);
+				Resources.scaleBounds(115, 110, 50, 20);
 				offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 				offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -219,13 +219,13 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 				okButton = new JButton(Resources.getString("S.IDS_OK"));
 				okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 				okButton.addActionListener(this);
-				Resources.setBounds(20, 140, 70, 20);
+				Resources.scaleBounds(20, 140, 70, 20);
 				okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 				cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 				cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 				cancelButton.addActionListener(this);
-				Resources.setBounds(110, 140, 70, 20);
+				Resources.scaleBounds(110, 140, 70, 20);
 				cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 				contentPanel.add(okButton);

@@ -51,7 +51,7 @@ public final class DaylightBlockDialog extends BlockNameDialog {
     RDMControlEditor.gridX = dialogHeight;
     RDMControlEditor.menuIndex = new Integer(Resources.getString("DaylightBlockSimDialog.widthEng"));
     RDMControlEditor.menuCount = new Integer(Resources.getString("DaylightBlockSimDialog.heightEng"));
-    Resources.setScale(
+    Resources.setScaleFactors(
       RDMControlEditor.iconSize,
       RDMControlEditor.menuIndex,
       RDMControlEditor.gridX,

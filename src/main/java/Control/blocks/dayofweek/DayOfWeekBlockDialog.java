@@ -48,7 +48,7 @@ public final class DayOfWeekBlockDialog extends BlockNameDialog {
     RDMControlEditor.gridX = dialogHeight;
     RDMControlEditor.menuIndex = new Integer(Resources.getString("DayOfWeekBlockSimDialog.widthEng"));
     RDMControlEditor.menuCount = new Integer(Resources.getString("DayOfWeekBlockSimDialog.heightEng"));
-    Resources.setScale(
+    Resources.setScaleFactors(
       RDMControlEditor.iconSize,
       RDMControlEditor.menuIndex,
       RDMControlEditor.gridX,

@@ -1,6 +1,6 @@
 package Control.blocks.ddisplay;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.DrawingPane;
@@ -45,7 +45,7 @@ Assumptions: none
 </pre>
 */
 
-public class DDisplayBlock extends BaseBlock {
+public class DDisplayBlock extends Block {
     
     /**
      * Key under which the factory is registered. duplicate() creates copies through BlockFactory
@@ -139,7 +139,7 @@ public class DDisplayBlock extends BaseBlock {
         // Both lamps are 13 units across at x = 12: on is green at y = 20, off is red at y = 4.
         // Each product is truncated to int, so at pageScale 1.5 the lamp is 19 px wide.
         if(active) {
-            g.setColor(Resources.parseColor(Resources.getString("S.Colorgreen")));
+            g.setColor(Resources.getColor(Resources.getString("S.Colorgreen")));
             g.fillOval((int)(12 *pageScale),
                     (int)(20*pageScale),
                     (int)(13*pageScale),
@@ -179,13 +179,13 @@ public class DDisplayBlock extends BaseBlock {
         Vector dsDisplayBlocks=new Vector();
         Vector blocks= RDMControlEditor.getCurrentDocument().findBlocksByFile(((DrawingPane)imageObserver).document.dataModel.filePath);
         for (int i = 0; i < blocks.size(); i++) {
-            BaseBlock b = (BaseBlock)blocks.elementAt(i);
+            Block b = (Block)blocks.elementAt(i);
             if(b.getTypeString().equals(Resources.getString("DDisplayBlock.type"))) {
                 dsDisplayBlocks.add(b);
             }
         }
         for(int i = 0; i< dsDisplayBlocks.size(); i++) {
-            BaseBlock b = (BaseBlock)dsDisplayBlocks.get(i);
+            Block b = (Block)dsDisplayBlocks.get(i);
             if (b.name.equals(Resources.escapeXml(this.name)) &&
                     b.index!=-1) {
                 index=b.index;
@@ -372,7 +372,7 @@ public class DDisplayBlock extends BaseBlock {
     }
 
     @Override
-    final public BaseBlock duplicate() {
+    final public Block duplicate() {
       // Created through the factory so the copy gets the cached icons and its own input port. Its
       // unique name is then overwritten with this block's name. index is not copied, and the flag
       // setters are ignored in custom block mode.

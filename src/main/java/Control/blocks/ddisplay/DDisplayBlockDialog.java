@@ -1,6 +1,6 @@
 package Control.blocks.ddisplay;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 import Control.DrawingPane;
 import Control.LimitedTextField;
@@ -43,7 +43,7 @@ public final class DDisplayBlockDialog
     private int dialogHeight=207;
 
 
-    public DDisplayBlockDialog(JFrame parent, BaseBlock block) {
+    public DDisplayBlockDialog(JFrame parent, Block block) {
         super(parent, block);
         // The RDMControlEditor fields serve as shared scratch values. Each Resources call is
         // followed by a setSize or setBounds that reads them, so keep every pair together and in
@@ -54,7 +54,7 @@ public final class DDisplayBlockDialog
                 Resources.getString("DDisplayBlockDialog.widthEng")).intValue();
         RDMControlEditor.menuCount = new Integer(
                 Resources.getString("DDisplayBlockDialog.heightEng")).intValue();
-        Resources.scaleDialogSize(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
         customMode = false;
         if (RDMControlEditor.drawingPane != null) {
           PageModel o = RDMControlEditor.getCurrentDocument();
@@ -65,24 +65,24 @@ public final class DDisplayBlockDialog
         contentPanel.removeAll();
         if(customMode) {
             // Custom mode has no check box rows, so the panel height is 82 (157 - 75).
-            Resources.setComponentBounds(2,2,296,157-75);
+            Resources.scaleBounds(2,2,296,157-75);
             contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-            Resources.setComponentSize(310,110);
+            Resources.scaleSize(310,110);
 
             setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
-            Resources.setComponentBounds(2,2,296,dialogHeight-37);
-        }else if(Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
+            Resources.scaleBounds(2,2,296,dialogHeight-37);
+        }else if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
             // With the broadcast row, the panel height is 120 and the dialog is 310 by 157.
             // Without it (below), both heights are 25 smaller: 95 and 132.
-            Resources.setComponentBounds(2,2,296,195-75);
+            Resources.scaleBounds(2,2,296,195-75);
             contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-            Resources.setComponentSize(310,157);
+            Resources.scaleSize(310,157);
             setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         }else {
-          Resources.setComponentBounds(2,2,296,195-100);
+          Resources.scaleBounds(2,2,296,195-100);
           contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-          Resources.setComponentSize(310,132);
+          Resources.scaleSize(310,132);
           setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
         }
 
@@ -96,29 +96,29 @@ public final class DDisplayBlockDialog
         nameField.addKeyListener(this);
 
         nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-        Resources.setComponentBounds( 19+1, 10, 50, 20);
+        Resources.scaleBounds( 19+1, 10, 50, 20);
         nameLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         nameLabel.setForeground(java.awt.Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setComponentBounds(70, 10, 215, 20);
+        Resources.scaleBounds(70, 10, 215, 20);
         nameField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
         if(customMode == false) {
             internalCheck = new JCheckBox(Resources.getString("common.Internal"));
-            Resources.setComponentBounds(53+13, 35, 80, 20);
+            Resources.scaleBounds(53+13, 35, 80, 20);
             internalCheck.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
             internalCheck.setForeground(java.awt.Color.decode(Resources.getString("S.labelColorBlue")));
             internalCheck.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
             internalCheck.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             inputCheck = new JCheckBox(Resources.getString("common.Input"));
-            Resources.setComponentBounds(148+13, 35, 80, 20);
+            Resources.scaleBounds(148+13, 35, 80, 20);
             inputCheck.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
             inputCheck.setForeground(java.awt.Color.decode(Resources.getString("S.labelColorBlue")));
             inputCheck.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
             inputCheck.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             broadcastCheck =
                 new JCheckBox(Resources.getString("common.Broadcast"));
-            Resources.setComponentBounds(53+13, 60, 100, 20);
+            Resources.scaleBounds(53+13, 60, 100, 20);
             broadcastCheck.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
             broadcastCheck.setForeground(java.awt.Color.decode(Resources.getString("S.labelColorBlue")));
             broadcastCheck.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -129,26 +129,26 @@ public final class DDisplayBlockDialog
         // Buttons sit at y = 40 in custom mode, at 90 with the broadcast row, and at 65 without
         // it, one 25-unit row higher.
         if(customMode) {
-            Resources.setComponentBounds(73-23, 35+5, 70, 20);
+            Resources.scaleBounds(73-23, 35+5, 70, 20);
             okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        }else if(Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
-            Resources.setComponentBounds(73-23, 90, 70, 20);
+        }else if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
+            Resources.scaleBounds(73-23, 90, 70, 20);
             okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         }else {
-            Resources.setComponentBounds(73-23, 65, 70, 20);
+            Resources.scaleBounds(73-23, 65, 70, 20);
             okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         }
         okButton.addActionListener(this);
         cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         if(customMode) {
-            Resources.setComponentBounds(198-23, 35+5, 70, 20);
+            Resources.scaleBounds(198-23, 35+5, 70, 20);
             cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        }else if(Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
-            Resources.setComponentBounds(198-23, 90, 70, 20);
+        }else if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
+            Resources.scaleBounds(198-23, 90, 70, 20);
             cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         }else {
-            Resources.setComponentBounds(198-23, 65, 70, 20);
+            Resources.scaleBounds(198-23, 65, 70, 20);
             cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         }
         cancelButton.addActionListener(this);
@@ -173,7 +173,7 @@ public final class DDisplayBlockDialog
             if(customMode == false) {
                 // Broadcast visibility follows the document's support when the dialog is shown,
                 // not when it was built.
-                if(Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
+                if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
                     broadcastCheck.setVisible(true);
                 }else {
                     broadcastCheck.setVisible(false);
@@ -189,7 +189,7 @@ public final class DDisplayBlockDialog
                     this.internalCheck.setSelected(false);
                 }
                 this.inputCheck.setSelected(db.input);
-                if(Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
+                if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
                     this.broadcastCheck.setSelected(db.broadcast);
                 }
             }
@@ -217,7 +217,7 @@ public final class DDisplayBlockDialog
         if(customMode == false) {
             jb.setInternal(this.internalCheck.isSelected());
             jb.setInput(this.inputCheck.isSelected());
-            if(Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
+            if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
                 jb.setBroadcast(this.broadcastCheck.isSelected());
             }
         }

@@ -1,7 +1,7 @@
 package Control.blocks.ddisplay;
 
-import Control.BaseBlock;
-import Control.BlockDescriptor;
+import Control.Block;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -16,7 +16,7 @@ import sjg.xml.Element;
  */
 
 final class DDisplayBlockFactory
-  extends BlockDescriptor{
+  extends BlockFactory2{
     /**
      * Shared by every factory instance: set by fromImages() and used by every later createBlock,
      * fromXml and fromBytes. Both are null until fromImages() has run.
@@ -25,18 +25,18 @@ final class DDisplayBlockFactory
     private static Image altIcon;
 
     @Override
-    public final BaseBlock createBlock() {
+    public final Block createBlock() {
         return new DDisplayBlock(icon,altIcon); 
     }
     @Override
-    public final BaseBlock fromImages(Image i1, Image i2) {
+    public final Block fromImages(Image i1, Image i2) {
         DDisplayBlockFactory.icon=i1;
         DDisplayBlockFactory.altIcon=i2;
         return new DDisplayBlock(i1, i2);
     }
 
     @Override
-    public final BaseBlock fromXml(Element xml) {
+    public final Block fromXml(Element xml) {
         DPoint position=new DPoint(0,0);
         boolean internal=true;
         boolean broadcast=false;
@@ -57,7 +57,7 @@ final class DDisplayBlockFactory
         }
         // broadcast is read and applied only when the current document supports it; otherwise the
         // block keeps false.
-        if(Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
+        if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
             if(xml.hasAttribute("broadcast") &&
                     xml.getAttribute("broadcast").getValue().equals("1")) {
                 broadcast=true;
@@ -90,14 +90,14 @@ final class DDisplayBlockFactory
         b.setInput(input);
         // Set directly rather than through a setter, so custom block mode does not affect it.
         b.index=oldIndex;
-        if(Resources.isBroadcastSupported(RDMControlEditor.getCurrentDocument())) {
+        if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
             b.setBroadcast(broadcast);
         }
         b.setPosition(position);
         return b;
     }
     @Override
-    public final BaseBlock fromBytes(byte[] b,int offset) {
+    public final Block fromBytes(byte[] b,int offset) {
         DPoint position;
         int len;
         int i;

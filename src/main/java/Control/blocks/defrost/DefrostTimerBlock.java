@@ -28,7 +28,7 @@ public class DefrostTimerBlock extends Block {
         CLASS_KEY = "Control.blocks.defrost.DefrostTimerBlock";
         // Registering under CLASS_KEY is what lets duplicate() build a copy through
         // BlockFactory.create, so the key must stay equal to the class name string used here.
-        BlockFactory.factories.put(CLASS_KEY, new DefrostTimerBlockFactory());
+        BlockFactory.creators.put(CLASS_KEY, new DefrostTimerBlockFactory());
     }
 
 

@@ -50,7 +50,7 @@ public class DefrostTimerBlockDialog extends BlockNameDialog implements KeyListe
         // construction.
         RDMControlEditor.menuIndex = new Integer(Resources.getString("DefrostTimerBlockDialog.widthEng")).intValue();
         RDMControlEditor.menuCount = new Integer(Resources.getString("DefrostTimerBlockDialog.heightEng")).intValue();
-        Resources.initScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         // Clears what the base dialog placed so that only the layout below remains.
         contentPanel.removeAll();

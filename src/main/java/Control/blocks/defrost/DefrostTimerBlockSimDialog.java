@@ -35,7 +35,7 @@ public class DefrostTimerBlockSimDialog extends BlockNameDialog {
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("DefrostTimerBlockSimDialog.widthEng")).intValue();
         RDMControlEditor.menuCount = new Integer(Resources.getString("DefrostTimerBlockSimDialog.heightEng")).intValue();
-        Resources.initScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         contentPanel.removeAll();
         // The content height is 107 - 37 = 70. The width is 200, inside a dialog scaled from 214.

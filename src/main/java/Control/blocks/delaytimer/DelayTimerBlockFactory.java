@@ -85,7 +85,7 @@ final class DelayTimerBlockFactory extends BlockFactory2{
 	*/
 	@Override
 	public final Block fromBytes(byte[] b, int offset){
-		Resources.skipHeader(b, offset + 4);
+		Resources.readInt(b, offset + 4);
 		// skip the fixed header fields and the two variable-length sections
 		offset += 14 + 2*Resources.readShort(b, offset+10)+2*Resources.readShort(b, offset+12);
 

@@ -32,7 +32,7 @@ public class DfSignalBlockSimDialog extends BlockNameDialog{
 		// throws NumberFormatException.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("DfSignalBlockSimDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("DfSignalBlockSimDialog.heightEng"));
-		Resources.initDialogMetrics(RDMControlEditor.iconSize,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,
 									 RDMControlEditor.menuIndex,
 									 RDMControlEditor.gridX,
 									 RDMControlEditor.menuCount);
@@ -40,7 +40,7 @@ public class DfSignalBlockSimDialog extends BlockNameDialog{
 
 		contentPanel.removeAll();
 		// Height passed is 107 - 37 = 70.
-		Resources.setDialogBounds(2,2,200,dialogHeight -37);
+		Resources.scaleBounds(2,2,200,dialogHeight -37);
 
 		contentPanel.setBounds(RDMControlEditor.tabWidth,
 							   RDMControlEditor.tabHeight,
@@ -48,14 +48,14 @@ public class DfSignalBlockSimDialog extends BlockNameDialog{
 							   RDMControlEditor.gridX);
 
 
-		Resources.setDialogSize(214,dialogHeight);
+		Resources.scaleSize(214,dialogHeight);
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		this.setTitle(this.block.name + " " + Resources.getString("common.SimValue"));
 
 		JLabel signalLabel = new JLabel(Resources.getString("DfSignalBlock.Signal"));
 		signalLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		signalLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setDialogBounds(20,10,35,20);
+		Resources.scaleBounds(20,10,35,20);
 		signalLabel.setBounds(RDMControlEditor.tabWidth,
 							  RDMControlEditor.tabHeight,
 							  RDMControlEditor.iconSize,
@@ -65,7 +65,7 @@ public class DfSignalBlockSimDialog extends BlockNameDialog{
 		applyName();
 
 		signalCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setDialogBounds(60,10,120,20);
+		Resources.scaleBounds(60,10,120,20);
 		signalCombo.setBounds(RDMControlEditor.tabWidth,
 							  RDMControlEditor.tabHeight,
 							  RDMControlEditor.iconSize,
@@ -75,7 +75,7 @@ public class DfSignalBlockSimDialog extends BlockNameDialog{
 		okButton = new JButton(Resources.getString("S.IDS_OK"));
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		okButton.addActionListener(this);
-		Resources.setDialogBounds(20,40,70,20);
+		Resources.scaleBounds(20,40,70,20);
 		okButton.setBounds(RDMControlEditor.tabWidth,
 						   RDMControlEditor.tabHeight,
 						   RDMControlEditor.iconSize,
@@ -84,7 +84,7 @@ public class DfSignalBlockSimDialog extends BlockNameDialog{
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
-		Resources.setDialogBounds(110,40,70,20);
+		Resources.scaleBounds(110,40,70,20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth,
 						   RDMControlEditor.tabHeight,
 						   RDMControlEditor.iconSize,

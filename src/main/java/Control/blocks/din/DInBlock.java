@@ -9,7 +9,7 @@ import Control.blocks.InputSymbol;
 import Control.DrawingPane;
 import Control.Block;
 import Control.BlockFactory;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 
 import java.awt.Graphics;
 import java.awt.Image;
@@ -78,7 +78,7 @@ public class DInBlock extends Block {
         if (boardNumber == null)
             return me;
         int boardNum = Integer.parseInt(boardNumber);
-        BlockDescriptor b;
+        BoardIoNames b;
         if ((b =
                      RDMControlEditor.getBoardTypeById(RDMControlEditor.getDocument().
                     getBoardType(boardNum))) == null) {
@@ -144,7 +144,7 @@ public class DInBlock extends Block {
                 DInBlock block = this;
                 if (boardNumTemp != null) {
                     int boardNum2 = Integer.parseInt(boardNumTemp);
-                    BlockDescriptor b2;
+                    BoardIoNames b2;
                     if ((b2 = RDMControlEditor.getBoardTypeById(RDMControlEditor.getDocument().
                             getBoardType(boardNum2))) != null) {
                         Vector physicalIOs2 = RDMControlEditor.getDocument().physicalIOs;
@@ -495,7 +495,7 @@ public class DInBlock extends Block {
         for (int i = 0; i < blocks.size(); i++) {
             Block b = (Block)blocks.get(i);
             if (b.blockType == blockType && b.name.equals(Resources.
-                    resolveName(name)) && b.index != -1) {
+                    escapeXml(name)) && b.index != -1) {
                 blockIndex = b.index;
             }
         }
@@ -523,7 +523,7 @@ public class DInBlock extends Block {
         buffer.append("<parameters>\n");
 
         buffer.append("<name>" + Resources.
-                      resolveName(name) + "</name>\n");
+                      escapeXml(name) + "</name>\n");
         double value = 0.0;
         if (simValue) {
             value = 1.0;
@@ -537,7 +537,7 @@ public class DInBlock extends Block {
             // -9999 marks "no threshold"; a threshold is emitted only for fixed inputs.
             if (threshold != -9999) {
                 buffer.append("<threshold>" +
-                              Resources.formatDouble(threshold, 2) +
+                              Resources.formatNumber(threshold, 2) +
                               "</threshold>\n");
             }
         }
@@ -713,7 +713,7 @@ public class DInBlock extends Block {
         // Once stopped, dataName is mapped to its board type and the text is looked up again
         // through that type's title code.
         if (RDMControlEditor.stopped) {
-            BlockDescriptor  b = RDMControlEditor.getBoardTypeByName(dataName);
+            BoardIoNames  b = RDMControlEditor.getBoardTypeByName(dataName);
             return Resources.getString( (String)
                     RDMControlEditor.rawNamesByCode.
                     get(Integer.toString(b.title)));

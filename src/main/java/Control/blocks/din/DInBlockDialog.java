@@ -1,9 +1,9 @@
 package Control.blocks.din;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.BlockNameDialog;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DrawingPane;
 import Control.IntStringPairA;
 import Control.LimitedTextField;
@@ -76,7 +76,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		RDMControlEditor.gridX = dialogHeight;
 		RDMControlEditor.menuIndex = Integer.valueOf(Resources.getString("DInBlockDialog.widthEng")).intValue();
 		RDMControlEditor.menuCount = Integer.valueOf(Resources.getString("DInBlockDialog.heightEng")).intValue();
-		Resources.applyDialogSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 			
 		setTitle(dInBlock.name);
 		contentPanel.removeAll();
@@ -87,9 +87,9 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		// RDMControlEditor fields, not from literals. Each call must therefore stay right after
 		// the Resources call that belongs to it, or a component gets another one's bounds. Here
 		// the content panel is 296 wide and 355 - 37 = 318 high.
-		Resources.setBaseBounds(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.setBaseSize(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		// 'Name' text box
@@ -99,16 +99,16 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		nameField.addKeyListener(this);
 		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setBaseBounds(20, 10, 50, 20);
+		Resources.scaleBounds(20, 10, 50, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.setBaseBounds(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		// 'Internal' check box
 		internalCheckBox = new JCheckBox(Resources.getString("common.Internal"));
 		internalCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setBaseBounds(66, 35, 80, 20);
+		Resources.scaleBounds(66, 35, 80, 20);
 		internalCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		internalCheckBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		internalCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -116,7 +116,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		// 'Broadcast' check box
 		broadcastCheckBox = new JCheckBox(Resources.getString("common.Broadcast"));
 		broadcastCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setBaseBounds(146, 35, 100, 20);
+		Resources.scaleBounds(146, 35, 100, 20);
 		broadcastCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		broadcastCheckBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		broadcastCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -126,26 +126,26 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		// actionPerformed identifies buttons by action command, which defaults to the button text.
 		// The OK, Cancel and Define labels must stay equal to the strings compared there.
 		theButton = new JButton(Resources.getString("S.IDS_OK"));
-		Resources.setBaseBounds(50, 288, 70, 20);
+		Resources.scaleBounds(50, 288, 70, 20);
 		theButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		theButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		theButton.addActionListener(this);
 		
 		//'Cancel' button
 		JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.setBaseBounds(175, 288, 70, 20);
+		Resources.scaleBounds(175, 288, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
 
 		// current 'Type'
-		Resources.setBaseBounds(20, 80, 70, 20);
+		Resources.scaleBounds(20, 80, 70, 20);
 		typeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		typeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		typeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		// 'Type' combo box
-		Resources.setBaseBounds(70, 80, 100, 20);
+		Resources.scaleBounds(70, 80, 100, 20);
 		typeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// The listener is attached before the items are added. Adding the first item to an empty
 		// JComboBox selects it and fires itemStateChanged while the rest of the dialog is still
@@ -157,54 +157,54 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		
 		// 'Board' combo box
 		boardCombo.addItemListener(this);
-		Resources.setBaseBounds(70, 105, 100, 20);
+		Resources.scaleBounds(70, 105, 100, 20);
 		boardCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		boardCombo.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		
 		//current 'Board' description
-		Resources.setBaseBounds(175, 105, 100, 20);
+		Resources.scaleBounds(175, 105, 100, 20);
 		descriptionLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		descriptionLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
 		//current 'Board'
-		Resources.setBaseBounds(20, 105, 45, 20);
+		Resources.scaleBounds(20, 105, 45, 20);
 		boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		//current 'Input'
-		Resources.setBaseBounds(20, 130, 50, 20);
+		Resources.scaleBounds(20, 130, 50, 20);
 		inputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		inputLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		inputLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
 		// 'Input' combo box
-		Resources.setBaseBounds(70, 130, 100, 20);
+		Resources.scaleBounds(70, 130, 100, 20);
 		inputCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		inputCombo.addItemListener(this);
 		inputCombo.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
 		//current 'Input' name
 		inputNameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setBaseBounds(175, 130, 80, 20);
+		Resources.scaleBounds(175, 130, 80, 20);
 		inputNameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		// 'Define' button
 		defineButton.setFont(Resources.getFont(Resources.getString("S.p9Font")));
-		Resources.setBaseBounds(70, 155, 100, 20);
+		Resources.scaleBounds(70, 155, 100, 20);
 		defineButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		defineButton.addActionListener(this);
 		defineButton.setVisible(true);
 		contentPanel.add(defineButton);
 		
 		//'Device'
-		Resources.setBaseBounds(20, 105, 45, 20);
+		Resources.scaleBounds(20, 105, 45, 20);
 		deviceLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		deviceLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		deviceLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
 		// 'Network Devices' combo box
-		Resources.setBaseBounds(70, 105, 100, 20);
+		Resources.scaleBounds(70, 105, 100, 20);
 		networkCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		networkCombo.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		// Editable, so a device name not in the list can be typed and setSelectedItem can show the
@@ -216,13 +216,13 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		networkCombo.addItemListener(this);
 
 		//'Value' label
-		Resources.setBaseBounds(20, 130, 50, 20);
+		Resources.scaleBounds(20, 130, 50, 20);
 		valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
 		// 'Key' combo box
-		Resources.setBaseBounds(70, 130, 100, 20);
+		Resources.scaleBounds(70, 130, 100, 20);
 		keyCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		keyCombo.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		keyCombo.setEditable(true);
@@ -231,11 +231,11 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		// "on" and "off" radio buttons
 		onRadio = new JRadioButton(Resources.getString("common.On"), false);
 		onRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setBaseBounds(66, 250, 60, 20);
+		Resources.scaleBounds(66, 250, 60, 20);
 		onRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		offRadio = new JRadioButton(Resources.getString("common.Off"), true);
 		offRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setBaseBounds(146, 250, 60, 20);
+		Resources.scaleBounds(146, 250, 60, 20);
 		offRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// The group makes On and Off exclusive. Off starts selected.
 		ButtonGroup bg = new ButtonGroup();
@@ -247,36 +247,36 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 		offRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
 		TextLabelPanel simulationSettingsPanel = new TextLabelPanel(Resources.getString("common.Simulation_Settings"));
-		Resources.setBaseBounds(10, 235, 275, 43);
+		Resources.scaleBounds(10, 235, 275, 43);
 		simulationSettingsPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		simulationSettingsPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		simulationSettingsPanel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		
 		TextLabelPanel inputMappingPanel = new TextLabelPanel(Resources.getString("common.Input_Mapping"));
-		Resources.setBaseBounds(10, 60, 275, 170);
+		Resources.scaleBounds(10, 60, 275, 170);
 		inputMappingPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		inputMappingPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		inputMappingPanel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		
 		JLabel eLabel = new JLabel(Resources.getString("common.Note"));
-		Resources.setBaseBounds(20, 175, 35, 15);
+		Resources.scaleBounds(20, 175, 35, 15);
 		eLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		eLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		eLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));	
 		
 		JLabel fLabel = new JLabel(Resources.getString("common.Fixed_inputs"));
 		fLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setBaseBounds(50, 175, 230, 15);
+		Resources.scaleBounds(50, 175, 230, 15);
 		fLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel gLabel = new JLabel(Resources.getString("common.conflict_settings"));
 		gLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));		
-		Resources.setBaseBounds(20, 190, 260, 15);
+		Resources.scaleBounds(20, 190, 260, 15);
 		gLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);		
 		
 		JLabel anotherLabel = new JLabel(Resources.getString("common.anotherIO"));
 		anotherLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));		
-		Resources.setBaseBounds(20, 205, 260, 15);
+		Resources.scaleBounds(20, 205, 260, 15);
 		anotherLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	
 		contentPanel.add(eLabel);
@@ -332,7 +332,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 			DInBlock block = (DInBlock)this.block;
 
 			// see if we're doing a broadcast application
-			if (Resources.isBroadcastEnabled(RDMControlEditor.getCurrentDocument()))
+			if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
 				broadcastCheckBox.setVisible(true);
 			else
 				broadcastCheckBox.setVisible(false);
@@ -349,7 +349,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 				// 0 or 1.
 				for (int i = 0; i < 14; i++)
 				{
-					ControlDocument doc = (ControlDocument)(RDMControlEditor.getCurrentDocument());
+					PageModel doc = (PageModel)(RDMControlEditor.getCurrentDocument());
 					int pinInputsAvailableOnThisBoard = 0;
 						
 					Vector physicalIOVector = doc.physicalIOs;
@@ -438,7 +438,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 						int selectedBoardNum = -1;
 						if (selectedBoard != null)
 							selectedBoardNum = Integer.parseInt(selectedBoard);
-						PhysicalIOInfo currentInfo = ControlDocument.findPhysicalIOByIndex(selectedBoardNum, i_num, Resources.getString("S.IDS_INPUT"));
+						PhysicalIOInfo currentInfo = PageModel.findPhysicalIOByIndex(selectedBoardNum, i_num, Resources.getString("S.IDS_INPUT"));
 						if (currentInfo != null)
 						{
 							inputCombo.setSelectedItem(currentInfo.label);
@@ -451,10 +451,10 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 				boolean typeComboVisible = false;
 				
 				// Only board 0's type is read. It is used for the network check further down.
-				int boardType = ((ControlDocument)(RDMControlEditor.getCurrentDocument())).getBoardType(0);
+				int boardType = ((PageModel)(RDMControlEditor.getCurrentDocument())).getBoardType(0);
 				if (boardCombo.getItemCount() > 0)
 				{
-					ControlDocument doc = (ControlDocument)RDMControlEditor.getCurrentDocument();
+					PageModel doc = (PageModel)RDMControlEditor.getCurrentDocument();
 
 					// Changing the input type needs at least one listed board and the document's
 					// ioFlagA.
@@ -489,7 +489,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 								
 				// let their default setting
 				internalCheckBox.setSelected(block.internal);
-				if (Resources.isBroadcastEnabled(RDMControlEditor.getCurrentDocument()))	// if enabled
+				if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))	// if enabled
 					broadcastCheckBox.setSelected(block.broadcast);
 				
 				if((inputType.equals(Resources.getString("S.IDS_NETWORK")))&&(boardType == 2))
@@ -531,13 +531,13 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 	{
 		if (physicalIO != null && physicalIO.isInput())
 		{
-			String inputLabel = ControlDocument.getInputLabel(physicalIO.board, physicalIO.index);
+			String inputLabel = PageModel.getInputLabel(physicalIO.board, physicalIO.index);
 
 			if (probeTypes.indexOf(inputLabel) >= 0)
 			{
 				if (RDMControlEditor.standaloneMode || modes.indexOf(physicalIO.mode) >= 0)
 				{
-					if (!ControlDocument.hasInputMapping(this.block, physicalIO.board, physicalIO.index))
+					if (!PageModel.hasInputMapping(this.block, physicalIO.board, physicalIO.index))
 						return true;
 				}
 			}
@@ -599,7 +599,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 			// parseInt does not fail on them.
 			int board = Integer.parseInt(boardIndex);
 			boolean found = false;
-			PhysicalIOInfo physicalInfo1 = ControlDocument.findPhysicalIO(board, inputIndex, Resources.getString("S.IDS_INPUT"));
+			PhysicalIOInfo physicalInfo1 = PageModel.findPhysicalIO(board, inputIndex, Resources.getString("S.IDS_INPUT"));
 			if (physicalInfo1 != null)
 			{
 				inputNameLabel.setText(physicalInfo1.displayName);
@@ -657,7 +657,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 			block.internal = internalCheckBox.isSelected();
 
 			// "Broadcast" checkbox
-			if (Resources.isBroadcastEnabled(RDMControlEditor.getCurrentDocument()))
+			if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
 				block.broadcast = broadcastCheckBox.isSelected();
 
 			// Only non-internal blocks are checked for duplicate names.
@@ -679,7 +679,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 				PhysicalIOInfo physicalIOInfo;
 
 				// make sure we got a physical input
-				physicalIOInfo = ControlDocument.findPhysicalIO(boardNum, inputName, Resources.getString("S.IDS_INPUT"));
+				physicalIOInfo = PageModel.findPhysicalIO(boardNum, inputName, Resources.getString("S.IDS_INPUT"));
 				if (physicalIOInfo != null)
 				{
 					block.boardNum = boardNum;
@@ -687,7 +687,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 					block.dataName = dataName;
 
 					// put it in the hashtable
-					ControlDocument tempg = (ControlDocument)(RDMControlEditor.getCurrentDocument());
+					PageModel tempg = (PageModel)(RDMControlEditor.getCurrentDocument());
 					// The fixed mapping is stored as a board number and input index, replacing any
 					// earlier entry for this block.
 					tempg.inputScaling.put(this.block, new IntStringPairA(boardNum, physicalIOInfo.index));
@@ -706,7 +706,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 				String valueName = (String)keyCombo.getSelectedItem();
 
 				// make sure this input is unique to a particular device AND key
-				ControlDocument tempg = (ControlDocument)(RDMControlEditor.getCurrentDocument());
+				PageModel tempg = (PageModel)(RDMControlEditor.getCurrentDocument());
 				Hashtable hashTable = tempg.inputScaling;
 				Enumeration hashTableKeys = hashTable.keys();
 
@@ -795,15 +795,15 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 			boardNum = Integer.parseInt((String)this.boardCombo.getSelectedItem());
 	
 		// then update the description
-		int type = ((ControlDocument)(RDMControlEditor.getCurrentDocument())).getBoardType(boardNum);
-		BlockDescriptor bData = RDMControlEditor.getBoardTypeById(type);
+		int type = ((PageModel)(RDMControlEditor.getCurrentDocument())).getBoardType(boardNum);
+		BoardIoNames bData = RDMControlEditor.getBoardTypeById(type);
 		// If the board type has no descriptor, the previous description stays.
 		if (bData != null)
 			descriptionLabel.setText(bData.title);
 
 		// update input list
 		inputCombo.removeAllItems();
-		ControlDocument doc = (ControlDocument)(RDMControlEditor.getCurrentDocument());
+		PageModel doc = (PageModel)(RDMControlEditor.getCurrentDocument());
 		Vector physicalIOVector = doc.physicalIOs;
 
 		for (int j = 0; j < physicalIOVector.size(); j++)
@@ -841,7 +841,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 
 			// need the correct physical IO ID...
 			PhysicalIOInfo physicalInfo;
-			ControlDocument tempg = (ControlDocument)(RDMControlEditor.getCurrentDocument());
+			PageModel tempg = (PageModel)(RDMControlEditor.getCurrentDocument());
 			physicalInfo = tempg.findPhysicalIO(boardNum, inputIndex, Resources.getString("S.IDS_INPUT"));
 
 			// Define is enabled only for fixed inputs whose category is probe, mA input or voltage

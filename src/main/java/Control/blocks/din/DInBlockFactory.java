@@ -2,7 +2,7 @@ package Control.blocks.din;
 
 import Control.Block;
 import Control.BlockFactory2;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.IntStringPairA;
 import Control.RDMControlEditor;
@@ -51,7 +51,7 @@ public final Block fromXml(Element elem) {
 	boolean broadcast=false;
 	// The broadcast attribute is honoured only when the current document has the feature.
 	// Otherwise the block keeps its default.
-	if(Resources.hasFeature(RDMControlEditor.getCurrentDocument())){
+	if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())){
 	if (elem.hasAttribute("broadcast")) {
 		if (elem.getAttribute("broadcast").getValue().equals("1")) {
 			broadcast=true;
@@ -99,9 +99,9 @@ public final Block fromXml(Element elem) {
 			inputType=parameter.getContents();	
 		// Files store untranslated strings. They are mapped to localized text so that the
 		// getString comparisons below match.
-		if (inputType.equals(Resources.getRawString("S.IDS_NETWORK")))			
+		if (inputType.equals(Resources.getDefaultString("S.IDS_NETWORK")))			
 		inputType=Resources.getString("S.IDS_NETWORK");
-		if (inputType.equals(Resources.getRawString("S.IDS_FIXED")))		
+		if (inputType.equals(Resources.getDefaultString("S.IDS_FIXED")))		
 		inputType=Resources.getString("S.IDS_FIXED");
 		}
 		// Board fields are read only for fixed inputs, and device and value names only for network
@@ -130,7 +130,7 @@ public final Block fromXml(Element elem) {
 		    Iterator i = s.iterator();
 		    while (i.hasNext()) {
 		        Map.Entry t = (Map.Entry) i.next();
-			if (boardName.equalsIgnoreCase(Resources.getRawString(((String)t.getValue())))==true)		
+			if (boardName.equalsIgnoreCase(Resources.getDefaultString(((String)t.getValue())))==true)		
 			boardName=Resources.getString((String)t.getValue());			
 			}			
 		}		
@@ -167,13 +167,13 @@ public final Block fromXml(Element elem) {
 	block.setPosition(center);
 	block.internal=internal;
 	block.index=index;
-	if(Resources.hasFeature(RDMControlEditor.getCurrentDocument()))
+	if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
 	block.broadcast=broadcast;
 	block.inputType=inputType;	
 	block.getInputType();	
 	// Requires a current document. The block is registered in its inputScaling map, with board and
 	// input numbers for fixed inputs or device and value names for network inputs.
-	ControlDocument cd=RDMControlEditor.getCurrentDocument();
+	PageModel cd=RDMControlEditor.getCurrentDocument();
 	Hashtable inputScaling= cd.inputScaling;	
 			
 	if (inputType.equals(Resources.getString("S.IDS_FIXED"))) {		
@@ -266,7 +266,7 @@ public final Block fromBytes(byte[] inData,int off)
 		if (triggerType!=0) {
 			block.threshold=threshold;
 		}
-		ControlDocument cd=RDMControlEditor.getCurrentDocument();
+		PageModel cd=RDMControlEditor.getCurrentDocument();
 		Hashtable inputScaling= cd.inputScaling;		
 		inputScaling.put(block,new IntStringPairA(0,boardNum));		
 	}

@@ -32,46 +32,46 @@ public DInBlockProbeDialog(JFrame parent,DInBlock block) {
 	RDMControlEditor.gridX=180;
 	RDMControlEditor.menuIndex=new Integer(Resources.getString("DInBlockProbeDialog.widthEng"));
 	RDMControlEditor.menuCount=new Integer(Resources.getString("DInBlockProbeDialog.heightEng"));
-	Resources.setScaling(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+	Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 	this.block=block;
 	contentPanel.removeAll();
 	// With no layout manager, every position comes from the layoutBounds call that precedes each
 	// setBounds. Those calls write into the shared RDMControlEditor statics.
 	setLayout(null);
-	Resources.layoutSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);	
+	Resources.scaleSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);	
 	setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	setTitle(Resources.getString("DInBlock.Digital_Configuration"));
 	// The content panel is inset from the dialog size: 335-14 by 180-37, which is 321 by 143
 	// before scaling.
-	Resources.layoutBounds(2,2,RDMControlEditor.iconSize-14,RDMControlEditor.gridX-37);
+	Resources.scaleBounds(2,2,RDMControlEditor.iconSize-14,RDMControlEditor.gridX-37);
 	contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 	
 	JLabel  headerLabel=new JLabel(Resources.getString("DInBlock.resistance")+Resources.getString("DInBlock.digital_signal"));
 	headerLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-	Resources.layoutBounds(10,10,300,15);
+	Resources.scaleBounds(10,10,300,15);
 	headerLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	contentPanel.add(headerLabel);
 
 	JLabel thLabel=new JLabel(Resources.getString("DInBlock.Threshold"));
 	thLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-	Resources.layoutBounds(40,55,75,15);
+	Resources.scaleBounds(40,55,75,15);
 	thLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	contentPanel.add(thLabel);
 
 	thresholdField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-	Resources.layoutBounds(130,55,55,20);
+	Resources.scaleBounds(130,55,55,20);
 	thresholdField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	contentPanel.add(thresholdField);
 		
 	okButton=new JButton(Resources.getString("S.IDS_OK"));
-	Resources.layoutBounds(60,110,70,20);
+	Resources.scaleBounds(60,110,70,20);
 	okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 	okButton.addActionListener(this);
 	
 	cancelButton=new JButton(Resources.getString("S.IDS_CANCEL"));
-	Resources.layoutBounds(170,110,70,20);
+	Resources.scaleBounds(170,110,70,20);
 	cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 	cancelButton.addActionListener(this);
@@ -80,7 +80,7 @@ public DInBlockProbeDialog(JFrame parent,DInBlock block) {
 	// cover them.
 	TextLabelPanel setupPanel=new TextLabelPanel(Resources.getString("DInBlock.Setup"));
 
-	Resources.layoutBounds(10,30,300,70);
+	Resources.scaleBounds(10,30,300,70);
 	setupPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	setupPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	setupPanel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));

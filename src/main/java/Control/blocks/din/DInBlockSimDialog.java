@@ -33,23 +33,23 @@ public DInBlockSimDialog(JFrame parent,Block block) {
 	RDMControlEditor.gridX=dialogHeight;
 	RDMControlEditor.menuIndex=new Integer(Resources.getString("DInBlockSimDialog.widthEng"));
 	RDMControlEditor.menuCount=new Integer(Resources.getString("DInBlockSimDialog.heightEng"));
-	Resources.setScaling(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+	Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 	
 	// Clears whatever the superclass placed in the panel so that only the controls below are
 	// shown.
 	contentPanel.removeAll();
-	Resources.layoutBounds(2,2,200,dialogHeight-37);
+	Resources.scaleBounds(2,2,200,dialogHeight-37);
 	contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
     	// layoutSize overwrites the width and height set above, and setSize uses the recomputed
     	// values.
-    	Resources.layoutSize(214,dialogHeight);
+    	Resources.scaleSize(214,dialogHeight);
     	setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	
     		
 	setTitle(currentBlock.name+" "+Resources.getString("common.SimValue"));
 
 	onRadio=new JRadioButton(Resources.getString("common.On"),false);
-	Resources.layoutBounds(50, 10, 50, 20);
+	Resources.scaleBounds(50, 10, 50, 20);
 	onRadio.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 	onRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -57,7 +57,7 @@ public DInBlockSimDialog(JFrame parent,Block block) {
 	onRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
 	offRadio=new JRadioButton(Resources.getString("common.Off"), true);
-	Resources.layoutBounds(100,10,50,20);
+	Resources.scaleBounds(100,10,50,20);
 	offRadio.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 	offRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -74,14 +74,14 @@ public DInBlockSimDialog(JFrame parent,Block block) {
 	// actionPerformed matches on the action command, which is this button's localized text.
 	// Changing the label without changing that comparison would stop OK from saving.
 	okButton.addActionListener(this);
-	Resources.layoutBounds(20,40,70,20);
+	Resources.scaleBounds(20,40,70,20);
 	okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 
 	cancelButton=new JButton(Resources.getString("S.IDS_CANCEL"));
 	cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 	cancelButton.addActionListener(this);
-	Resources.layoutBounds(110,40,70,20);
+	Resources.scaleBounds(110,40,70,20);
 	cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 

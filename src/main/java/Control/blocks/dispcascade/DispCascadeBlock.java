@@ -1,6 +1,6 @@
 package Control.blocks.dispcascade;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.Resources;
@@ -10,7 +10,7 @@ import java.awt.Image;
 import java.util.Hashtable;
 
 // This is a dispcascade block.
-public class DispCascadeBlock extends BaseBlock
+public class DispCascadeBlock extends Block
 {
     /**
      * Key under which the factory is registered; duplicate() creates copies through the same key.
@@ -167,7 +167,7 @@ public class DispCascadeBlock extends BaseBlock
     }
 
     @Override
-    public final BaseBlock duplicate()
+    public final Block duplicate()
     {
         // The copy takes its name, position and all five labels, but not the output flags, so both
         // start cleared.

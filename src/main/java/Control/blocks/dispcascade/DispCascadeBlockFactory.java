@@ -1,7 +1,7 @@
 package Control.blocks.dispcascade;
 
-import Control.BaseBlock;
-import Control.BlockDescriptor;
+import Control.Block;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -10,7 +10,7 @@ import java.util.Enumeration;
 
 import sjg.xml.Element;
 
-final class DispCascadeBlockFactory extends BlockDescriptor
+final class DispCascadeBlockFactory extends BlockFactory2
 {
     /**
      * Static and set only by fromImages, so createBlock and fromXml use the last images given, and
@@ -19,13 +19,13 @@ final class DispCascadeBlockFactory extends BlockDescriptor
     private static Image icon, altIcon;
 
     @Override
-    public final BaseBlock createBlock()
+    public final Block createBlock()
     {
 	return new DispCascadeBlock(icon, altIcon);
     }
 
     @Override
-    public final BaseBlock fromImages(Image i, Image a)
+    public final Block fromImages(Image i, Image a)
     {
 	icon = i;
 	altIcon = a;
@@ -33,7 +33,7 @@ final class DispCascadeBlockFactory extends BlockDescriptor
     }
 
     @Override
-    public final BaseBlock fromXml(sjg.xml.Element block)
+    public final Block fromXml(sjg.xml.Element block)
     {
 	// A block with no layout element stays at 0,0. Non-numeric coordinates throw
 	// NumberFormatException.
@@ -127,7 +127,7 @@ final class DispCascadeBlockFactory extends BlockDescriptor
     }
 
     @Override
-    public final BaseBlock fromBytes(byte b[], int startIndex)
+    public final Block fromBytes(byte b[], int startIndex)
     {
 	int i = startIndex;
 	Resources.readInt(b, i + 4);

@@ -1,6 +1,6 @@
 package Control.blocks.dispcascade;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -22,7 +22,7 @@ public final class DispCascadeBlockSimDialog extends BlockNameDialog
      */
     private int dialogHeight = 127;
 
-    public DispCascadeBlockSimDialog(JFrame parent, BaseBlock block)
+    public DispCascadeBlockSimDialog(JFrame parent, Block block)
     {
 	super(parent, block);
 
@@ -46,7 +46,7 @@ public final class DispCascadeBlockSimDialog extends BlockNameDialog
 	Resources.scaleSize(214,dialogHeight);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-        BaseBlock b=this.block;
+        Block b=this.block;
 
         setTitle(b.name + " " + Resources.getString("common.SimValue"));
 

@@ -2,7 +2,7 @@ package Control.blocks.dispoverride;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
@@ -100,7 +100,7 @@ public class DispOverrideBlock extends Block {
         // A unique name is requested only while a drawing pane exists; otherwise the plain
         // resource name stays.
         if (RDMControlEditor.drawingPane != null) {
-            name = ControlDocument.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
+            name = PageModel.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
         }
         activateString = Resources.getString("DispOverrideBlock.ActivateStr");
         deactivateString = Resources.getString("DispOverrideBlock.DeActivateStr");

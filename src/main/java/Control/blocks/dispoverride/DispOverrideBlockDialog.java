@@ -49,7 +49,7 @@ public class DispOverrideBlockDialog extends BlockNameDialog implements KeyListe
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("DispOverrideBlockDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("DispOverrideBlockDialog.heightEng"));
-        Resources.scaleDialog(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         // First remove every Element on contentPanel
         contentPanel.removeAll();
         // Calculate the panel's left, top and size

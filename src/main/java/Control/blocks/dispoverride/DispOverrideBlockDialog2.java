@@ -1,6 +1,6 @@
 package Control.blocks.dispoverride;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -29,19 +29,19 @@ public final class DispOverrideBlockDialog2 extends BlockNameDialog {
 	 * Builds the override dialog, sizing and placing each control through the shared
 	 * RDMControlEditor size fields.
 	 */
-	public DispOverrideBlockDialog2(final JFrame frame, final BaseBlock block) {
+	public DispOverrideBlockDialog2(final JFrame frame, final Block block) {
 		super(frame, block);
 
 		RDMControlEditor.iconSize = 310;
 		RDMControlEditor.gridX = (dialogHeight);
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("DispOverrideBlockSimDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("DispOverrideBlockSimDialog.heightEng"));
-		Resources.adjustSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		RDMControlEditor.iconSize = 310;
 		RDMControlEditor.gridX = (dialogHeight);
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("DispOverrideBlockSimDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("DispOverrideBlockSimDialog.heightEng"));
-		Resources.adjustSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
 		contentPanel.removeAll();
 

@@ -1,6 +1,6 @@
 package Control.blocks.dispslide;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.PageModel;
@@ -12,7 +12,7 @@ import Control.blocks.OutputSymbol;
 import java.awt.Image;
 import java.util.Hashtable;
 
-public class DispSlideBlock extends BaseBlock {
+public class DispSlideBlock extends Block {
 
 	double value = 0.0;
 
@@ -141,7 +141,7 @@ public class DispSlideBlock extends BaseBlock {
 	}
 
 	@Override
-	public final BaseBlock duplicate() {
+	public final Block duplicate() {
 		// Duplicate the block
 		DispSlideBlock newBlock = (DispSlideBlock) BlockFactory.create(className);
 		newBlock.setPosition(position);

@@ -1,6 +1,6 @@
 package Control.blocks.dispslide;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 import Control.LimitedTextField;
 import Control.MessageDialog3;
@@ -29,7 +29,7 @@ public final class DispSlideBlockSimDialog extends BlockNameDialog implements Ke
     private JLabel valueLabel;
     private int height = 107;
 
-    public DispSlideBlockSimDialog(JFrame owner, BaseBlock b)
+    public DispSlideBlockSimDialog(JFrame owner, Block b)
     {
         super(owner, b);
         // The dialog is 310 wide and `height` (107) tall. The widthEng and heightEng strings must
@@ -40,14 +40,14 @@ public final class DispSlideBlockSimDialog extends BlockNameDialog implements Ke
         RDMControlEditor.menuCount = new Integer(Resources.getString("DispSlideBlockSimDialog.heightEng")).intValue();
         // These shared RDMControlEditor fields are overwritten by every dialog that sets its own
         // size, so they are assigned here, before setDefaultSizes reads them.
-        Resources.setDefaultSizes(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         contentPanel.removeAll();
         // The panel sits 2 in from each edge and is 37 shorter than the dialog: 107 - 37 = 70.
-        Resources.setLayoutBounds(2, 2, 200, height - 37);
+        Resources.scaleBounds(2, 2, 200, height - 37);
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-        Resources.setLayoutSize(214, height);
+        Resources.scaleSize(214, height);
 
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -56,30 +56,30 @@ public final class DispSlideBlockSimDialog extends BlockNameDialog implements Ke
         // the dialog is shown.
         valueField = new LimitedTextField("0.0");
         valueField.addKeyListener(this);
-        Resources.setLayoutBounds(80, 10, 100, 20);
+        Resources.scaleBounds(80, 10, 100, 20);
         valueField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        valueField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        valueField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         valueField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         this.contentPanel.add(valueField);
 
         valueLabel = new JLabel(Resources.getString("common.Sim_Value"));
-        valueLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutBounds(20, 10, 60, 20);
+        Resources.scaleBounds(20, 10, 60, 20);
         valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(valueLabel);
 
         okButton = new JButton(Resources.getString("S.IDS_OK"));
-        okButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         okButton.addActionListener(this);
-        Resources.setLayoutBounds(20, 40, 70, 20);
+        Resources.scaleBounds(20, 40, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(okButton);
 
         cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-        cancelButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.addActionListener(this);
-        Resources.setLayoutBounds(110, 40, 70, 20);
+        Resources.scaleBounds(110, 40, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(cancelButton);
     }

@@ -1,8 +1,8 @@
 package Control.blocks.dispthreeway;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
@@ -17,7 +17,7 @@ import java.util.Hashtable;
  * Block with a value input and a mode input. It outputs the resulting state and echoes the current
  * mode.
  */
-public class DispThreeWayBlock extends BaseBlock {
+public class DispThreeWayBlock extends Block {
     static {
         Resources.getString("common.category");
     }
@@ -57,7 +57,7 @@ public class DispThreeWayBlock extends BaseBlock {
         // kept.
         if (RDMControlEditor.drawingPane != null) {
             RDMControlEditor.getCurrentDocument();
-            name = ControlDocument.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
+            name = PageModel.uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
         }
         activateText = "Man On";
         deactivateText = "Man Off";
@@ -177,7 +177,7 @@ public class DispThreeWayBlock extends BaseBlock {
    }
 
    @Override
-   public final BaseBlock duplicate()
+   public final Block duplicate()
    {
        DispThreeWayBlock newBlock;
        newBlock = (DispThreeWayBlock) BlockFactory.create(registryKey);

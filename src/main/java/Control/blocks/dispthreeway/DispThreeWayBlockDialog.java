@@ -39,14 +39,14 @@ public class DispThreeWayBlockDialog extends BlockNameDialog implements KeyListe
         // throws NumberFormatException.
         RDMControlEditor.menuIndex = new Integer(Resources.getString("Mercury2BlockDialog.widthEng")).intValue();
         RDMControlEditor.menuCount = new Integer(Resources.getString("Mercury2BlockDialog.heightEng")).intValue();
-        Resources.setDefaultSizes(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         contentPanel.removeAll();
         // The panel is 2 in from the edges and 37 shorter than the dialog: 257 - 37 = 220.
-        Resources.setLayoutBounds(2, 2, 296, height - 37);
+        Resources.scaleBounds(2, 2, 296, height - 37);
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-        Resources.setLayoutSize(310, height);
+        Resources.scaleSize(310, height);
 
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -55,25 +55,25 @@ public class DispThreeWayBlockDialog extends BlockNameDialog implements KeyListe
         // The name field is limited to 32 and each text field to 15.
         nameField = new LimitedTextField(b.name, 32);
         nameField.addKeyListener(this);
-        Resources.setLayoutBounds(20, 10, 90, 20);
+        Resources.scaleBounds(20, 10, 90, 20);
         nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        nameLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutBounds(90, 10, 195, 20);
+        Resources.scaleBounds(90, 10, 195, 20);
         nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        nameField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
-        nonVolatileBox.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        nonVolatileBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         nonVolatileBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
-        Resources.setLayoutBounds(86, 160, 100, 20);
+        Resources.scaleBounds(86, 160, 100, 20);
         nonVolatileBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         nonVolatileBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         // This check uses the document that is current at construction. setVisible repeats it
         // every time the dialog is shown.
-        if (Resources.isEmptyValue(RDMControlEditor.getCurrentDocument().getBoardType(0))
+        if (Resources.isRestrictedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))
         	|| RDMControlEditor.getCurrentDocument().mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE"))) {
 	    	nonVolatileBox.setEnabled(false);
 	    	nonVolatileBox.setSelected(false);
@@ -82,74 +82,74 @@ public class DispThreeWayBlockDialog extends BlockNameDialog implements KeyListe
         // OK and Cancel buttons
         JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
         JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-        Resources.setLayoutBounds(50, 190, 70, 20);
+        Resources.scaleBounds(50, 190, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setLayoutBounds(175, 190, 70, 20);
+        Resources.scaleBounds(175, 190, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        okButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-        cancelButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
 
         // Activate, Deactivate, auto and Text boxes
         deactivateField = new LimitedTextField(b.getParam(1), 15);
         deactivateField.addKeyListener(this);
-        Resources.setLayoutBounds(90, 35, 195, 20);
+        Resources.scaleBounds(90, 35, 195, 20);
         deactivateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        deactivateField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        deactivateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         deactivateField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         JLabel deactivateLabel = new JLabel(Resources.getString("common.Man_Off"));
-        Resources.setLayoutBounds(20, 35, 70, 20);
+        Resources.scaleBounds(20, 35, 70, 20);
         deactivateLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        deactivateLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        deactivateLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         deactivateLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
         activateField = new LimitedTextField(b.getParam(0), 15);
         activateField.addKeyListener(this);
-        Resources.setLayoutBounds(90, 60, 195, 20);
+        Resources.scaleBounds(90, 60, 195, 20);
         activateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        activateField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        activateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         activateField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         JLabel activateLabel = new JLabel(Resources.getString("common.Man_On"));
-        Resources.setLayoutBounds(20, 60, 70, 20);
+        Resources.scaleBounds(20, 60, 70, 20);
         activateLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        activateLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        activateLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         activateLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
         autoField = new LimitedTextField(b.getParam(4), 15);
         autoField.addKeyListener(this);
-        Resources.setLayoutBounds(90, 85, 195, 20);
+        Resources.scaleBounds(90, 85, 195, 20);
         autoField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        autoField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        autoField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         autoField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         JLabel autoLabel = new JLabel(Resources.getString("common.Auto_Prefix"));
-        Resources.setLayoutBounds(20, 85, 70, 20);
+        Resources.scaleBounds(20, 85, 70, 20);
         autoLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        autoLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        autoLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         autoLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
         offField = new LimitedTextField(b.getParam(3), 15);
         offField.addKeyListener(this);
-        Resources.setLayoutBounds(90, 110, 195, 20);
+        Resources.scaleBounds(90, 110, 195, 20);
         offField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        offField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        offField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         offField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         JLabel offLabel = new JLabel(Resources.getString("common.Auto_Off"));
-        Resources.setLayoutBounds(20, 110, 70, 20);
+        Resources.scaleBounds(20, 110, 70, 20);
         offLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        offLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        offLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         offLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
         onField = new LimitedTextField(b.getParam(2), 15);
         onField.addKeyListener(this);
-        Resources.setLayoutBounds(90, 135, 195, 20);
+        Resources.scaleBounds(90, 135, 195, 20);
         onField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        onField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        onField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         onField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         JLabel onLabel = new JLabel(Resources.getString("common.Auto_On"));
-        Resources.setLayoutBounds(20, 135, 70, 20);
+        Resources.scaleBounds(20, 135, 70, 20);
         onLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        onLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        onLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         onLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
         // Components are added only after all of them are built and positioned.
@@ -200,7 +200,7 @@ public class DispThreeWayBlockDialog extends BlockNameDialog implements KeyListe
         if (nonVolatileBox != null) {
         	// The board type and mode can change between showings, so enablement is recomputed
         	// here.
-        	if (Resources.isEmptyValue(RDMControlEditor.getCurrentDocument().getBoardType(0))
+        	if (Resources.isRestrictedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))
         			|| RDMControlEditor.getCurrentDocument().mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE"))) {
         		nonVolatileBox.setEnabled(false);
         		nonVolatileBox.setSelected(false);
@@ -231,7 +231,7 @@ public class DispThreeWayBlockDialog extends BlockNameDialog implements KeyListe
         b.setParam(3, offField.getText());
         // The flag is stored only when a board type is set and the document is in program mode. In
         // every other mode b.nonVolatile keeps its value, even when the box is enabled.
-        if (!Resources.isEmptyValue(RDMControlEditor.getCurrentDocument().getBoardType(0))
+        if (!Resources.isRestrictedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))
         	&& RDMControlEditor.getCurrentDocument().mode.equals(Resources.getString("S.IDS_PROGRAM_MODE"))) {
 	        boolean isNonVolatile = nonVolatileBox.isSelected();
 	        b.nonVolatile = isNonVolatile;

@@ -1,6 +1,6 @@
 package Control.blocks.dispthreeway;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory2;
 import Control.DPoint;
 import Control.Resources;
@@ -20,13 +20,13 @@ final class DispThreeWayBlockFactory extends BlockFactory2 {
     private static Image offImage;
     
     @Override
-    public final BaseBlock createBlock() {
+    public final Block createBlock() {
         // Uses the images stored by the last fromImages call. Until that call they are null.
         return new DispThreeWayBlock(DispThreeWayBlockFactory.onImage, DispThreeWayBlockFactory.offImage);
     }
     
     @Override
-    public final BaseBlock fromImages(final Image onImage, final Image offImage) {
+    public final Block fromImages(final Image onImage, final Image offImage) {
         // Stores the images for all later createBlock, fromXml and fromBytes calls, not just this
         // block.
         DispThreeWayBlockFactory.onImage = onImage;
@@ -35,7 +35,7 @@ final class DispThreeWayBlockFactory extends BlockFactory2 {
     }
     
     @Override
-    public final BaseBlock fromXml(final Element element) {
+    public final Block fromXml(final Element element) {
         // These defaults apply when the XML omits an element: position (0,0), an empty name and
         // the five built-in labels.
         final DPoint position = new DPoint(0.0, 0.0);
@@ -124,7 +124,7 @@ final class DispThreeWayBlockFactory extends BlockFactory2 {
     }
     
     @Override
-    public final BaseBlock fromBytes(final byte[] array, final int n) {
+    public final Block fromBytes(final byte[] array, final int n) {
         Resources.readInt(array, n + 4);
         // the position follows two variable-length sections whose lengths are stored at offsets 10 and 12
         final int n3 = n + 14 + 2 * Resources.readShort(array, n + 10) + 2 * Resources.readShort(array, n + 12);

@@ -1,6 +1,6 @@
 package Control.blocks.dispthreeway;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
@@ -24,7 +24,7 @@ public final class DispThreeWayBlockSimDialog extends BlockNameDialog {
     private JRadioButton offButton;
     private int height = 107;
     
-    public DispThreeWayBlockSimDialog(final JFrame frame, final BaseBlock block) {
+    public DispThreeWayBlockSimDialog(final JFrame frame, final Block block) {
         super(frame, block);
         // These shared editor fields are set here and passed to selectSize. Each setBounds and
         // setSize below reads them right after a compute call, so every compute call must stay
@@ -34,18 +34,18 @@ public final class DispThreeWayBlockSimDialog extends BlockNameDialog {
         // new Integer throws NumberFormatException if the resource text is not an integer.
         RDMControlEditor.menuIndex = new Integer(Resources.getString("DispThreeWayBlockSimDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("DispThreeWayBlockSimDialog.heightEng"));
-        Resources.selectSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         // Clears whatever the base dialog put in the panel before this dialog's four controls are
         // added.
         this.contentPanel.removeAll();
         // The panel is 107 - 37 = 70 units tall inside a 214 by 107 dialog.
-        Resources.computeBounds(2, 2, 200, this.height - 37);
+        Resources.scaleBounds(2, 2, 200, this.height - 37);
         this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.computeSize(214, this.height);
+        Resources.scaleSize(214, this.height);
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.setTitle(this.block.name + " " + Resources.getString("common.SimValue"));
         this.onButton = new JRadioButton(Resources.getString("common.On"), false);
-        Resources.computeBounds(50, 10, 50, 20);
+        Resources.scaleBounds(50, 10, 50, 20);
         this.onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         this.onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -53,7 +53,7 @@ public final class DispThreeWayBlockSimDialog extends BlockNameDialog {
         // Off is selected at construction. setVisible then resets both buttons from the block each
         // time the dialog is shown.
         this.offButton = new JRadioButton(Resources.getString("common.Off"), true);
-        Resources.computeBounds(100, 10, 50, 20);
+        Resources.scaleBounds(100, 10, 50, 20);
         this.offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         this.offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -67,12 +67,12 @@ public final class DispThreeWayBlockSimDialog extends BlockNameDialog {
         // This dialog listens to both buttons. actionPerformed tells them apart by comparing the
         // action command with the OK label.
         this.okButton.addActionListener(this);
-        Resources.computeBounds(20, 40, 70, 20);
+        Resources.scaleBounds(20, 40, 70, 20);
         this.okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
         this.cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.cancelButton.addActionListener(this);
-        Resources.computeBounds(110, 40, 70, 20);
+        Resources.scaleBounds(110, 40, 70, 20);
         this.cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(this.onButton);
         this.contentPanel.add(this.offButton);

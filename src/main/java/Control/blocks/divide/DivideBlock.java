@@ -1,6 +1,6 @@
 package Control.blocks.divide;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.Resources;
@@ -13,7 +13,7 @@ import java.util.Hashtable;
 /**
  * Divides input 1 by input 2 and writes the result to its single output.
  */
-public class DivideBlock extends BaseBlock {
+public class DivideBlock extends Block {
     private static String className;
     
     static {
@@ -73,10 +73,10 @@ public class DivideBlock extends BaseBlock {
     }
     
     @Override
-    public final BaseBlock duplicate() {
+    public final Block duplicate() {
         // Copies only the position, image observer, page title and name. Everything else comes
         // from the registered factory.
-        final BaseBlock create = BlockFactory.create(DivideBlock.className);
+        final Block create = BlockFactory.create(DivideBlock.className);
         create.setPosition(this.position);
         create.imageObserver = this.imageObserver;
         create.pageTitle = this.pageTitle;

@@ -1,6 +1,6 @@
 package Control.blocks.divide;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory2;
 import Control.DPoint;
 import Control.Resources;
@@ -20,13 +20,13 @@ final class DivideBlockFactory extends BlockFactory2 {
     private static Image offImage;
     
     @Override
-    public final BaseBlock createBlock() {
+    public final Block createBlock() {
     	// Uses the images from the last fromImages call. They are null before that call.
     	return new DivideBlock(DivideBlockFactory.onImage, DivideBlockFactory.offImage);
     }
 
     @Override
-    public final BaseBlock fromImages(final Image onImage, final Image offImage) {
+    public final Block fromImages(final Image onImage, final Image offImage) {
     	// Stores the images for all later creations, not just the returned block.
     	DivideBlockFactory.onImage = onImage;
     	DivideBlockFactory.offImage = offImage;
@@ -34,7 +34,7 @@ final class DivideBlockFactory extends BlockFactory2 {
     }
     
     @Override
-    public final BaseBlock fromXml(final Element element) {
+    public final Block fromXml(final Element element) {
         // These defaults apply when the XML omits layout or name: position (0,0) and an empty
         // name.
         final DPoint position = new DPoint(0.0, 0.0);
@@ -68,7 +68,7 @@ final class DivideBlockFactory extends BlockFactory2 {
     }
     
     @Override
-    public final BaseBlock fromBytes(final byte[] array, final int n) {
+    public final Block fromBytes(final byte[] array, final int n) {
     	Resources.readInt(array, n + 4);
         // the position follows two variable-length sections whose lengths are stored at offsets 10 and 12
         final int n3 = n + 14 + 2 * Resources.readShort(array, n + 10) + 2 * Resources.readShort(array, n + 12);

@@ -1,13 +1,13 @@
 package Control.blocks.dout;
 
 import Control.DPoint;
-import Control.OutputMapping;
+import Control.IntStringPairB;
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
 import Control.Resources;
 import Control.blocks.IO;
-import Control.BlockPanel;
-import Control.BaseBlock;
+import Control.DrawingPane;
+import Control.Block;
 import Control.BlockFactory;
 import Control.BoardIoNames;
 
@@ -20,7 +20,7 @@ import java.util.Vector;
 /**
  * D Out  function block.
  */
-public class DOutBlock extends BaseBlock {
+public class DOutBlock extends Block {
 
   /** Key used to register this block type in BlockFactory */
   private static String registryKey;
@@ -51,7 +51,7 @@ public class DOutBlock extends BaseBlock {
   static {
     Resources.getString("common.categoryIO");
     registryKey = "Control.blocks.dout.DOutBlock";
-    BlockFactory.registry.put(registryKey, new DOutBlockFactory());
+    BlockFactory.creators.put(registryKey, new DOutBlockFactory());
   }
 
   /**
@@ -132,7 +132,7 @@ public class DOutBlock extends BaseBlock {
 							   // The pair is freed from other blocks before it is mapped to
 							   // dOutBlock, so no two blocks share it.
 							   removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-							   RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new OutputMapping(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+							   RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 							   break;
 							}
 							
@@ -144,7 +144,7 @@ public class DOutBlock extends BaseBlock {
 								        dOutBlock.boardName = boardName.title;
 												dOutBlock.ioInfo = blockIOInfo;
 												removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-												RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new OutputMapping(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+												RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 									      break;
 						    }
 							}
@@ -167,7 +167,7 @@ public class DOutBlock extends BaseBlock {
 							        dOutBlock.boardName = boardName.title;
 											dOutBlock.ioInfo = blockIOInfo;
 											removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-											RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new OutputMapping(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+											RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 											break;
 						  }
 					    else if(this.outputNum == infos.index)
@@ -180,7 +180,7 @@ public class DOutBlock extends BaseBlock {
 					        dOutBlock.boardName = boardName.title;
 								  dOutBlock.ioInfo = blockIOInfo;
 								  removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-								  RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new OutputMapping(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+								  RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 								  break;
 							}
 							}
@@ -284,7 +284,7 @@ public class DOutBlock extends BaseBlock {
                 		dOutBlock.boardNum = blockIOInfo.board;
                         dOutBlock.boardName = boardName1.title;
                         removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-                        RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new OutputMapping(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+                        RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 			        	return dOutBlock; 
                 	}
 	        	}	
@@ -302,8 +302,8 @@ public class DOutBlock extends BaseBlock {
 		 // Hashtable's keys() enumeration is not fail-fast, so removing entries inside this loop
 		 // does not throw ConcurrentModificationException.
 		 while(e.hasMoreElements()){
-		     BaseBlock blk = (BaseBlock)e.nextElement();
-		     OutputMapping mapping=(OutputMapping)workObj2.get(blk);
+		     Block blk = (Block)e.nextElement();
+		     IntStringPairB mapping=(IntStringPairB)workObj2.get(blk);
 		     if((mapping.intValue==new Integer(bnumber).intValue())&&(mapping.secondIntValue==new Integer(cnumber).intValue())){
 		          workObj2.remove(blk);
 		     }
@@ -393,15 +393,15 @@ public class DOutBlock extends BaseBlock {
      Vector tArray = new Vector();
      // Looks among the blocks on this panel's file for a D Out block of the same type and name.
      // The last match with an index other than -1 supplies the index attribute.
-     Vector filteredPageList = RDMControlEditor.getCurrentDocument().findBlocksByFile(((BlockPanel)imageObserver).dataModel.dataModel.filePath);
+     Vector filteredPageList = RDMControlEditor.getCurrentDocument().findBlocksByFile(((DrawingPane)imageObserver).dataModel.dataModel.filePath);
       for (int x = 0; x < filteredPageList.size(); x++) {
-       BaseBlock block = (BaseBlock)filteredPageList.elementAt(x);
+       Block block = (Block)filteredPageList.elementAt(x);
        if (block.getTypeString().equals(Resources.getString( "DOutBlock.name" )))
        	  tArray.add(block);
       }
       for(int intCount = 0; intCount < tArray.size(); intCount++)
       {
-            BaseBlock tmpBlock = (BaseBlock) tArray.get(intCount);
+            Block tmpBlock = (Block) tArray.get(intCount);
 			if(tmpBlock.blockType == blockType && tmpBlock.name.equals(Resources.escapeXml(name)))
 			{
 			   if (tmpBlock.index != -1)
@@ -411,7 +411,7 @@ public class DOutBlock extends BaseBlock {
 			}
       }
       StringBuffer tag = new StringBuffer();
-      tag.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"" + " pageName=\"" + ((BlockPanel)imageObserver).document + "\"" + " pageIndex=\"" + pageIndex+"\"");
+      tag.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"" + " pageName=\"" + ((DrawingPane)imageObserver).document + "\"" + " pageIndex=\"" + pageIndex+"\"");
       // The index attribute is left out when no match was found.
       if(d != -1)
       {
@@ -591,7 +591,7 @@ public class DOutBlock extends BaseBlock {
    * Create a copy of this block.
    */
   @Override
-  final public BaseBlock duplicate() {
+  final public Block duplicate() {
     // The copy is built through the factory registered under registryKey in the static block.
     DOutBlock dOutBlock = (DOutBlock)BlockFactory.create(registryKey);
     dOutBlock.pageTitle = pageTitle;
@@ -611,7 +611,7 @@ public class DOutBlock extends BaseBlock {
      if(outputMode.equals(Resources.getString("S.IDS_NETWORK"))) {
     dOutBlock.deviceName = deviceName;	
     dOutBlock.valueName = valueName;
-    RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new OutputMapping(deviceName,valueName));
+    RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(deviceName,valueName));
      }
     
     return dOutBlock;

@@ -1,9 +1,9 @@
 package Control.blocks.dout;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.BlockNameDialog;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.IntStringPairB;
 import Control.LimitedTextField;
 import Control.MessageDialog3;
@@ -73,16 +73,16 @@ public class DOutBlockDialog extends BlockNameDialog implements
             RDMControlEditor.gridX = dialogHeight;
             RDMControlEditor.menuIndex = new Integer(Resources.getString("DOutBlockDialog.widthEng")); 
             RDMControlEditor.menuCount = new Integer(Resources.getString("DOutBlockDialog.heightEng"));
-            Resources.setLayoutValues(RDMControlEditor.iconSize, RDMControlEditor.menuIndex , RDMControlEditor.gridX, RDMControlEditor.menuCount);
+            Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex , RDMControlEditor.gridX, RDMControlEditor.menuCount);
             // This clears whatever contentPanel already holds, so only the components added below
             // are shown.
             contentPanel.removeAll();
             
             // The content panel is 37 pixels shorter than the dialog, so 341 - 37 = 304.
-            Resources.setBounds(2, 2, 308, dialogHeight - 37);
+            Resources.scaleBounds(2, 2, 308, dialogHeight - 37);
             contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             
-            Resources.setSize(322, dialogHeight);
+            Resources.scaleSize(322, dialogHeight);
             setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         
         //---------- Dialog Location ----------
@@ -105,14 +105,14 @@ public class DOutBlockDialog extends BlockNameDialog implements
         // Every component takes its bounds from the RDMControlEditor static fields straight after
         // a Resources.setBounds call. Keep each pair together and in this order, or a component
         // picks up the previous one's rectangle.
-        Resources.setBounds(20,10,50,20);
+        Resources.scaleBounds(20,10,50,20);
         nl.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nl.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); //Set Foreground color of the label
         
 
         
   //------------------- text field bounds --------------------------------------------------------------------           
-        Resources.setBounds(70,10,227,20);
+        Resources.scaleBounds(70,10,227,20);
         nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); //Set font for text field   
         nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));//Set Border for text field
@@ -122,14 +122,14 @@ public class DOutBlockDialog extends BlockNameDialog implements
         internalCheckBox = new JCheckBox(Resources.getString("common.Internal"));
             internalCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
             internalCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-            Resources.setBounds(66,35,67,20);
+            Resources.scaleBounds(66,35,67,20);
             internalCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             internalCheckBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             
         broadcastCheckBox = new JCheckBox(Resources.getString("common.Broadcast"));
             broadcastCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
             broadcastCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-            Resources.setBounds(222, 35, 85, 20);
+            Resources.scaleBounds(222, 35, 85, 20);
             broadcastCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             broadcastCheckBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         
@@ -138,17 +138,17 @@ public class DOutBlockDialog extends BlockNameDialog implements
             invertCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
             invertCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
             
-            Resources.setBounds(129,35,96,20);
+            Resources.scaleBounds(129,35,96,20);
             invertCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             invertCheckBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
      
 
-        Resources.setBounds(20,75,70,20);
+        Resources.scaleBounds(20,75,70,20);
         typeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         typeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); //Set font for type label 
         typeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); //Set Foreground color of the label
 
-        Resources.setBounds(70,75,100,20);
+        Resources.scaleBounds(70,75,100,20);
         typeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         // The listener is registered before the items are added. Adding the first item to the
         // empty combo selects it and fires itemStateChanged during construction. Everything that
@@ -165,56 +165,56 @@ public class DOutBlockDialog extends BlockNameDialog implements
         // board 0.
         boardCombo.addItemListener(this);  
         
-        Resources.setBounds(70, 100, 100, 20);
+        Resources.scaleBounds(70, 100, 100, 20);
         boardCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         boardCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); //Set font for combo box         
         boardNameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         
-        Resources.setBounds(175,100,120,20);
+        Resources.scaleBounds(175,100,120,20);
         boardNameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-        Resources.setBounds(20,100,45,20);
+        Resources.scaleBounds(20,100,45,20);
         boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); //Set Foreground color of the label
 
         
-        Resources.setBounds(70,125,100,20);
+        Resources.scaleBounds(70,125,100,20);
         outputCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         outputCombo.addItemListener(this);
         outputCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); //Set font for combo box     
         
-        Resources.setBounds(20,125,50,20);
+        Resources.scaleBounds(20,125,50,20);
         outputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         outputLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         outputLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); //Set Foreground color of the label
         
         outputNameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         
-        Resources.setBounds(175,125,80,20);
+        Resources.scaleBounds(175,125,80,20);
         outputNameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);        
 
         
         // The device and value controls share their positions with the board and output controls.
         // applyName and showNetworkFields keep only one of the two sets visible.
-        Resources.setBounds(20,100,45,20);
+        Resources.scaleBounds(20,100,45,20);
         deviceLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);        
         deviceLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); //Set Foreground color of the label
         deviceLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         
-        Resources.setBounds(70,100,100,20);
+        Resources.scaleBounds(70,100,100,20);
         deviceNameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);      
         deviceNameField.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         deviceNameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));//Set Border for text field
         deviceNameField.addKeyListener(this);
         
         
-        Resources.setBounds(20,125,50,20);
+        Resources.scaleBounds(20,125,50,20);
         valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);     
         valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); //Set Foreground color of the label
         valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         
-        Resources.setBounds(70,125,100,20);
+        Resources.scaleBounds(70,125,100,20);
         valueNameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);              
         valueNameField.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         valueNameField.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -223,52 +223,52 @@ public class DOutBlockDialog extends BlockNameDialog implements
 
         TextLabelPanel p = new TextLabelPanel(
             Resources.getString("common.Output_Mapping"));  
-        Resources.setBounds(10,57,287,207);
+        Resources.scaleBounds(10,57,287,207);
         p.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         p.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         
        //-------------------Warnings Bounds----------------------                      
                                                 
         JLabel warning = new JLabel(Resources.getString("aoutdiaWarn.warning"));
-        Resources.setBounds(20,150,65,15);
+        Resources.scaleBounds(20,150,65,15);
         warning.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);    
         warning.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         warning.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); //Set Foreground color of the label
         
         JLabel warning1 = new JLabel(Resources.getString("aoutdiaWarn.warning1"));
         warning1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setBounds(80,150,230,15);
+        Resources.scaleBounds(80,150,230,15);
         warning1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);  
         
         JLabel warning2 = new JLabel(Resources.getString("aoutdiaWarn.warning2"));
         warning2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setBounds(20,165,260,15);
+        Resources.scaleBounds(20,165,260,15);
         warning2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);  
         
         JLabel warning3 = new JLabel(Resources.getString("aoutdiaWarn.warning3"));
         warning3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setBounds(20,180,260,15);
+        Resources.scaleBounds(20,180,260,15);
         warning3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);  
         
         JLabel note = new JLabel(Resources.getString("common.Note"));
-        Resources.setBounds(20,210,35,15);
+        Resources.scaleBounds(20,210,35,15);
         note.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         note.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         note.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); //Set Foreground color of the label
         
         JLabel warning4 = new JLabel(Resources.getString("common.Fixed_inputs"));
         warning4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setBounds(50,210,245,15);
+        Resources.scaleBounds(50,210,245,15);
         warning4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);  
         
         JLabel warning5 = new JLabel(Resources.getString("common.conflict_settings"));
         warning5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setBounds(20,225,276,15);
+        Resources.scaleBounds(20,225,276,15);
         warning5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);  
         
         JLabel warning6 = new JLabel(Resources.getString("common.anotherIO"));
         warning6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setBounds(20,240,265,15);
+        Resources.scaleBounds(20,240,265,15);
         warning6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);  
 
         
@@ -294,14 +294,14 @@ public class DOutBlockDialog extends BlockNameDialog implements
         }
 
         JButton okButton = new JButton(Resources.getString("S.IDS_OK")); 
-        Resources.setBounds(50,274,70,20);
+        Resources.scaleBounds(50,274,70,20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); //Set font for button     
         okButton.addActionListener(this);
         
         
         JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));      
-        Resources.setBounds(190,274,70,20);                  
+        Resources.scaleBounds(190,274,70,20);                  
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); //Set font for button     
         cancelButton.addActionListener(this);
@@ -479,7 +479,7 @@ public class DOutBlockDialog extends BlockNameDialog implements
                             board = Integer.parseInt(selectedBoard);
                         }
                         RDMControlEditor.getCurrentDocument();
-                        PhysicalIOInfo ioi = ControlDocument.findPhysicalIOByIndex(board, on,
+                        PhysicalIOInfo ioi = PageModel.findPhysicalIOByIndex(board, on,
                             Resources.getString("S.IDS_OUTPUT"));
                         if (ioi != null) {
                             outputCombo.setSelectedItem(ioi.label);
@@ -581,7 +581,7 @@ public class DOutBlockDialog extends BlockNameDialog implements
             // not fail on them.
             int c = Integer.parseInt(ch);
             RDMControlEditor.getCurrentDocument();
-			PhysicalIOInfo io = ControlDocument.findPhysicalIO(c, se, Resources
+			PhysicalIOInfo io = PageModel.findPhysicalIO(c, se, Resources
                 .getString("S.IDS_OUTPUT"));
             if (io != null) {
                 outputNameLabel.setText(io.displayName);
@@ -608,7 +608,7 @@ public class DOutBlockDialog extends BlockNameDialog implements
             c = Integer.parseInt((String)boardCombo.getSelectedItem());
         }
         
-        BlockDescriptor bd = RDMControlEditor.getBoardTypeById(
+        BoardIoNames bd = RDMControlEditor.getBoardTypeById(
             RDMControlEditor.getCurrentDocument().getBoardType(c));
         // For an unknown board type the label keeps its previous text.
         if (bd != null) {
@@ -701,7 +701,7 @@ public class DOutBlockDialog extends BlockNameDialog implements
             n1 = boardNameLabel.getText();
             n2 = (String)outputCombo.getSelectedItem();
             RDMControlEditor.getCurrentDocument();
-            PhysicalIOInfo io = ControlDocument.findPhysicalIO(a, n2, Resources
+            PhysicalIOInfo io = PageModel.findPhysicalIO(a, n2, Resources
                 .getString("S.IDS_OUTPUT"));
             // If the output cannot be found, the block keeps its previous board, output and
             // scaling entry.
@@ -709,7 +709,7 @@ public class DOutBlockDialog extends BlockNameDialog implements
                 block.boardNum = a;
                 block.outputNum = io.index;
                 block.boardName = n1;            
-                ((ControlDocument)RDMControlEditor.getCurrentDocument())
+                ((PageModel)RDMControlEditor.getCurrentDocument())
                     .outputScaling.put(this.block,
                     new IntStringPairB(a, io.index));
             }

@@ -1,9 +1,9 @@
 package Control.blocks.dout;
 
-import Control.BlockDescriptor;
-import Control.BaseBlock;
+import Control.BoardIoNames;
+import Control.Block;
 import Control.DPoint;
-import Control.OutputMapping;
+import Control.IntStringPairB;
 import Control.PageModel;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -20,16 +20,16 @@ import sjg.xml.Element;
  * Descriptor for block kind 8. It builds DOut blocks from XML, from binary data, or from the
  * stored images.
  */
-final class DOutBlockFactory extends BlockDescriptor
+final class DOutBlockFactory extends BlockFactory2
 {
 	@Override
-	public final BaseBlock createBlock()
+	public final Block createBlock()
 	{
 		return new DOutBlock(normalImage, hoverImage);
 	}
 
 	@Override
-	public final BaseBlock fromImages(Image normalImage, Image hoverImage)
+	public final Block fromImages(Image normalImage, Image hoverImage)
 	{
 		// The images go into static fields. Every later createBlock, fromXml and fromBytes call,
 		// on any instance, uses the last pair passed here.
@@ -39,7 +39,7 @@ final class DOutBlockFactory extends BlockDescriptor
 	}
 	
 	@Override
-	public final BaseBlock fromXml(Element nodeRDM)
+	public final Block fromXml(Element nodeRDM)
 	{
 		DPoint origin = new DPoint(0,0);
 		
@@ -95,9 +95,9 @@ final class DOutBlockFactory extends BlockDescriptor
 				outputType = ((Element)f.nextElement()).getContents();
 				// Raw stored type names become localized strings. This must happen first, because
 				// every later type check compares against Resources.getString.
-				if(outputType.equals(Resources.getRawString("S.IDS_NETWORK")))
+				if(outputType.equals(Resources.getDefaultString("S.IDS_NETWORK")))
 					outputType = Resources.getString("S.IDS_NETWORK");
-				if(outputType.equals(Resources.getRawString("S.IDS_FIXED")))
+				if(outputType.equals(Resources.getDefaultString("S.IDS_FIXED")))
 					outputType = Resources.getString("S.IDS_FIXED");
 			}
 			for(Enumeration f=nodeParams.elements("invert"); f.hasMoreElements();)
@@ -125,7 +125,7 @@ final class DOutBlockFactory extends BlockDescriptor
 						// compared with the remaining entries.
 						for(Map.Entry entry : (Set<Map.Entry>)RDMControlEditor.rawNamesByCode.entrySet())
 						{
-							if(boardName.equalsIgnoreCase(Resources.getRawString((String)entry.getValue())))
+							if(boardName.equalsIgnoreCase(Resources.getDefaultString((String)entry.getValue())))
 								boardName = Resources.getString((String)entry.getValue());
 						}
 					}
@@ -165,21 +165,21 @@ final class DOutBlockFactory extends BlockDescriptor
 			result.setDestinationBoardNum(boardNum);
 			result.setDestinationOutputNum(outputNum);
 
-			outputMappings.put(result, new OutputMapping(boardNum, outputNum));
+			outputMappings.put(result, new IntStringPairB(boardNum, outputNum));
 		}
 		else if(outputType.equals(Resources.getString("S.IDS_NETWORK")))
 		{
 			result.setDestinationDeviceName(deviceName);
 			result.setDestinationValueName(valueName);
 
-			outputMappings.put(result, new OutputMapping(deviceName, valueName));
+			outputMappings.put(result, new IntStringPairB(deviceName, valueName));
 		}
 		
 		return result;
 	}
 		
 	@Override
-	public final BaseBlock fromBytes(byte[] data, int offset)
+	public final Block fromBytes(byte[] data, int offset)
 	{
 		boolean internal = false;
 		boolean invert = false;
@@ -249,7 +249,7 @@ final class DOutBlockFactory extends BlockDescriptor
 			result.setDestinationBoardNum(boardNum);
 			result.setDestinationOutputNum(outputNum);
 
-			outputMappings.put(result, new OutputMapping(boardNum, outputNum));
+			outputMappings.put(result, new IntStringPairB(boardNum, outputNum));
 		}
 		else if(outputTypeString.equals(Resources.getString("S.IDS_NETWORK")))
 		{

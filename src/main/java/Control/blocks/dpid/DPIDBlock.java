@@ -1,6 +1,6 @@
 package Control.blocks.dpid;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.Resources;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * A PID block. It has five inputs (input, set point, Kp, Ki, Kd) and one output. previousError and
  * integralSum carry over between evaluations.
  */
-public class DPIDBlock extends BaseBlock
+public class DPIDBlock extends Block
 {
 	private double previousError = 0;
 	private double integralSum = 0;
@@ -197,7 +197,7 @@ public class DPIDBlock extends BaseBlock
 	}
 	
 	public @Override
-	BaseBlock duplicate()
+	Block duplicate()
 	{
 		// Only position, observer, page title and name are copied. The copy's PID state starts at
 		// zero.

@@ -1,7 +1,7 @@
 package Control.blocks.dpid;
 
-import Control.BlockDescriptor;
-import Control.BaseBlock;
+import Control.BoardIoNames;
+import Control.Block;
 import Control.DPoint;
 import Control.Resources;
 
@@ -13,16 +13,16 @@ import sjg.xml.Element;
 /**
  * Descriptor for block kind 17 (DPID blocks).
  */
-final class DPIDBlockFactory extends BlockDescriptor
+final class DPIDBlockFactory extends BlockFactory2
 {	
 	@Override
-	public final BaseBlock createBlock()
+	public final Block createBlock()
 	{
 		return new DPIDBlock(normalImage, hoverImage);
 	}
 
 	@Override
-	public final BaseBlock fromImages(Image normalImage, Image hoverImage)
+	public final Block fromImages(Image normalImage, Image hoverImage)
 	{
 		// The static images are shared by all instances and used by every later block built here.
 		this.normalImage = normalImage;
@@ -31,7 +31,7 @@ final class DPIDBlockFactory extends BlockDescriptor
 	}
 	
 	@Override
-	public final BaseBlock fromXml(Element nodeRDM)
+	public final Block fromXml(Element nodeRDM)
 	{
 		DPoint origin = new DPoint(0,0);
 		
@@ -66,7 +66,7 @@ final class DPIDBlockFactory extends BlockDescriptor
 	}
 		
 	@Override
-	public final BaseBlock fromBytes(byte[] data, int offset)
+	public final Block fromBytes(byte[] data, int offset)
 	{
 		// The flags word is read and its value discarded.
 		Resources.readUnsignedInt(data, offset + 4);

@@ -96,14 +96,14 @@ implements KeyListener {
 				Resources.getString("StateBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(
 				Resources.getString("StateBlockDialog.heightEng"));
-		Resources.setDialogDimensions(RDMControlEditor.iconSize,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,
 				RDMControlEditor.menuIndex, RDMControlEditor.gridX,
 				RDMControlEditor.menuCount);
 
 		// レイアウトのクリア
 		contentPanel.removeAll();
 		// コンテントパネルの位置と大きさの設定
-		Resources.setLayoutBounds(2, 2, 344, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 344, dialogHeight - 37);
 		// Every setBounds here is given the RDMControlEditor statics tabWidth, tabHeight, iconSize
 		// and gridX, read right after a Resources.setLayoutBounds call, so keep each pair adjacent
 		// and in that order. The content panel is laid out at 344 by dialogHeight - 37, which is
@@ -112,7 +112,7 @@ implements KeyListener {
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		// ダイヤログのサイズの設定
-		Resources.setLayoutSize(358, dialogHeight);
+		Resources.scaleSize(358, dialogHeight);
 		// The dialog size is read from iconSize and gridX right after setLayoutSize(358,
 		// dialogHeight).
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
@@ -129,7 +129,7 @@ implements KeyListener {
 		// Enter in this field applies the edits and closes the dialog, as keyPressed handles it.
 		nameField.addKeyListener(this);
 		// 位置と大きさをセット
-		Resources.setLayoutBounds(30, 10, 50, 20);
+		Resources.scaleBounds(30, 10, 50, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -138,7 +138,7 @@ implements KeyListener {
 		nameLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 
-		Resources.setLayoutBounds(fieldX, 10, 220, 20);
+		Resources.scaleBounds(fieldX, 10, 220, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -150,11 +150,11 @@ implements KeyListener {
 		JButton cancel = new JButton(Resources
 				.getString("S.IDS_CANCEL"));
 		// 位置と大きさをセット
-		Resources.setLayoutBounds(50, 270, 70, 20);
+		Resources.scaleBounds(50, 270, 70, 20);
 		ok.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		Resources.setLayoutBounds(226, 270, 70, 20);
+		Resources.scaleBounds(226, 270, 70, 20);
 		cancel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -177,7 +177,7 @@ implements KeyListener {
 		defaultLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 		// The header row sits one step above the first item row, at 65 - 25 = 40.
-		Resources.setLayoutBounds(30, rowY - 25, 40, 20);
+		Resources.scaleBounds(30, rowY - 25, 40, 20);
 		defaultLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -186,7 +186,7 @@ implements KeyListener {
 				.getString("S.labelMediumFont")));
 		textLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(fieldX, rowY - 25, 40, 20);
+		Resources.scaleBounds(fieldX, rowY - 25, 40, 20);
 		textLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -195,7 +195,7 @@ implements KeyListener {
 				.getString("S.labelMediumFont")));
 		valueLabel.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(valueColumnX, rowY - 25, 40, 20);
+		Resources.scaleBounds(valueColumnX, rowY - 25, 40, 20);
 		valueLabel.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -205,7 +205,7 @@ implements KeyListener {
 		ButtonGroup radioGroup = new ButtonGroup();
 
 		defaultRadio = new JRadioButton("", false);
-		Resources.setLayoutBounds(40, rowY, 20, 20);
+		Resources.scaleBounds(40, rowY, 20, 20);
 		defaultRadio.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -215,7 +215,7 @@ implements KeyListener {
 				.getString("S.labelColorBlue")));
 
 		option1Radio = new JRadioButton("", false);
-		Resources.setLayoutBounds(40, rowY + 25, 20, 20);
+		Resources.scaleBounds(40, rowY + 25, 20, 20);
 		option1Radio.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -224,7 +224,7 @@ implements KeyListener {
 		option1Radio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 		option2Radio = new JRadioButton("", false);
-		Resources.setLayoutBounds(40, rowY + 50, 20, 20);
+		Resources.scaleBounds(40, rowY + 50, 20, 20);
 		option2Radio.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -233,7 +233,7 @@ implements KeyListener {
 		option2Radio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 		option3Radio = new JRadioButton("", false);
-		Resources.setLayoutBounds(40, rowY + 75, 20, 20);
+		Resources.scaleBounds(40, rowY + 75, 20, 20);
 		option3Radio.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -242,7 +242,7 @@ implements KeyListener {
 		option3Radio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 		option4Radio = new JRadioButton("", false);
-		Resources.setLayoutBounds(40, rowY + 100, 20, 20);
+		Resources.scaleBounds(40, rowY + 100, 20, 20);
 		option4Radio.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -251,7 +251,7 @@ implements KeyListener {
 		option4Radio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 		option5Radio = new JRadioButton("", false);
-		Resources.setLayoutBounds(40, rowY + 125, 20, 20);
+		Resources.scaleBounds(40, rowY + 125, 20, 20);
 		option5Radio.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -260,7 +260,7 @@ implements KeyListener {
 		option5Radio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 		option6Radio = new JRadioButton("", false);
-		Resources.setLayoutBounds(40, rowY + 150, 20, 20);
+		Resources.scaleBounds(40, rowY + 150, 20, 20);
 		option6Radio.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -269,7 +269,7 @@ implements KeyListener {
 		option6Radio.setForeground(Color.decode(Resources
 				.getString("S.labelColorBlue")));
 		option7Radio = new JRadioButton("", false);
-		Resources.setLayoutBounds(40, rowY + 175, 20, 20);
+		Resources.scaleBounds(40, rowY + 175, 20, 20);
 		option7Radio.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -281,7 +281,7 @@ implements KeyListener {
 		itemName1Field = new LimitedTextField(((DropListBlock) block)
 				.getText(0), 15);
 		itemName1Field.addKeyListener(this);
-		Resources.setLayoutBounds(fieldX, rowY, 90, 20);
+		Resources.scaleBounds(fieldX, rowY, 90, 20);
 		itemName1Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -290,7 +290,7 @@ implements KeyListener {
 		itemName2Field = new LimitedTextField(((DropListBlock) block)
 				.getText(1), 15);
 		itemName2Field.addKeyListener(this);
-		Resources.setLayoutBounds(fieldX, rowY + 25, 90, 20);
+		Resources.scaleBounds(fieldX, rowY + 25, 90, 20);
 		itemName2Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -299,7 +299,7 @@ implements KeyListener {
 		itemName3Field = new LimitedTextField(((DropListBlock) block)
 				.getText(2), 15);
 		itemName3Field.addKeyListener(this);
-		Resources.setLayoutBounds(fieldX, rowY + 50, 90, 20);
+		Resources.scaleBounds(fieldX, rowY + 50, 90, 20);
 		itemName3Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -308,7 +308,7 @@ implements KeyListener {
 		itemName4Field = new LimitedTextField(((DropListBlock) block)
 				.getText(3), 15);
 		itemName4Field.addKeyListener(this);
-		Resources.setLayoutBounds(fieldX, rowY + 75, 90, 20);
+		Resources.scaleBounds(fieldX, rowY + 75, 90, 20);
 		itemName4Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -317,7 +317,7 @@ implements KeyListener {
 		itemName5Field = new LimitedTextField(((DropListBlock) block)
 				.getText(4), 15);
 		itemName5Field.addKeyListener(this);
-		Resources.setLayoutBounds(fieldX, rowY + 100, 90, 20);
+		Resources.scaleBounds(fieldX, rowY + 100, 90, 20);
 		itemName5Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -326,7 +326,7 @@ implements KeyListener {
 		itemName6Field = new LimitedTextField(((DropListBlock) block)
 				.getText(5), 15);
 		itemName6Field.addKeyListener(this);
-		Resources.setLayoutBounds(fieldX, rowY + 125, 90, 20);
+		Resources.scaleBounds(fieldX, rowY + 125, 90, 20);
 		itemName6Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -335,7 +335,7 @@ implements KeyListener {
 		itemName7Field = new LimitedTextField(((DropListBlock) block)
 				.getText(6), 15);
 		itemName7Field.addKeyListener(this);
-		Resources.setLayoutBounds(fieldX, rowY + 150, 90, 20);
+		Resources.scaleBounds(fieldX, rowY + 150, 90, 20);
 		itemName7Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -344,7 +344,7 @@ implements KeyListener {
 		itemName8Field = new LimitedTextField(((DropListBlock) block)
 				.getText(7), 15);
 		itemName8Field.addKeyListener(this);
-		Resources.setLayoutBounds(fieldX, rowY + 175, 90, 20);
+		Resources.scaleBounds(fieldX, rowY + 175, 90, 20);
 		itemName8Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -371,7 +371,7 @@ implements KeyListener {
 		itemValue1Field = new LimitedTextField(((DropListBlock) block)
 				.getValue(0), 15);
 		itemValue1Field.addKeyListener(this);
-		Resources.setLayoutBounds(valueColumnX, rowY, 90, 20);
+		Resources.scaleBounds(valueColumnX, rowY, 90, 20);
 		itemValue1Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -380,7 +380,7 @@ implements KeyListener {
 		itemValue2Field = new LimitedTextField(((DropListBlock) block)
 				.getValue(1), 15);
 		itemValue2Field.addKeyListener(this);
-		Resources.setLayoutBounds(valueColumnX, rowY + 25, 90, 20);
+		Resources.scaleBounds(valueColumnX, rowY + 25, 90, 20);
 		itemValue2Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -389,7 +389,7 @@ implements KeyListener {
 		itemValue3Field = new LimitedTextField(((DropListBlock) block)
 				.getValue(2), 15);
 		itemValue3Field.addKeyListener(this);
-		Resources.setLayoutBounds(valueColumnX, rowY + 50, 90, 20);
+		Resources.scaleBounds(valueColumnX, rowY + 50, 90, 20);
 		itemValue3Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -398,7 +398,7 @@ implements KeyListener {
 		itemValue4Field = new LimitedTextField(((DropListBlock) block)
 				.getValue(3), 15);
 		itemValue4Field.addKeyListener(this);
-		Resources.setLayoutBounds(valueColumnX, rowY + 75, 90, 20);
+		Resources.scaleBounds(valueColumnX, rowY + 75, 90, 20);
 		itemValue4Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -407,7 +407,7 @@ implements KeyListener {
 		itemValue5Field = new LimitedTextField(((DropListBlock) block)
 				.getValue(4), 15);
 		itemValue5Field.addKeyListener(this);
-		Resources.setLayoutBounds(valueColumnX, rowY + 100, 90, 20);
+		Resources.scaleBounds(valueColumnX, rowY + 100, 90, 20);
 		itemValue5Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -416,7 +416,7 @@ implements KeyListener {
 		itemValue6Field = new LimitedTextField(((DropListBlock) block)
 				.getValue(5), 15);
 		itemValue6Field.addKeyListener(this);
-		Resources.setLayoutBounds(valueColumnX, rowY + 125, 90, 20);
+		Resources.scaleBounds(valueColumnX, rowY + 125, 90, 20);
 		itemValue6Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -425,7 +425,7 @@ implements KeyListener {
 		itemValue7Field = new LimitedTextField(((DropListBlock) block)
 				.getValue(6), 15);
 		itemValue7Field.addKeyListener(this);
-		Resources.setLayoutBounds(valueColumnX, rowY + 150, 90, 20);
+		Resources.scaleBounds(valueColumnX, rowY + 150, 90, 20);
 		itemValue7Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -434,7 +434,7 @@ implements KeyListener {
 		itemValue8Field = new LimitedTextField(((DropListBlock) block)
 				.getValue(7), 15);
 		itemValue8Field.addKeyListener(this);
-		Resources.setLayoutBounds(valueColumnX, rowY + 175, 90, 20);
+		Resources.scaleBounds(valueColumnX, rowY + 175, 90, 20);
 		itemValue8Field.setBounds(RDMControlEditor.tabWidth,
 				RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);

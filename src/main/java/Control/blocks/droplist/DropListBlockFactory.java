@@ -107,7 +107,7 @@ final class DropListBlockFactory extends BlockFactory2 {
 	}
 	@Override
 	public final Block fromBytes(byte[] b, int offset) {
-		Resources.readHeader(b, offset + 4);
+		Resources.readInt(b, offset + 4);
 		//可変長の2領域を読み飛ばして座標の位置へ進む
 		int pos = offset + 14 + 2 * Resources.readShort(b, offset + 10)
 			+ 2 * Resources.readShort(b, offset + 12) + 2;

@@ -67,17 +67,17 @@ public class DropListBlockSimDialog extends BlockNameDialog {
 		// new Integer throws NumberFormatException if either resource string is not an integer.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("MatchDateBlockSimDialog.widthEng")).intValue();
 		RDMControlEditor.menuCount = new Integer(Resources.getString("MatchDateBlockSimDialog.heightEng")).intValue();
-		Resources.setDialogSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
 			RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		// This drops whatever the superclass put in contentPanel, so only the controls built below
 		// are shown.
 		contentPanel.removeAll();
 		// Every setBounds below reads the RDMControlEditor fields right after a layoutRect call.
 		// Keep each layoutRect call directly before the setBounds that uses it.
-		Resources.layoutRect(2, 2, 200, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.layoutSize(214, dialogHeight);
+		Resources.scaleSize(214, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// The title is set again in setVisible so that a renamed block shows its current name.
 		setTitle(b.name + " " + Resources.getString("common.SimValue"));
@@ -87,7 +87,7 @@ public class DropListBlockSimDialog extends BlockNameDialog {
 
 	//ラジオボタンの生成
 		noneRadio = new JRadioButton("", false);
-		Resources.layoutRect(40, firstRowY, 20, 20);
+		Resources.scaleBounds(40, firstRowY, 20, 20);
 		noneRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// Color.decode throws NumberFormatException if the resource is not a color string.
@@ -95,49 +95,49 @@ public class DropListBlockSimDialog extends BlockNameDialog {
 		noneRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		option1Radio = new JRadioButton("", false);
-		Resources.layoutRect(40, firstRowY+25, 20, 20);
+		Resources.scaleBounds(40, firstRowY+25, 20, 20);
 		option1Radio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		option1Radio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		option1Radio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		option2Radio = new JRadioButton("", false);
-		Resources.layoutRect(40, firstRowY+50, 20, 20);
+		Resources.scaleBounds(40, firstRowY+50, 20, 20);
 		option2Radio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		option2Radio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		option2Radio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		option3Radio = new JRadioButton("", false);
-		Resources.layoutRect(40, firstRowY+75, 20, 20);
+		Resources.scaleBounds(40, firstRowY+75, 20, 20);
 		option3Radio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		option3Radio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		option3Radio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		option4Radio = new JRadioButton("", false);
-		Resources.layoutRect(40, firstRowY+100, 20, 20);
+		Resources.scaleBounds(40, firstRowY+100, 20, 20);
 		option4Radio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		option4Radio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		option4Radio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		option5Radio = new JRadioButton("", false);
-		Resources.layoutRect(40, firstRowY+125, 20, 20);
+		Resources.scaleBounds(40, firstRowY+125, 20, 20);
 		option5Radio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		option5Radio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		option5Radio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		option6Radio = new JRadioButton("", false);
-		Resources.layoutRect(40, firstRowY+150, 20, 20);
+		Resources.scaleBounds(40, firstRowY+150, 20, 20);
 		option6Radio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		option6Radio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		option6Radio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		option7Radio = new JRadioButton("", false);
-		Resources.layoutRect(40, firstRowY+175, 20, 20);
+		Resources.scaleBounds(40, firstRowY+175, 20, 20);
 		option7Radio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		option7Radio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -147,56 +147,56 @@ public class DropListBlockSimDialog extends BlockNameDialog {
 		itemLabel0 = new JLabel("");
 		itemLabel0.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		itemLabel0.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutRect(70, firstRowY, 80, 20);
+		Resources.scaleBounds(70, firstRowY, 80, 20);
 		itemLabel0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		itemLabel1 = new JLabel("");
 		itemLabel1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		itemLabel1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutRect(70, firstRowY+25, 80, 20);
+		Resources.scaleBounds(70, firstRowY+25, 80, 20);
 		itemLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		itemLabel2 = new JLabel("");
 		itemLabel2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		itemLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutRect(70, firstRowY+50, 80, 20);
+		Resources.scaleBounds(70, firstRowY+50, 80, 20);
 		itemLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		itemLabel3 = new JLabel("");
 		itemLabel3.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		itemLabel3.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutRect(70, firstRowY+75, 80, 20);
+		Resources.scaleBounds(70, firstRowY+75, 80, 20);
 		itemLabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		itemLabel4 = new JLabel("");
 		itemLabel4.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		itemLabel4.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutRect(70, firstRowY+100, 80, 20);
+		Resources.scaleBounds(70, firstRowY+100, 80, 20);
 		itemLabel4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		itemLabel5 = new JLabel("");
 		itemLabel5.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		itemLabel5.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutRect(70, firstRowY+125, 80, 20);
+		Resources.scaleBounds(70, firstRowY+125, 80, 20);
 		itemLabel5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		itemLabel6 = new JLabel("");
 		itemLabel6.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		itemLabel6.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutRect(70, firstRowY+150, 80, 20);
+		Resources.scaleBounds(70, firstRowY+150, 80, 20);
 		itemLabel6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		itemLabel7 = new JLabel("");
 		itemLabel7.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		itemLabel7.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutRect(70, firstRowY+175, 80, 20);
+		Resources.scaleBounds(70, firstRowY+175, 80, 20);
 		itemLabel7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -206,7 +206,7 @@ public class DropListBlockSimDialog extends BlockNameDialog {
 		// OK and Cancel share this listener. actionPerformed tells them apart by the action
 		// command, which defaults to the button text.
 		okButton.addActionListener(this);
-		Resources.layoutRect(20, 220, 70, 20);
+		Resources.scaleBounds(20, 220, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -214,7 +214,7 @@ public class DropListBlockSimDialog extends BlockNameDialog {
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
-		Resources.layoutRect(110, 220, 70, 20);
+		Resources.scaleBounds(110, 220, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 			RDMControlEditor.iconSize, RDMControlEditor.gridX);
 

@@ -41,15 +41,15 @@ public final class EevBlockDialog extends BlockNameDialog implements KeyListener
     RDMControlEditor.gridX = dialogHeight;
     RDMControlEditor.menuIndex = new Integer(Resources.getString("PulseInputBlockDialog.widthEng"));
     RDMControlEditor.menuCount = new Integer(Resources.getString("PulseInputBlockDialog.heightEng"));
-    Resources.setDialogSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
     // Drops whatever the superclass put in contentPanel before this layout is added.
     contentPanel.removeAll();
 
     // 132 - 37 = 95.
     int height = dialogHeight - 37;
-    Resources.setLayoutBounds(2, 2, 296, height);
+    Resources.scaleBounds(2, 2, 296, height);
     contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    Resources.setWindowSize(310, dialogHeight);
+    Resources.scaleSize(310, dialogHeight);
     setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
     setTitle(this.block.name + " " + Resources.getString("common.SimValue"));
     
@@ -58,10 +58,10 @@ public final class EevBlockDialog extends BlockNameDialog implements KeyListener
     valueField = new LimitedTextField("0.0");
     valueField.addKeyListener(this);
 
-    Resources.setLayoutBounds(20, 10, 50, 20);
+    Resources.scaleBounds(20, 10, 50, 20);
     valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-    Resources.setLayoutBounds(70, 10, 215, 20);
+    Resources.scaleBounds(70, 10, 215, 20);
     valueField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     valueField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     valueField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -69,9 +69,9 @@ public final class EevBlockDialog extends BlockNameDialog implements KeyListener
     JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
     JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 
-    Resources.setLayoutBounds(50, 65, 70, 20);
+    Resources.scaleBounds(50, 65, 70, 20);
     okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    Resources.setLayoutBounds(175, 65, 70, 20);
+    Resources.scaleBounds(175, 65, 70, 20);
     cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -80,14 +80,14 @@ public final class EevBlockDialog extends BlockNameDialog implements KeyListener
     faultLabel.setBounds(20, 35, 50, 20);
 
     onButton = new JRadioButton(Resources.getString("common.On"), false);
-    Resources.setLayoutBounds(66, 35, 50, 20);
+    Resources.scaleBounds(66, 35, 50, 20);
     onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
     onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
     onButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
     
     offButton = new JRadioButton(Resources.getString("common.Off"), true);
-    Resources.setLayoutBounds(150, 35, 50, 20);
+    Resources.scaleBounds(150, 35, 50, 20);
     offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
     offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));

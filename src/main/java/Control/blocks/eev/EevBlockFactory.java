@@ -90,7 +90,7 @@ final class EevBlockFactory extends BlockFactory2
   @Override
   public final Block fromBytes(byte[] data, int initialOffset)
   {
-    Resources.skipTo(data, initialOffset + 4);
+    Resources.readInt(data, initialOffset + 4);
     int offset = initialOffset + 14 + (2 * Resources.readShort(data, initialOffset + 10)) + (2 * Resources.readShort(data, initialOffset + 12));
 
     int x = 0;

@@ -78,7 +78,7 @@ final class EqualsBlockFactory
     public final Block fromBytes(byte[] data, int index)
     {
         // read small header
-        Resources.skipHeader(data, index + 4);
+        Resources.readInt(data, index + 4);
         int numInputs = Resources.readShort(data, index + 10);
         int numOutputs = Resources.readShort(data, index + 12);
         // Skips the 14-byte header and the 2-byte index of each input and output. With 2 inputs

@@ -54,7 +54,7 @@ public final class FilterBlockDialog
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("FilterBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("FilterBlockDialog.heightEng"));
 
-		Resources.setIconLayout(RDMControlEditor.iconSize,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,
 							   RDMControlEditor.menuIndex,
 							   RDMControlEditor.gridX,
 							   RDMControlEditor.menuCount);
@@ -62,10 +62,10 @@ public final class FilterBlockDialog
 		contentPanel.removeAll();
 
 		// The panel height is the dialog height less 37: 207 - 37 = 170.
-		Resources.setLayoutBounds(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		 Resources.setLayoutSize(310, dialogHeight);
+		 Resources.scaleSize(310, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		FilterBlock block = (FilterBlock) blockIn;
@@ -73,23 +73,23 @@ public final class FilterBlockDialog
 		setResizable(true);
 
 		JLabel nameLabel = new JLabel(Resources.getString("common.Name"));
-		nameLabel.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+		nameLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		block = (FilterBlock) blockIn;
 		// nameField is inherited; applyName reads it back as the block name.
 		nameField = new LimitedTextField(block.name, 32);
-		nameLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
-		Resources.setLayoutBounds(20, 10, 40, 20);
+		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+		Resources.scaleBounds(20, 10, 40, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(90, 10, 195, 20);
+		Resources.scaleBounds(90, 10, 195, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		nameField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+		nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		JLabel filterRateLabel = new JLabel(Resources.getString("common.RateNoHz"));
-		filterRateLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+		filterRateLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		filterRateLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(20, 35, 70, 15);
+		Resources.scaleBounds(20, 35, 70, 15);
 		filterRateLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(filterRateLabel);
 
@@ -98,66 +98,66 @@ public final class FilterBlockDialog
 		// applyName parses that form back to the same value.
 		rateField = new LimitedTextField(block.filterRate + "", 7);
 		rateField.addKeyListener(this);
-		rateField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(90, 35, 60, 20);
+		rateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+		Resources.scaleBounds(90, 35, 60, 20);
 		rateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		rateField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		JLabel filterConstantLabel = new JLabel(Resources.getString("common.tConst"));
-		filterConstantLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+		filterConstantLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		filterConstantLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(20, 60, 70, 15);
+		Resources.scaleBounds(20, 60, 70, 15);
 		filterConstantLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(filterConstantLabel);
 
 		block = (FilterBlock) blockIn;
 		constantField = new LimitedTextField(block.timeConstant + "", 7);
 		constantField.addKeyListener(this);
-		constantField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(90, 60, 60, 20);
+		constantField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+		Resources.scaleBounds(90, 60, 60, 20);
 		constantField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		constantField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		JLabel minLabel = new JLabel(Resources.getString("common.MinValue"));
-		minLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+		minLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		minLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(20, 85, 70, 15);
+		Resources.scaleBounds(20, 85, 70, 15);
 		minLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(minLabel);
 
 		block = (FilterBlock) blockIn;
 		minField = new LimitedTextField(block.filterMin + "", 7);
 		minField.addKeyListener(this);
-		minField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(90, 85, 60, 20);
+		minField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+		Resources.scaleBounds(90, 85, 60, 20);
 		minField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		minField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		JLabel maxLabel = new JLabel(Resources.getString("common.MaxValue"));
-		maxLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+		maxLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		maxLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(20, 110, 70, 15);
+		Resources.scaleBounds(20, 110, 70, 15);
 		maxLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(maxLabel);
 
 		block = (FilterBlock) blockIn;
 		maxField = new LimitedTextField(block.filterMax + "", 7);
 		maxField.addKeyListener(this);
-		maxField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutBounds(90, 110, 60, 20);
+		maxField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+		Resources.scaleBounds(90, 110, 60, 20);
 		maxField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		maxField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
 		JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 
-		Resources.setLayoutBounds(50, 140, 70, 20);
+		Resources.scaleBounds(50, 140, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.setLayoutBounds(175, 140, 70, 20);
+		Resources.scaleBounds(175, 140, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		okButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-		cancelButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 

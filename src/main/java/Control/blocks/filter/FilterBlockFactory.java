@@ -125,7 +125,7 @@ final class FilterBlockFactory
     public final Block fromBytes(byte[] data, int index)
     {
         // read small header
-        Resources.skipHeader(data, index + 4);
+        Resources.readInt(data, index + 4);
         int numInputs = Resources.readShort(data, index + 10);
         int numOutputs = Resources.readShort(data, index + 12);
 

@@ -42,7 +42,7 @@ public class GPTimerBlockDialog
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("GPTimerBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("GPTimerBlockDialog.heightEng"));
 
-		Resources.setIconLayout(RDMControlEditor.iconSize,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,
 								RDMControlEditor.menuIndex,
 								RDMControlEditor.gridX,
 								RDMControlEditor.menuCount);
@@ -50,49 +50,49 @@ public class GPTimerBlockDialog
 		contentPanel.removeAll();
 
 		// The panel height is the dialog height less 37: 180 - 37 = 143.
-		Resources.setLayoutBounds(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.setLayoutSize(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.setLayoutBounds(5, 2, 290, 165);
+		Resources.scaleBounds(5, 2, 290, 165);
 
 		JLabel nameLabel = new JLabel(Resources.getString("common.Name"));
-		nameLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		GPTimerBlock block = (GPTimerBlock) blockIn;
 		nameField = new LimitedTextField(block.name, 32);
 		// Enter in the name field runs keyPressed, which applies and closes; the channel box and
 		// the radio buttons get no key listener here.
 		nameField.addKeyListener(this);
-		Resources.setLayoutBounds(20, 10, 50, 20);
+		Resources.scaleBounds(20, 10, 50, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(90, 10, 195, 20);
+		Resources.scaleBounds(90, 10, 195, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		nameField.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+		nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
 		JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 
-		Resources.setLayoutBounds(50, 113, 70, 20);
+		Resources.scaleBounds(50, 113, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.setLayoutBounds(175, 113, 70, 20);
+		Resources.scaleBounds(175, 113, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		okButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-		cancelButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		channelBox = new JComboBox<>();
-		Resources.setLayoutBounds(90, 35, 45, 20);
+		Resources.scaleBounds(90, 35, 45, 20);
 		channelBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		channelBox.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+		channelBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		JLabel channelLabel = new JLabel(Resources.getString("common.Channel"));
-		channelLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+		channelLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		channelLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(20, 35, 60, 20);
+		Resources.scaleBounds(20, 35, 60, 20);
 		channelLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		// Items are the strings "1" to "40"; setVisible selects by that text and applyName parses
@@ -105,17 +105,17 @@ public class GPTimerBlockDialog
 		cancelButton.addActionListener(this);
 
 		onButton = new JRadioButton(Resources.getString("common.On"), false);
-		onButton.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+		onButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(87, 75, 60, 20);
+		Resources.scaleBounds(87, 75, 60, 20);
 		onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		offButton = new JRadioButton(Resources.getString("common.Off"), true);
-		offButton.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+		offButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(150, 75, 60, 20);
+		Resources.scaleBounds(150, 75, 60, 20);
 		offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		// The group keeps at most one of On and Off selected. Off starts selected, so applyName
@@ -124,9 +124,9 @@ public class GPTimerBlockDialog
 		group.add(onButton);
 		group.add(offButton);
 
-		Resources.setLayoutBounds(10, 240, 275, 60);
+		Resources.scaleBounds(10, 240, 275, 60);
 		final TextLabelPanel textPanel = new TextLabelPanel(Resources.getString("common.Simulation_Settings"));
-		Resources.setLayoutBounds(10, 60, 275, 43);
+		Resources.scaleBounds(10, 60, 275, 43);
 		textPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		textPanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 

@@ -95,7 +95,7 @@ final class GPTimerBlockFactory extends BlockFactory2
 	 * y at 32. Only the position is restored.
 	 */
 	public final Block fromBytes(byte[] data, int charCnt) {
-		Resources.skipBytes(data, charCnt+4);
+		Resources.readInt(data, charCnt+4);
 		int fileSize = Resources.readShort(data, charCnt+10);
 		int symLen = fileSize*2;
 		int nameLen = Resources.readShort(data, charCnt+12)*2;

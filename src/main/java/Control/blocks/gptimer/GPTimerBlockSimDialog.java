@@ -36,28 +36,28 @@ public class GPTimerBlockSimDialog extends BlockNameDialog
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("GPTimerBlockSimDialog.widthEng")).intValue();
         RDMControlEditor.menuCount = new Integer(Resources.getString("GPTimerBlockSimDialog.heightEng")).intValue();
-		Resources.setDimensions(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         contentPanel.removeAll();
 
 		// Every setBounds call takes its rectangle from the RDMControlEditor fields read right
 		// after a Resources.setLayoutRect call, so keep each pair adjacent and in this order. The
 		// height here is 107 - 37 = 70.
-		Resources.setLayoutRect(2, 2, 200, dialogHeight-37);
+		Resources.scaleBounds(2, 2, 200, dialogHeight-37);
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.setLayoutSize(214, dialogHeight);
+		Resources.scaleSize(214, dialogHeight);
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// setVisible replaces this title each time the dialog is shown.
 		setTitle(block.name + " " + Resources.getString("common.SimValue"));
 
         onRadio = new JRadioButton(Resources.getString("common.On"), false);
-		Resources.setLayoutRect( 50, 10, 50, 20 );
+		Resources.scaleBounds( 50, 10, 50, 20 );
         onRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         onRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         onRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         onRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         offRadio = new JRadioButton(Resources.getString("common.Off"), true);
-		Resources.setLayoutRect( 100, 10, 50, 20 );
+		Resources.scaleBounds( 100, 10, 50, 20 );
         offRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         offRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         offRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -75,9 +75,9 @@ public class GPTimerBlockSimDialog extends BlockNameDialog
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
-		Resources.setLayoutRect(20, 40, 70, 20);
+		Resources.scaleBounds(20, 40, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.setLayoutRect(110, 40, 70, 20);
+		Resources.scaleBounds(110, 40, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         contentPanel.add(onRadio);      // radio button state

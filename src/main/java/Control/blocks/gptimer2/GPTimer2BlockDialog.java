@@ -40,14 +40,14 @@ public class GPTimer2BlockDialog extends BlockNameDialog implements KeyListener
 		RDMControlEditor.gridX = dialogHeight;
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("GPTimer2BlockDialog.widthEng")).intValue();
 		RDMControlEditor.menuCount = new Integer(Resources.getString("GPTimer2BlockDialog.heightEng")).intValue();
-		Resources.setDimensions(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		contentPanel.removeAll();
 
 		// The height here is 205 - 37 = 168.
-		Resources.setLayoutRect(2, 2, 296, dialogHeight-37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight-37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.setLayoutSize(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		setTitle(b.name);
 
@@ -55,43 +55,43 @@ public class GPTimer2BlockDialog extends BlockNameDialog implements KeyListener
 		nameField = new LimitedTextField(b.name, 32);
 		// Pressing Enter in the name field applies and closes, as OK does (see keyPressed).
 		nameField.addKeyListener(this);
-		Resources.setLayoutRect( 20, 10, 50, 20 );
+		Resources.scaleBounds( 20, 10, 50, 20 );
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect( 70, 10, 215, 20 );
+		Resources.scaleBounds( 70, 10, 215, 20 );
         nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		JButton okButton = new JButton(Resources.getString("S.IDS_OK"));					// OK
 		JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));					// Cancel
-		Resources.setLayoutRect( 50, 138, 70, 20 );
+		Resources.scaleBounds( 50, 138, 70, 20 );
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setLayoutRect( 175, 138, 70, 20 );
+        Resources.scaleBounds( 175, 138, 70, 20 );
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		// local channel
 		localChannelBox = new JComboBox();
-		Resources.setLayoutRect( 134, 35, 45, 20 );
+		Resources.scaleBounds( 134, 35, 45, 20 );
 		localChannelBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		localChannelBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		JLabel localChannelLabel = new JLabel(Resources.getString("common.Local_Channel"));
 		localChannelLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		localChannelLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect( 20, 35, 100, 20 );
+		Resources.scaleBounds( 20, 35, 100, 20 );
 		localChannelLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// network channel
 		nwChannelBox = new JComboBox();
-		Resources.setLayoutRect( 134, 60, 45, 20 );
+		Resources.scaleBounds( 134, 60, 45, 20 );
 		nwChannelBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nwChannelBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		JLabel nwChannelLabel = new JLabel(Resources.getString("common.Nw_Channel"));
 		nwChannelLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		nwChannelLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect( 20, 60, 100, 20 );
+		Resources.scaleBounds( 20, 60, 100, 20 );
 		nwChannelLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// "--" must stay at index 0, followed by "1".."40" at indexes 1..40. That keeps index
 		// equal to channel number: applyName stores the index and setVisible selects by text.
@@ -108,13 +108,13 @@ public class GPTimer2BlockDialog extends BlockNameDialog implements KeyListener
 		cancelButton.addActionListener(this);
 
 		onRadio = new JRadioButton(Resources.getString("common.On"), false);
-		Resources.setLayoutRect( 66, 100, 60, 20 );
+		Resources.scaleBounds( 66, 100, 60, 20 );
 		onRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         onRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         onRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         onRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         offRadio = new JRadioButton(Resources.getString("common.Off"), true);
-		Resources.setLayoutRect( 130, 100, 60, 20 );
+		Resources.scaleBounds( 130, 100, 60, 20 );
 		offRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         offRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         offRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -126,7 +126,7 @@ public class GPTimer2BlockDialog extends BlockNameDialog implements KeyListener
         // it where the rectangles overlap (y 85-128 against y 100). Adding the panel first would
         // hide them.
         TextLabelPanel sep = new TextLabelPanel(Resources.getString("common.Simulation_Settings"));
-        Resources.setLayoutRect( 10, 85, 275, 43 );
+        Resources.scaleBounds( 10, 85, 275, 43 );
         sep.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         sep.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         contentPanel.add(onRadio);      // group 1

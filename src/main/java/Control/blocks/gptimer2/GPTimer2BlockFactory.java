@@ -94,7 +94,7 @@ final class GPTimer2BlockFactory extends BlockFactory2 {
   }
 
   public final Block fromBytes( byte[] b, int pos) {
-    Resources.skipHeader( b, pos + 4);
+    Resources.readInt( b, pos + 4);
     // Skip the header and the parameter entries.
     int numChars = Resources.readShort( b, pos + 10);
     // Characters are two bytes each after a 14-byte header. With pos 0 and a count of 3 this gives

@@ -35,7 +35,7 @@ public class GPTimer2BlockSimDialog extends BlockNameDialog {
     // new Integer throws NumberFormatException if the resource text is not a whole number.
     RDMControlEditor.menuIndex = new Integer( Resources.getString( "GPTimer2BlockSimDialog.widthEng")).intValue();
     RDMControlEditor.menuCount = new Integer( Resources.getString( "GPTimer2BlockSimDialog.heightEng")).intValue();
-    Resources.scaleDialog( RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+    Resources.setScaleFactors( RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
     // Drops what BlockNameDialog placed in the panel, leaving only the radio pair and OK/Cancel.
     contentPanel.removeAll();
     Resources.scaleBounds( 2, 2, 200, dialogHeight-37);

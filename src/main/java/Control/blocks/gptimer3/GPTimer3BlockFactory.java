@@ -65,7 +65,7 @@ final class GPTimer3BlockFactory extends BlockFactory2 {
   }
 
   public final Block fromBytes( byte[] b, int pos) {
-    Resources.skipHeader( b, pos + 4);
+    Resources.readInt( b, pos + 4);
     // Skip the header and the parameter entries.
     int numChars = Resources.readShort( b, pos + 10);
     // Two bytes per character after a 14-byte header. For example, pos 0 with counts 3 and 5 puts

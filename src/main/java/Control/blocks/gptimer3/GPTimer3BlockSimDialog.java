@@ -35,7 +35,7 @@ public class GPTimer3BlockSimDialog extends BlockNameDialog {
     // new Integer throws NumberFormatException unless the resource holds a whole number.
     RDMControlEditor.menuIndex = new Integer( Resources.getString( "GPTimer3BlockSimDialog.widthEng")).intValue();
     RDMControlEditor.menuCount = new Integer( Resources.getString( "GPTimer3BlockSimDialog.heightEng")).intValue();
-    Resources.scaleDialog( RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+    Resources.setScaleFactors( RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
     // Removes whatever BlockNameDialog added, so only the radio pair and OK/Cancel remain.
     contentPanel.removeAll();
     Resources.scaleBounds( 2, 2, 200, dialogHeight-37);

@@ -1,6 +1,6 @@
 package Control.blocks.greaterthan;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.Resources;
@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * Otherwise, it returns FALSE
  *
  */
-public class GreaterThanBlock extends BaseBlock
+public class GreaterThanBlock extends Block
 {
     /**
      * Key under which the static block registers the factory; duplicate looks the factory up again
@@ -104,11 +104,11 @@ public class GreaterThanBlock extends BaseBlock
     }
 
     @Override
-    public final BaseBlock duplicate()
+    public final Block duplicate()
     {
         // Only position, observer, page title and name are copied; images come from the factory's
         // shared icons.
-        BaseBlock b = BlockFactory.create(className);
+        Block b = BlockFactory.create(className);
         b.setPosition(this.position);
         b.imageObserver = this.imageObserver;
         b.pageTitle = this.pageTitle;

@@ -1,7 +1,7 @@
 package Control.blocks.greaterthan;
 
-import Control.BaseBlock;
-import Control.BlockDescriptor;
+import Control.Block;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -15,7 +15,7 @@ import sjg.xml.Element;
  *
  */
 final class GreaterThanBlockFactory
-    extends BlockDescriptor
+    extends BlockFactory2
 {
     /**
      * Shared by every block this factory builds; createBlock passes null images until fromImages
@@ -25,22 +25,22 @@ final class GreaterThanBlockFactory
     private static Image altIcon;
 
     @Override
-    public final BaseBlock createBlock()
+    public final Block createBlock()
     {
         return new GreaterThanBlock(icon, altIcon);
     }
 
     @Override
-    public final BaseBlock fromImages(Image firstImage, Image secondImage)
+    public final Block fromImages(Image firstImage, Image secondImage)
     {
         icon = firstImage;
         altIcon = secondImage;
-        BaseBlock block = new GreaterThanBlock(icon, altIcon);
+        Block block = new GreaterThanBlock(icon, altIcon);
         return block;
     }
 
     @Override
-    public final BaseBlock fromXml(Element element)
+    public final Block fromXml(Element element)
     {
         DPoint position = new DPoint( 0, 0 );
         String name = "";
@@ -75,7 +75,7 @@ final class GreaterThanBlockFactory
     }
 
     @Override
-    public final BaseBlock fromBytes(byte currentIcdFile[], int i)
+    public final Block fromBytes(byte currentIcdFile[], int i)
     {
         Resources.readInt(currentIcdFile, i + 4);
         // skip the header and two variable-length fields whose lengths are stored at offsets 10 and 12
@@ -87,7 +87,7 @@ final class GreaterThanBlockFactory
         int y = Resources.readShort(currentIcdFile, pos);
         DPoint position = new DPoint(x, y);
         // Only the position comes from the binary data; the name stays the constructor default.
-        BaseBlock block = (GreaterThanBlock) createBlock();
+        Block block = (GreaterThanBlock) createBlock();
         block.setPosition(position);
         return block;
     }

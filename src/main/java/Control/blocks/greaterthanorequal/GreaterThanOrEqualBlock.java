@@ -1,6 +1,6 @@
 package Control.blocks.greaterthanorequal;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.Resources;
@@ -18,7 +18,7 @@ import java.util.Hashtable;
  *
  */
 
-public class GreaterThanOrEqualBlock extends BaseBlock
+public class GreaterThanOrEqualBlock extends Block
 {
     /**
      * Key under which the static block registers the factory; duplicate creates copies through it.
@@ -101,11 +101,11 @@ public class GreaterThanOrEqualBlock extends BaseBlock
     }
 
     @Override
-    public final BaseBlock duplicate()
+    public final Block duplicate()
     {
         // Only position, observer, page title and name are copied; images come from the factory's
         // shared icons.
-        BaseBlock b = BlockFactory.create(className);
+        Block b = BlockFactory.create(className);
         b.setPosition(this.position);
         b.imageObserver = this.imageObserver;
         b.pageTitle = this.pageTitle;

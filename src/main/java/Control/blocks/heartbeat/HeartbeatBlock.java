@@ -1,6 +1,6 @@
 package Control.blocks.heartbeat;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.Resources;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * A rising sync input restarts the period.
  *
  */
-public class HeartbeatBlock extends BaseBlock
+public class HeartbeatBlock extends Block
 {
     private static String className;
 
@@ -115,10 +115,10 @@ public class HeartbeatBlock extends BaseBlock
     }
 
     @Override
-    public final BaseBlock duplicate()
+    public final Block duplicate()
     {
         // The copy starts with fresh timing state, so its first evaluation pulses at once.
-        BaseBlock b = BlockFactory.create(className);
+        Block b = BlockFactory.create(className);
         b.setPosition(this.position);
         b.imageObserver = this.imageObserver;
         b.pageTitle = this.pageTitle;

@@ -1,7 +1,7 @@
 package Control.blocks.heartbeat;
 
-import Control.BaseBlock;
-import Control.BlockDescriptor;
+import Control.Block;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -15,7 +15,7 @@ import sjg.xml.Element;
  *
  */
 final class HeartbeatBlockFactory
-    extends BlockDescriptor
+    extends BlockFactory2
 {
     /**
      * Shared by all heartbeat blocks; createBlock passes null images until fromImages has stored
@@ -29,7 +29,7 @@ final class HeartbeatBlockFactory
      * @return BaseBlock Heartbeat instance
      */
     @Override
-    public final BaseBlock createBlock()
+    public final Block createBlock()
     {
         return new HeartbeatBlock(icon, altIcon);
     }
@@ -40,11 +40,11 @@ final class HeartbeatBlockFactory
      * @return BaseBlock HeartbeatBlock
      */
     @Override
-    public final BaseBlock fromImages(Image image, Image altImage)
+    public final Block fromImages(Image image, Image altImage)
     {
         icon = image;
         altIcon = altImage;
-        BaseBlock aBlock = new HeartbeatBlock(icon, altIcon);
+        Block aBlock = new HeartbeatBlock(icon, altIcon);
         return aBlock;
     }
     /**
@@ -53,7 +53,7 @@ final class HeartbeatBlockFactory
      * @return BaseBlock HeartbeatBlock
      */
     @Override
-    public final BaseBlock fromXml(Element xmlElement)
+    public final Block fromXml(Element xmlElement)
     {
         DPoint position = new DPoint( 0, 0 );
         String name = "";
@@ -93,7 +93,7 @@ final class HeartbeatBlockFactory
      * @return BaseBlock HeartbeatBlock
      */
     @Override
-    public final BaseBlock fromBytes(byte currentIcdFile[], int i)
+    public final Block fromBytes(byte currentIcdFile[], int i)
     {
         Resources.readInt(currentIcdFile, i + 4);
         // skip the header and two variable-length fields whose lengths are stored at offsets 10 and 12
@@ -106,7 +106,7 @@ final class HeartbeatBlockFactory
         DPoint position = new DPoint(x, y);
         // Only the position comes from the binary data; the name stays the constructor default and
         // timing state starts fresh.
-        BaseBlock block = (HeartbeatBlock) createBlock();
+        Block block = (HeartbeatBlock) createBlock();
         block.setPosition(position);
         return block;
     }

@@ -2,7 +2,7 @@ package Control.blocks.humidistat;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DataPanel;
 import Control.DPoint;
 import Control.DrawingPane;
@@ -138,7 +138,7 @@ public class HumidistatBlock extends Block
     g.setFont(new Font ("Arial", Font.BOLD, (int)(11.0*scale)));
     FontMetrics metrics = g.getFontMetrics();
 
-    String s = Resources.formatDecimal(simInput, 1);
+    String s = Resources.formatNumber(simInput, 1);
     int dx = metrics.stringWidth(s);
     int dy = metrics.getHeight()+4;
     int x = 10;
@@ -212,7 +212,7 @@ public class HumidistatBlock extends Block
     HumidistatBlock block = this;
   	// check if there is already an index for blocks with the same name
     DrawingPane pane = (DrawingPane)imageObserver;
-    ControlDocument currentDocument = RDMControlEditor.getCurrentDocument();
+    PageModel currentDocument = RDMControlEditor.getCurrentDocument();
     DataPanel paneDocument = pane.document;
     Vector findTypeBlocks = currentDocument.findBlocksByFile(paneDocument.dataModel.filePath);
   	Vector blocks = new Vector();
@@ -227,7 +227,7 @@ public class HumidistatBlock extends Block
   		Block nextBlock = (Block)blocks.get(i);
   		// The last matching block with an assigned index wins; -1 leaves the index attribute out.
   		if (nextBlock.blockType == block.blockType && 
-  				nextBlock.name.equals(Resources.xmlEncode(block.name)) && nextBlock.index != -1)
+  				nextBlock.name.equals(Resources.escapeXml(block.name)) && nextBlock.index != -1)
   		{
   			blockIndex = nextBlock.index;
   		}
@@ -242,7 +242,7 @@ public class HumidistatBlock extends Block
     sb.append(inputsToXml(connectionHash));
     sb.append(outputsToXml(connectionHash));
     sb.append("<parameters>\n");
-    sb.append("<name>").append(Resources.xmlEncode(name)).append("</name>\n");
+    sb.append("<name>").append(Resources.escapeXml(name)).append("</name>\n");
     sb.append("<boardNum>").append(boardNum).append("</boardNum>\n");
     sb.append("<tempAlias>").append(tempLabel).append("</tempAlias>\n");
     sb.append("<humidityAlias>").append(humidityLabel).append("</humidityAlias>\n");
@@ -268,19 +268,19 @@ public class HumidistatBlock extends Block
     // Reserves the length field, which is filled in last and counts itself.
     index += 2;
     length += 2;
-    Resources.putShort(codeSection, index, blockType);
+    Resources.writeShort(codeSection, index, blockType);
     index += 2;
     length += 2;
-    Resources.putInt(codeSection, index, 1073741824);
+    Resources.writeInt(codeSection, index, 1073741824);
     index += 4;
     length += 4;
-    Resources.putShort(codeSection, index, subType);
+    Resources.writeShort(codeSection, index, subType);
     index += 2;
     length += 2;
-    Resources.putShort(codeSection, index, inputs.size());
+    Resources.writeShort(codeSection, index, inputs.size());
     index += 2;
     length += 2;
-    Resources.putShort(codeSection, index, outputs.size());
+    Resources.writeShort(codeSection, index, outputs.size());
     index += 2;
     length += 2;
 
@@ -289,7 +289,7 @@ public class HumidistatBlock extends Block
       IO inIO = (IO) inputs.elementAt(i);
       // connectionHash must hold an ID for every pin, or intValue throws.
       Integer ioID = (Integer)connectionHash.get(inIO);
-      Resources.putShort(codeSection, index, ioID.intValue());
+      Resources.writeShort(codeSection, index, ioID.intValue());
       index += 2;
       length += 2;
     }
@@ -298,7 +298,7 @@ public class HumidistatBlock extends Block
     {
       IO outIO = (IO) outputs.elementAt(i);
       Integer ioID = (Integer)connectionHash.get(outIO);
-      Resources.putShort(codeSection, index, ioID.intValue());
+      Resources.writeShort(codeSection, index, ioID.intValue());
       index += 2;
       length += 2;
     }
@@ -312,19 +312,19 @@ public class HumidistatBlock extends Block
     }
     int yp = (int)position.yCoord;
 
-    Resources.putShort(codeSection, index, (int)xp);
+    Resources.writeShort(codeSection, index, (int)xp);
     index += 2;
     length += 2;
 
-    Resources.putShort(codeSection, index, yp);
+    Resources.writeShort(codeSection, index, yp);
     index += 2;
     length += 2;
 
-    Resources.putShort(codeSection, index, this.index);
+    Resources.writeShort(codeSection, index, this.index);
     // index is not advanced here, but the field is counted in length.
     length += 2;
 
-    Resources.putShort(codeSection, headerPos, length);
+    Resources.writeShort(codeSection, headerPos, length);
     return length;
   }
   

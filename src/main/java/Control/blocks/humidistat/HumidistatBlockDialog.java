@@ -12,7 +12,7 @@ import Control.blocks.mercury2display.Mercury2Block;
 import Control.blocks.mercurydisplay.MercuryBlock;
 import Control.blocks.plantdisplay.PlantDisplayBlock;
 import Control.LimitedTextField;
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 
 import java.awt.Color;
@@ -104,7 +104,7 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		// integer, and the dialog is not built.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("HumidistatBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("HumidistatBlockDialog.heightEng"));
-		Resources.setGridSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		
 		JLabel label = null;
 		
@@ -113,15 +113,15 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		contentPanel.removeAll();
 		// Only board 0's type decides the height. Example: 432 - 37 = 395 px of panel with the
 		// mode rows, 200 - 37 = 163 without.
-		if (RDMControlEditor.getCurrentDocument() != null && Resources.isBoardTypeValid(RDMControlEditor.getCurrentDocument().getBoardType(0)))
+		if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 			this.dialogHeight = 432;
 		else 
 			this.dialogHeight = 200;
 
-		Resources.setLayoutRect(2, 2, 296, this.dialogHeight-37);
+		Resources.scaleBounds(2, 2, 296, this.dialogHeight-37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-		Resources.setLayoutSize(310, this.dialogHeight);
+		Resources.scaleSize(310, this.dialogHeight);
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		label = new JLabel(Resources.getString("common.Name"));
@@ -133,19 +133,19 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		
-		Resources.setLayoutRect(10, 10, 50, 20);
+		Resources.scaleBounds(10, 10, 50, 20);
 		label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
-		Resources.setLayoutRect(100, 10, 185, 20);
+		Resources.scaleBounds(100, 10, 185, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		
 		boardCombo = new JComboBox();
 		
-		Resources.setLayoutRect(100, 40, 90, 20);
+		Resources.scaleBounds(100, 40, 90, 20);
 		boardCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		boardCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
@@ -153,11 +153,11 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		boardValueLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		
-		Resources.setLayoutRect(115, 40, 120, 20);
+		Resources.scaleBounds(115, 40, 120, 20);
 		boardValueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		boardLabel = new JLabel(Resources.getString("common.Board"));
-		Resources.setLayoutRect(10, 40, 45, 20);
+		Resources.scaleBounds(10, 40, 45, 20);
 		boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -165,12 +165,12 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		JLabel aLabel = new JLabel(Resources.getString("HumidistatBlock.Temp_Alias"));
 		aLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		aLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 70, 90, 20);
+		Resources.scaleBounds(10, 70, 90, 20);
 		aLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(aLabel);
 
 		tempAliasField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutRect(100, 70, 90, 20);
+		Resources.scaleBounds(100, 70, 90, 20);
 		tempAliasField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		tempAliasField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		contentPanel.add(tempAliasField);
@@ -178,77 +178,77 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		JLabel aLabel2 = new JLabel(Resources.getString("HumidistatBlock.Humidity_Alias"));
 		aLabel2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		aLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 95, 90, 20);
+		Resources.scaleBounds(10, 95, 90, 20);
 		aLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(aLabel2);
 
 		humidityAliasField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutRect(100, 95, 90, 20);
+		Resources.scaleBounds(100, 95, 90, 20);
 		humidityAliasField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		humidityAliasField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		contentPanel.add(humidityAliasField);
 		
 		
-		Resources.setLayoutRect(10, 125, 200, 15);
+		Resources.scaleBounds(10, 125, 200, 15);
 		availCharNoteLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		availCharNoteLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		availCharNoteLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
 		availChar1Label.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutRect(130, 125, 230, 15);
+		Resources.scaleBounds(130, 125, 230, 15);
 		availChar1Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		availChar2Label.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setLayoutRect(130, 140, 260, 15);
+		Resources.scaleBounds(130, 140, 260, 15);
 		availChar2Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		// The four-character limit applies to each of the eight mode texts. block.texts needs at
 		// least eight entries or this throws.
 		slotField0 = new LimitedTextField(block.texts[0], 4, invalidCharacters);
 		slotField0.addKeyListener(this);
-		Resources.setLayoutRect(100, 160, 90, 20);
+		Resources.scaleBounds(100, 160, 90, 20);
 		slotField0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		slotField0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
 		slotField1 = new LimitedTextField(block.texts[1], 4, invalidCharacters);
 		slotField1.addKeyListener(this);
-		Resources.setLayoutRect(100, 185, 90, 20);
+		Resources.scaleBounds(100, 185, 90, 20);
 		slotField1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		slotField1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
 		slotField2 = new LimitedTextField(block.texts[2], 4, invalidCharacters);
 		slotField2.addKeyListener(this);
-		Resources.setLayoutRect(100, 210, 90, 20);
+		Resources.scaleBounds(100, 210, 90, 20);
 		slotField2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		slotField2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
 		slotField3 = new LimitedTextField(block.texts[3], 4, invalidCharacters);
 		slotField3.addKeyListener(this);
-		Resources.setLayoutRect(100, 235, 90, 20);
+		Resources.scaleBounds(100, 235, 90, 20);
 		slotField3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		slotField3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
 		slotField4 = new LimitedTextField(block.texts[4], 4, invalidCharacters);
 		slotField4.addKeyListener(this);
-		Resources.setLayoutRect(100, 260, 90, 20);
+		Resources.scaleBounds(100, 260, 90, 20);
 		slotField4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		slotField4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
 		slotField5 = new LimitedTextField(block.texts[5], 4, invalidCharacters);
 		slotField5.addKeyListener(this);
-		Resources.setLayoutRect(100, 285, 90, 20);
+		Resources.scaleBounds(100, 285, 90, 20);
 		slotField5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		slotField5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
 		slotField6 = new LimitedTextField(block.texts[6], 4, invalidCharacters);
 		slotField6.addKeyListener(this);
-		Resources.setLayoutRect(100, 310, 90, 20);
+		Resources.scaleBounds(100, 310, 90, 20);
 		slotField6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		slotField6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
 		slotField7 = new LimitedTextField(block.texts[7], 4, invalidCharacters);
 		slotField7.addKeyListener(this);
-		Resources.setLayoutRect(100, 335, 90, 20);
+		Resources.scaleBounds(100, 335, 90, 20);
 		slotField7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		slotField7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
@@ -264,55 +264,55 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		modeLabel1 = new JLabel(Resources.getString("common.mode")+" 1");
 		modeLabel1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 160, 40, 20);
+		Resources.scaleBounds(10, 160, 40, 20);
 		modeLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		modeLabel2 = new JLabel(Resources.getString("common.mode")+" 2");
 		modeLabel2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 185, 40, 20);
+		Resources.scaleBounds(10, 185, 40, 20);
 		modeLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		modeLabel3 = new JLabel(Resources.getString("common.mode")+" 3");
 		modeLabel3.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel3.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 210, 40, 20);
+		Resources.scaleBounds(10, 210, 40, 20);
 		modeLabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		modeLabel4 = new JLabel(Resources.getString("common.mode")+" 4");
 		modeLabel4.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel4.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 235, 40, 20);
+		Resources.scaleBounds(10, 235, 40, 20);
 		modeLabel4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		modeLabel5 = new JLabel(Resources.getString("common.mode")+" 5");
 		modeLabel5.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel5.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 260, 40, 20);
+		Resources.scaleBounds(10, 260, 40, 20);
 		modeLabel5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		modeLabel6 = new JLabel(Resources.getString("common.mode")+" 6");
 		modeLabel6.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel6.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 285, 40, 20);
+		Resources.scaleBounds(10, 285, 40, 20);
 		modeLabel6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		modeLabel7 = new JLabel(Resources.getString("common.mode")+" 7");
 		modeLabel7.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel7.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 310, 40, 20);
+		Resources.scaleBounds(10, 310, 40, 20);
 		modeLabel7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	
 		modeLabel8 = new JLabel(Resources.getString("common.mode")+" 8");
 		modeLabel8.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel8.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutRect(10, 335, 40, 20);
+		Resources.scaleBounds(10, 335, 40, 20);
 		modeLabel8.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		// Example: 300 + 30 + 35 puts the buttons at y = 365, below mode 8 at y = 335. 65 + 30 +
 		// 35 gives y = 130, under the aliases. setVisible uses the same two values.
 		int offset;
-		if (RDMControlEditor.getCurrentDocument() != null && Resources.isBoardTypeValid(RDMControlEditor.getCurrentDocument().getBoardType(0))) 
+		if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) 
 			offset = 300;
 		else 
 			offset = 65;
@@ -320,10 +320,10 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		okButton = new JButton(Resources.getString("S.IDS_OK"));
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		 
-		Resources.setLayoutRect(50, offset + 30 + 35, 80, 20);
+		Resources.scaleBounds(50, offset + 30 + 35, 80, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-		Resources.setLayoutRect(175, offset + 30 + 35, 80, 20);
+		Resources.scaleBounds(175, offset + 30 + 35, 80, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		okButton.addActionListener(this);
@@ -374,13 +374,13 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		if (humidBlock == null)
 			return;
 		
-		if (RDMControlEditor.getCurrentDocument() != null && Resources.isBoardTypeValid(RDMControlEditor.getCurrentDocument().getBoardType(0))) 
+		if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) 
 		{
 			this.dialogHeight = 432;
-			Resources.setLayoutRect(2, 2, 296, this.dialogHeight-37);
+			Resources.scaleBounds(2, 2, 296, this.dialogHeight-37);
 			contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			
-			Resources.setLayoutSize(310, this.dialogHeight);
+			Resources.scaleSize(310, this.dialogHeight);
 			this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			
 			// The rows are all created in the constructor, so this check passes for any fully
@@ -409,20 +409,20 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 				availChar1Label.setVisible(true);
 				availChar2Label.setVisible(true);
 
-				Resources.setLayoutRect(50, 365, 80, 20);
+				Resources.scaleBounds(50, 365, 80, 20);
 				okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				
-				Resources.setLayoutRect(175, 365, 80, 20);
+				Resources.scaleBounds(175, 365, 80, 20);
 				cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			}
 		}
 		else 
 		{
 			this.dialogHeight = 200;
-			Resources.setLayoutRect(2, 2, 296, this.dialogHeight-37);
+			Resources.scaleBounds(2, 2, 296, this.dialogHeight-37);
 			contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			
-			Resources.setLayoutSize(310, this.dialogHeight);
+			Resources.scaleSize(310, this.dialogHeight);
 			this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			
 			if (modeLabel1 != null && modeLabel2 != null && modeLabel3 != null
@@ -449,10 +449,10 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 				availChar1Label.setVisible(false);
 				availChar2Label.setVisible(false);
 
-				Resources.setLayoutRect(50, 130, 80, 20);
+				Resources.scaleBounds(50, 130, 80, 20);
 				okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				
-				Resources.setLayoutRect(175, 130, 80, 20);
+				Resources.scaleBounds(175, 130, 80, 20);
 				cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 			}
 		}
@@ -472,7 +472,7 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 			String[] modeArray = new String[8];
 			// Mode texts are loaded only for a valid board type. Otherwise the slot fields keep
 			// their last text but stay hidden.
-			if (RDMControlEditor.getCurrentDocument() != null && Resources.isBoardTypeValid(RDMControlEditor.getCurrentDocument().getBoardType(0)))
+			if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 			{
 				for (int i = 0; i < 8; i++)
 				{
@@ -541,10 +541,10 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 						// Only blocks from the document's own file are checked against the board
 						// number.
 						Vector vec = RDMControlEditor.getCurrentDocument().findBlocksByFile(RDMControlEditor.getCurrentDocument().filePath);
-						BaseBlock bb;
+						Block bb;
 						for (int j = 0; j < vec.size() && ww == true; j++)
 						{
-							bb = (BaseBlock) vec.elementAt(j);
+							bb = (Block) vec.elementAt(j);
 							if (bb != null)
 							{
 								// IntuitiveBlock is checked only against board 0. On other boards
@@ -673,7 +673,7 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		
 		// Mode texts are written back only for a valid board type. Otherwise the block keeps its
 		// existing texts.
-		if (RDMControlEditor.getCurrentDocument() != null && Resources.isBoardTypeValid(RDMControlEditor.getCurrentDocument().getBoardType(0)))
+		if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 		{
 			humidBlock.texts[0] = slotField0.getText();
 			humidBlock.texts[1] = slotField1.getText();

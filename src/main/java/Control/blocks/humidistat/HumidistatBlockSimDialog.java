@@ -44,7 +44,7 @@ public class HumidistatBlockSimDialog extends BlockNameDialog
     // NumberFormatException.
     RDMControlEditor.menuIndex = new Integer(Resources.getString("HumidistatBlockSimDialog.widthEng")).intValue();
     RDMControlEditor.menuCount = new Integer(Resources.getString("HumidistatBlockSimDialog.heightEng")).intValue();
-    Resources.initScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,RDMControlEditor.gridX, RDMControlEditor.menuCount); 
+    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,RDMControlEditor.gridX, RDMControlEditor.menuCount); 
     contentPanel.removeAll();
     // Content area of 200 by 195, which is dialogHeight minus 37.
     Resources.scaleBounds(2, 2, 200, dialogHeight-37);

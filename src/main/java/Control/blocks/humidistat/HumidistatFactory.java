@@ -2,7 +2,7 @@ package Control.blocks.humidistat;
 
 import Control.Block;
 import Control.BlockFactory2;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
@@ -51,7 +51,7 @@ final class HumidistatFactory extends BlockFactory2
 				// value.
 				boolean b_isThere = false;
 
-				ControlDocument ed = RDMControlEditor.getCurrentDocument();
+				PageModel ed = RDMControlEditor.getCurrentDocument();
 				Vector v = ed.physicalIOs;
 				for( int j2 = 0; j2 < v.size() && !b_isThere; j2++ )
 				{
@@ -260,7 +260,7 @@ final class HumidistatFactory extends BlockFactory2
 		Block block = new HumidistatBlock( baseImage, overlayImage );
 		block.setPosition( position );
 		// The value is read signed so that an index of -1 comes back as -1.
-		int index = Resources.readSignedShort( buf, n );
+		int index = Resources.readShort( buf, n );
 		((HumidistatBlock)block).index = index;
 		return block;
 	}

@@ -60,7 +60,7 @@ public class Humidistat_2_Block extends Block
 	{
 		Resources.getString( "common.categoryIO" );
 		blockClassName = "Control.blocks.humidistat_2.Humidistat_2_Block";
-		BlockFactory.factories.put( blockClassName, new Humidistat_2_Factory() );
+		BlockFactory.creators.put( blockClassName, new Humidistat_2_BlockFactory() );
 	}
 
 	/**
@@ -183,13 +183,13 @@ public class Humidistat_2_Block extends Block
 	{
 		super.paint( g1, zoomFactor );
 		g1.translate( (int)(position.xCoord * zoomFactor), (int)(position.yCoord * zoomFactor) );
-		g1.setColor( Resources.parseColor( Resources.getString( "S.Colorgreen" ) ) );
+		g1.setColor( Resources.getColor( Resources.getString( "S.Colorgreen" ) ) );
 		// Style 1 is Font.BOLD.
 		Font batFont = new Font( "Arial", 1, (int)(11D * zoomFactor) );
 		g1.setFont( batFont );
 		FontMetrics fMetrics = g1.getFontMetrics();
-		String s = Resources.formatDecimal( temperatureValue, 1 );
-		String s1 = Resources.formatDecimal( humidityValue, 1 );
+		String s = Resources.formatNumber( temperatureValue, 1 );
+		String s1 = Resources.formatNumber( humidityValue, 1 );
 		int temperatureLen = fMetrics.stringWidth( s );
 		fMetrics.stringWidth( s1 );
 		int fontHeight = fMetrics.getHeight() + 4;

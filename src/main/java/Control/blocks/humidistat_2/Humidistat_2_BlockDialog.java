@@ -2,7 +2,7 @@ package Control.blocks.humidistat_2;
 
 import Control.Block;
 import Control.BlockNameDialog;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.LimitedTextField;
 import Control.MessageDialog3;
 import Control.PhysicalIOInfo;
@@ -109,7 +109,7 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
         // constructor throws NumberFormatException.
         RDMControlEditor.menuIndex = new Integer(Resources.getString("HumidistatBlockDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("HumidistatBlockDialog.heightEng"));
-        Resources.setPanelMetrics(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         // Clears the content panel so it holds only the controls added below.
         this.contentPanel.removeAll();
         // Non-special boards get the tall layout (432) with the mode rows. Special boards, or no
@@ -123,9 +123,9 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
         // Every setBounds in this constructor reads its rectangle from the RDMControlEditor fields
         // that the preceding Resources call just set. Each set/read pair must stay together and in
         // order. The panel height is dialogHeight - 37, e.g. 432 - 37 = 395, or 200 - 37 = 163.
-        Resources.setLayoutRect(2, 2, 296, this.dialogHeight - 37);
+        Resources.scaleBounds(2, 2, 296, this.dialogHeight - 37);
         this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setLayoutSize(310, this.dialogHeight);
+        Resources.scaleSize(310, this.dialogHeight);
         // setLayoutSize leaves the dialog size in iconSize and gridX, which setSize reads back.
         this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         final JLabel label = new JLabel(Resources.getString("common.Name"));
@@ -137,158 +137,158 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
         this.humidityAliasField.addKeyListener(this);
         this.nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-        Resources.setLayoutRect(10, 10, 50, 20);
+        Resources.scaleBounds(10, 10, 50, 20);
         label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(100, 10, 185, 20);
+        Resources.scaleBounds(100, 10, 185, 20);
         this.nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         this.boardComboBox = new JComboBox();
-        Resources.setLayoutRect(100, 40, 105, 20);
+        Resources.scaleBounds(100, 40, 105, 20);
         this.boardComboBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize - 40, RDMControlEditor.gridX);
         this.boardComboBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.typeComboBox = new JComboBox();
         // x is derived from the board combo's rectangle that the call just above left in tabWidth
         // and iconSize, so this must follow it directly. The -40 and -23 offsets are applied to
         // the width read back from iconSize.
-        Resources.setLayoutRect(RDMControlEditor.tabWidth + RDMControlEditor.iconSize + 28, 40, 90, 20);
+        Resources.scaleBounds(RDMControlEditor.tabWidth + RDMControlEditor.iconSize + 28, 40, 90, 20);
         this.typeComboBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize - 23, RDMControlEditor.gridX);
         this.typeComboBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         (this.typeLabel = new JLabel(Resources.getString("common.Type") + ":")).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.typeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(177, 40, 45, 20);
+        Resources.scaleBounds(177, 40, 45, 20);
         this.typeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(this.typeLabel);
         this.separatorLabel = new JLabel();
         this.separatorLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setLayoutRect(115, 40, 10, 20);
+        Resources.scaleBounds(115, 40, 10, 20);
         this.separatorLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.boardLabel = new JLabel(Resources.getString("common.Board"));
-        Resources.setLayoutRect(10, 40, 45, 20);
+        Resources.scaleBounds(10, 40, 45, 20);
         this.boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         (this.tempAliasLabel = new JLabel(Resources.getString("HumidistatBlock.Temp_Alias"))).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.tempAliasLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 70, 90, 20);
+        Resources.scaleBounds(10, 70, 90, 20);
         this.tempAliasLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(this.tempAliasLabel);
         this.tempAliasField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setLayoutRect(100, 70, 90, 20);
+        Resources.scaleBounds(100, 70, 90, 20);
         this.tempAliasField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.tempAliasField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         this.contentPanel.add(this.tempAliasField);
         (this.humidityAliasLabel = new JLabel(Resources.getString("HumidistatBlock.Humidity_Alias"))).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.humidityAliasLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 95, 90, 20);
+        Resources.scaleBounds(10, 95, 90, 20);
         this.humidityAliasLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(this.humidityAliasLabel);
         this.humidityAliasField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setLayoutRect(100, 95, 90, 20);
+        Resources.scaleBounds(100, 95, 90, 20);
         this.humidityAliasField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.humidityAliasField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         this.contentPanel.add(this.humidityAliasField);
-        Resources.setLayoutRect(10, 125, 200, 15);
+        Resources.scaleBounds(10, 125, 200, 15);
         this.noteLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.noteLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.noteLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         this.charLabel1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setLayoutRect(130, 125, 230, 15);
+        Resources.scaleBounds(130, 125, 230, 15);
         this.charLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.charLabel2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setLayoutRect(130, 140, 260, 15);
+        Resources.scaleBounds(130, 140, 260, 15);
         this.charLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         (this.line1Label = new JLabel(Resources.getString("common.Line1"))).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.line1Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(122, 163, 90, 20);
+        Resources.scaleBounds(122, 163, 90, 20);
         this.line1Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(this.line1Label);
         (this.line2Label = new JLabel(Resources.getString("common.Line2"))).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.line2Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(222, 163, 90, 20);
+        Resources.scaleBounds(222, 163, 90, 20);
         this.line2Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.contentPanel.add(this.line2Label);
         // Label fields take 4 as their length argument. Row 0 sits in column x 100 and row 1 in x
         // 200; rows run from y 188 in steps of 25, so index 7 lands at y 363.
         this.row0Field0 = new LimitedTextField(humidistat_Block.getLabel(0, 0), 4, this.invalidChars);
         this.row0Field0.addKeyListener(this);
-        Resources.setLayoutRect(100, 188, 90, 20);
+        Resources.scaleBounds(100, 188, 90, 20);
         this.row0Field0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row0Field0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row0Field1 = new LimitedTextField(humidistat_Block.getLabel(0, 1), 4, this.invalidChars);
         this.row0Field1.addKeyListener(this);
-        Resources.setLayoutRect(100, 213, 90, 20);
+        Resources.scaleBounds(100, 213, 90, 20);
         this.row0Field1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row0Field1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row0Field2 = new LimitedTextField(humidistat_Block.getLabel(0, 2), 4, this.invalidChars);
         this.row0Field2.addKeyListener(this);
-        Resources.setLayoutRect(100, 238, 90, 20);
+        Resources.scaleBounds(100, 238, 90, 20);
         this.row0Field2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row0Field2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row0Field3 = new LimitedTextField(humidistat_Block.getLabel(0, 3), 4, this.invalidChars);
         this.row0Field3.addKeyListener(this);
-        Resources.setLayoutRect(100, 263, 90, 20);
+        Resources.scaleBounds(100, 263, 90, 20);
         this.row0Field3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row0Field3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row0Field4 = new LimitedTextField(humidistat_Block.getLabel(0, 4), 4, this.invalidChars);
         this.row0Field4.addKeyListener(this);
         this.row0Field4.addKeyListener(this);
-        Resources.setLayoutRect(100, 288, 90, 20);
+        Resources.scaleBounds(100, 288, 90, 20);
         this.row0Field4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row0Field4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row0Field5 = new LimitedTextField(humidistat_Block.getLabel(0, 5), 4, this.invalidChars);
         this.row0Field5.addKeyListener(this);
-        Resources.setLayoutRect(100, 313, 90, 20);
+        Resources.scaleBounds(100, 313, 90, 20);
         this.row0Field5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row0Field5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row0Field6 = new LimitedTextField(humidistat_Block.getLabel(0, 6), 4, this.invalidChars);
         this.row0Field6.addKeyListener(this);
-        Resources.setLayoutRect(100, 338, 90, 20);
+        Resources.scaleBounds(100, 338, 90, 20);
         this.row0Field6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row0Field6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row0Field7 = new LimitedTextField(humidistat_Block.getLabel(0, 7), 4, this.invalidChars);
         this.row0Field7.addKeyListener(this);
-        Resources.setLayoutRect(100, 363, 90, 20);
+        Resources.scaleBounds(100, 363, 90, 20);
         this.row0Field7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row0Field7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row1Field0 = new LimitedTextField(humidistat_Block.getLabel(1, 0), 4, this.invalidChars);
         this.row1Field0.addKeyListener(this);
-        Resources.setLayoutRect(200, 188, 90, 20);
+        Resources.scaleBounds(200, 188, 90, 20);
         this.row1Field0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row1Field0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row1Field1 = new LimitedTextField(humidistat_Block.getLabel(1, 1), 4, this.invalidChars);
         this.row1Field1.addKeyListener(this);
-        Resources.setLayoutRect(200, 213, 90, 20);
+        Resources.scaleBounds(200, 213, 90, 20);
         this.row1Field1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row1Field1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row1Field2 = new LimitedTextField(humidistat_Block.getLabel(1, 2), 4, this.invalidChars);
         this.row1Field2.addKeyListener(this);
-        Resources.setLayoutRect(200, 238, 90, 20);
+        Resources.scaleBounds(200, 238, 90, 20);
         this.row1Field2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row1Field2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row1Field3 = new LimitedTextField(humidistat_Block.getLabel(1, 3), 4, this.invalidChars);
         this.row1Field3.addKeyListener(this);
-        Resources.setLayoutRect(200, 263, 90, 20);
+        Resources.scaleBounds(200, 263, 90, 20);
         this.row1Field3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row1Field3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row1Field4 = new LimitedTextField(humidistat_Block.getLabel(1, 4), 4, this.invalidChars);
         this.row1Field4.addKeyListener(this);
-        Resources.setLayoutRect(200, 288, 90, 20);
+        Resources.scaleBounds(200, 288, 90, 20);
         this.row1Field4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row1Field4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row1Field5 = new LimitedTextField(humidistat_Block.getLabel(1, 5), 4, this.invalidChars);
         this.row1Field5.addKeyListener(this);
-        Resources.setLayoutRect(200, 313, 90, 20);
+        Resources.scaleBounds(200, 313, 90, 20);
         this.row1Field5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row1Field5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row1Field6 = new LimitedTextField(humidistat_Block.getLabel(1, 6), 4, this.invalidChars);
         this.row1Field6.addKeyListener(this);
-        Resources.setLayoutRect(200, 338, 90, 20);
+        Resources.scaleBounds(200, 338, 90, 20);
         this.row1Field6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row1Field6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row1Field7 = new LimitedTextField(humidistat_Block.getLabel(1, 7), 4, this.invalidChars);
         this.row1Field7.addKeyListener(this);
-        Resources.setLayoutRect(200, 363, 90, 20);
+        Resources.scaleBounds(200, 363, 90, 20);
         this.row1Field7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row1Field7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row0Field0.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -309,35 +309,35 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
         this.row1Field7.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         (this.modeLabel1 = new JLabel(Resources.getString("common.mode") + " " + 1)).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.modeLabel1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 188, 40, 20);
+        Resources.scaleBounds(10, 188, 40, 20);
         this.modeLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         (this.modeLabel2 = new JLabel(Resources.getString("common.mode") + " " + 2)).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.modeLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 213, 40, 20);
+        Resources.scaleBounds(10, 213, 40, 20);
         this.modeLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         (this.modeLabel3 = new JLabel(Resources.getString("common.mode") + " " + 3)).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.modeLabel3.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 238, 40, 20);
+        Resources.scaleBounds(10, 238, 40, 20);
         this.modeLabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         (this.modeLabel4 = new JLabel(Resources.getString("common.mode") + " " + 4)).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.modeLabel4.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 263, 40, 20);
+        Resources.scaleBounds(10, 263, 40, 20);
         this.modeLabel4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         (this.modeLabel5 = new JLabel(Resources.getString("common.mode") + " " + 5)).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.modeLabel5.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 288, 40, 20);
+        Resources.scaleBounds(10, 288, 40, 20);
         this.modeLabel5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         (this.modeLabel6 = new JLabel(Resources.getString("common.mode") + " " + 6)).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.modeLabel6.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 313, 40, 20);
+        Resources.scaleBounds(10, 313, 40, 20);
         this.modeLabel6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         (this.modeLabel7 = new JLabel(Resources.getString("common.mode") + " " + 7)).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.modeLabel7.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 338, 40, 20);
+        Resources.scaleBounds(10, 338, 40, 20);
         this.modeLabel7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         (this.modeLabel8 = new JLabel(Resources.getString("common.mode") + " " + 8)).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         this.modeLabel8.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutRect(10, 363, 40, 20);
+        Resources.scaleBounds(10, 363, 40, 20);
         this.modeLabel8.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         int buttonBase;
         // 328 + 65 puts the buttons at y 393, as setVisible does for the tall layout; 65 + 65
@@ -350,9 +350,9 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
         }
         this.okButton = new JButton(Resources.getString("S.IDS_OK"));
         this.cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-        Resources.setLayoutRect(50, buttonBase + 65, 80, 20);
+        Resources.scaleBounds(50, buttonBase + 65, 80, 20);
         this.okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setLayoutRect(175, buttonBase + 65, 80, 20);
+        Resources.scaleBounds(175, buttonBase + 65, 80, 20);
         this.cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.okButton.addActionListener(this);
         this.cancelButton.addActionListener(this);
@@ -406,9 +406,9 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
             // Tall layout: 460 high, with the content panel 460 - 37 = 423. This replaces the 432
             // chosen in the constructor.
             this.dialogHeight = 460;
-            Resources.setLayoutRect(2, 2, 296, this.dialogHeight - 37);
+            Resources.scaleBounds(2, 2, 296, this.dialogHeight - 37);
             this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-            Resources.setLayoutSize(310, this.dialogHeight);
+            Resources.scaleSize(310, this.dialogHeight);
             this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
             if (this.boardLabel != null) {
                 this.boardLabel.setVisible(true);
@@ -423,12 +423,12 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
                 this.typeComboBox.setVisible(true);
                 // In the tall layout the type combo sits right of the separator at x 216, width
                 // 68, with its label at x 177.
-                Resources.setLayoutRect(216, 40, 68, 20);
+                Resources.scaleBounds(216, 40, 68, 20);
                 this.typeComboBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             }
             if (this.typeLabel != null) {
                 this.typeLabel.setVisible(true);
-                Resources.setLayoutRect(177, 40, 45, 20);
+                Resources.scaleBounds(177, 40, 45, 20);
                 this.typeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             }
             if (this.humidityAliasField != null) {
@@ -467,28 +467,28 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
                 this.charLabel1.setVisible(true);
                 this.charLabel2.setVisible(true);
                 // Buttons go to y 393, below the last mode row at y 363.
-                Resources.setLayoutRect(50, 393, 80, 20);
+                Resources.scaleBounds(50, 393, 80, 20);
                 this.okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-                Resources.setLayoutRect(175, 393, 80, 20);
+                Resources.scaleBounds(175, 393, 80, 20);
                 this.cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             }
         }
         else {
             this.dialogHeight = 200;
-            Resources.setLayoutRect(2, 2, 296, this.dialogHeight - 37);
+            Resources.scaleBounds(2, 2, 296, this.dialogHeight - 37);
             this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-            Resources.setLayoutSize(310, this.dialogHeight);
+            Resources.scaleSize(310, this.dialogHeight);
             this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
             if (this.typeComboBox != null) {
                 this.typeComboBox.setVisible(true);
                 // In the short layout the board controls are hidden, and the type combo and its
                 // label move into their place at x 100 and x 10.
-                Resources.setLayoutRect(100, 40, 90, 20);
+                Resources.scaleBounds(100, 40, 90, 20);
                 this.typeComboBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             }
             if (this.typeLabel != null) {
                 this.typeLabel.setVisible(true);
-                Resources.setLayoutRect(10, 40, 45, 20);
+                Resources.scaleBounds(10, 40, 45, 20);
                 this.typeLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             }
             if (this.boardLabel != null) {
@@ -538,9 +538,9 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
                 this.charLabel1.setVisible(false);
                 this.charLabel2.setVisible(false);
                 // Buttons move up to y 133 so they fit inside the 200-high dialog.
-                Resources.setLayoutRect(50, 133, 80, 20);
+                Resources.scaleBounds(50, 133, 80, 20);
                 this.okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-                Resources.setLayoutRect(175, 133, 80, 20);
+                Resources.scaleBounds(175, 133, 80, 20);
                 this.cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             }
         }
@@ -610,7 +610,7 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
                 this.boardComboBox.removeAllItems();
                 // Only board 0 is considered; the loop body runs once with k = 0.
                 for (int k = 0; k <= 0; ++k) {
-                    final ControlDocument currentDocument;
+                    final PageModel currentDocument;
                     final Vector<PhysicalIOInfo> physicalIOs = (currentDocument = RDMControlEditor.getCurrentDocument()).physicalIOs;
                     PhysicalIOInfo physicalIOInfo = null;
                     boolean boardHasIO = false;

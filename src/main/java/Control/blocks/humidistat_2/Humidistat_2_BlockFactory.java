@@ -1,11 +1,11 @@
 package Control.blocks.humidistat_2;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory2;
 import Control.DPoint;
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
-import Control.Util;
+import Control.Resources;
 import Control.blocks.coldroom.ColdroomBlock;
 import Control.blocks.humidistat.HumidistatBlock;
 import Control.blocks.intuitive.IntuitiveBlock;
@@ -32,7 +32,7 @@ final class Humidistat_2_BlockFactory extends BlockFactory2 {
 
   // Create a new Humidistat_2_Block
   @Override
-  public final BaseBlock createBlock() {
+  public final Block createBlock() {
     // Only a block with a negative boardNum gets a board assigned. If none of boards 0-13
     // qualifies, it is returned with its boardNum unchanged.
     Humidistat_2_Block b = new Humidistat_2_Block(icon, thumbnail);
@@ -73,7 +73,7 @@ final class Humidistat_2_BlockFactory extends BlockFactory2 {
      
      // Stops at the first block already using board i.
      for( int i2=0; i2<v.size() && free==true; ++i2 ){
-      BaseBlock bb = (BaseBlock)v.elementAt(i2);
+      Block bb = (Block)v.elementAt(i2);
       if( bb != null )
        { IntuitiveBlock intBlock; 
          PlantDisplayBlock bbPl; 
@@ -141,7 +141,7 @@ final class Humidistat_2_BlockFactory extends BlockFactory2 {
 
   // Create a new Humidistat_2_Block from an icon and thumbnail
   @Override
-  public final BaseBlock fromImages(Image icon, Image thumbnail) {
+  public final Block fromImages(Image icon, Image thumbnail) {
     this.icon = icon;
     this.thumbnail = thumbnail;
     return new Humidistat_2_Block(icon, thumbnail);
@@ -149,7 +149,7 @@ final class Humidistat_2_BlockFactory extends BlockFactory2 {
 
   // Create a new Humidistat_2_Block from an XML element
   @Override
-  public final BaseBlock fromXml(Element el) {
+  public final Block fromXml(Element el) {
     
     // Anything missing from the XML keeps these defaults. That includes board 0, which createBlock
     // would otherwise replace.
@@ -256,25 +256,25 @@ final class Humidistat_2_BlockFactory extends BlockFactory2 {
   }
 
   @Override
-  public final BaseBlock fromBytes(byte[] b, int off) {
+  public final Block fromBytes(byte[] b, int off) {
 
     // size
-    Util.readInt(b, off+4);
+    Resources.readInt(b, off+4);
     // Skips a 14-byte header and two arrays of 2-byte entries, whose counts sit at off+10 and
     // off+12. For counts 3 and 1, n = 14 + 6 + 2 = 22: left is read at off+22, top at off+24,
     // index at off+26 and typeNum at off+28.
-    int n = 14 + 2*Util.readShort(b,off+10) + 2*Util.readShort(b,off+12);
-    int left = Util.readShort(b,off+n) ;
+    int n = 14 + 2*Resources.readShort(b,off+10) + 2*Resources.readShort(b,off+12);
+    int left = Resources.readShort(b,off+n) ;
     n+=2;
-    int top = Util.readShort(b,off+n) ;
+    int top = Resources.readShort(b,off+n) ;
     n+=2;
 
     DPoint p = new DPoint(left, top);
     Humidistat_2_Block hu = new Humidistat_2_Block(icon, thumbnail);
     hu.setPosition(p);
-    hu.index = Util.readWord(b,off+n);
+    hu.index = Resources.readUnsignedShort(b,off+n);
     n+=2;
-    hu.setTypeNum(Util.readWord(b,off+n));
+    hu.setTypeNum(Resources.readUnsignedShort(b,off+n));
     return hu;
   }
 
@@ -285,7 +285,7 @@ final class Humidistat_2_BlockFactory extends BlockFactory2 {
 
   @Override
   public final String getName2() {
-    return Util.getString("S.IDS_HUMIDISTAT_2");
+    return Resources.getString("S.IDS_HUMIDISTAT_2");
   }
 
 }

@@ -1,9 +1,9 @@
 package Control.blocks.humidistat_2;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.RDMControlEditor;
-import Control.SimDialog;
-import Control.Util;
+import Control.BlockNameDialog;
+import Control.Resources;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -24,7 +24,7 @@ import javax.swing.JTextField;
  * indices 0-3, then temperature (4) and humidity (5). It listens for keys on the two text fields
  * so that Enter applies and closes.
  */
-public class Humidistat_2_BlockSimDialog extends SimDialog implements KeyListener {
+public class Humidistat_2_BlockSimDialog extends BlockNameDialog implements KeyListener {
 
   private JButton okButton, cancelButton;
 
@@ -34,7 +34,7 @@ public class Humidistat_2_BlockSimDialog extends SimDialog implements KeyListene
 
   private int dialogHeight = 232;
 
-  public Humidistat_2_BlockSimDialog(JFrame parent, BaseBlock theTarget) {
+  public Humidistat_2_BlockSimDialog(JFrame parent, Block theTarget) {
     super(parent, theTarget);
 
     // These shared RDMControlEditor fields are handed to Util.adjustSize together, so set all four
@@ -43,31 +43,31 @@ public class Humidistat_2_BlockSimDialog extends SimDialog implements KeyListene
     RDMControlEditor.gridX = dialogHeight;
     // The resource text must be a plain integer; anything else makes the Integer constructor throw
     // and the dialog is never built.
-    RDMControlEditor.menuIndex = new Integer( Util.getString("HumidistatBlockSimDialog.widthEng")).intValue();
-    RDMControlEditor.menuCount = new Integer( Util.getString("HumidistatBlockSimDialog.heightEng")).intValue();
-    Util.adjustSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+    RDMControlEditor.menuIndex = new Integer( Resources.getString("HumidistatBlockSimDialog.widthEng")).intValue();
+    RDMControlEditor.menuCount = new Integer( Resources.getString("HumidistatBlockSimDialog.heightEng")).intValue();
+    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
     contentPanel.removeAll();
     // Content area is 200 wide and 232 - 37 = 195 high.
-    Util.storeBounds(2, 2, 200, dialogHeight - 37);
+    Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
 
     // Each setBounds in this dialog reads the shared RDMControlEditor fields instead of its own
     // numbers. Keep every storeBounds call directly before the setBounds it sizes.
     contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    Util.storeSize(214, dialogHeight);
+    Resources.scaleSize(214, dialogHeight);
 
     setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-    setTitle(block.name + " " + Util.getString("common.SimValue"));
+    setTitle(block.name + " " + Resources.getString("common.SimValue"));
 
     // Simulation inputs
     Vector inputNames = new Vector();
 
     // The order of these names is the value index order (0-3) used by setVisible and applyName.
-    inputNames.addElement(Util.getString("HumidistatBlock.Enter_Button"));
-    inputNames.addElement(Util.getString("HumidistatBlock.Hash_Button"));
-    inputNames.addElement(Util.getString("HumidistatBlock.Up_Button"));
-    inputNames.addElement(Util.getString("HumidistatBlock.Down_Button"));
+    inputNames.addElement(Resources.getString("HumidistatBlock.Enter_Button"));
+    inputNames.addElement(Resources.getString("HumidistatBlock.Hash_Button"));
+    inputNames.addElement(Resources.getString("HumidistatBlock.Up_Button"));
+    inputNames.addElement(Resources.getString("HumidistatBlock.Down_Button"));
 
     temperatureField.addKeyListener(this);
     humidityField.addKeyListener(this);
@@ -76,20 +76,20 @@ public class Humidistat_2_BlockSimDialog extends SimDialog implements KeyListene
     // row.
     for (int i = 0, h = 10; i < 4; i++, h+=25) {
       // Off starts selected, so a fresh dialog shows every input as 0.
-      JRadioButton onButton = new JRadioButton(Util.getString("common.On"), false),
-                   offButton = new JRadioButton(Util.getString("common.Off"), true);
+      JRadioButton onButton = new JRadioButton(Resources.getString("common.On"), false),
+                   offButton = new JRadioButton(Resources.getString("common.Off"), true);
 
-      Util.storeBounds(100, h, 50, 20);
+      Resources.scaleBounds(100, h, 50, 20);
       onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-      Util.storeBounds(150, h, 45, 20);
+      Resources.scaleBounds(150, h, 45, 20);
       offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-      onButton.setBackground(Color.decode(Util.getString("S.backgroundColor")));
-      onButton.setForeground(Color.decode(Util.getString("S.labelColorBlue")));
-      onButton.setFont(Util.getFont(Util.getString("S.labelMediumFont")));
+      onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
+      onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+      onButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
-      offButton.setBackground(Color.decode(Util.getString("S.backgroundColor")));
-      offButton.setForeground(Color.decode(Util.getString("S.labelColorBlue")));
-      offButton.setFont(Util.getFont(Util.getString("S.labelMediumFont")));
+      offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
+      offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+      offButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
       contentPanel.add(onButton);
       contentPanel.add(offButton);
@@ -103,48 +103,48 @@ public class Humidistat_2_BlockSimDialog extends SimDialog implements KeyListene
 
       String name = (String)inputNames.elementAt(i);
       JLabel lbl = new JLabel(name);
-      lbl.setFont(Util.getFont(Util.getString("S.mediumFont")));
-      Util.storeBounds(10, h, 85, 20);
+      lbl.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+      Resources.scaleBounds(10, h, 85, 20);
       lbl.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-      lbl.setForeground(Color.decode(Util.getString("S.labelColorBlue")));
+      lbl.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
       contentPanel.add(lbl);
     }
 
     // setup the temperature and humidity inputs
-    JLabel temperatureLabel = new JLabel(Util.getString("HumidistatBlock.Temperature"));
-    temperatureLabel.setFont(Util.getFont(Util.getString("S.mediumFont")));
-    temperatureLabel.setForeground(Color.decode(Util.getString("S.labelColorBlue")));
-    Util.storeBounds(10, 110, 70, 20);
+    JLabel temperatureLabel = new JLabel(Resources.getString("HumidistatBlock.Temperature"));
+    temperatureLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+    temperatureLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+    Resources.scaleBounds(10, 110, 70, 20);
     temperatureLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     contentPanel.add(temperatureLabel);
-    temperatureField.setFont(Util.getFont(Util.getString("S.mediumFont")));
-    Util.storeBounds(104, 110, 50, 20);
+    temperatureField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+    Resources.scaleBounds(104, 110, 50, 20);
     temperatureField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    temperatureField.setBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.decode(Util.getString("S.TextBoxBorderColor"))));
+    temperatureField.setBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
     contentPanel.add(temperatureField);
 
-    JLabel humidityLabel = new JLabel(Util.getString("HumidistatBlock.Humidity"));
-    humidityLabel.setForeground(Color.decode(Util.getString("S.labelColorBlue")));
-    humidityLabel.setFont(Util.getFont(Util.getString("S.mediumFont")));
-    Util.storeBounds(10, 135, 70, 20);
+    JLabel humidityLabel = new JLabel(Resources.getString("HumidistatBlock.Humidity"));
+    humidityLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+    humidityLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+    Resources.scaleBounds(10, 135, 70, 20);
     humidityLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     contentPanel.add(humidityLabel);
-    humidityField.setFont(Util.getFont(Util.getString("S.mediumFont")));
-    Util.storeBounds(104, 135, 50, 20);
+    humidityField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+    Resources.scaleBounds(104, 135, 50, 20);
     humidityField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    humidityField.setBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.decode(Util.getString("S.TextBoxBorderColor"))));
+    humidityField.setBorder(BorderFactory.createMatteBorder(1,1,1,1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
     contentPanel.add(humidityField);
 
     // OK and Cancel buttons
-    okButton = new JButton(Util.getString("S.IDS_OK"));
-    okButton.setFont(Util.getFont(Util.getString("S.mediumFont")));
+    okButton = new JButton(Resources.getString("S.IDS_OK"));
+    okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     okButton.addActionListener(this);
-    Util.storeBounds(20, 165, 70, 20);
+    Resources.scaleBounds(20, 165, 70, 20);
     okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    cancelButton = new JButton(Util.getString("S.IDS_CANCEL"));
-    cancelButton.setFont(Util.getFont(Util.getString("S.mediumFont")));
+    cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
+    cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     cancelButton.addActionListener(this);
-    Util.storeBounds(110, 165, 70, 20);
+    Resources.scaleBounds(110, 165, 70, 20);
     cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     contentPanel.add(okButton);
     contentPanel.add(cancelButton);
@@ -221,7 +221,7 @@ public class Humidistat_2_BlockSimDialog extends SimDialog implements KeyListene
     String s = e.getActionCommand();
     // Matches on the button text, so OK is recognised by its label. Cancel and any other command
     // close without applying.
-    if(s.equals(Util.getString("S.IDS_OK"))) {
+    if(s.equals(Resources.getString("S.IDS_OK"))) {
       applyName();
     }
     RDMControlEditor.drawingPane.noop();

@@ -3,7 +3,7 @@ package Control.blocks.inrange;
 import Control.DPoint;
 import Control.Resources;
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 
 import java.awt.Image;
 import java.util.Enumeration;
@@ -13,7 +13,7 @@ import sjg.xml.Element;
 /**
  * A descriptor class to enable in range blocks to be created, loaded and saved.
  */
-final class InRangeBlockFactory extends BlockDescriptor
+final class InRangeBlockFactory extends BlockFactory2
 {
 	/**
 	 * These images are shared by every block the factory builds. They stay null until fromImages
@@ -81,7 +81,7 @@ final class InRangeBlockFactory extends BlockDescriptor
 	@Override
 	public final Block fromBytes (byte[] file, int pos)
 	{
-		Resources.skipBytes (file, pos + 4);
+		Resources.readInt (file, pos + 4);
 		int nameLength = Resources.readUnsignedShort (file, pos + 10);
 		int blockNoteLength = Resources.readUnsignedShort (file, pos + 12);
 		// Name and note take two bytes per character. For example, pos 0, name length 3 and note

@@ -2,7 +2,7 @@ package Control.blocks.intuitive;
 
 import Control.DPoint;
 import Control.RDMControlEditor;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.Resources;
 import Control.blocks.IO;
 import Control.blocks.InputSymbol;
@@ -168,7 +168,7 @@ public class IntuitiveBlock extends Block
 		// The origin is moved to the block so positions below are block-relative. The translate at
 		// the end must undo it exactly, or later painting shifts.
 		g.translate ((int)(position.x * zoom), (int)(position.y * zoom));
-		Color green = Resources.toColor(Resources.getString ("S.Colorgreen"));
+		Color green = Resources.getColor(Resources.getString ("S.Colorgreen"));
 		g.setColor(green);
 		// The font scales with zoom. Below a zoom of about 0.09 the size truncates to 0.
 		Font font = new Font ("Arial", Font.BOLD, (int)(11 * zoom));
@@ -208,7 +208,7 @@ public class IntuitiveBlock extends Block
 		Vector <Block> intuitives = new Vector <Block>();
 		DrawingPane drawingPane = (DrawingPane)imageObserver;
 		DataPanel dataPanel = drawingPane.document;
-		ControlDocument dataModel = dataPanel.dataModel;
+		PageModel dataModel = dataPanel.dataModel;
 		// Only blocks from this page's file are considered, then filtered by the literal type
 		// string.
 		Vector <Block> blockList = RDMControlEditor.getCurrentDocument().findBlocksByFile (dataModel.filePath);
@@ -226,7 +226,7 @@ public class IntuitiveBlock extends Block
 			// The loop does not stop at the first hit, so the last block with the same type and
 			// name and an assigned index supplies the index. With no match, the index attribute is
 			// omitted.
-			if (b.blockType == blockType && b.name.equals(Resources.getText(name)) && b.index != -1)
+			if (b.blockType == blockType && b.name.equals(Resources.escapeXml(name)) && b.index != -1)
 			{
 			BlockIndex = b.index;
 			}
@@ -246,7 +246,7 @@ public class IntuitiveBlock extends Block
 		b.append (inputsToXml (ioHash));
 		b.append (outputsToXml (ioHash));
 		b.append ("<parameters>\n");
-		b.append ("<name>" + Resources.getText (name) + "</name>\n");
+		b.append ("<name>" + Resources.escapeXml (name) + "</name>\n");
 		b.append ("<boardNum>" + boardNumber + "</boardNum>\n");
 		for (int ii = 0; ii <= 7; ii++)
 		b.append ("<txt n=\"" + ii + "\" s=\"" + s_text[ii] + "\" />\n");

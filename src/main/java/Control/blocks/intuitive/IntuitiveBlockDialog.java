@@ -51,7 +51,7 @@ public class IntuitiveBlockDialog extends BlockNameDialog implements KeyListener
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("IntuitiveBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("IntuitiveBlockDialog.heightEng"));		
 
-		Resources.setGrid(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 		
 		//clear the content panel
 		this.contentPanel.removeAll();
@@ -74,9 +74,9 @@ public class IntuitiveBlockDialog extends BlockNameDialog implements KeyListener
 		}
 
 		// The content area is 296 x 310 (347 - 37) at offset 2,2.
-		Resources.setArea(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setDimensions(310, dialogHeight); /* contentPane width, contentPane height */
+		Resources.scaleSize(310, dialogHeight); /* contentPane width, contentPane height */
 		setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		// The constructor requires an IntuitiveBlock; any other Block type fails this cast with
 		// ClassCastException.
@@ -88,56 +88,56 @@ public class IntuitiveBlockDialog extends BlockNameDialog implements KeyListener
 		// closes the dialog (see keyPressed).
 		nameField.addKeyListener(this);
 		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setArea(10, 10, 50, 20);
+		Resources.scaleBounds(10, 10, 50, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setArea(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
-		Resources.setArea(10, 40, 200, 15);
+		Resources.scaleBounds(10, 40, 200, 15);
 		noteLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		noteLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		noteLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		charCountLabel1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setArea(130, 40, 230, 15);
+		Resources.scaleBounds(130, 40, 230, 15);
 		charCountLabel1.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		charCountLabel2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setArea(130, 55, 260, 15);
+		Resources.scaleBounds(130, 55, 260, 15);
 		charCountLabel2.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		
 		// The eight mode fields are stacked 25 px apart, starting at y = 75, and each one lines up
 		// with its "mode" label at the same y. The block's textValues must hold at least 8
 		// entries.
 		textField1 = new LimitedTextField(((IntuitiveBlock) block).textValues[0], 4, invalidChars);
-		Resources.setArea(70, 75, 110, 20);
+		Resources.scaleBounds(70, 75, 110, 20);
 		textField1.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		textField2 = new LimitedTextField(((IntuitiveBlock) block).textValues[1], 4, invalidChars);
-		Resources.setArea(70, 100, 110, 20);
+		Resources.scaleBounds(70, 100, 110, 20);
 		textField2.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		textField3 = new LimitedTextField(((IntuitiveBlock) block).textValues[2], 4, invalidChars);
-		Resources.setArea(70, 125, 110, 20);
+		Resources.scaleBounds(70, 125, 110, 20);
 		textField3.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		textField4 = new LimitedTextField(((IntuitiveBlock) block).textValues[3], 4, invalidChars);
-		Resources.setArea(70, 150, 110, 20);
+		Resources.scaleBounds(70, 150, 110, 20);
 		textField4.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		textField5 = new LimitedTextField(((IntuitiveBlock) block).textValues[4], 4, invalidChars);
-		Resources.setArea(70, 175, 110, 20);
+		Resources.scaleBounds(70, 175, 110, 20);
 		textField5.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		textField6 = new LimitedTextField(((IntuitiveBlock) block).textValues[5], 4, invalidChars);
-		Resources.setArea(70, 200, 110, 20);
+		Resources.scaleBounds(70, 200, 110, 20);
 		textField6.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		textField7 = new LimitedTextField(((IntuitiveBlock) block).textValues[6], 4, invalidChars);
-		Resources.setArea(70, 225, 110, 20);
+		Resources.scaleBounds(70, 225, 110, 20);
 		textField7.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		textField8 = new LimitedTextField(((IntuitiveBlock) block).textValues[7], 4, invalidChars);
-		Resources.setArea(70, 250, 110, 20);
+		Resources.scaleBounds(70, 250, 110, 20);
 		textField8.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField8.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		textField1.addKeyListener(this);
@@ -163,64 +163,64 @@ public class IntuitiveBlockDialog extends BlockNameDialog implements KeyListener
 		label1 = new JLabel(Resources.getString("common.mode") + " 1");
 		label1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		label1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setArea(10, 75, 40, 20);
+		Resources.scaleBounds(10, 75, 40, 20);
 		label1.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		/* mode 2 */
 		label2 = new JLabel(Resources.getString("common.mode") + " 2");
 		label2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		label2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setArea(10, 100, 40, 20);
+		Resources.scaleBounds(10, 100, 40, 20);
 		label2.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		/* mode 3 */		
 		label3 = new JLabel(Resources.getString("common.mode") + " 3");
 		label3.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		label3.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setArea(10, 125, 40, 20);
+		Resources.scaleBounds(10, 125, 40, 20);
 		label3.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		/* mode 4 */		
 		label4 = new JLabel(Resources.getString("common.mode") + " 4");
 		label4.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));	
 		label4.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setArea(10, 150, 40, 20);
+		Resources.scaleBounds(10, 150, 40, 20);
 		label4.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		/* mode 5 */			
 		label5 = new JLabel(Resources.getString("common.mode") + " 5");
 		label5.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		label5.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setArea(10, 175, 40, 20);
+		Resources.scaleBounds(10, 175, 40, 20);
 		label5.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		/* mode 6 */		
 		label6 = new JLabel(Resources.getString("common.mode") + " 6");
 		label6.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));	
 		label6.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setArea(10, 200, 40, 20);
+		Resources.scaleBounds(10, 200, 40, 20);
 		label6.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		/* mode 7 */
 		label7 = new JLabel(Resources.getString("common.mode") + " 7");
 		label7.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		label7.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setArea(10, 225, 40, 20);
+		Resources.scaleBounds(10, 225, 40, 20);
 		label7.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		/* mode 8 */		
 		label8 = new JLabel(Resources.getString("common.mode") + " 8");
 		label8.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		label8.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setArea(10, 250, 40, 20);
+		Resources.scaleBounds(10, 250, 40, 20);
 		label8.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		/* OK & Cancel button */				
 		JButton okButton = new JButton(Resources.getString("S.IDS_OK")), cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		// 347 - 67 = 280, the same row as the Cancel button's literal 280.
-		Resources.setArea(50, dialogHeight-67, 70, 20);/* 50, 280, 70, 20 */
+		Resources.scaleBounds(50, dialogHeight-67, 70, 20);/* 50, 280, 70, 20 */
 		okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setArea(175, 280, 70, 20);
+		Resources.scaleBounds(175, 280, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));

@@ -129,7 +129,7 @@ final class IntuitiveBlockFactory extends BlockFactory2 {
 	/** Creates an intuitive block from an RDM block. */
 	final public Block fromBytes(byte[] bytes, int index) {
 		// The return value of skip is not used.
-		Resources.skip(bytes, index + 4);
+		Resources.readInt(bytes, index + 4);
 
 		// Both lengths count 2-byte units after a 14-byte header. For example, nameLength 5 and
 		// eqnLength 3 give index += 14 + 10 + 6 = 30, so x is read at the old index + 30 and y at

@@ -1,8 +1,8 @@
 package Control.blocks.intuitive;
 
 import Control.BlockNameDialog;
-import Control.BlockPanel;
-import Control.BaseBlock;
+import Control.DrawingPane;
+import Control.Block;
 import Control.RDMControlEditor;
 import Control.Resources;
 
@@ -30,7 +30,7 @@ public final class IntuitiveBlockSimDialog extends BlockNameDialog
 
   private int dialogHeight = 232;
 
-  public IntuitiveBlockSimDialog(JFrame frame, BaseBlock block)
+  public IntuitiveBlockSimDialog(JFrame frame, Block block)
   {
   super(frame, block);
 
@@ -40,15 +40,15 @@ public final class IntuitiveBlockSimDialog extends BlockNameDialog
   RDMControlEditor.gridX = dialogHeight;
   RDMControlEditor.menuIndex = new Integer(Resources.getString("IntuitiveBlockSimDialog.widthEng"));
   RDMControlEditor.menuCount = new Integer(Resources.getString("IntuitiveBlockSimDialog.heightEng"));
-  Resources.adjustDialogSize( RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount );
+  Resources.setScaleFactors( RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount );
 
   contentPanel.removeAll();
 
   // Each computeBounds call is followed by a setBounds that reads the RDMControlEditor statics, so
   // each pair must stay adjacent and in this order.
-  Resources.computeBounds(2, 2, 200, dialogHeight - 37);
+  Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
   contentPanel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-  Resources.computeSize( 214, this.dialogHeight );
+  Resources.scaleSize( 214, this.dialogHeight );
   this.setSize( RDMControlEditor.iconSize, RDMControlEditor.gridX);
   setTitle(this.block.name + " " + Resources.getString("common.SimValue"));
 
@@ -67,7 +67,7 @@ public final class IntuitiveBlockSimDialog extends BlockNameDialog
   for (int i = 0; i < 6; i++)
     {
     JRadioButton b = new JRadioButton(Resources.getString("common.On"), false);
-    Resources.computeBounds( 100, y, 50, 20);
+    Resources.scaleBounds( 100, y, 50, 20);
     b.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     b.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
     b.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -75,7 +75,7 @@ public final class IntuitiveBlockSimDialog extends BlockNameDialog
     contentPanel.add(b);
 
     JRadioButton c = new JRadioButton(Resources.getString("common.Off"), true);
-    Resources.computeBounds( 150, y, 45, 20);
+    Resources.scaleBounds( 150, y, 45, 20);
     c.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     c.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
     c.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -92,7 +92,7 @@ public final class IntuitiveBlockSimDialog extends BlockNameDialog
     String s = (String)v.elementAt(i);
     JLabel l = new JLabel(s);
     l.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-    Resources.computeBounds(10, y, 85, 20);
+    Resources.scaleBounds(10, y, 85, 20);
     l.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
     l.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
     contentPanel.add(l);
@@ -103,13 +103,13 @@ public final class IntuitiveBlockSimDialog extends BlockNameDialog
   okButton = new JButton(Resources.getString("S.IDS_OK"));
   okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
   okButton.addActionListener(this);
-  Resources.computeBounds(20, 165, 70, 20);
+  Resources.scaleBounds(20, 165, 70, 20);
   okButton.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 
   cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
   cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
   cancelButton.addActionListener(this);
-  Resources.computeBounds(110, 165, 70, 20);
+  Resources.scaleBounds(110, 165, 70, 20);
   cancelButton.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX );
 
   contentPanel.add(okButton);
@@ -169,9 +169,9 @@ public final class IntuitiveBlockSimDialog extends BlockNameDialog
   }
   }
 
-  BlockPanel pane = RDMControlEditor.drawingPane;
+  DrawingPane pane = RDMControlEditor.drawingPane;
 
-  BlockPanel.noop();
+  DrawingPane.noop();
 
   // Both OK and Cancel close the dialog.
   super.setVisible(false);

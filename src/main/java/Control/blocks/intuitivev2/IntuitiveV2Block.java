@@ -1,8 +1,8 @@
 package Control.blocks.intuitivev2;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
-import Control.BlockPanel;
+import Control.DrawingPane;
 import Control.DPoint;
 import Control.PageModel;
 import Control.RDMControlEditor;
@@ -21,7 +21,7 @@ import java.util.Vector;
  * Display block with four display inputs, four appearance inputs, four mode inputs and a
  * channel-count input, plus six button outputs.
  */
-public class IntuitiveV2Block extends BaseBlock {
+public class IntuitiveV2Block extends Block {
     private double display1Value = 0;
     private double display2Value = 0;
     private double display3Value = 0;
@@ -224,20 +224,20 @@ public class IntuitiveV2Block extends BaseBlock {
         // vec2 keeps the original empty vector after vec1 is reassigned, so it receives only the
         // filtered blocks.
         Vector vec2 = vec1;
-        BlockPanel bPan = (BlockPanel) imageObserver;
+        DrawingPane bPan = (DrawingPane) imageObserver;
         PageModel doc = RDMControlEditor.getCurrentDocument();
         vec1 = doc.findBlocksByFile(bPan.document.dataModel.filePath);
         int i;
         for (i = 0; i < vec1.size(); i++) {
-            if (((BaseBlock) vec1.elementAt(i)).getTypeString().equals("IntuitiveV2 Display Block")) {
-                vec2.add((BaseBlock) vec1.elementAt(i));
+            if (((Block) vec1.elementAt(i)).getTypeString().equals("IntuitiveV2 Display Block")) {
+                vec2.add((Block) vec1.elementAt(i));
             }
         }
         for (i = 0; i < vec2.size(); i++) {
-            BaseBlock candidate;
-            if ((candidate = (BaseBlock) vec2.get(i)).blockType == this.blockType) {
-                BaseBlock blk = candidate;
-                if (candidate.name.equals(Resources.encodeName(this.name))) {
+            Block candidate;
+            if ((candidate = (Block) vec2.get(i)).blockType == this.blockType) {
+                Block blk = candidate;
+                if (candidate.name.equals(Resources.escapeXml(this.name))) {
                     blk = candidate;
                     if (candidate.index != -1) {
                         blk = candidate;
@@ -249,7 +249,7 @@ public class IntuitiveV2Block extends BaseBlock {
 
         StringBuffer sb = new StringBuffer();
         sb = sb.append(new StringBuilder("<block type=\"").append(blockType).append("\"").toString());
-        BlockPanel bPanel = (BlockPanel) imageObserver;
+        DrawingPane bPanel = (DrawingPane) imageObserver;
         sb = sb.append(new StringBuilder(" pageName=\"").append(bPanel.filePath).append("\"").toString());
         sb = sb.append(new StringBuilder(" pageIndex=\"").append(pageIndex).append("\"").toString());
         if (boardIndex != -1) {
@@ -263,7 +263,7 @@ public class IntuitiveV2Block extends BaseBlock {
 
         sb = sb.append("<parameters>\n");
 
-        sb = sb.append(new StringBuilder("<name>").append(Resources.encodeName(name)).append("</name>\n").toString());
+        sb = sb.append(new StringBuilder("<name>").append(Resources.escapeXml(name)).append("</name>\n").toString());
         sb = sb.append(new StringBuilder("<boardNum>").append(boardNum).append("</boardNum>\n").toString());
 
         // Only non-empty entries are written, and their m and n attributes carry the array
@@ -349,7 +349,7 @@ public class IntuitiveV2Block extends BaseBlock {
     }
 
     @Override
-    public final BaseBlock duplicate() {
+    public final Block duplicate() {
         IntuitiveV2Block targetBlock;
         (targetBlock = (IntuitiveV2Block) BlockFactory.create(blockClassName)).setPosition(position);
         targetBlock.imageObserver = imageObserver;

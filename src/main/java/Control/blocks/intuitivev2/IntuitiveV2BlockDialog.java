@@ -130,7 +130,7 @@ public class IntuitiveV2BlockDialog extends BlockNameDialog implements KeyListen
 		RDMControlEditor.menuCount = new Integer(Resources.getString("HumidistatBlockDialog.heightEng")).intValue();
 		// The window size is fixed from the four statics just assigned, so the assignment order
 		// above matters.
-		Resources.setWindowSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
 		//하위 콤포너트 모두 제거.
 		contentPanel.removeAll();
@@ -138,13 +138,13 @@ public class IntuitiveV2BlockDialog extends BlockNameDialog implements KeyListen
 		// high, inside a 310 x 365 dialog. setVisible replaces this with a wider layout before the
 		// dialog is shown.
 		dialogHeight = 365;
-		Resources.layoutBounds(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		// setBounds reads the RDMControlEditor statics, not the layoutBounds arguments. Each
 		// layoutBounds call must stay directly before the setBounds or setSize that reads them.
 		// Putting another layoutBounds call in between would apply the wrong rectangle.
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.layoutSize(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		//Name Label
@@ -158,72 +158,72 @@ public class IntuitiveV2BlockDialog extends BlockNameDialog implements KeyListen
 		nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		nameText.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.layoutBounds(10, 10, 50, 20);
+		Resources.scaleBounds(10, 10, 50, 20);
 		nameText.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameText.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.layoutBounds(80, 10, 185, 20);
+		Resources.scaleBounds(80, 10, 185, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		nameLabel = new javax.swing.JLabel(Resources.getString("common.Name"));
 		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 35, 40, 20);
+		Resources.scaleBounds(10, 35, 40, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		unitsLabel = new javax.swing.JLabel(Resources.getString("common.Units"));
 		unitsLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		unitsLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 60, 40, 20);
+		Resources.scaleBounds(10, 60, 40, 20);
 		unitsLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 //Pair Texts
 		pairValue0_0 = new LimitedTextField(block.getIntv2Text(0, 0), 4, invalidChars);
 		pairValue0_0.addKeyListener(this);
-		Resources.layoutBounds(80, 35, 90, 20);
+		Resources.scaleBounds(80, 35, 90, 20);
 		pairValue0_0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		pairValue0_0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		pairValue1_0 = new LimitedTextField(block.getIntv2Text(0, 0), 4, invalidChars);
 		pairValue1_0.addKeyListener(this);
-		Resources.layoutBounds(180, 35, 90, 20);
+		Resources.scaleBounds(180, 35, 90, 20);
 		pairValue1_0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		pairValue1_0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		pairValue2_0 = new LimitedTextField(block.getIntv2Text(0, 0), 4, invalidChars);
 		pairValue2_0.addKeyListener(this);
-		Resources.layoutBounds(280, 35, 90, 20);
+		Resources.scaleBounds(280, 35, 90, 20);
 		pairValue2_0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		pairValue2_0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		pairValue3_0 = new LimitedTextField(block.getIntv2Text(0, 0), 4, invalidChars);
 		pairValue3_0.addKeyListener(this);
-		Resources.layoutBounds(380, 35, 90, 20);
+		Resources.scaleBounds(380, 35, 90, 20);
 		pairValue3_0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		pairValue3_0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		pairValue0_1 = new LimitedTextField(block.getIntv2Text(0, 0), 4, invalidChars);
 		pairValue0_1.addKeyListener(this);
-		Resources.layoutBounds(80, 60, 90, 20);
+		Resources.scaleBounds(80, 60, 90, 20);
 		pairValue0_1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		pairValue0_1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		pairValue1_1 = new LimitedTextField(block.getIntv2Text(0, 0), 4, invalidChars);
 		pairValue1_1.addKeyListener(this);
-		Resources.layoutBounds(180, 60, 90, 20);
+		Resources.scaleBounds(180, 60, 90, 20);
 		pairValue1_1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		pairValue1_1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		pairValue2_1 = new LimitedTextField(block.getIntv2Text(0, 0), 4, invalidChars);
 		pairValue2_1.addKeyListener(this);
-		Resources.layoutBounds(280, 60, 90, 20);
+		Resources.scaleBounds(280, 60, 90, 20);
 		pairValue2_1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		pairValue2_1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		pairValue3_1 = new LimitedTextField(block.getIntv2Text(0, 0), 4, invalidChars);
 		pairValue3_1.addKeyListener(this);
-		Resources.layoutBounds(380, 60, 90, 20);
+		Resources.scaleBounds(380, 60, 90, 20);
 		pairValue3_1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		pairValue3_1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -231,194 +231,194 @@ public class IntuitiveV2BlockDialog extends BlockNameDialog implements KeyListen
 		// 85 + 175 = 260 and its 20-pixel box ends at 280.
 		dataValue0_0 = new LimitedTextField(block.getIntv2Text(0, 0), 4, invalidChars);
 		dataValue0_0.addKeyListener(this);
-		Resources.layoutBounds(80, 85, 90, 20);
+		Resources.scaleBounds(80, 85, 90, 20);
 		dataValue0_0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue0_0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue0_1 = new LimitedTextField(block.getIntv2Text(0, 1), 4, invalidChars);
 		dataValue0_1.addKeyListener(this);
-		Resources.layoutBounds(80, 110, 90, 20);
+		Resources.scaleBounds(80, 110, 90, 20);
 		dataValue0_1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue0_1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue0_2 = new LimitedTextField(block.getIntv2Text(0, 2), 4, invalidChars);
 		dataValue0_2.addKeyListener(this);
-		Resources.layoutBounds(80, 135, 90, 20);
+		Resources.scaleBounds(80, 135, 90, 20);
 		dataValue0_2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue0_2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue0_3 = new LimitedTextField(block.getIntv2Text(0, 3), 4, invalidChars);
 		dataValue0_3.addKeyListener(this);
-		Resources.layoutBounds(80, 160, 90, 20);
+		Resources.scaleBounds(80, 160, 90, 20);
 		dataValue0_3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue0_3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue0_4 = new LimitedTextField(block.getIntv2Text(0, 4), 4, invalidChars);
 		dataValue0_4.addKeyListener(this);
 		dataValue0_4.addKeyListener(this);
-		Resources.layoutBounds(80, 185, 90, 20);
+		Resources.scaleBounds(80, 185, 90, 20);
 		dataValue0_4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue0_4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue0_5 = new LimitedTextField(block.getIntv2Text(0, 5), 4, invalidChars);
 		dataValue0_5.addKeyListener(this);
-		Resources.layoutBounds(80, 210, 90, 20);
+		Resources.scaleBounds(80, 210, 90, 20);
 		dataValue0_5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue0_5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue0_6 = new LimitedTextField(block.getIntv2Text(0, 6), 4, invalidChars);
 		dataValue0_6.addKeyListener(this);
-		Resources.layoutBounds(80, 235, 90, 20);
+		Resources.scaleBounds(80, 235, 90, 20);
 		dataValue0_6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue0_6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue0_7 = new LimitedTextField(block.getIntv2Text(0, 7), 4, invalidChars);
 		dataValue0_7.addKeyListener(this);
-		Resources.layoutBounds(80, 260, 90, 20);
+		Resources.scaleBounds(80, 260, 90, 20);
 		dataValue0_7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue0_7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue1_0 = new LimitedTextField(block.getIntv2Text(1, 0), 4, invalidChars);
 		dataValue1_0.addKeyListener(this);
-		Resources.layoutBounds(180, 85, 90, 20);
+		Resources.scaleBounds(180, 85, 90, 20);
 		dataValue1_0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue1_0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue1_1 = new LimitedTextField(block.getIntv2Text(1, 1), 4, invalidChars);
 		dataValue1_1.addKeyListener(this);
-		Resources.layoutBounds(180, 110, 90, 20);
+		Resources.scaleBounds(180, 110, 90, 20);
 		dataValue1_1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue1_1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue1_2 = new LimitedTextField(block.getIntv2Text(1, 2), 4, invalidChars);
 		dataValue1_2.addKeyListener(this);
-		Resources.layoutBounds(180, 135, 90, 20);
+		Resources.scaleBounds(180, 135, 90, 20);
 		dataValue1_2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue1_2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue1_3 = new LimitedTextField(block.getIntv2Text(1, 3), 4, invalidChars);
 		dataValue1_3.addKeyListener(this);
-		Resources.layoutBounds(180, 160, 90, 20);
+		Resources.scaleBounds(180, 160, 90, 20);
 		dataValue1_3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue1_3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue1_4 = new LimitedTextField(block.getIntv2Text(1, 4), 4, invalidChars);
 		dataValue1_4.addKeyListener(this);
-		Resources.layoutBounds(180, 185, 90, 20);
+		Resources.scaleBounds(180, 185, 90, 20);
 		dataValue1_4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue1_4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue1_5 = new LimitedTextField(block.getIntv2Text(1, 5), 4, invalidChars);
 		dataValue1_5.addKeyListener(this);
-		Resources.layoutBounds(180, 210, 90, 20);
+		Resources.scaleBounds(180, 210, 90, 20);
 		dataValue1_5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue1_5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue1_6 = new LimitedTextField(block.getIntv2Text(1, 6), 4, invalidChars);
 		dataValue1_6.addKeyListener(this);
-		Resources.layoutBounds(180, 235, 90, 20);
+		Resources.scaleBounds(180, 235, 90, 20);
 		dataValue1_6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue1_6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue1_7 = new LimitedTextField(block.getIntv2Text(1, 7), 4, invalidChars);
 		dataValue1_7.addKeyListener(this);
-		Resources.layoutBounds(180, 260, 90, 20);
+		Resources.scaleBounds(180, 260, 90, 20);
 		dataValue1_7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue1_7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue2_0 = new LimitedTextField(block.getIntv2Text(1, 0), 4, invalidChars);
 		dataValue2_0.addKeyListener(this);
-		Resources.layoutBounds(280, 85, 90, 20);
+		Resources.scaleBounds(280, 85, 90, 20);
 		dataValue2_0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue2_0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue2_1 = new LimitedTextField(block.getIntv2Text(1, 1), 4, invalidChars);
 		dataValue2_1.addKeyListener(this);
-		Resources.layoutBounds(280, 110, 90, 20);
+		Resources.scaleBounds(280, 110, 90, 20);
 		dataValue2_1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue2_1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue2_2 = new LimitedTextField(block.getIntv2Text(1, 2), 4, invalidChars);
 		dataValue2_2.addKeyListener(this);
-		Resources.layoutBounds(280, 135, 90, 20);
+		Resources.scaleBounds(280, 135, 90, 20);
 		dataValue2_2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue2_2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue2_3 = new LimitedTextField(block.getIntv2Text(1, 3), 4, invalidChars);
 		dataValue2_3.addKeyListener(this);
-		Resources.layoutBounds(280, 160, 90, 20);
+		Resources.scaleBounds(280, 160, 90, 20);
 		dataValue2_3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue2_3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue2_4 = new LimitedTextField(block.getIntv2Text(1, 4), 4, invalidChars);
 		dataValue2_4.addKeyListener(this);
-		Resources.layoutBounds(280, 185, 90, 20);
+		Resources.scaleBounds(280, 185, 90, 20);
 		dataValue2_4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue2_4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue2_5 = new LimitedTextField(block.getIntv2Text(1, 5), 4, invalidChars);
 		dataValue2_5.addKeyListener(this);
-		Resources.layoutBounds(280, 210, 90, 20);
+		Resources.scaleBounds(280, 210, 90, 20);
 		dataValue2_5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue2_5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue2_6 = new LimitedTextField(block.getIntv2Text(1, 6), 4, invalidChars);
 		dataValue2_6.addKeyListener(this);
-		Resources.layoutBounds(280, 235, 90, 20);
+		Resources.scaleBounds(280, 235, 90, 20);
 		dataValue2_6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue2_6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue2_7 = new LimitedTextField(block.getIntv2Text(1, 7), 4, invalidChars);
 		dataValue2_7.addKeyListener(this);
-		Resources.layoutBounds(280, 260, 90, 20);
+		Resources.scaleBounds(280, 260, 90, 20);
 		dataValue2_7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue2_7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue3_0 = new LimitedTextField(block.getIntv2Text(1, 0), 4, invalidChars);
 		dataValue3_0.addKeyListener(this);
-		Resources.layoutBounds(380, 85, 90, 20);
+		Resources.scaleBounds(380, 85, 90, 20);
 		dataValue3_0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue3_0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue3_1 = new LimitedTextField(block.getIntv2Text(1, 1), 4, invalidChars);
 		dataValue3_1.addKeyListener(this);
-		Resources.layoutBounds(380, 110, 90, 20);
+		Resources.scaleBounds(380, 110, 90, 20);
 		dataValue3_1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue3_1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue3_2 = new LimitedTextField(block.getIntv2Text(1, 2), 4, invalidChars);
 		dataValue3_2.addKeyListener(this);
-		Resources.layoutBounds(380, 135, 90, 20);
+		Resources.scaleBounds(380, 135, 90, 20);
 		dataValue3_2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue3_2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue3_3 = new LimitedTextField(block.getIntv2Text(1, 3), 4, invalidChars);
 		dataValue3_3.addKeyListener(this);
-		Resources.layoutBounds(380, 160, 90, 20);
+		Resources.scaleBounds(380, 160, 90, 20);
 		dataValue3_3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue3_3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue3_4 = new LimitedTextField(block.getIntv2Text(1, 4), 4, invalidChars);
 		dataValue3_4.addKeyListener(this);
-		Resources.layoutBounds(380, 185, 90, 20);
+		Resources.scaleBounds(380, 185, 90, 20);
 		dataValue3_4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue3_4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue3_5 = new LimitedTextField(block.getIntv2Text(1, 5), 4, invalidChars);
 		dataValue3_5.addKeyListener(this);
-		Resources.layoutBounds(380, 210, 90, 20);
+		Resources.scaleBounds(380, 210, 90, 20);
 		dataValue3_5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue3_5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue3_6 = new LimitedTextField(block.getIntv2Text(1, 6), 4, invalidChars);
 		dataValue3_6.addKeyListener(this);
-		Resources.layoutBounds(380, 235, 90, 20);
+		Resources.scaleBounds(380, 235, 90, 20);
 		dataValue3_6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue3_6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		dataValue3_7 = new LimitedTextField(block.getIntv2Text(1, 7), 4, invalidChars);
 		dataValue3_7.addKeyListener(this);
-		Resources.layoutBounds(380, 260, 90, 20);
+		Resources.scaleBounds(380, 260, 90, 20);
 		dataValue3_7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue3_7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -471,49 +471,49 @@ public class IntuitiveV2BlockDialog extends BlockNameDialog implements KeyListen
 		modeLabel1 = new JLabel(Resources.getString("common.mode") + " 1");
 		modeLabel1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 85, 40, 20);
+		Resources.scaleBounds(10, 85, 40, 20);
 		modeLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		modeLabel2 = new JLabel(Resources.getString("common.mode") + " 2");
 		modeLabel2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 110, 40, 20);
+		Resources.scaleBounds(10, 110, 40, 20);
 		modeLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		modeLabel3 = new JLabel(Resources.getString("common.mode") + " 3");
 		modeLabel3.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel3.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 135, 40, 20);
+		Resources.scaleBounds(10, 135, 40, 20);
 		modeLabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		modeLabel4 = new JLabel(Resources.getString("common.mode") + " 4");
 		modeLabel4.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel4.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 160, 40, 20);
+		Resources.scaleBounds(10, 160, 40, 20);
 		modeLabel4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		modeLabel5 = new JLabel(Resources.getString("common.mode") + " 5");
 		modeLabel5.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel5.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 185, 40, 20);
+		Resources.scaleBounds(10, 185, 40, 20);
 		modeLabel5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		modeLabel6 = new JLabel(Resources.getString("common.mode") + " 6");
 		modeLabel6.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel6.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 210, 40, 20);
+		Resources.scaleBounds(10, 210, 40, 20);
 		modeLabel6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		modeLabel7 = new JLabel(Resources.getString("common.mode") + " 7");
 		modeLabel7.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel7.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 235, 40, 20);
+		Resources.scaleBounds(10, 235, 40, 20);
 		modeLabel7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		modeLabel8 = new JLabel(Resources.getString("common.mode") + " 8");
 		modeLabel8.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		modeLabel8.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.layoutBounds(10, 260, 40, 20);
+		Resources.scaleBounds(10, 260, 40, 20);
 		modeLabel8.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		//Buttons
@@ -521,10 +521,10 @@ public class IntuitiveV2BlockDialog extends BlockNameDialog implements KeyListen
 		cancelButton = new javax.swing.JButton(Resources.getString("S.IDS_CANCEL"));
 
 		// Buttons sit at y = 295, clear of the last data row, which ends at 280.
-		Resources.layoutBounds(145, 295, 80, 20);
+		Resources.scaleBounds(145, 295, 80, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.layoutBounds(270, 295, 80, 20);
+		Resources.scaleBounds(270, 295, 80, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		// OK and Cancel both go to actionPerformed, and both close the dialog.
 		okButton.addActionListener(this);
@@ -610,10 +610,10 @@ public class IntuitiveV2BlockDialog extends BlockNameDialog implements KeyListen
 		// 380 and ends at 380 + 90 = 470, so it fits only in this size, not in the 296-wide panel
 		// set in the constructor.
 		dialogHeight = 380;
-		Resources.layoutBounds(2, 2, 476, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 476, dialogHeight - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.layoutSize(490, dialogHeight);
+		Resources.scaleSize(490, dialogHeight);
 		this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 

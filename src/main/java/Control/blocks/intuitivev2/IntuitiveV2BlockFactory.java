@@ -141,7 +141,7 @@ final class IntuitiveV2BlockFactory extends BlockFactory2
     {
         // The counts sit at pos+10 and pos+12, followed by two bytes per input and per output,
         // then x and y. With 2 inputs and 1 output, x is read at pos+20 and y at pos+22.
-        Resources.readHeader(buffer, pos + 4);
+        Resources.readInt(buffer, pos + 4);
         int inns = Resources.readShort(buffer, pos + 10);
         int outns = Resources.readShort(buffer, pos + 12);
         pos = pos + 14 + 2 * inns + 2 * outns;

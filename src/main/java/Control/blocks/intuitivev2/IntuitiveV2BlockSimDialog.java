@@ -2,7 +2,7 @@ package Control.blocks.intuitivev2;
 
 import Control.Block;
 import Control.BlockNameDialog;
-import Control.BlockPanel;
+import Control.DrawingPane;
 import Control.RDMControlEditor;
 import Control.Resources;
 
@@ -42,7 +42,7 @@ public class IntuitiveV2BlockSimDialog extends BlockNameDialog
         RDMControlEditor.menuCount    = Integer.valueOf(Resources.getString("IntuitiveBlockSimDialog.heightEng")).intValue();  
         // initScale must run before any scaleBounds or scaleSize call, or those calls scale
         // against a stale reference.
-        Resources.initScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         // Clears whatever BlockNameDialog put in the panel so only the rows below are shown.
         contentPanel.removeAll();
@@ -51,7 +51,7 @@ public class IntuitiveV2BlockSimDialog extends BlockNameDialog
         Resources.scaleBounds(2,2,200,dialogHeight-37);
         // Each setBounds must directly follow its own scaling call. Moving another scaling call in
         // between would hand this widget the other widget's rectangle.
-        contentPanel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+        contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         Resources.scaleSize(214, dialogHeight);
 
@@ -77,7 +77,7 @@ public class IntuitiveV2BlockSimDialog extends BlockNameDialog
         {
             JRadioButton onRadio = new JRadioButton(Resources.getString("common.On"), false);
             Resources.scaleBounds(100, y, 50, 20);
-            onRadio.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+            onRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             onRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             onRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
             onRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -85,7 +85,7 @@ public class IntuitiveV2BlockSimDialog extends BlockNameDialog
 
             JRadioButton offRadio = new JRadioButton(Resources.getString("common.Off"), true);
             Resources.scaleBounds(150, y, 45, 20);
-            offRadio.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+            offRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             offRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             offRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
             offRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -103,7 +103,7 @@ public class IntuitiveV2BlockSimDialog extends BlockNameDialog
             JLabel label = new JLabel(caption);
             label.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
             Resources.scaleBounds(10, y, 85, 20);
-            label.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+            label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
             contentPanel.add(label);
             y += 25;
@@ -113,12 +113,12 @@ public class IntuitiveV2BlockSimDialog extends BlockNameDialog
         okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         okButton.addActionListener(this);
         Resources.scaleBounds(20, 165, 70, 20);      
-        okButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+        okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.addActionListener(this);
         Resources.scaleBounds(110, 165, 70, 20);     
-        cancelButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+        cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         contentPanel.add(okButton);
         contentPanel.add(cancelButton);
     }
@@ -166,7 +166,7 @@ public class IntuitiveV2BlockSimDialog extends BlockNameDialog
             }
         }
 
-        BlockPanel.noop();
+        DrawingPane.noop();
 
         super.setVisible(false);
     }

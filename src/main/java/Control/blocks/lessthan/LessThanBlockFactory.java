@@ -69,7 +69,7 @@ final class LessThanBlockFactory extends BlockFactory2
     @Override
     public final Block fromBytes(byte buffer[], int pos)
     {
-        Resources.readHeader(buffer, pos + 4);
+        Resources.readInt(buffer, pos + 4);
         int j = Resources.readShort(buffer, pos + 10);
         int k = Resources.readShort(buffer, pos + 12);
         // Skips two bytes per input and per output. With j=2 and k=1, x is read at pos+20 and y at

@@ -2,9 +2,9 @@ package Control.blocks.mercury2display;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.BlockPanel;
+import Control.DrawingPane;
 import Control.DPoint;
-import Control.FileManagerPanel;
+import Control.DataPanel;
 import Control.RDMControlEditor;
 import Control.Resources;
 import Control.blocks.IO;
@@ -146,8 +146,8 @@ public class Mercury2Block extends Block
     {
         int i = -1;
         Vector vector = new Vector();
-        BlockPanel blockpanel = (BlockPanel)super.imageObserver;
-		FileManagerPanel s = RDMControlEditor.getCurrentDocument();
+        DrawingPane blockpanel = (DrawingPane)super.imageObserver;
+		DataPanel s = RDMControlEditor.getCurrentDocument();
         Vector vector1 = s.findBlocksByFile(blockpanel.pageModel.document.fileName);
         for(int j = 0; j < vector1.size(); j++)
         {
@@ -166,7 +166,7 @@ public class Mercury2Block extends Block
 
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("<block type=\"" + super.blockType + "\"");
-        stringbuffer.append(" pageName=\"" + ((BlockPanel)super.imageObserver).filePath + "\"");
+        stringbuffer.append(" pageName=\"" + ((DrawingPane)super.imageObserver).filePath + "\"");
         stringbuffer.append(" pageIndex=\"" + super.pageIndex + "\"");
         if(i != -1)
             stringbuffer.append(" index=\"" + i + "\"");

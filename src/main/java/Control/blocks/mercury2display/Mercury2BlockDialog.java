@@ -10,9 +10,9 @@ import Control.blocks.humidistat_2.Humidistat_2_Block;
 import Control.blocks.intuitive.IntuitiveBlock;
 import Control.blocks.mercurydisplay.MercuryBlock;
 import Control.blocks.plantdisplay.PlantDisplayBlock;
-import Control.BlockPanel;
+import Control.DrawingPane;
 import Control.LimitedTextField;
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 
 import java.awt.Color;
@@ -91,7 +91,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("Mercury2BlockDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("Mercury2BlockDialog.heightEng"));
-        Resources.adjustSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         contentPanel.removeAll();
 
         //taller dialog when the mode text fields are shown
@@ -103,10 +103,10 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
             dialogHeight = 132;
         }
         // Panel height is dialogHeight - 37: 95 for the short layout, 330 for the tall one.
-        Resources.setBounds(2, 2, 296, dialogHeight - 37);   //initialize panel
+        Resources.scaleBounds(2, 2, 296, dialogHeight - 37);   //initialize panel
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-        Resources.setSize(310, dialogHeight); //initialize dialog        
+        Resources.scaleSize(310, dialogHeight); //initialize dialog        
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         int x, y, wd, ht;
         setTitle(b.name);
@@ -124,14 +124,14 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         // The component setBounds that follows reads RDMControlEditor.tabWidth, tabHeight,
         // iconSize and gridX only after this Resources call. Each such pair must therefore stay
         // together and in this order, here and in every repetition below.
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         x = 70;
         y = 10;
         wd = 215;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         //---------------------------------
@@ -139,7 +139,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 35;
         wd = 40;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         modeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         modeCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         modeCombo.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -150,7 +150,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 35;
         wd = 120;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         boardLabel = new JLabel(Resources.getString("common.Board"));
@@ -158,7 +158,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 40-5;
         wd = 45;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -167,7 +167,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 65-5;
         wd = 200;
         ht = 15;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         availCharNoteLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         availCharNoteLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         availCharNoteLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -176,14 +176,14 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 65-5;
         wd = 230;
         ht = 15;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         availChar1Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         availChar2Label.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         x = 130;
         y = 80-5;
         wd = 260;
         ht = 15;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         availChar2Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         //---------------------------------
         text1 = new LimitedTextField(b.textLines[0], 4, invalidChars);
@@ -193,7 +193,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 100-5;
         wd = 110;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         text1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         text1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -202,7 +202,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 125-5;
         wd = 110;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         text2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         text2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -211,7 +211,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 150-5;
         wd = 110;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         text3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         text3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -220,7 +220,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 175-5;
         wd = 110;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         text4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         text4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -229,7 +229,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 200-5;
         wd = 110;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         text5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         text5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -238,7 +238,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 225-5;
         wd = 110;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         text6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         text6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -247,7 +247,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 250-5;
         wd = 110;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         text7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         text7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -256,7 +256,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 275-5;
         wd = 110;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         text8.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         text8.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
@@ -276,7 +276,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 100-5;
         wd = 40;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         modeLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         modeLabel2 = new JLabel(Resources.getString("common.mode") + " 2");
@@ -286,7 +286,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 125-5;
         wd = 40;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         modeLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         modeLabel3 = new JLabel(Resources.getString("common.mode") + " 3");
@@ -296,7 +296,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 150-5;
         wd = 40;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         modeLabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         modeLabel4 = new JLabel(Resources.getString("common.mode") + " 4");
@@ -306,7 +306,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 175-5;
         wd = 40;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         modeLabel4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         modeLabel5 = new JLabel(Resources.getString("common.mode") + " 5");
@@ -316,7 +316,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 200-5;
         wd = 40;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         modeLabel5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         modeLabel6 = new JLabel(Resources.getString("common.mode") + " 6");
@@ -326,7 +326,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 225-5;
         wd = 40;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         modeLabel6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         modeLabel7 = new JLabel(Resources.getString("common.mode") + " 7");
@@ -336,7 +336,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 250-5;
         wd = 40;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         modeLabel7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         modeLabel8 = new JLabel(Resources.getString("common.mode") + " 8");
@@ -346,7 +346,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 275-5;
         wd = 40;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         modeLabel8.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         //---------------------------------
         text1.addKeyListener(this);
@@ -368,13 +368,13 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         y = 65 + vertOffset;
         wd = 70;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         x = 175;
         y = 65 + vertOffset;
         wd = 70;
         ht = 20;
-        Resources.setBounds(x, y, wd, ht); //set dimensions
+        Resources.scaleBounds(x, y, wd, ht); //set dimensions
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -424,9 +424,9 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
                 // Tall layout is 367 high with a 330 panel (367 - 37). That leaves room for eight
                 // mode rows ending at y 270 plus the buttons at 300.
                 dialogHeight = 367;
-                Resources.setBounds(2, 2, 296, dialogHeight - 37);   //init panel
+                Resources.scaleBounds(2, 2, 296, dialogHeight - 37);   //init panel
                 contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-                Resources.setSize(310, dialogHeight); //initialize dialog        
+                Resources.scaleSize(310, dialogHeight); //initialize dialog        
                 setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
                 // Skips the layout and visibility changes while the labels are still unassigned.
                 // Once the constructor has run they are all set.
@@ -459,20 +459,20 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
                     int y = 300;
                     int wd = 80;
                     int ht = 20;
-                    Resources.setBounds(x, y, wd, ht);
+                    Resources.scaleBounds(x, y, wd, ht);
                     okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
                     x = 175;
                     y = 300;
-                    Resources.setBounds(x, y, wd, ht);
+                    Resources.scaleBounds(x, y, wd, ht);
                     cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
                 }
             } else {
                 // Short layout is 132 high with a 95 panel (132 - 37). The buttons go to y 65,
                 // just under the board row.
                 dialogHeight = 132;
-                Resources.setBounds(2, 2, 296, dialogHeight - 37);   //init panel
+                Resources.scaleBounds(2, 2, 296, dialogHeight - 37);   //init panel
                 contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-                Resources.setSize(310, dialogHeight); //initialize dialog        
+                Resources.scaleSize(310, dialogHeight); //initialize dialog        
                 setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
                 if (modeLabel1 != null && modeLabel2 != null && modeLabel3 != null && modeLabel4 != null && modeLabel5 != null
                         && modeLabel6 != null && modeLabel7 != null && modeLabel8 != null) {
@@ -501,11 +501,11 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
                     int y = 65;
                     int wd = 80;
                     int ht = 20;
-                    Resources.setBounds(x, y, wd, ht);
+                    Resources.scaleBounds(x, y, wd, ht);
                     okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
                     x = 175;
                     y = 65;
-                    Resources.setBounds(x, y, wd, ht);
+                    Resources.scaleBounds(x, y, wd, ht);
                     cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
                 }
             }
@@ -590,7 +590,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
                         Vector v = RDMControlEditor.getCurrentDocument().findBlocksByFile(RDMControlEditor.getCurrentDocument().filePath);
                         // Stops as soon as any block claims board i.
                         for (int j = 0; j < v.size() && showBoardNoInCombo; j++) {
-                            BaseBlock analog = (BaseBlock) v.elementAt(j);
+                            Block analog = (Block) v.elementAt(j);
                             if (analog != null) {
                                 // Intuitive blocks only claim board 0. For any other i, an
                                 // intuitive block falls through to the name tests below, matches
@@ -710,7 +710,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
             e.printStackTrace();
         }
         this.setVisible(false);
-        BlockPanel.noop();
+        DrawingPane.noop();
     }
 
     /**
@@ -726,7 +726,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            BlockPanel.noop();
+            DrawingPane.noop();
             this.setVisible(false);
         }
     }

@@ -2,7 +2,7 @@ package Control.blocks.mercury2display;
 
 import Control.Block;
 import Control.BlockNameDialog;
-import Control.BlockPanel;
+import Control.DrawingPane;
 import Control.RDMControlEditor;
 import Control.Resources;
 
@@ -35,13 +35,13 @@ public final class Mercury2BlockSimDialog extends BlockNameDialog
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("Mercury2BlockSimDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("Mercury2BlockSimDialog.heightEng"));
-        Resources.initScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         super.contentPanel.removeAll();
         // Each scaleBounds or scaleSize call is followed by reading boundsX, boundsY, iconSize and
         // gridX from RDMControlEditor. Keep each pair adjacent, because the next call replaces
         // those values. Unscaled, the content panel is 200 by 170.
         Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
-        super.contentPanel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+        super.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         Resources.scaleSize(214, dialogHeight);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         setTitle(super.block.name + " " + Resources.getString("common.SimValue"));
@@ -58,17 +58,17 @@ public final class Mercury2BlockSimDialog extends BlockNameDialog
         {
             JRadioButton jradiobutton = new JRadioButton(Resources.getString("common.On"), false);
             Resources.scaleBounds(100, i, 50, 20);
-            jradiobutton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+            jradiobutton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             jradiobutton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             jradiobutton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-            jradiobutton.setFont(Resources.decodeFont(Resources.getString("S.labelMediumFont")));
+            jradiobutton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
             super.contentPanel.add(jradiobutton);
             JRadioButton jradiobutton1 = new JRadioButton(Resources.getString("common.Off"), true);
             Resources.scaleBounds(150, i, 45, 20);
-            jradiobutton1.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+            jradiobutton1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             jradiobutton1.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             jradiobutton1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-            jradiobutton1.setFont(Resources.decodeFont(Resources.getString("S.labelMediumFont")));
+            jradiobutton1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
             super.contentPanel.add(jradiobutton1);
             // One group per row makes On and Off exclusive within that row only; radioOn and
             // radioOff keep row j at index j.
@@ -79,24 +79,24 @@ public final class Mercury2BlockSimDialog extends BlockNameDialog
             radioOff.addElement(jradiobutton1);
             String s = (String)vector.elementAt(j);
             JLabel jlabel = new JLabel(s);
-            jlabel.setFont(Resources.decodeFont(Resources.getString("S.mediumFont")));
+            jlabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
             Resources.scaleBounds(20, i, 85, 20);
-            jlabel.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+            jlabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             jlabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
             super.contentPanel.add(jlabel);
             i += 25;
         }
 
         okButton = new JButton(Resources.getString("S.IDS_OK"));
-        okButton.setFont(Resources.decodeFont(Resources.getString("S.mediumFont")));
+        okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         okButton.addActionListener(this);
         Resources.scaleBounds(20, 140, 70, 20);
-        okButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+        okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-        cancelButton.setFont(Resources.decodeFont(Resources.getString("S.mediumFont")));
+        cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.addActionListener(this);
         Resources.scaleBounds(110, 140, 70, 20);
-        cancelButton.setBounds(RDMControlEditor.boundsX, RDMControlEditor.boundsY, RDMControlEditor.iconSize, RDMControlEditor.gridX);
+        cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         super.contentPanel.add(okButton);
         super.contentPanel.add(cancelButton);
     }
@@ -154,7 +154,7 @@ public final class Mercury2BlockSimDialog extends BlockNameDialog
             }
 
         }
-        BlockPanel.postUpdateValue();
+        DrawingPane.postUpdateValue();
         super.setVisible(false);
     }
 

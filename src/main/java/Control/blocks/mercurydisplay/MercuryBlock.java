@@ -2,7 +2,7 @@ package Control.blocks.mercurydisplay;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DrawingPane;
 import Control.InputSymbol;
@@ -102,7 +102,7 @@ public class MercuryBlock
   g.translate(( (int) (position.xCoord * zoomParam)),
                    ( (int) (position.yCoord * zoomParam)));
 
-  g.setColor(Resources.parseColor(Resources.getString("S.Colorgreen")));
+  g.setColor(Resources.getColor(Resources.getString("S.Colorgreen")));
 
   int fs=(int)(11 * zoomParam);
   g.setFont(new Font("Arial", Font.BOLD, fs));
@@ -136,8 +136,8 @@ public class MercuryBlock
     int index = -1;
     Vector vBlocks = new Vector();
     DrawingPane dp = (DrawingPane) (imageObserver);
-    ControlDocument currentDocument = RDMControlEditor.getCurrentDocument();
-    ControlDocument dataModel = dp.document.dataModel;
+    PageModel currentDocument = RDMControlEditor.getCurrentDocument();
+    PageModel dataModel = dp.document.dataModel;
     String filePath = dataModel.filePath;
     Vector fileBlocks = currentDocument.findBlocksByFile(filePath);
     for (int i = 0; i < fileBlocks.size(); i++) {

@@ -78,12 +78,12 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
         RDMControlEditor.menuIndex = new Integer(Resources.getString("MercuryBlockDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("MercuryBlockDialog.heightEng"));
 
-        Resources.setLayoutSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         // Clears whatever the superclass put in contentPanel, so only the controls added below
         // appear.
         contentPanel.removeAll();
-        if (RDMControlEditor.getCurrentDocument() != null && Resources.isEnabledBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+        if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
             // 367 with characters added
             dialogHeight = 367;
         } else {
@@ -91,11 +91,11 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
         }
 
         // The content panel is 37 less than the dialog height: 132 gives 95, and 367 gives 330.
-        Resources.scale(2, 2, 296, dialogHeight - 37);
+        Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
                 RDMControlEditor.gridX);
 
-        Resources.scale(310, dialogHeight);
+        Resources.scaleSize(310, dialogHeight);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         setTitle(block.name);
@@ -107,11 +107,11 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
         // "-".
         nameField = new LimitedTextField(block.name, 32, invalidCharacters);
         nameField.addKeyListener(this);
-        nameLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
-        Resources.scale(10, 10, 50, 20);
+        nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+        Resources.scaleBounds(10, 10, 50, 20);
         nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
         nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.scale(70, 10, 215, 20);
+        Resources.scaleBounds(70, 10, 215, 20);
         nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         //add border
@@ -120,36 +120,36 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
 
         boardCombo = new JComboBox();
 
-        Resources.scale(70, 35, 40, 20);
+        Resources.scaleBounds(70, 35, 40, 20);
         boardCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
                 RDMControlEditor.gridX);
 
-        boardCombo.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        boardCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         boardCombo.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
         boardInfoLabel = new JLabel();
-        boardInfoLabel.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-        Resources.scale(115, 35, 120, 20);
+        boardInfoLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        Resources.scaleBounds(115, 35, 120, 20);
         boardInfoLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
                 RDMControlEditor.gridX);
 
         boardLabel = new JLabel(Resources.getString("common.Board"));
-        Resources.scale(10, 35, 45, 20);
+        Resources.scaleBounds(10, 35, 45, 20);
         boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
                 RDMControlEditor.gridX);
-        boardLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         boardLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-        Resources.scale(10, 60, 200, 15);
+        Resources.scaleBounds(10, 60, 200, 15);
         availCharNoteLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        availCharNoteLabel.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        availCharNoteLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         availCharNoteLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-        availChar1Label.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-        Resources.scale(130, 60, 230, 15);
+        availChar1Label.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        Resources.scaleBounds(130, 60, 230, 15);
         availChar1Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        availChar2Label.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-        Resources.scale(130, 75, 260, 15);
+        availChar2Label.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        Resources.scaleBounds(130, 75, 260, 15);
         availChar2Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         // All eight fields are built whatever the board type, so block.texts needs at least eight
@@ -158,44 +158,44 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
         char1Field = new LimitedTextField(block.texts[0], 4, invalidCharacters);
 
 
-        Resources.scale(70, 95, 110, 20);
+        Resources.scaleBounds(70, 95, 110, 20);
         char1Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        char1Field.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        char1Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         char2Field = new LimitedTextField(block.texts[1], 4, invalidCharacters);
-        Resources.scale(70, 120, 110, 20);
+        Resources.scaleBounds(70, 120, 110, 20);
         char2Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        char2Field.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        char2Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         char3Field = new LimitedTextField(block.texts[2], 4, invalidCharacters);
-        Resources.scale(70, 145, 110, 20);
+        Resources.scaleBounds(70, 145, 110, 20);
         char3Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        char3Field.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        char3Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         char4Field = new LimitedTextField(block.texts[3], 4, invalidCharacters);
-        Resources.scale(70, 170, 110, 20);
+        Resources.scaleBounds(70, 170, 110, 20);
         char4Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        char4Field.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        char4Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         char5Field = new LimitedTextField(block.texts[4], 4, invalidCharacters);
-        Resources.scale(70, 195, 110, 20);
+        Resources.scaleBounds(70, 195, 110, 20);
         char5Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        char5Field.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        char5Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         char6Field = new LimitedTextField(block.texts[5], 4, invalidCharacters);
-        Resources.scale(70, 220, 110, 20);
+        Resources.scaleBounds(70, 220, 110, 20);
         char6Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        char6Field.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        char6Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         char7Field = new LimitedTextField(block.texts[6], 4, invalidCharacters);
-        Resources.scale(70, 245, 110, 20);
+        Resources.scaleBounds(70, 245, 110, 20);
         char7Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        char7Field.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        char7Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         char8Field = new LimitedTextField(block.texts[7], 4, invalidCharacters);
-        Resources.scale(70, 270, 110, 20);
+        Resources.scaleBounds(70, 270, 110, 20);
         char8Field.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        char8Field.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        char8Field.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         char1Field.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
         char2Field.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -207,51 +207,51 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
         char8Field.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
         JLabel mode1Label = new JLabel(Resources.getString("common.mode") + " 1");
-        mode1Label.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        mode1Label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         mode1Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.scale(10, 95, 40, 20);
+        Resources.scaleBounds(10, 95, 40, 20);
         mode1Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         JLabel mode2Label = new JLabel(Resources.getString("common.mode") + " 2");
-        mode2Label.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        mode2Label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         mode2Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.scale(10, 120, 40, 20);
+        Resources.scaleBounds(10, 120, 40, 20);
         mode2Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         JLabel mode3Label = new JLabel(Resources.getString("common.mode") + " 3");
-        mode3Label.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        mode3Label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         mode3Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.scale(10, 145, 40, 20);
+        Resources.scaleBounds(10, 145, 40, 20);
         mode3Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         JLabel mode4Label = new JLabel(Resources.getString("common.mode") + " 4");
-        mode4Label.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        mode4Label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         mode4Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.scale(10, 170, 40, 20);
+        Resources.scaleBounds(10, 170, 40, 20);
         mode4Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         JLabel mode5Label = new JLabel(Resources.getString("common.mode") + " 5");
-        mode5Label.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        mode5Label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         mode5Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.scale(10, 195, 40, 20);
+        Resources.scaleBounds(10, 195, 40, 20);
         mode5Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         JLabel mode6Label = new JLabel(Resources.getString("common.mode") + " 6");
-        mode6Label.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        mode6Label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         mode6Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.scale(10, 220, 40, 20);
+        Resources.scaleBounds(10, 220, 40, 20);
         mode6Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         JLabel mode7Label = new JLabel(Resources.getString("common.mode") + " 7");
-        mode7Label.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        mode7Label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         mode7Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.scale(10, 245, 40, 20);
+        Resources.scaleBounds(10, 245, 40, 20);
         mode7Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         JLabel mode8Label = new JLabel(Resources.getString("common.mode") + " 8");
-        mode8Label.setFont(Resources.loadFont(Resources.getString("S.labelMediumFont")));
+        mode8Label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         mode8Label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.scale(10, 270, 40, 20);
+        Resources.scaleBounds(10, 270, 40, 20);
         mode8Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 
@@ -268,13 +268,13 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
         JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
         JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 
-        Resources.scale(50, 300, 70, 20);
+        Resources.scaleBounds(50, 300, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-        Resources.scale(175, 300, 70, 20);
+        Resources.scaleBounds(175, 300, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
-        okButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
-        cancelButton.setFont(Resources.loadFont(Resources.getString("S.mediumFont")));
+        okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
         okButton.addActionListener(this);
         cancelButton.addActionListener(this);
@@ -288,7 +288,7 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
         contentPanel.add(boardInfoLabel);
 
         // character fields only for an enabled board type
-        if (RDMControlEditor.getCurrentDocument() != null && Resources.isEnabledBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+        if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
             contentPanel.add(mode1Label);
             contentPanel.add(mode2Label);
             contentPanel.add(mode3Label);
@@ -326,7 +326,7 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
             String[] texts = new String[8];
             // The board type is checked again here, not taken from construction, so the texts are
             // loaded only while the current document's board 0 type is enabled.
-            if (RDMControlEditor.getCurrentDocument() != null && Resources.isEnabledBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+            if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
                 for (int i = 0; i < 8; i++) {
                     texts[i] = block.texts[i];
                 }
@@ -487,7 +487,7 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
         block.boardNum = boardnum;
         // The texts are written only under the same enabled-board condition used when the fields
         // were added. Otherwise block.texts keeps its earlier values.
-        if (RDMControlEditor.getCurrentDocument() != null && Resources.isEnabledBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+        if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
             block.texts[0] = char1Field.getText();
             block.texts[1] = char2Field.getText();
             block.texts[2] = char3Field.getText();

@@ -174,7 +174,7 @@ final class MercuryBlockFactory extends BlockFactory2
 
     @Override
     public final Block fromBytes(final byte[] array, final int offset) {
-        Resources.skip(array, offset + 4);
+        Resources.readInt(array, offset + 4);
         // skip the two variable-length 16-bit sections to reach the position
         int pos = offset + 14 + 2 * Resources.readShort(array, offset + 10) + 2 * Resources.readShort(array, offset + 12);
         final int x = Resources.readShort(array, pos);

@@ -33,14 +33,14 @@ public class MercuryBlockSimDialog extends BlockNameDialog {
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("MercuryBlockSimDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("MercuryBlockSimDialog.heightEng"));
-        Resources.setScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         contentPanel.removeAll();
         // Each Resources.setBounds call is followed by a setBounds that reads
         // RDMControlEditor.tabWidth, tabHeight, iconSize and gridX, so keep each pair adjacent and
         // in this order.
-        Resources.setBounds(2, 2, 200, dialogHeight - 37);
+        Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setSize(214, dialogHeight);
+        Resources.scaleSize(214, dialogHeight);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         setTitle(this.block.name+" "+Resources.getString("common.SimValue"));
         Vector vector1;
@@ -54,7 +54,7 @@ public class MercuryBlockSimDialog extends BlockNameDialog {
         int n = 10;
         for (int index = 0; index < 5; ++index) {
             final JRadioButton on = new JRadioButton(Resources.getString("common.On"), false);
-            Resources.setBounds(100, n, 50, 20);
+            Resources.scaleBounds(100, n, 50, 20);
             on.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             on.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             on.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -62,7 +62,7 @@ public class MercuryBlockSimDialog extends BlockNameDialog {
             contentPanel.add(on);
             // Off starts selected, so a row reads 0 until setVisible loads the block's values.
             final JRadioButton off = new JRadioButton(Resources.getString("common.Off"), true);
-            Resources.setBounds(150, n, 45, 20);
+            Resources.scaleBounds(150, n, 45, 20);
             off.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             off.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             off.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -76,7 +76,7 @@ public class MercuryBlockSimDialog extends BlockNameDialog {
             final String s = (String)vector1.elementAt(index);
             final JLabel label;
             (label = new JLabel(s)).setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-            Resources.setBounds(20, n, 85, 20);
+            Resources.scaleBounds(20, n, 85, 20);
             label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
             contentPanel.add(label);
@@ -84,11 +84,11 @@ public class MercuryBlockSimDialog extends BlockNameDialog {
         }
         (this.okButton = new JButton(Resources.getString("S.IDS_OK"))).setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         okButton.addActionListener(this);
-        Resources.setBounds(20, 140, 70, 20);
+        Resources.scaleBounds(20, 140, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         (this.cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"))).setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.addActionListener(this);
-        Resources.setBounds(110, 140, 70, 20);
+        Resources.scaleBounds(110, 140, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         contentPanel.add(this.okButton);
         contentPanel.add(this.cancelButton);

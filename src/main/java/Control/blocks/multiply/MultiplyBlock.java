@@ -87,7 +87,7 @@ public class MultiplyBlock extends Block
 	static
 	{
 		Resources.getString("common.categoryMathematical");
-		BlockFactory.factories.put(className, new MultiplyBlockFactory());
+		BlockFactory.creators.put(className, new MultiplyBlockFactory());
 	}
 
 	@Override

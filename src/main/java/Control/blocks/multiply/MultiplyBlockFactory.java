@@ -84,7 +84,7 @@ final class MultiplyBlockFactory extends BlockFactory2
 		// entries before the coordinates; for example, counts 2 and 3 skip 10+4+6 = 20 bytes.
 		offset += 4;
 		final int offs1 = offset;
-		Resources.skipBytes(data, offs1);
+		Resources.readInt(data, offs1);
 
 	// compute where begins block connections
 		offset += 10 + 2 * Resources.readShort(data, offset + 6) + 2 * Resources.readShort(data, offset + 8);

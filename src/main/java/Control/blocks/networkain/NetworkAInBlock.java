@@ -2,7 +2,7 @@ package Control.blocks.networkain;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
@@ -54,7 +54,7 @@ public class NetworkAInBlock extends Block
 		if(RDMControlEditor.drawingPane != null)
 		{
 			RDMControlEditor.getCurrentDocument();
-			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			PageModel doc = RDMControlEditor.getCurrentDocument();
 			name = doc.uniqueBlockName(name, doc.filePath);
 		}
 	}
@@ -152,7 +152,7 @@ public class NetworkAInBlock extends Block
 	static
 	{
 		Resources.getString("common.category");
-		BlockFactory.factories.put(className, new NetworkAInBlockFactory());
+		BlockFactory.creators.put(className, new NetworkAInBlockFactory());
 	}
 	
 	@Override
@@ -184,8 +184,8 @@ public class NetworkAInBlock extends Block
 		Vector result = new Vector();
 		// imageObserver must be a DrawingPane, otherwise this throws ClassCastException.
 		DrawingPane drawingPane = (DrawingPane)imageObserver;
-		ControlDocument doc = RDMControlEditor.getCurrentDocument();
-		ControlDocument dataModel = drawingPane.document.dataModel;
+		PageModel doc = RDMControlEditor.getCurrentDocument();
+		PageModel dataModel = drawingPane.document.dataModel;
 		Vector list = doc.findBlocksByFile(dataModel.filePath);
 		// collect the network blocks of this page
 		for(int i = 0; i < list.size(); i++)

@@ -138,7 +138,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
     // Unit, min and max stay read-only without a drawing pane, or when the document's first
     // setting disallows unit editing. The scale box is further disabled for the S.IDS_HRSMIN and
     // S.IDS_MINSEC units.
-    if (RDMControlEditor.drawingPane == null || !Resources.allowsUnitEditing (RDMControlEditor.getCurrentDocument ().getSetting (0))) {
+    if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getSetting (0))) {
       unitsBox.setEditable (false);
       minField.setEditable (false);
       maxField.setEditable (false);
@@ -268,7 +268,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
       // Field initializers run only after the superclass constructor returns, so a setVisible call
       // made during super(...) would find unitsBox still null.
       if (unitsBox != null) {
-        if (RDMControlEditor.drawingPane == null || !Resources.allowsUnitEditing (RDMControlEditor.getCurrentDocument ().getSetting (0))) {
+        if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getSetting (0))) {
           unitsBox.setEditable (false);
           minField.setEditable (false);
           maxField.setEditable (false);
@@ -307,7 +307,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
       scaleBox.setSelectedItem (scale);
       
       // Repeats the scale-box rule using the unit read from the block above.
-      if (RDMControlEditor.drawingPane == null || !Resources.allowsUnitEditing (RDMControlEditor.getCurrentDocument ().getSetting (0))) {
+      if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getSetting (0))) {
         scaleBox.setEnabled (false);
       }
       else {
@@ -551,7 +551,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
       if (selectedUnit.compareTo (block.getUnit ()) != 0) {
         min = Resources.getDefaultMin (selectedUnit);
         max = Resources.getDefaultMax (selectedUnit);
-        scale = Resources.getDefaultScale (selectedUnit);
+        scale = Resources.getDefaultStep (selectedUnit);
       }
       else {
         min = block.minValue;
@@ -563,7 +563,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
       maxField.setText (max);      
       scaleBox.setSelectedItem (scale);
       
-      if (RDMControlEditor.drawingPane == null || !Resources.allowsUnitEditing (RDMControlEditor.getCurrentDocument ().getSetting (0)))
+      if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getSetting (0)))
         scaleBox.setEnabled (false);
       else {
         if (!selectedUnit.equals (Resources.getString ("S.IDS_HRSMIN")) && !selectedUnit.equals (Resources.getString ("S.IDS_MINSEC")))

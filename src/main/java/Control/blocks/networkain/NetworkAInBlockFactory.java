@@ -124,7 +124,7 @@ final class NetworkAInBlockFactory extends BlockFactory2
 		// With no min, max or muldiv given, the limits come from the unit's defaults and the
 		// fallback strings above are discarded.
 		if (hasMinMaxScale == false) {
-			Resources.ensureUnit(units);
+			Resources.getDefaultStep(units);
 			min = Resources.getDefaultMin(units);
 			max = Resources.getDefaultMax(units);
 		} else {
@@ -148,20 +148,20 @@ final class NetworkAInBlockFactory extends BlockFactory2
 		// The words at +10 and +12 are summed into a count of 2-byte entries that follow the
 		// 14-byte header. For example, 3 and 2 put x at pos+24, y at pos+26 and the index after
 		// them.
-		Resources.seekTo(buffer,pos+4);
-        int pageIndex = Resources.readWord(buffer,pos + 10);
-        pageIndex += Resources.readWord(buffer, pos + 12);
+		Resources.readInt(buffer,pos+4);
+        int pageIndex = Resources.readUnsignedShort(buffer,pos + 10);
+        pageIndex += Resources.readUnsignedShort(buffer, pos + 12);
 
         pos = pos + 14 + 2 * pageIndex;
 
         // get block position
-        final int xArg = Resources.readWord(buffer,pos);	pos+=2;
-        final int yArg = Resources.readWord(buffer,pos);	pos+=2;
+        final int xArg = Resources.readUnsignedShort(buffer,pos);	pos+=2;
+        final int yArg = Resources.readUnsignedShort(buffer,pos);	pos+=2;
 		final DPoint position = new DPoint(xArg,yArg);
 
 		// instantiate a block of this kind
     	NetworkAInBlock block = new NetworkAInBlock(defaultImage, selectedImage);
-		block.index = Resources.readIndex(buffer,pos);	// read index
+		block.index = Resources.readShort(buffer,pos);	// read index
 
 		block.setPosition(position);
 

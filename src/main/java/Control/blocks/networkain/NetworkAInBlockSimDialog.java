@@ -52,16 +52,16 @@ public class NetworkAInBlockSimDialog extends BlockNameDialog implements KeyList
 		// throw NumberFormatException and the dialog is not built.
 		RDMControlEditor.menuIndex=new Integer(Resources.getString("NetworkAInBlockSimDialog.widthEng")).intValue();
 		RDMControlEditor.menuCount=new Integer(Resources.getString("NetworkAInBlockSimDialog.heightEng")).intValue();
-		Resources.setGridBounds(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 
 
         // Drop whatever BlockNameDialog placed in the panel so that only the controls below are
         // shown.
         contentPanel.removeAll();
 
-		Resources.setComponentBounds(2, 2, 200, panelHeight-37);
+		Resources.scaleBounds(2, 2, 200, panelHeight-37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-		Resources.setPanelSize(214, panelHeight);
+		Resources.scaleSize(214, panelHeight);
 
 
 		setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
@@ -74,25 +74,25 @@ public class NetworkAInBlockSimDialog extends BlockNameDialog implements KeyList
 		valueField.addKeyListener(this);
 		// Each setBounds below reads the shared RDMControlEditor fields, so its
 		// Resources.setComponentBounds call must stay directly before it.
-		Resources.setComponentBounds(80, 10, 100, 20);
+		Resources.scaleBounds(80, 10, 100, 20);
 		valueField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		valueField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         valueField.setBorder(BorderFactory.createMatteBorder(1,1,1,1,Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		valueLabel = new JLabel(Resources.getString("common.Sim_Value"));
 		valueLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		Resources.setComponentBounds(20, 10, 60, 20);
+		Resources.scaleBounds(20, 10, 60, 20);
 		valueLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
 		spacerLabel = new JLabel("");
-		Resources.setComponentBounds(165, 10, 70, 20);
+		Resources.scaleBounds(165, 10, 70, 20);
 		spacerLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		spacerLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		onButton = new JRadioButton(Resources.getString("common.On"), false);
-		Resources.setComponentBounds(76, 35, 50, 20);
+		Resources.scaleBounds(76, 35, 50, 20);
 		onButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -101,7 +101,7 @@ public class NetworkAInBlockSimDialog extends BlockNameDialog implements KeyList
 
 		// Off starts selected; the ButtonGroup below keeps exactly one of On/Off selected.
 		offButton = new JRadioButton(Resources.getString("common.Off"), true);
-		Resources.setComponentBounds(142, 35, 50, 20);
+		Resources.scaleBounds(142, 35, 50, 20);
 		offButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -116,21 +116,21 @@ public class NetworkAInBlockSimDialog extends BlockNameDialog implements KeyList
 		JLabel rbLabel = new JLabel(Resources.getString("common.Timeout"));
 		rbLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		rbLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setComponentBounds(20, 35, 85, 20);
+		Resources.scaleBounds(20, 35, 85, 20);
 		rbLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		contentPanel.add(rbLabel);
 
 		okButton = new JButton(Resources.getString("S.IDS_OK"));
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		okButton.addActionListener(this);
-		Resources.setComponentBounds(20, 65, 70, 20);
+		Resources.scaleBounds(20, 65, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 
 		cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
-		Resources.setComponentBounds(110,65, 70, 20);
+		Resources.scaleBounds(110,65, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		contentPanel.add(valueField);

@@ -46,7 +46,7 @@ implements ItemListener, KeyListener {
       Resources.getString("NetworkDInBlockDialog.widthEng") );
     RDMControlEditor.menuCount = new Integer(
       Resources.getString("NetworkDInBlockDialog.heightEng") );
-    Resources.computeScale( RDMControlEditor.iconSize,
+    Resources.setScaleFactors( RDMControlEditor.iconSize,
       RDMControlEditor.menuIndex,
       RDMControlEditor.gridX,
       RDMControlEditor.menuCount );

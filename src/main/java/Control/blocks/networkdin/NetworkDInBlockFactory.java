@@ -1,7 +1,7 @@
 package Control.blocks.networkdin;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -14,7 +14,7 @@ import sjg.xml.Element;
  * Images are static, so one pair set through fromImages is shared by every block this factory
  * makes later. Before that call they are null.
  */
-final class NetworkDInBlockFactory extends BlockDescriptor {
+final class NetworkDInBlockFactory extends BlockFactory2 {
   private static Image imageOn, imageOff;
 
   @Override

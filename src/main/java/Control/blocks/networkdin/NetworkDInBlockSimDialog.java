@@ -35,7 +35,7 @@ public class NetworkDInBlockSimDialog extends BlockNameDialog {
       Resources.getString("NetworkDInBlockSimDialog.widthEng") );
     RDMControlEditor.menuCount = new Integer(
       Resources.getString("NetworkDInBlockSimDialog.heightEng") );
-    Resources.computeScale( RDMControlEditor.iconSize,
+    Resources.setScaleFactors( RDMControlEditor.iconSize,
       RDMControlEditor.menuIndex,
       RDMControlEditor.gridX,
       RDMControlEditor.menuCount );

@@ -2,7 +2,7 @@ package Control.blocks.nwparam;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
@@ -44,7 +44,7 @@ public class NwParamBlock extends Block {
         // The name is made unique against the current document's file only when a drawing pane
         // exists. Otherwise every block starts as "Nw Param".
         if (RDMControlEditor.drawingPane != null) {
-            ControlDocument doc = RDMControlEditor.getCurrentDocument();
+            PageModel doc = RDMControlEditor.getCurrentDocument();
             name = doc.uniqueBlockName(name, (RDMControlEditor.getCurrentDocument()).filePath);
         }
 
@@ -61,7 +61,7 @@ public class NwParamBlock extends Block {
     @Override
     public final void onReset() {
         try {
-            ControlDocument doc = RDMControlEditor.getCurrentDocument();
+            PageModel doc = RDMControlEditor.getCurrentDocument();
             doc.outputScaling.remove(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +138,7 @@ public class NwParamBlock extends Block {
         Vector preExistingBlocks = new Vector();
         // The observer must be a DrawingPane here; any other type throws ClassCastException.
         DrawingPane dp = (DrawingPane) imageObserver;
-        ControlDocument doc = RDMControlEditor.getCurrentDocument();
+        PageModel doc = RDMControlEditor.getCurrentDocument();
         Vector allBlocks = doc.findBlocksByFile(dp.document.dataModel.filePath);
         for (int i = 0; i < allBlocks.size(); i++) {
             Block blk = (Block) allBlocks.elementAt(i);

@@ -2,10 +2,10 @@ package Control.blocks.nwparam;
 
 import Control.BlockNameDialog;
 import Control.LimitedTextField;
-import Control.OutputMapping;
+import Control.IntStringPairB;
 import Control.PageModel;
 import Control.RDMControlEditor;
-import Control.BaseBlock;
+import Control.Block;
 import Control.MessageDialog;
 import Control.Resources;
 import Control.TextLabelPanel;
@@ -84,7 +84,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 		RDMControlEditor.gridX=     dialogHeight;
 		RDMControlEditor.menuIndex=  new Integer(Resources.getString("NwParamBlockDialog.widthEng"));
 		RDMControlEditor.menuCount= new Integer(Resources.getString("NwParamBlockDialog.heightEng"));
-		Resources.initScaling(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX, RDMControlEditor.menuCount);
         //====== End: scaling ======== 
 		
 		setTitle(source.name);
@@ -164,7 +164,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 		// first board of the current document allows range editing. Otherwise they are shown
 		// read-only. The same rule is repeated in setVisible and itemStateChanged, so a change to
 		// it must be made in all three places.
-		if (RDMControlEditor.drawingPane != null && (Resources.allowsRangeEditing(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
+		if (RDMControlEditor.drawingPane != null && (Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
 			unitsCombo.setEditable(true);
 			minField.setEditable(true);
 			maxField.setEditable(true);
@@ -334,7 +334,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 	public final void setVisible(boolean visible) {
 
 		if (unitsCombo != null) {
-			if (RDMControlEditor.drawingPane != null && (Resources.allowsRangeEditing(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
+			if (RDMControlEditor.drawingPane != null && (Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
 				unitsCombo.setEditable(true);
 				minField.setEditable(true);
 				maxField.setEditable(true);
@@ -389,7 +389,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 				maxField.setText(maxValue);
 				scaleCombo.setSelectedItem(scaleStep);
 				// disable the scale box if it's time related
-				if (RDMControlEditor.drawingPane != null && (Resources.allowsRangeEditing(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
+				if (RDMControlEditor.drawingPane != null && (Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
 					if ((units.equals(Resources.getString("S.IDS_HRSMIN")))
 							||(units.equals(Resources.getString("S.IDS_MINSEC")))){
 						scaleCombo.setEnabled(false);
@@ -629,17 +629,17 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 
 		Hashtable outputScaling = document.outputScaling;
 		
-		BaseBlock keys;
+		Block keys;
 		// Rejects a device/value pair already mapped by any other block. Both names must match to
 		// count as a conflict, so the same device with a different value is allowed. Keys must be
 		// BaseBlock and values OutputMapping, or the casts throw.
 		for ( Enumeration e  = outputScaling.keys(); e.hasMoreElements();){
-			keys=(BaseBlock)e.nextElement();
+			keys=(Block)e.nextElement();
 			
 			
 		 
 			if (keys != block) {
-				OutputMapping outMap = (OutputMapping) outputScaling.get(keys);
+				IntStringPairB outMap = (IntStringPairB) outputScaling.get(keys);
 
 				String devName = outMap.stringValue;
 				String vName = outMap.secondStringValue;
@@ -668,7 +668,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 		target.deviceName = deviceStr;
 		target.valueName = valueStr;
 		// Write binding to output scaling list
-		outputScaling.put(block, new OutputMapping(deviceStr, valueStr)); 
+		outputScaling.put(block, new IntStringPairB(deviceStr, valueStr)); 
 
 		RDMControlEditor.drawingPane.noop();
 
@@ -729,7 +729,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 					maxField.setText(block.maxValue);
 					scaleCombo.setSelectedItem(block.stepValue);
 				}
-				if (RDMControlEditor.drawingPane != null && (Resources.allowsRangeEditing(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
+				if (RDMControlEditor.drawingPane != null && (Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
 					// time based units have no scale step
 					if ((selectedUnits.equals(Resources.getString("S.IDS_HRSMIN")))
 							||(selectedUnits.equals(Resources.getString("S.IDS_MINSEC")))){

@@ -2,7 +2,7 @@ package Control.blocks.nwparam;
 
 import Control.Block;
 import Control.BlockFactory2;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.IntStringPairB;
 import Control.RDMControlEditor;
@@ -144,7 +144,7 @@ final class NwParamBlockFactory extends BlockFactory2 {
         nwParamBlock.deviceName = deviceName;
         nwParamBlock.valueName = valueName;
 
-        ControlDocument doc = RDMControlEditor.getCurrentDocument();
+        PageModel doc = RDMControlEditor.getCurrentDocument();
         // Maps this block to its device and value names. onReset removes the entry again.
         doc.outputScaling.put(nwParamBlock, new IntStringPairB(deviceName, valueName));
 

@@ -46,15 +46,15 @@ public final class OccupationBlockDialog extends BlockNameDialog
         // then the dialog is not created.
         RDMControlEditor.menuIndex = new Integer(Resources.getString("OccupationBlockDialog.widthEng")).intValue();
         RDMControlEditor.menuCount = new Integer(Resources.getString("OccupationBlockDialog.heightEng")).intValue();
-        Resources.setDialogMetrics(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         contentPanel.removeAll();
         // The content area is the dialog height less 37, so 230 - 37 = 193 pixels.
-        Resources.setLayoutBounds(2, 2, 296, dialogHeight - 37);
+        Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
         // Each setBounds in this constructor reads the RDMControlEditor fields as left by the
         // Resources.setLayoutBounds call just before it. Keep every such pair together and in this
         // order.
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setWindowSize(310, dialogHeight);
+        Resources.scaleSize(310, dialogHeight);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         // Set the title of the dialog
         setTitle(block.name);
@@ -66,19 +66,19 @@ public final class OccupationBlockDialog extends BlockNameDialog
         // Every text field reports its keys to this dialog, so Enter applies the values and closes
         // the dialog, the same as OK.
         nameField.addKeyListener(this);
-        Resources.setLayoutBounds(20, 10, 50, 20);
+        Resources.scaleBounds(20, 10, 50, 20);
         nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutBounds(90, 10, 195, 20);
+        Resources.scaleBounds(90, 10, 195, 20);
         nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         nameField.setBorder(BorderFactory.createMatteBorder(1,1,1,1,Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
         JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
         JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
-        Resources.setLayoutBounds(50, 163, 70, 20);
+        Resources.scaleBounds(50, 163, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setLayoutBounds(175, 163, 70, 20);
+        Resources.scaleBounds(175, 163, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -88,7 +88,7 @@ public final class OccupationBlockDialog extends BlockNameDialog
         // Radio buttons for the operation mode
         coolRadio = new JRadioButton(Resources.getString("common.Cool"),false);
         coolRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-        Resources.setLayoutBounds(86, 50, 60, 20);
+        Resources.scaleBounds(86, 50, 60, 20);
         coolRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         coolRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         coolRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -96,7 +96,7 @@ public final class OccupationBlockDialog extends BlockNameDialog
         // showing.
         heatRadio = new JRadioButton(Resources.getString("common.Heat"),true);
         heatRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-        Resources.setLayoutBounds(146, 50, 60, 20);
+        Resources.scaleBounds(146, 50, 60, 20);
         heatRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         heatRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         heatRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -106,7 +106,7 @@ public final class OccupationBlockDialog extends BlockNameDialog
         btnGrp.add(heatRadio);
 
         TextLabelPanel optnP = new TextLabelPanel(Resources.getString("common.Occupation_Mode"));
-        Resources.setLayoutBounds(10, 35, 275, 43);
+        Resources.scaleBounds(10, 35, 275, 43);
         optnP.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         optnP.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
@@ -115,7 +115,7 @@ public final class OccupationBlockDialog extends BlockNameDialog
         defaultRateLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         defaultRateLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         defaultRateLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutBounds(20, 83, 70, 15);
+        Resources.scaleBounds(20, 83, 70, 15);
         defaultRateLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         contentPanel.add(defaultRateLabel);
         // A double prints as text such as 12.0 or 0.5.
@@ -123,7 +123,7 @@ public final class OccupationBlockDialog extends BlockNameDialog
         defaultRateField = new LimitedTextField(defaultRate, 5);
         defaultRateField.addKeyListener(this);
         defaultRateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setLayoutBounds(90, 83, 60, 20);
+        Resources.scaleBounds(90, 83, 60, 20);
         defaultRateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         defaultRateField.setBorder(BorderFactory.createMatteBorder(1,1,1,1,Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
@@ -132,14 +132,14 @@ public final class OccupationBlockDialog extends BlockNameDialog
         minRateLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         minRateLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         minRateLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutBounds(20, 108, 70, 15);
+        Resources.scaleBounds(20, 108, 70, 15);
         minRateLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         contentPanel.add(minRateLabel);
         String minRate = "" + block.minRate;
         minRateField = new LimitedTextField(minRate, 5);
         minRateField.addKeyListener(this);
         minRateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setLayoutBounds(90, 108, 60, 20);
+        Resources.scaleBounds(90, 108, 60, 20);
         minRateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         minRateField.setBorder(BorderFactory.createMatteBorder(1,1,1,1,Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
@@ -148,14 +148,14 @@ public final class OccupationBlockDialog extends BlockNameDialog
         maxRateLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         maxRateLabel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         maxRateLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-        Resources.setLayoutBounds(20, 133, 70, 15);
+        Resources.scaleBounds(20, 133, 70, 15);
         maxRateLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         contentPanel.add(maxRateLabel);
         String maxRate = "" + block.maxRate;
         maxRateField = new LimitedTextField(maxRate, 5);
         maxRateField.addKeyListener(this);
         maxRateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-        Resources.setLayoutBounds(90, 133, 60, 20);
+        Resources.scaleBounds(90, 133, 60, 20);
         maxRateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         maxRateField.setBorder(BorderFactory.createMatteBorder(1,1,1,1,Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 

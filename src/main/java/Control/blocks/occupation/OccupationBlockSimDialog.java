@@ -2,7 +2,7 @@ package Control.blocks.occupation;
 
 import Control.RDMControlEditor;
 import Control.Resources;
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 
 import java.awt.Color;
@@ -27,7 +27,7 @@ public final class OccupationBlockSimDialog extends BlockNameDialog
     private int          dialogHeight = 107;
 
     // Constructor
-    public OccupationBlockSimDialog(JFrame pFrame, BaseBlock block)
+    public OccupationBlockSimDialog(JFrame pFrame, Block block)
     {
         super(pFrame, block);
         // Here the shared RDMControlEditor fields hold a width of 310 and a height of 107 for
@@ -36,26 +36,26 @@ public final class OccupationBlockSimDialog extends BlockNameDialog
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("OccupationBlockSimDialog.widthEng")).intValue();
         RDMControlEditor.menuCount = new Integer(Resources.getString("OccupationBlockSimDialog.heightEng")).intValue();
-        Resources.setDialogMetrics(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         contentPanel.removeAll();
         // The content height is 107 - 37 = 70 pixels.
-        Resources.setLayoutBounds(2, 2, 200, dialogHeight - 37);
+        Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setWindowSize(214, dialogHeight);
+        Resources.scaleSize(214, dialogHeight);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
         // Set the title of the dialog
         setTitle(this.block.name + " " + Resources.getString("common.SimValue"));
 
         // Radio buttons for the simulated value
         onRadio = new JRadioButton(Resources.getString("common.On"),false);
-        Resources.setLayoutBounds(50,  10, 50, 20);
+        Resources.scaleBounds(50,  10, 50, 20);
         onRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         onRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         onRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
         onRadio.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
         offRadio = new JRadioButton(Resources.getString("common.Off"),true);
-        Resources.setLayoutBounds(100, 10, 50, 20);
+        Resources.scaleBounds(100, 10, 50, 20);
         offRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         offRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
         offRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -70,13 +70,13 @@ public final class OccupationBlockSimDialog extends BlockNameDialog
         okButton = new JButton(Resources.getString("S.IDS_OK"));
         okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         okButton.addActionListener(this);
-        Resources.setLayoutBounds(20, 40, 70, 20);
+        Resources.scaleBounds(20, 40, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.addActionListener(this);
-        Resources.setLayoutBounds(110, 40, 70, 20);
+        Resources.scaleBounds(110, 40, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         contentPanel.add(onRadio);

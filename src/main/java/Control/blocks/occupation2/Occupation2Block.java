@@ -1,6 +1,6 @@
 package Control.blocks.occupation2;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.PageModel;
@@ -10,7 +10,7 @@ import Control.Resources;
 import java.awt.Image;
 import java.util.Hashtable;
 
-public class Occupation2Block extends BaseBlock
+public class Occupation2Block extends Block
 {
     int type = 1;
     /**
@@ -33,7 +33,7 @@ public class Occupation2Block extends BaseBlock
      */
     static
     {
-        Resources.d("common.category");
+        Resources.getString("common.category");
         className = "Control.blocks.occupation2.Occupation2Block";
         BlockFactory.creators.put(className, new Occupation2BlockFactory());
     }
@@ -41,8 +41,8 @@ public class Occupation2Block extends BaseBlock
     public Occupation2Block()
     {
         blockType = 112;
-        typeName = Resources.d("S.IDS_OCCUPATION2");
-        name = Resources.d("Occupation2Block.name");
+        typeName = Resources.getString("S.IDS_OCCUPATION2");
+        name = Resources.getString("Occupation2Block.name");
         initNames();
     }
 
@@ -54,41 +54,41 @@ public class Occupation2Block extends BaseBlock
     {
         initNames();
         image = img;
-        addOutput(new DPoint(40, 60), Resources.d("OccupationBlock.Output"));
-        addSpecialOutput(new DPoint(40, 75), Resources.d("common.Target"));
-        addSpecialOutput(new DPoint(40, 90), Resources.d("common.RateNoHz"));
-        addSpecialOutput(new DPoint(40, 105), Resources.d("common.ReverseRate"));
-        addSpecialOutput(new DPoint(40, 120), Resources.d("common.Enabletime"));
-        addSpecialOutput(new DPoint(40, 135), Resources.d("common.Disabletime"));
-        addSpecialOutput(new DPoint(40, 150), Resources.d("common.Occupationchangetime"));
-        addSpecialOutput(new DPoint(40, 165), Resources.d("common.mode"));
+        addOutput(new DPoint(40, 60), Resources.getString("OccupationBlock.Output"));
+        addSpecialOutput(new DPoint(40, 75), Resources.getString("common.Target"));
+        addSpecialOutput(new DPoint(40, 90), Resources.getString("common.RateNoHz"));
+        addSpecialOutput(new DPoint(40, 105), Resources.getString("common.ReverseRate"));
+        addSpecialOutput(new DPoint(40, 120), Resources.getString("common.Enabletime"));
+        addSpecialOutput(new DPoint(40, 135), Resources.getString("common.Disabletime"));
+        addSpecialOutput(new DPoint(40, 150), Resources.getString("common.Occupationchangetime"));
+        addSpecialOutput(new DPoint(40, 165), Resources.getString("common.mode"));
 
-        addSpecialInput(new DPoint(0, 15), Resources.d("common.InsideAmbient"));
-        addSpecialInput(new DPoint(0, 30), Resources.d("common.OutsideAmbient"));
-        addSpecialInput(new DPoint(0, 45), Resources.d("common.SummerSetpoint"));
-        addSpecialInput(new DPoint(0, 60), Resources.d("common.WinterSetpoint"));
-        addSpecialInput(new DPoint(0, 75), Resources.d("common.SummerThreshold"));
-        addSpecialInput(new DPoint(0, 90), Resources.d("common.WinterThreshold"));
-        addSpecialInput(new DPoint(0, 105), Resources.d("common.UnoccupiedOffset"));
-        addSpecialInput(new DPoint(0, 120), Resources.d("common.Diff"));
-        addSpecialInput(new DPoint(0, 135), Resources.d("OccupationBlock.Occupation"));
-        addInput(new DPoint(0, 150), Resources.d("OccupationBlock.Enable"));
-        addInput(new DPoint(0, 165), Resources.d("common.ForceReverse"));
-        addInput(new DPoint(0, 180), Resources.d("OccupationBlock.NoLearn"));
-        addInput(new DPoint(0, 195), Resources.d("OccupationBlock.Hold"));
+        addSpecialInput(new DPoint(0, 15), Resources.getString("common.InsideAmbient"));
+        addSpecialInput(new DPoint(0, 30), Resources.getString("common.OutsideAmbient"));
+        addSpecialInput(new DPoint(0, 45), Resources.getString("common.SummerSetpoint"));
+        addSpecialInput(new DPoint(0, 60), Resources.getString("common.WinterSetpoint"));
+        addSpecialInput(new DPoint(0, 75), Resources.getString("common.SummerThreshold"));
+        addSpecialInput(new DPoint(0, 90), Resources.getString("common.WinterThreshold"));
+        addSpecialInput(new DPoint(0, 105), Resources.getString("common.UnoccupiedOffset"));
+        addSpecialInput(new DPoint(0, 120), Resources.getString("common.Diff"));
+        addSpecialInput(new DPoint(0, 135), Resources.getString("OccupationBlock.Occupation"));
+        addInput(new DPoint(0, 150), Resources.getString("OccupationBlock.Enable"));
+        addInput(new DPoint(0, 165), Resources.getString("common.ForceReverse"));
+        addInput(new DPoint(0, 180), Resources.getString("OccupationBlock.NoLearn"));
+        addInput(new DPoint(0, 195), Resources.getString("OccupationBlock.Hold"));
     }
 
     @Override
     public final String getDisplayName()
     {
-        return Resources.d("Occupation2Block.name");
+        return Resources.getString("Occupation2Block.name");
     }
 
     private void initNames()
     {
         blockType = 112;
-        typeName = Resources.d("S.IDS_OCCUPATION2");
-        name = Resources.d("Occupation2Block.name");
+        typeName = Resources.getString("S.IDS_OCCUPATION2");
+        name = Resources.getString("Occupation2Block.name");
         // A unique name is drawn from the current document only when an editor pane exists.
         // Otherwise the plain resource name is kept.
         if (RDMControlEditor.drawingPane != null)
@@ -149,7 +149,7 @@ public class Occupation2Block extends BaseBlock
     @Override
     public final String getTypeString()
     {
-        return Resources.d("S.IDS_OCCUPATION2");
+        return Resources.getString("S.IDS_OCCUPATION2");
     }
 
 
@@ -161,7 +161,7 @@ public class Occupation2Block extends BaseBlock
         sb.append(inputsToXml(pointers));
         sb.append(outputsToXml(pointers));
         sb.append("<parameters>\n");
-        sb.append("<name>").append(Resources.b(name)).append("</name>\n");
+        sb.append("<name>").append(Resources.escapeXml(name)).append("</name>\n");
         double val = 0;
         if (simOn)
             val = 1;
@@ -197,19 +197,19 @@ public class Occupation2Block extends BaseBlock
         // block length
         position += 2;
         tempPos += 2;
-        Resources.a(buffer, position, blockType);
+        Resources.writeShort(buffer, position, blockType);
         position += 2;
         tempPos += 2;
-        Resources.b(buffer, position, 1610612736);
+        Resources.writeInt(buffer, position, 1610612736);
         position += 4;
         tempPos += 4;
-        Resources.a(buffer, position, subType);
+        Resources.writeShort(buffer, position, subType);
         position += 2;
         tempPos += 2;
-        Resources.a(buffer, position, inputs.size());
+        Resources.writeShort(buffer, position, inputs.size());
         position += 2;
         tempPos += 2;
-        Resources.a(buffer, position, outputs.size());
+        Resources.writeShort(buffer, position, outputs.size());
         position += 2;
         tempPos += 2;
         for (int inCount = 0;
@@ -218,7 +218,7 @@ public class Occupation2Block extends BaseBlock
         {
             // Every input and output must have an entry in pointers, or unboxing the missing
             // Integer throws.
-            Resources.a(buffer, position, ((Integer) pointers.get(inputs.elementAt(inCount))).intValue());
+            Resources.writeShort(buffer, position, ((Integer) pointers.get(inputs.elementAt(inCount))).intValue());
             position += 2;
             tempPos += 2;
         }
@@ -226,31 +226,31 @@ public class Occupation2Block extends BaseBlock
              outCount < outputs.size();
              outCount++)
         {
-            Resources.a(buffer, position, ((Integer) pointers.get(outputs.elementAt(outCount))).intValue());
+            Resources.writeShort(buffer, position, ((Integer) pointers.get(outputs.elementAt(outCount))).intValue());
             position += 2;
             tempPos += 2;
         }
-        Resources.a(buffer, position, 13);
+        Resources.writeShort(buffer, position, 13);
         position += 2;
         tempPos += 2;
         // Rates are narrowed to float, so a double setting may come back slightly different from
         // this record.
-        Resources.a(buffer, position, (float) occRate);
+        Resources.writeFloat(buffer, position, (float) occRate);
         position += 4;
         tempPos += 4;
-        Resources.a(buffer, position, (float) maxRate);
+        Resources.writeFloat(buffer, position, (float) maxRate);
         position += 4;
         tempPos += 4;
-        Resources.a(buffer, position, (float) minRate);
+        Resources.writeFloat(buffer, position, (float) minRate);
         position += 4;
         tempPos += 4;
-        Resources.a(buffer, position, (float) occEndRate);
+        Resources.writeFloat(buffer, position, (float) occEndRate);
         position += 4;
         tempPos += 4;
-        Resources.a(buffer, position, (float) maxEndRate);
+        Resources.writeFloat(buffer, position, (float) maxEndRate);
         position += 4;
         tempPos += 4;
-        Resources.a(buffer, position, (float) minEndRate);
+        Resources.writeFloat(buffer, position, (float) minEndRate);
         position += 4;
         tempPos += 4;
         buffer[position] = (byte) (occupiedMode ? 1 : 0);
@@ -266,18 +266,18 @@ public class Occupation2Block extends BaseBlock
         else
             xPos = this.position.xCoord;
 
-        Resources.a(buffer, position, (int) xPos);
+        Resources.writeShort(buffer, position, (int) xPos);
         position += 2;
         tempPos += 2;
-        Resources.a(buffer, position, (int) this.position.yCoord);
+        Resources.writeShort(buffer, position, (int) this.position.yCoord);
         position += 2;
         tempPos += 2;
-        Resources.a(buffer, position, index);
+        Resources.writeShort(buffer, position, index);
         // position is not moved past index, but tempPos still counts its 2 bytes so the stored
         // length covers them.
         tempPos += 2;
         // block length
-        Resources.a(buffer, lengthPos, tempPos);
+        Resources.writeShort(buffer, lengthPos, tempPos);
         return tempPos;
     }
 
@@ -293,9 +293,9 @@ public class Occupation2Block extends BaseBlock
      * Occupation2Block objects.
      */
     @Override
-    public final BaseBlock duplicate()
+    public final Block duplicate()
     {
-        BaseBlock newBlock = BlockFactory.create(Occupation2Block.className);
+        Block newBlock = BlockFactory.create(Occupation2Block.className);
         newBlock.setPosition(position);
         newBlock.imageObserver = imageObserver;
         newBlock.pageTitle = pageTitle;

@@ -53,20 +53,20 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("OccupationBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("OccupationBlockDialog.heightEng"));
 
-		Resources.setFrameValues(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
 		// Drops whatever the superclass put in contentPanel, so only the components added below
 		// are shown.
 		contentPanel.removeAll();
 
 		// The panel is 273 high here (310 - 37).
-		Resources.setBoundsValues(2, 2, 296, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 296, dialogHeight - 37);
 		
 		// setBounds takes its rectangle from the RDMControlEditor statics, not from the literals
 		// above. The same applies to every setBounds in this constructor.
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-		Resources.setSizeValues(310, dialogHeight);
+		Resources.scaleSize(310, dialogHeight);
 
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -83,13 +83,13 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 
 		// Each setBoundsValues must come directly before the setBounds it feeds. Another layout
 		// call in between would give the component the wrong rectangle.
-		Resources.setBoundsValues(20, 10, 50, 20);
+		Resources.scaleBounds(20, 10, 50, 20);
 		
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.setBoundsValues(90, 10, 195, 20);
+		Resources.scaleBounds(90, 10, 195, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -104,10 +104,10 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		JButton cancel = new JButton(Resources.getString("S.IDS_CANCEL"));
 
 		//Set bounds
-		Resources.setBoundsValues(50, 240, 70, 20);
+		Resources.scaleBounds(50, 240, 70, 20);
 		apply.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		Resources.setBoundsValues(175, 240, 70, 20);
+		Resources.scaleBounds(175, 240, 70, 20);
 		cancel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		//Set font
@@ -124,7 +124,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		coolButton = new JRadioButton(Resources.getString("common.Cool"), false);
 		coolButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
-		Resources.setBoundsValues(86,50,60,20);
+		Resources.scaleBounds(86,50,60,20);
 		coolButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 
@@ -135,7 +135,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		heatButton = new JRadioButton(Resources.getString("common.Heat"), true);
 		heatButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
-		Resources.setBoundsValues(146,50,60,20);
+		Resources.scaleBounds(146,50,60,20);
 		heatButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 
@@ -150,7 +150,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		//Create the Occupation Mode panel, set bounds and background color
 		TextLabelPanel occModePanel = new TextLabelPanel(Resources.getString("common.Occupation_Mode"));
 		// The panel spans y 35 to 78 and covers both radio buttons at y 50.
-		Resources.setBoundsValues(10,35,275,43);
+		Resources.scaleBounds(10,35,275,43);
 		occModePanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		occModePanel.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		
@@ -160,7 +160,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		obj.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		obj.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
-		Resources.setBoundsValues(20,83,120,15);
+		Resources.scaleBounds(20,83,120,15);
 		obj.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(obj);
 
@@ -168,7 +168,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		defaultStartRateField = new LimitedTextField( "" + blk.occRate, 5);
 		defaultStartRateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
-		Resources.setBoundsValues(120,83,60,20);
+		Resources.scaleBounds(120,83,60,20);
 		defaultStartRateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -181,7 +181,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		obj.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		obj.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
-		Resources.setBoundsValues(20,108,120,15);
+		Resources.scaleBounds(20,108,120,15);
 		obj.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(obj);
 		
@@ -190,7 +190,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		minStartRateField.addKeyListener(this);
 		minStartRateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		
-		Resources.setBoundsValues(120,108,60,20);
+		Resources.scaleBounds(120,108,60,20);
 		minStartRateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
@@ -202,14 +202,14 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		obj.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		obj.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
-		Resources.setBoundsValues(20,133,120,15);
+		Resources.scaleBounds(20,133,120,15);
 		obj.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(obj);
 		// maxRate is not a character value so must be converted to a string
 		maxStartRateField = new LimitedTextField("" + blk.maxRate, 5);
 		maxStartRateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		maxStartRateField.addKeyListener(this);
-		Resources.setBoundsValues(120,133,60,20);
+		Resources.scaleBounds(120,133,60,20);
 		maxStartRateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		maxStartRateField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -220,7 +220,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		obj.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		obj.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
-		Resources.setBoundsValues(20,158,120,15);
+		Resources.scaleBounds(20,158,120,15);
 		obj.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(obj);
 		
@@ -228,7 +228,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		defaultEndRateField = new LimitedTextField("" + blk.occEndRate, 5);
 		defaultEndRateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));		
 		defaultEndRateField.addKeyListener(this);
-		Resources.setBoundsValues(120,158,60,20);
+		Resources.scaleBounds(120,158,60,20);
 		defaultEndRateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		defaultEndRateField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -239,14 +239,14 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		obj.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		obj.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
-		Resources.setBoundsValues(20,183,120,15);
+		Resources.scaleBounds(20,183,120,15);
 		obj.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(obj);
 		// minEndRate is not a character value so must be converted to a string
 		minEndRateField = new LimitedTextField("" + blk.minEndRate, 5);
 		minEndRateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));		
 		minEndRateField.addKeyListener(this);
-		Resources.setBoundsValues(120,183,60,20);
+		Resources.scaleBounds(120,183,60,20);
 		minEndRateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		minEndRateField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -257,14 +257,14 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		obj.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 		obj.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 		
-		Resources.setBoundsValues(20,208,120,15);
+		Resources.scaleBounds(20,208,120,15);
 		obj.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		contentPanel.add(obj);
 		// maxEndRate is not a character value so must be converted to a string
 		maxEndRateField = new LimitedTextField("" + blk.maxEndRate, 5);
 		maxEndRateField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		maxEndRateField.addKeyListener(this);
-		Resources.setBoundsValues(120,208,60,20);
+		Resources.scaleBounds(120,208,60,20);
 		maxEndRateField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
 				RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		maxEndRateField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));

@@ -240,7 +240,7 @@ if(simValue > 0.0){
 
     // This value is read right after the two shorts and is stored as the block's index. The name
     // and simulation state are not read from the bytes and keep the constructor's values.
-    type = Resources.readIndex(b, i);
+    type = Resources.readShort(b, i);
 	
     Occupation2Block block = new Occupation2Block(
       Occupation2BlockFactory.blockImage, Occupation2BlockFactory.blockIcon);

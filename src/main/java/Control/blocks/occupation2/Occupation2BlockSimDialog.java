@@ -36,16 +36,16 @@ public class Occupation2BlockSimDialog extends BlockNameDialog {
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("OccupationBlockSimDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("OccupationBlockSimDialog.heightEng"));
 
-		Resources.setFrameValues(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
 		contentPanel.removeAll();
 
 		// The panel is 70 high here (107 - 37).
-		Resources.setBoundsValues(2, 2, 200, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
 		
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-		Resources.setSizeValues(214, dialogHeight);
+		Resources.scaleSize(214, dialogHeight);
 
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -57,7 +57,7 @@ public class Occupation2BlockSimDialog extends BlockNameDialog {
 		
 		onButton = new javax.swing.JRadioButton(Resources.getString("common.On"), false);
 
-		Resources.setBoundsValues(50, 10, 50, 20);
+		Resources.scaleBounds(50, 10, 50, 20);
 		
 		onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -71,7 +71,7 @@ public class Occupation2BlockSimDialog extends BlockNameDialog {
 
 		offButton = new javax.swing.JRadioButton(Resources.getString("common.Off"), true);
 
-		Resources.setBoundsValues(100, 10, 50, 20);
+		Resources.scaleBounds(100, 10, 50, 20);
 		
 		offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
@@ -90,14 +90,14 @@ public class Occupation2BlockSimDialog extends BlockNameDialog {
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		okButton.addActionListener(this);
 		
-		Resources.setBoundsValues(20, 40, 70, 20);
+		Resources.scaleBounds(20, 40, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 
 		cancelButton = new javax.swing.JButton(Resources.getString("S.IDS_CANCEL"));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
-		Resources.setBoundsValues(110, 40, 70, 20);
+		Resources.scaleBounds(110, 40, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 

@@ -46,7 +46,7 @@ public final class OfflineBlockSettingsDialog extends BlockNameDialog
     RDMControlEditor.menuCount = new Integer(Resources.getString("OfflineBlockDialog.heightEng"));
 	
     // Calculate new window size
-    Resources.calcWindowSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, 
+    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, 
                            RDMControlEditor.gridX, RDMControlEditor.menuCount);
     contentPanel.removeAll();
     // Change contentPanel so that components aren't cut off

@@ -1,6 +1,6 @@
 package Control.blocks.optimisation;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.RDMControlEditor;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * Block with four outputs, Up, Down, Zero and Stay, at indices 0 to 3. A choice made in the dialog
  * drives them for exactly one read.
  */
-public class OptimisationBlock extends BaseBlock {
+public class OptimisationBlock extends Block {
 
 	private static String myNameKey;
 
@@ -127,14 +127,14 @@ public class OptimisationBlock extends BaseBlock {
 		return Resources.getString("S.IDS_OPTIMISATION");
 	}
 
-	public final BaseBlock duplicate() {
+	public final Block duplicate() {
 		// Creating through the registered factory gives the copy the factory's shared images and
 		// its four outputs.
-		BaseBlock duplicateBlock = BlockFactory.create(myNameKey);
-		((BaseBlock)duplicateBlock).setPosition(position);
+		Block duplicateBlock = BlockFactory.create(myNameKey);
+		((Block)duplicateBlock).setPosition(position);
 		//n.b. - have not copied input/output positions or connections!!
-		((BaseBlock)duplicateBlock).imageObserver=imageObserver;
-		((BaseBlock)duplicateBlock).pageTitle=pageTitle;
+		((Block)duplicateBlock).imageObserver=imageObserver;
+		((Block)duplicateBlock).pageTitle=pageTitle;
 		duplicateBlock.setName(name);
 		//don't copy the image here either
 		return duplicateBlock;

@@ -1,6 +1,6 @@
 package Control.blocks.optimisation;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
@@ -31,7 +31,7 @@ public final class OptimisationBlockDialog extends BlockNameDialog {
 	
     private int dialogHeight=207;
 
-    public OptimisationBlockDialog(JFrame jFrame, BaseBlock block) {
+    public OptimisationBlockDialog(JFrame jFrame, Block block) {
 	super(jFrame, block);
 
 	// Sizes are passed through shared static fields of RDMControlEditor. Each
@@ -43,12 +43,12 @@ public final class OptimisationBlockDialog extends BlockNameDialog {
 	// new Integer(String) throws NumberFormatException if the resource text is not an integer.
 	RDMControlEditor.menuIndex=new Integer(Resources.getString("MatchDateBlockSimDialog.widthEng")).intValue(); 
 	RDMControlEditor.menuCount=new Integer(Resources.getString("MatchDateBlockSimDialog.heightEng")).intValue(); 
-	Resources.scaleSize(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
+	Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 	contentPanel.removeAll();
 	// place content panel
-	Resources.computeBounds(2,2,200,dialogHeight-37);
+	Resources.scaleBounds(2,2,200,dialogHeight-37);
 	contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
-	Resources.computeSize(214,dialogHeight);
+	Resources.scaleSize(214,dialogHeight);
 	setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	setTitle(block.name+" "+Resources.getString("common.SimValue"));
 
@@ -57,12 +57,12 @@ public final class OptimisationBlockDialog extends BlockNameDialog {
 	signalLabel = new JLabel(Resources.getString("common.Signal"));
 	signalLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 	signalLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-	Resources.computeBounds(20,10,45,20);
+	Resources.scaleBounds(20,10,45,20);
 	signalLabel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	contentPanel.add(signalLabel);
 
 	noneButton = new JRadioButton(Resources.getString("common.None"),false);
-	Resources.computeBounds(70,10,100,20);
+	Resources.scaleBounds(70,10,100,20);
 	noneButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	noneButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	noneButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -71,28 +71,28 @@ public final class OptimisationBlockDialog extends BlockNameDialog {
 	// These initial states do not last: setVisible selects None and clears the others before each
 	// showing.
 	upButton = new JRadioButton(Resources.getString("common.Up"), true);
-	Resources.computeBounds(70,35,100,20);
+	Resources.scaleBounds(70,35,100,20);
 	upButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	upButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	upButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 	upButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 	
 	downButton = new JRadioButton(Resources.getString("common.Down"), true);
-	Resources.computeBounds(70,60,100,20);
+	Resources.scaleBounds(70,60,100,20);
 	downButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	downButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	downButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 	downButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 	
 	zeroButton = new JRadioButton(Resources.getString("common.Zero"),true);
-	Resources.computeBounds(70,85,100,20);
+	Resources.scaleBounds(70,85,100,20);
 	zeroButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	zeroButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	zeroButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 	zeroButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 	
 	stayButton = new JRadioButton(Resources.getString("common.Stay"),true);
-	Resources.computeBounds(70,110,100,20);
+	Resources.scaleBounds(70,110,100,20);
 	stayButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	stayButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	stayButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -101,13 +101,13 @@ public final class OptimisationBlockDialog extends BlockNameDialog {
 	okButton = new JButton(Resources.getString("S.IDS_OK"));
 	okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 	okButton.addActionListener	(this);
-	Resources.computeBounds(20,140,70,20);
+	Resources.scaleBounds(20,140,70,20);
 	okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 	cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 	cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 	cancelButton.addActionListener(this);
-	Resources.computeBounds(110,140,70,20);
+	Resources.scaleBounds(110,140,70,20);
 	cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 	buttonGroup.add(noneButton);

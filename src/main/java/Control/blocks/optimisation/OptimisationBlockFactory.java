@@ -1,7 +1,7 @@
 package Control.blocks.optimisation;
 
-import Control.BaseBlock;
-import Control.BlockDescriptor;
+import Control.Block;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -14,22 +14,22 @@ import sjg.xml.Element;
  * The images are static, so all factory instances share them. They stay null until fromImages is
  * called, and blocks made earlier get null images.
  */
-final class OptimisationBlockFactory extends BlockDescriptor {
+final class OptimisationBlockFactory extends BlockFactory2 {
     
     private static Image image;
     private static Image altImage;
     
-    public final BaseBlock createBlock() {
-        return (BaseBlock) new OptimisationBlock(image,altImage);
+    public final Block createBlock() {
+        return (Block) new OptimisationBlock(image,altImage);
     }
     
-    public final BaseBlock fromImages(Image image, Image altImage) {
+    public final Block fromImages(Image image, Image altImage) {
         this.image = image;
         this.altImage = altImage;
-        return (BaseBlock) new OptimisationBlock (image,altImage);
+        return (Block) new OptimisationBlock (image,altImage);
     }
     
-    public final BaseBlock fromXml(Element xml){
+    public final Block fromXml(Element xml){
         DPoint pos = new DPoint(0,0);
         String name = "";
         Enumeration e = xml.elements("layout");
@@ -59,10 +59,10 @@ final class OptimisationBlockFactory extends BlockDescriptor {
         OptimisationBlock block = new OptimisationBlock(image,altImage);
         block.setName(name);
         block.setPosition (pos);
-        return (BaseBlock) block;
+        return (Block) block;
     }
     
-    public final BaseBlock fromBytes(byte[] data, int offset) {
+    public final Block fromBytes(byte[] data, int offset) {
         // The value read here is discarded.
         Resources.readInt(data,offset+4);
         
@@ -80,7 +80,7 @@ final class OptimisationBlockFactory extends BlockDescriptor {
         OptimisationBlock block = new OptimisationBlock(image, altImage);
         block.setPosition(pos);
         
-        return (BaseBlock) block;
+        return (Block) block;
     }
     
     /**

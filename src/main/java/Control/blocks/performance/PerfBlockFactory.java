@@ -1,7 +1,7 @@
 package Control.blocks.performance;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -13,7 +13,7 @@ import sjg.xml.Element;
 /**
  * Registered under PerfBlock's class name by PerfBlock's static block.
  */
-final class PerfBlockFactory extends BlockDescriptor 
+final class PerfBlockFactory extends BlockFactory2 
 {
 	/**
 	 * Shared by every block this factory makes; null until fromImages runs.
@@ -81,7 +81,7 @@ final class PerfBlockFactory extends BlockDescriptor
 
 	@Override
 	public final Block fromBytes(byte[] data, int offset) {
-        Resources.readHeader(data,offset+4);
+        Resources.readInt(data,offset+4);
         // Skips a 14-byte header plus two runs of 2-byte units counted at offset+10 and +12;
         // counts 3 and 2 give offset+24.
         int pos=offset+14+2*Resources.readShort(data,offset+10)+2*Resources.readShort(data,offset+12);

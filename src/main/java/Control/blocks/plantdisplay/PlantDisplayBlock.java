@@ -6,8 +6,8 @@ import Control.PageModel;
 import Control.Resources;
 import Control.blocks.IO;
 import Control.blocks.InputSymbol;
-import Control.BlockPanel;
-import Control.BaseBlock;
+import Control.DrawingPane;
+import Control.Block;
 import Control.BlockFactory;
 
 import java.awt.Font;
@@ -17,7 +17,7 @@ import java.awt.Image;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class PlantDisplayBlock extends BaseBlock {
+public class PlantDisplayBlock extends Block {
 
 	private static String registryKey;
 
@@ -166,7 +166,7 @@ public class PlantDisplayBlock extends BaseBlock {
 	}
 
 	@Override
-	public final BaseBlock duplicate() {
+	public final Block duplicate() {
  		PlantDisplayBlock b = (PlantDisplayBlock)BlockFactory.create(registryKey);
 		b.setPosition( this.position );
 		b.imageObserver = imageObserver;
@@ -226,14 +226,14 @@ public class PlantDisplayBlock extends BaseBlock {
 	@Override
 	public final String toXml(Hashtable map) {
 		StringBuffer s = new StringBuffer();
-		BaseBlock b;
+		Block b;
 		Vector arr = new Vector();
 		// imageObserver must be a BlockPanel here, or the cast throws.
-		BlockPanel sheet = (BlockPanel) this.imageObserver;
+		DrawingPane sheet = (DrawingPane) this.imageObserver;
 		PageModel frame = RDMControlEditor.getCurrentDocument();
 		Vector objs = frame.findBlocksByFile(sheet.document.model.filePath);
 		for (int i=0; i<objs.size(); i++) {
-			BaseBlock obj = (BaseBlock) objs.elementAt(i);
+			Block obj = (Block) objs.elementAt(i);
 			if (obj.getTypeString().equals(Resources.getString("PlantDisplayBlock.type"))) {
 				arr.add(obj);
 			}
@@ -242,8 +242,8 @@ public class PlantDisplayBlock extends BaseBlock {
 		// and -1 leaves out the index attribute.
 		int index = -1;
 		for (int i=0; i<arr.size(); i++) {
-			b = (BaseBlock) arr.get(i);
-			if (b.name.equals(Resources.translate(this.name))) {
+			b = (Block) arr.get(i);
+			if (b.name.equals(Resources.escapeXml(this.name))) {
 				if (b.index != -1) {
 					index = b.index;
 				}
@@ -251,7 +251,7 @@ public class PlantDisplayBlock extends BaseBlock {
 		}
 
 		s.append("<block type=\"" + blockType + "\"");
-		s.append(" pageName=\"" + ((BlockPanel) this.imageObserver).filePath + "\"");
+		s.append(" pageName=\"" + ((DrawingPane) this.imageObserver).filePath + "\"");
 
 		s.append(" pageIndex=\"" + pageIndex + "\"");
 		if (index != -1)
@@ -265,7 +265,7 @@ public class PlantDisplayBlock extends BaseBlock {
 		s.append(outputsToXml(map));
 		// parameters
 		s.append("<parameters>\n");
-		s.append("<name>" + Resources.translate(name) + "</name>\n");
+		s.append("<name>" + Resources.escapeXml(name) + "</name>\n");
 		s.append("<boardNum>" + boardNum + "</boardNum>\n");
 		for (int i=0; i<8; i++) {
 			s.append("<txt n=\"" + i + "\" s=\"" + texts[i] + "\" />\n");

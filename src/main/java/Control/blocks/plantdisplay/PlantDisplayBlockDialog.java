@@ -1,6 +1,6 @@
 package Control.blocks.plantdisplay;
 
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DataPanel;
 import Control.DrawingPane;
 import Control.LimitedTextField;
@@ -81,7 +81,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 	
 		RDMControlEditor.menuCount = new Integer(Resources.getString("PlantDisplayBlockDialog.heightEng")).intValue();
 	
-		Resources.scaleLayout(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		
 		contentPanel.removeAll();	
 		if(RDMControlEditor.getCurrentDocument() != null) {
@@ -93,12 +93,12 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		} else{dialogHeight = 132;}
 			
 		// The panel is 37 shorter than the dialog, e.g. 367 - 37 = 330 or 132 - 37 = 95.
-		Resources.setLayoutBounds(2, 2, 296, (dialogHeight - 37));				
+		Resources.scaleBounds(2, 2, 296, (dialogHeight - 37));				
 		
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, 
 				RDMControlEditor.iconSize, RDMControlEditor.gridX);	
 		
-		Resources.setLayoutSize(310, dialogHeight);						
+		Resources.scaleSize(310, dialogHeight);						
 		
 		
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);	
@@ -119,28 +119,28 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		
 		// Each setBounds below reads the RDMControlEditor statics right after a Resources call, so
 		// keep every setLayoutBounds directly before the setBounds it belongs to.
-		Resources.setLayoutBounds(10, 10, 50, 20);
+		Resources.scaleBounds(10, 10, 50, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 	
 		nameLabel.setForeground(
 				Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, 
 				Color.decode(Resources.getString("S.TextBoxBorderColor"))));	
 		
-		Resources.setLayoutBounds(70,35, 40, 20);
+		Resources.scaleBounds(70,35, 40, 20);
 		modeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 		modeCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 						
 		
 		 valueLabel = new JLabel(); 								
 		valueLabel.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 						
-		Resources.setLayoutBounds(115,35, 120, 20);	
+		Resources.scaleBounds(115,35, 120, 20);	
 		valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 		
 		String boardStr = Resources.getString("common.Board");		
 		boardLabel = new JLabel(boardStr);
-		Resources.setLayoutBounds(10,35, 45, 20);
+		Resources.scaleBounds(10,35, 45, 20);
 		boardLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 		boardLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 						
 		boardLabel.setForeground(
@@ -149,58 +149,58 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 			Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 		
 		// AvailChar note
-		Resources.setLayoutBounds(10, 60, 200, 15);            												
+		Resources.scaleBounds(10, 60, 200, 15);            												
 		availCharNoteLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		availCharNoteLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 				
 		availCharNoteLabel.setForeground( Color.decode(Resources.getString("S.labelColorBlue")));
 		
 		availChar1Label.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 						
-		Resources.setLayoutBounds( 130, 60, 230, 15);												
+		Resources.scaleBounds( 130, 60, 230, 15);												
 		availChar1Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		availChar2Label.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 						
-		Resources.setLayoutBounds( 130, 75, 260, 15);												
+		Resources.scaleBounds( 130, 75, 260, 15);												
 		availChar2Label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		// blk.texts must hold at least eight entries; all eight fields are built even for a
 		// standard board, where they are never added.
 		entryField0 = new LimitedTextField(blk.texts[0],4, invalidChars);			
-		Resources.setLayoutBounds( 70, 95, 110, 20);											
+		Resources.scaleBounds( 70, 95, 110, 20);											
 		entryField0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		entryField0.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 										
 		
 		entryField1 = new LimitedTextField(blk.texts[1],4, invalidChars);			
-		Resources.setLayoutBounds( 70, 120, 110, 20);											
+		Resources.scaleBounds( 70, 120, 110, 20);											
 		entryField1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		entryField1.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 										
 		
 		entryField2 = new LimitedTextField(blk.texts[2],4, invalidChars);			
-		Resources.setLayoutBounds( 70, 145, 110, 20);											
+		Resources.scaleBounds( 70, 145, 110, 20);											
 		entryField2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		entryField2.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 										
 		
 		entryField3 = new LimitedTextField(blk.texts[3],4, invalidChars);			
-		Resources.setLayoutBounds( 70, 170, 110, 20);											
+		Resources.scaleBounds( 70, 170, 110, 20);											
 		entryField3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		entryField3.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 										
 		
 		entryField4 = new LimitedTextField(blk.texts[4],4, invalidChars);			
-		Resources.setLayoutBounds( 70, 195, 110, 20);											
+		Resources.scaleBounds( 70, 195, 110, 20);											
 		entryField4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		entryField4.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 										
 		
 		entryField5 = new LimitedTextField(blk.texts[5],4, invalidChars);			
-		Resources.setLayoutBounds( 70, 220, 110, 20);											
+		Resources.scaleBounds( 70, 220, 110, 20);											
 		entryField5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		entryField5.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 										
 		
 		entryField6 = new LimitedTextField(blk.texts[6],4, invalidChars);		
-		Resources.setLayoutBounds( 70, 245, 110, 20);											
+		Resources.scaleBounds( 70, 245, 110, 20);											
 		entryField6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		entryField6.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 										
 		
 		entryField7 = new LimitedTextField(blk.texts[7],4, invalidChars);			
-		Resources.setLayoutBounds( 70, 270, 110, 20);											
+		Resources.scaleBounds( 70, 270, 110, 20);											
 		entryField7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		entryField7.setFont(Resources.getFont(Resources.getString("S.mediumFont"))); 										
 
@@ -236,7 +236,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		modeLabel1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 						
 		modeLabel1.setForeground(
 			Color.decode(Resources.getString("S.labelColorBlue")));		
-		Resources.setLayoutBounds(10,95, 40, 20);
+		Resources.scaleBounds(10,95, 40, 20);
 		modeLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 	
 		modeStr = Resources.getString("common.mode");		
@@ -244,7 +244,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		modeLabel2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 						
 		modeLabel2.setForeground(
 			Color.decode(Resources.getString("S.labelColorBlue")));		
-		Resources.setLayoutBounds(10,120, 40, 20);
+		Resources.scaleBounds(10,120, 40, 20);
 		modeLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 	
 		modeStr = Resources.getString("common.mode");		
@@ -252,7 +252,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		modeLabel3.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 						
 		modeLabel3.setForeground(
 			Color.decode(Resources.getString("S.labelColorBlue")));		
-		Resources.setLayoutBounds(10,145, 40, 20);
+		Resources.scaleBounds(10,145, 40, 20);
 		modeLabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 	
 		modeStr = Resources.getString("common.mode");		
@@ -260,7 +260,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		modeLabel4.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 						
 		modeLabel4.setForeground(
 			Color.decode(Resources.getString("S.labelColorBlue")));		
-		Resources.setLayoutBounds(10,170, 40, 20);
+		Resources.scaleBounds(10,170, 40, 20);
 		modeLabel4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 	
 		modeStr = Resources.getString("common.mode");		
@@ -268,7 +268,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		modeLabel5.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 						
 		modeLabel5.setForeground(
 			Color.decode(Resources.getString("S.labelColorBlue")));		
-		Resources.setLayoutBounds(10,195, 40, 20);
+		Resources.scaleBounds(10,195, 40, 20);
 		modeLabel5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 	
 		modeStr = Resources.getString("common.mode");		
@@ -276,7 +276,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		modeLabel6.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 						
 		modeLabel6.setForeground(
 			Color.decode(Resources.getString("S.labelColorBlue")));		
-		Resources.setLayoutBounds(10,220, 40, 20);
+		Resources.scaleBounds(10,220, 40, 20);
 		modeLabel6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 	
 	
@@ -285,7 +285,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		modeLabel7.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 						
 		modeLabel7.setForeground(
 			Color.decode(Resources.getString("S.labelColorBlue")));		
-		Resources.setLayoutBounds(10,245, 40, 20);
+		Resources.scaleBounds(10,245, 40, 20);
 		modeLabel7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 	
 		modeStr = Resources.getString("common.mode");		
@@ -293,16 +293,16 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		modeLabel8.setFont(Resources.getFont(Resources.getString("S.labelMediumFont"))); 						
 		modeLabel8.setForeground(
 			Color.decode(Resources.getString("S.labelColorBlue")));		
-		Resources.setLayoutBounds(10,270, 40, 20);
+		Resources.scaleBounds(10,270, 40, 20);
 		modeLabel8.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);			
 	
 		JButton okButton = new JButton( Resources.getString("S.IDS_OK"));		
 		JButton cancelButton = new JButton( Resources.getString("S.IDS_CANCEL"));		
 		
-		Resources.setLayoutBounds(50, 300, 70, 20);		
+		Resources.scaleBounds(50, 300, 70, 20);		
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-		Resources.setLayoutBounds(175, 300, 70, 20);		
+		Resources.scaleBounds(175, 300, 70, 20);		
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -389,7 +389,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 			{    	
 		    	// Dereferenced without a null check, so showing the dialog requires a current
 		    	// document.
-		    	ControlDocument cd = RDMControlEditor.getCurrentDocument();	
+		    	PageModel cd = RDMControlEditor.getCurrentDocument();	
 		    	
 		    	Vector pios = cd.physicalIOs;
 		    	boolean thisBoardProbeExists = false;
@@ -429,7 +429,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 					if(srcBlk.boardNum != i)
 					{	
 				        DrawingPane currentPane = (DrawingPane) srcBlk.imageObserver;
-				        ControlDocument cd2 = RDMControlEditor.getCurrentDocument();
+				        PageModel cd2 = RDMControlEditor.getCurrentDocument();
 				        DataPanel mdp = currentPane.document;
 				        // Only blocks from the file of the pane showing this block are checked;
 				        // the same board used in another drawing is still offered.

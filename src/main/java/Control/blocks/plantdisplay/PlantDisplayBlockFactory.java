@@ -1,7 +1,7 @@
 package Control.blocks.plantdisplay;
 
-import Control.BaseBlock;
-import Control.BlockDescriptor;
+import Control.Block;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.PageModel;
 import Control.PhysicalIOInfo;
@@ -24,7 +24,7 @@ import sjg.xml.Element;
  * Descriptor for block kind 48. The two images are static and set only by fromImages, so blocks
  * built before that call get null images.
  */
-final class PlantDisplayBlockFactory extends BlockDescriptor {
+final class PlantDisplayBlockFactory extends BlockFactory2 {
 
     private static Image image;
     private static Image altImage;
@@ -40,7 +40,7 @@ final class PlantDisplayBlockFactory extends BlockDescriptor {
     }
 
     @Override
-    public final BaseBlock createBlock() {
+    public final Block createBlock() {
         PlantDisplayBlock plantBlock = new PlantDisplayBlock(image, altImage);
         // Only a negative boardNum starts the search; a block that already has a board is returned
         // unchanged.
@@ -77,7 +77,7 @@ final class PlantDisplayBlockFactory extends BlockDescriptor {
                     // by exact name, so subclasses of these block types never count as occupying
                     // it.
                     for (int n = 0; n < blocks.size() && free; n++) {
-                        BaseBlock other = (BaseBlock) blocks.elementAt(n);
+                        Block other = (Block) blocks.elementAt(n);
                         if (other != null) {
                             // An IntuitiveBlock only conflicts on board 0. On other boards it
                             // matches none of the later names and is ignored.
@@ -135,14 +135,14 @@ final class PlantDisplayBlockFactory extends BlockDescriptor {
     }
 
     @Override
-    public final BaseBlock fromImages(Image image1, Image image2) {
+    public final Block fromImages(Image image1, Image image2) {
         image = image1;
         altImage = image2;
         return new PlantDisplayBlock(image1, image2);
     }
 
     @Override
-    public final BaseBlock fromXml(Element element) {
+    public final Block fromXml(Element element) {
         DPoint point = new DPoint(0.0, 0.0);
         String name = "";
         String[] texts = new String[8];
@@ -212,11 +212,11 @@ final class PlantDisplayBlockFactory extends BlockDescriptor {
     }
 
     @Override
-    public final BaseBlock fromBytes(byte[] data, int offset) {
+    public final Block fromBytes(byte[] data, int offset) {
         // Record layout: two counts at offset+10 and offset+12, each counting two-byte entries
         // that start at offset+14, followed by x and y as shorts. With counts 3 and 2, x is at
         // offset+24 and y is at offset+26.
-        Resources.readValue(data, offset + 4);
+        Resources.readInt(data, offset + 4);
         int position = offset + 14;
         int firstCount = Resources.readShort(data, offset + 10);
         position = position + firstCount * 2;

@@ -1,6 +1,6 @@
 package Control.blocks.plantdisplay;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockNameDialog;
 import Control.EditorView;
 import Control.RDMControlEditor;
@@ -28,7 +28,7 @@ public class PlantDisplayBlockSimDialog extends BlockNameDialog {
     private Vector offButtons = new Vector();
     private int dialogHeight = 232;
 
-    public PlantDisplayBlockSimDialog(JFrame frame, BaseBlock baseBlock) {
+    public PlantDisplayBlockSimDialog(JFrame frame, Block baseBlock) {
         super(frame, baseBlock);
         // The RDMControlEditor statics act as shared scratch for Resources: width 310 and height
         // 232 go in before scaleSize. new Integer throws NumberFormatException if widthEng is not
@@ -37,17 +37,17 @@ public class PlantDisplayBlockSimDialog extends BlockNameDialog {
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("PlantDisplayBlockSimDialog.widthEng"));
         RDMControlEditor.menuCount = new Integer(Resources.getString("PlantDisplayBlockSimDialog.widthEng"));
-        Resources.scaleSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+        Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         contentPanel.removeAll();
         // Resources.setBounds fills the shared bounds fields of RDMControlEditor read by the following setBounds call
-        Resources.setBounds(2, 2, 200, dialogHeight - 37);
+        Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
         // The panel height is 232 - 37 = 195.
         contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         // setSize reads the shared fields right after Resources.setSize fills them, so the two
         // calls must stay adjacent, like each Resources.setBounds and the setBounds after it.
-        Resources.setSize(214, dialogHeight);
+        Resources.scaleSize(214, dialogHeight);
         setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        BaseBlock simBlock = block;
+        Block simBlock = block;
         String title = simBlock.name + " " + Resources.getString("common.SimValue");
         setTitle(title);
         Vector buttonNames = new Vector();
@@ -62,14 +62,14 @@ public class PlantDisplayBlockSimDialog extends BlockNameDialog {
         int y = 10;
         for (int row = 0; row < 6; row++) {
             JRadioButton onButton = new JRadioButton(Resources.getString("common.On"), false);
-            Resources.setBounds(100, y, 50, 20);
+            Resources.scaleBounds(100, y, 50, 20);
             onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
             onButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
             contentPanel.add(onButton);
             JRadioButton offButton = new JRadioButton(Resources.getString("common.Off"), true);
-            Resources.setBounds(150, y, 45, 20);
+            Resources.scaleBounds(150, y, 45, 20);
             offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
             offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -85,7 +85,7 @@ public class PlantDisplayBlockSimDialog extends BlockNameDialog {
             String buttonName = (String) buttonNames.elementAt(row);
             JLabel label = new JLabel(buttonName);
             label.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-            Resources.setBounds(10, y, 85, 20);
+            Resources.scaleBounds(10, y, 85, 20);
             label.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
             contentPanel.add(label);
@@ -95,12 +95,12 @@ public class PlantDisplayBlockSimDialog extends BlockNameDialog {
         okButton = new JButton(Resources.getString("S.IDS_OK"));
         okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         okButton.addActionListener(this);
-        Resources.setBounds(20, 165, 70, 20);
+        Resources.scaleBounds(20, 165, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
         cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         cancelButton.addActionListener(this);
-        Resources.setBounds(110, 165, 70, 20);
+        Resources.scaleBounds(110, 165, 70, 20);
         cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         contentPanel.add(okButton);
         contentPanel.add(cancelButton);

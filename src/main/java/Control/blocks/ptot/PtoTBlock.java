@@ -1,9 +1,9 @@
 package Control.blocks.ptot;
 
-import Control.BaseBlock;
+import Control.Block;
 import Control.BlockFactory;
-import Control.BlockPanel;
-import Control.ControlDocument;
+import Control.DrawingPane;
+import Control.PageModel;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -19,7 +19,7 @@ import java.util.Vector;
  * Converts a pressure input to a saturation temperature with the Antoine equation for the selected
  * refrigerant, then adds the glide input.
  */
-public class PtoTBlock extends BaseBlock {
+public class PtoTBlock extends Block {
 
 	int refrigerant;
 	boolean useAbsolute = false, pressurePsi = false;
@@ -100,7 +100,7 @@ public class PtoTBlock extends BaseBlock {
         // default name is kept.
         if (RDMControlEditor.drawingPane != null) {
             RDMControlEditor.getCurrentDocument();
-    	    name = ControlDocument.uniqueBlockName(name,RDMControlEditor.getCurrentDocument().filePath);
+    	    name = PageModel.uniqueBlockName(name,RDMControlEditor.getCurrentDocument().filePath);
         }
     }
 
@@ -139,7 +139,7 @@ public class PtoTBlock extends BaseBlock {
 						if (!(tt == 0)) {
 								out=this.antoineCoeffs[this.refrigerant][1]/tt-this.antoineCoeffs[this.refrigerant][2];
 								// convert if necessary
-								ControlDocument model = RDMControlEditor.getCurrentDocument();
+								PageModel model = RDMControlEditor.getCurrentDocument();
 								// The Antoine result is taken as Celsius. The glide is added after
 								// any conversion, so it is read in the document's temperature
 								// units and is never scaled.
@@ -169,11 +169,11 @@ public class PtoTBlock extends BaseBlock {
 	public final String toXml(Hashtable blocksTable) {
 		StringBuffer sb = new StringBuffer();
 		Vector sameKindBlocks = new Vector();
-		BlockPanel pan = (BlockPanel) this.imageObserver;
-		ControlDocument doc = RDMControlEditor.getCurrentDocument();
+		DrawingPane pan = (DrawingPane) this.imageObserver;
+		PageModel doc = RDMControlEditor.getCurrentDocument();
 		Vector v = doc.findBlocksByFile(pan.document.dataModel.filePath);
 		for (int i = 0; i < v.size(); i++) {
-			BaseBlock block = (BaseBlock) v.elementAt(i);
+			Block block = (Block) v.elementAt(i);
 			if (block.blockType == 21 ||
 					block.blockType == 61 ||
 					block.blockType == 71 ||
@@ -186,14 +186,14 @@ public class PtoTBlock extends BaseBlock {
 			}
 		}
 		for (int i = 0; i < sameKindBlocks.size(); i++) {
-			BaseBlock block = (BaseBlock) sameKindBlocks.get(i);
+			Block block = (Block) sameKindBlocks.get(i);
 			if (block.blockType == blockType) {
-				block.name.equals(Resources.sanitizeName(name));
+				block.name.equals(Resources.escapeXml(name));
 			}
 		}
 		// internal is written as 1 or 0, and fromXml treats only "1" as set.
 		sb.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\"");
-		BlockPanel localPanel = (BlockPanel)this.imageObserver;
+		DrawingPane localPanel = (DrawingPane)this.imageObserver;
 		sb.append(" pageName=\"" + localPanel.filePath + "\"");
 		sb.append(" pageIndex=\"" + pageIndex + "\"");
 		sb.append(">\n");
@@ -201,7 +201,7 @@ public class PtoTBlock extends BaseBlock {
 		sb.append(this.inputsToXml(blocksTable));
 		sb.append(this.outputsToXml(blocksTable));
 		sb.append("<parameters>\n");
-		sb.append("<name>" + Resources.sanitizeName(name) + "</name>\n");
+		sb.append("<name>" + Resources.escapeXml(name) + "</name>\n");
 		double simVal = 0;
 		if (simulated) simVal = 1;
 		sb.append("<simValue>" + simVal + "</simValue>");
@@ -304,10 +304,10 @@ public class PtoTBlock extends BaseBlock {
     public final int getBinarySize() { return 1; }
     /** Creates a copy of this block without copying input and output symbols. */
     @Override
-    public final BaseBlock duplicate() {
+    public final Block duplicate() {
     	// Relies on the factory registered in the static block, so the cast below always gets a
     	// PtoTBlock.
-    	BaseBlock b =  BlockFactory.create(className);
+    	Block b =  BlockFactory.create(className);
     	b.setPosition(this.position);
         b.imageObserver = this.imageObserver;
         b.pageTitle = this.pageTitle;

@@ -1,7 +1,7 @@
 package Control.blocks.ptot;
 
 import Control.BlockNameDialog;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.LimitedTextField;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -46,7 +46,7 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("PtoTBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("PtoTBlockDialog.heightEng"));
 
-		Resources.setGridLayout(	RDMControlEditor.iconSize, 
+		Resources.setScaleFactors(	RDMControlEditor.iconSize, 
 									RDMControlEditor.menuIndex, 
 									RDMControlEditor.gridX, 
 									RDMControlEditor.menuCount);
@@ -56,13 +56,13 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
 		contentPanel.removeAll();
 		
 		// Insets the panel by 2 on each side: 300 - 4 = 296 wide and 207 - 37 = 170 high.
-		Resources.setLayoutBounds(2, 2, 300 - 4, dialogHeight - 37);
+		Resources.scaleBounds(2, 2, 300 - 4, dialogHeight - 37);
 		contentPanel.setBounds(	RDMControlEditor.tabWidth,
 								RDMControlEditor.tabHeight,
 								RDMControlEditor.iconSize,
 								RDMControlEditor.gridX);
 
-		Resources.setLayoutSize(300 + 10, dialogHeight);
+		Resources.scaleSize(300 + 10, dialogHeight);
 		this.setSize(	RDMControlEditor.iconSize,
 						RDMControlEditor.gridX);
 		this.setTitle(block.name);
@@ -74,7 +74,7 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
 		nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
-		Resources.setLayoutBounds(10, 10, 50, 20);
+		Resources.scaleBounds(10, 10, 50, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth,
 							RDMControlEditor.tabHeight,
 							RDMControlEditor.iconSize,
@@ -82,7 +82,7 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
 
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.setLayoutBounds(80, 10, 205, 20);
+		Resources.scaleBounds(80, 10, 205, 20);
 		
 		nameField.setBounds(RDMControlEditor.tabWidth,
 							RDMControlEditor.tabHeight,
@@ -95,12 +95,12 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
         final JLabel jLabelRefrigerant;
         (jLabelRefrigerant = new JLabel(Resources.getString("common.Refrigerant"))).setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
         jLabelRefrigerant.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(10, 35, 70, 15);
+		Resources.scaleBounds(10, 35, 70, 15);
         jLabelRefrigerant.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         contentPanel.add(jLabelRefrigerant);
 
         refrigerantBox = new JComboBox();
-        Resources.setLayoutBounds(80, 35, 60, 20);
+        Resources.scaleBounds(80, 35, 60, 20);
         refrigerantBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         refrigerantBox.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         refrigerantBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
@@ -108,7 +108,7 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
         absoluteCheckBox = new JCheckBox(Resources.getString("S.IDS_ABS"));
 		absoluteCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		absoluteCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(76, 60, 80, 20);
+		Resources.scaleBounds(76, 60, 80, 20);
 		absoluteCheckBox.setBounds(RDMControlEditor.tabWidth,
 								   RDMControlEditor.tabHeight,
 								   RDMControlEditor.iconSize,
@@ -118,7 +118,7 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
 		usePsiCheckBox = new JCheckBox(Resources.getString("common.UsePsi"));
 		usePsiCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		usePsiCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(76, 85, 80, 20);
+		Resources.scaleBounds(76, 85, 80, 20);
 		usePsiCheckBox.setBounds(RDMControlEditor.tabWidth,
 								 RDMControlEditor.tabHeight,
 								 RDMControlEditor.iconSize,
@@ -129,7 +129,7 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
 		internalCheckBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		internalCheckBox.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-        Resources.setLayoutBounds(76, 110, 80, 20);
+        Resources.scaleBounds(76, 110, 80, 20);
         internalCheckBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		internalCheckBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
@@ -138,13 +138,13 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
 		final JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
 		final JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 
-		Resources.setLayoutBounds(50, 140, 70, 20);
+		Resources.scaleBounds(50, 140, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth,
 				           RDMControlEditor.tabHeight,
 				           RDMControlEditor.iconSize,
 				           RDMControlEditor.gridX);
 
-		Resources.setLayoutBounds(175, 140, 70, 20);
+		Resources.scaleBounds(175, 140, 70, 20);
 		cancelButton.setBounds(	RDMControlEditor.tabWidth,
 								RDMControlEditor.tabHeight,
 								RDMControlEditor.iconSize,
@@ -207,7 +207,7 @@ public final class PtoTBlockDialog extends BlockNameDialog implements KeyListene
 	        this.refrigerantBox.addItem(Resources.getString("S.IDS_GAS_R744"));
 	        this.refrigerantBox.addItem(Resources.getString("S.IDS_GAS_R407F"));
 	        this.refrigerantBox.addItem(Resources.getString("S.IDS_GAS_R410A"));
-			final ControlDocument currentDocument = RDMControlEditor.getCurrentDocument();
+			final PageModel currentDocument = RDMControlEditor.getCurrentDocument();
 			final int boardType = currentDocument.getBoardType(0);
 			final PtoTBlock ptoTBlock = (PtoTBlock)this.block;
 			final String blockName = ptoTBlock.name;

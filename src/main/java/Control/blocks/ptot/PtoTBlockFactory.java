@@ -1,7 +1,7 @@
 package Control.blocks.ptot;
 
-import Control.BaseBlock;
-import Control.BlockDescriptor;
+import Control.Block;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -14,15 +14,15 @@ import sjg.xml.Element;
  * The images handed to fromImages are kept statically and reused by createBlock, fromXml and
  * fromBytes. Until that first call they are null.
  */
-final class PtoTBlockFactory extends BlockDescriptor {
+final class PtoTBlockFactory extends BlockFactory2 {
     @Override
-    public final BaseBlock createBlock() { return new PtoTBlock(PtoTBlockFactory.defaultImage, PtoTBlockFactory.alternateImage); }
+    public final Block createBlock() { return new PtoTBlock(PtoTBlockFactory.defaultImage, PtoTBlockFactory.alternateImage); }
     
     private static Image defaultImage, alternateImage;
     
     /** creates an instance from the given images */
 	@Override
-	public final BaseBlock fromImages(Image image, Image alternateImage) {
+	public final Block fromImages(Image image, Image alternateImage) {
 		defaultImage = image;
 		PtoTBlockFactory.alternateImage = alternateImage;
 		return new PtoTBlock(image, alternateImage);
@@ -30,7 +30,7 @@ final class PtoTBlockFactory extends BlockDescriptor {
 	
 	/** creates an instance from the given document */
 	@Override
-	public final BaseBlock fromXml(Element el) {
+	public final Block fromXml(Element el) {
 		DPoint position = new DPoint(0,0);
 		String name = "";
 		int reg=0;
@@ -96,7 +96,7 @@ final class PtoTBlockFactory extends BlockDescriptor {
 	}
 	/** creates an instance from the given binary data. */
 	@Override
-	public final BaseBlock fromBytes(byte[] data, int pos) {
+	public final Block fromBytes(byte[] data, int pos) {
 		// Header offsets: 0 length, 2 type, 4 flags, 8 subtype, 10 input count, 12 output count.
 		// That makes 14 bytes, followed by 2 bytes per connection index.
 		long l = Resources.readUnsignedInt(data,pos+4);

@@ -3,7 +3,7 @@ package Control.blocks.ptot2;
 import Control.Block;
 import Control.BlockFactory;
 import Control.Coe;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
@@ -93,11 +93,11 @@ public class PtoT2Block extends Block
 		// name is kept.
 		if (RDMControlEditor.drawingPane != null) {
 			RDMControlEditor.getCurrentDocument();
-			final ControlDocument currentDocument;
-			this.name = ControlDocument.uniqueBlockName(this.name, (currentDocument = RDMControlEditor.getCurrentDocument()).filePath);
+			final PageModel currentDocument;
+			this.name = PageModel.uniqueBlockName(this.name, (currentDocument = RDMControlEditor.getCurrentDocument()).filePath);
 		}
 		if (RDMControlEditor.getCurrentDocument() != null) {
-			final ControlDocument currentDocument2;
+			final PageModel currentDocument2;
 			// The list itself is copied, so later changes to the document's list do not reach this
 			// block, but the Coe elements are shared.
 			this.coefficients = new ArrayList((currentDocument2 = RDMControlEditor.getCurrentDocument()).coefficients);

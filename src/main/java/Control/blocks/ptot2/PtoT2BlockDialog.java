@@ -39,7 +39,7 @@ public class PtoT2BlockDialog extends BlockNameDialog implements KeyListener{
 		RDMControlEditor.gridX = dialogHeight;
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("PtoTBlockDialog.widthEng"));		
 		RDMControlEditor.menuCount = new Integer(Resources.getString("PtoTBlockDialog.heightEng"));
-		Resources.setScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,	RDMControlEditor.gridX, RDMControlEditor.menuCount);		
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,	RDMControlEditor.gridX, RDMControlEditor.menuCount);		
 		
 		// Starts the panel empty so that only the controls added below are laid out on it.
 		contentPanel.removeAll();

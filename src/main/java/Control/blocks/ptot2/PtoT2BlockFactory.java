@@ -107,7 +107,7 @@ final class PtoT2BlockFactory extends BlockFactory2 {
 
 	@Override
 	public final Block fromBytes(byte[] byteArray, int offset) {
-		long flags = Resources.readLong(byteArray, offset + 4);
+		long flags = Resources.readUnsignedInt(byteArray, offset + 4);
 		// Skips a fixed 14 bytes plus two 2-byte-unit sections counted by shorts at offset+10 and
 		// offset+12, then 2 more. For counts 3 and 1 this gives offset + 14 + 6 + 2 + 2 = offset +
 		// 24.

@@ -36,7 +36,7 @@ public final class PulseInputDialog extends BlockNameDialog implements KeyListen
       // The resource must parse as an integer, or the constructor throws NumberFormatException.
       RDMControlEditor.menuIndex = new Integer(Resources.getString("PulseInputBlockDialog.widthEng"));
       RDMControlEditor.menuCount = new Integer(Resources.getString("PulseInputBlockDialog.heightEng"));
-      Resources.adjustDialogSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+      Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
       contentPanel.removeAll();
 

@@ -33,23 +33,23 @@ public PulseInputSimDialog( JFrame owner, Block block )
 	// there.
 	RDMControlEditor.iconSize = 310;
 	RDMControlEditor.gridX = height;
-	RDMControlEditor.englishWidth = new Integer(Resources.getString("PulseInputBlockSimDialog.widthEng"));
-	RDMControlEditor.englishHeight = new Integer(Resources.getString("PulseInputBlockSimDialog.heightEng"));
-	Resources.adjustSize(RDMControlEditor.iconSize, RDMControlEditor.englishWidth, RDMControlEditor.gridX, RDMControlEditor.englishHeight);
+	RDMControlEditor.menuIndex = new Integer(Resources.getString("PulseInputBlockSimDialog.widthEng"));
+	RDMControlEditor.menuCount = new Integer(Resources.getString("PulseInputBlockSimDialog.heightEng"));
+	Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 	contentPanel.removeAll();
 	
 	// Resources.setRect fills the shared RDMControlEditor bounds applied by the following setBounds call
-	Resources.setRect(2,2,200,height-37);
+	Resources.scaleBounds(2,2,200,height-37);
 	contentPanel.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
-	Resources.setFrameSize(214,height);
+	Resources.scaleSize(214,height);
 	setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	setTitle(this.block.name + " " + Resources.getString("common.SimValue"));
 
 		valueField = new LimitedTextField("0.0");
 		// Each setRect must come straight before its own setBounds. Moving it would place the
 		// widget with the rectangle of the widget before it.
-		Resources.setRect(80, 10, 100, 20);
+		Resources.scaleBounds(80, 10, 100, 20);
 		valueField.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		valueField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		valueField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -57,19 +57,19 @@ public PulseInputSimDialog( JFrame owner, Block block )
 		JLabel label = new JLabel(Resources.getString("common.Sim_Value"));
 		label.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		label.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setRect(20,10,60,20);
+		Resources.scaleBounds(20,10,60,20);
 		label.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         okButton = new JButton(Resources.getString("S.IDS_OK"));
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		okButton.addActionListener(this);
-        Resources.setRect(20,40,70,20);
+        Resources.scaleBounds(20,40,70,20);
 		okButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
         cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		cancelButton.addActionListener(this);
-        Resources.setRect(110,40,70,20);
+        Resources.scaleBounds(110,40,70,20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 
 		contentPanel.add(valueField);

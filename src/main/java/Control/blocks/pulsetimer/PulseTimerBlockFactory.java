@@ -68,7 +68,7 @@ final class PulseTimerBlockFactory extends BlockFactory2 {
 	public final Block fromBytes( byte[] buffer, int offset) {
 		// Counts start at offset+10. Each input and output entry takes two bytes, then x and y
 		// follow. With 3 inputs and 1 output, x is at offset+22 and y is at offset+24.
-		Resources.readHeader( buffer, offset + 4 );
+		Resources.readInt( buffer, offset + 4 );
 		int len = offset + 10;
 
 		int inputsSize = Resources.readShort( buffer, len );

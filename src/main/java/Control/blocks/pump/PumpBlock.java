@@ -2,7 +2,7 @@ package Control.blocks.pump;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
@@ -514,7 +514,7 @@ public class PumpBlock extends Block
 		int analogIndex = -1;
 		Vector analogBlocks = new Vector();
 		DrawingPane dp = (DrawingPane)this.imageObserver;
-		ControlDocument doc = RDMControlEditor.getCurrentDocument();
+		PageModel doc = RDMControlEditor.getCurrentDocument();
 		Vector storeBlocks = doc.findBlocksByFile(dp.document.dataModel.filePath);
 
 		for (int i = 0; i < storeBlocks.size(); ++i)

@@ -1,7 +1,7 @@
 package Control.blocks.pump;
 
 import Control.BlockNameDialog;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.LimitedTextField;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -37,7 +37,7 @@ public class PumpBlockDialog extends BlockNameDialog implements KeyListener
 		// new Integer throws NumberFormatException if the resource text is not an integer.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("PulseInputBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("PulseInputBlockDialog.heightEng"));
-		Resources.adjustDialogSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
 			RDMControlEditor.gridX,
 			RDMControlEditor.menuCount);
 
@@ -151,7 +151,7 @@ public class PumpBlockDialog extends BlockNameDialog implements KeyListener
 
 		if (!Resources.isRestrictedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 		{
-			ControlDocument doc = RDMControlEditor.getCurrentDocument();
+			PageModel doc = RDMControlEditor.getCurrentDocument();
 			// runProof is stored only in program mode, while the name is applied in every mode.
 			if (doc.mode.equals(Resources.getString("S.IDS_PROGRAM_MODE")))
 			{

@@ -63,7 +63,7 @@ final class PumpBlockFactory extends BlockFactory2 {
   }
 
   public final Block fromBytes(byte[] br, int position) {
-    Resources.readHeader(br,position+4);
+    Resources.readInt(br,position+4);
     // Input count is at +10 and output count at +12, then 2 bytes per port id from +14. With 2
     // inputs and 1 output, x is read at position + 20.
     position = position + 14

@@ -6,7 +6,7 @@ import Control.DPoint;
 import Control.DrawingPane;
 import Control.RDMControlEditor;
 import Control.Resources;
-import Control.blocks.Port;
+import Control.blocks.IO;
 
 import java.awt.Image;
 import java.util.Hashtable;
@@ -114,13 +114,13 @@ public class PushTextBlock extends Block {
 
 		for (int i = 0; i < inputs.size(); i++) {
 			// Every port must have an entry in portIds, or intValue fails on null.
-			Resources.writeShort(buffer, position, ((Integer) portIds.get((Port) inputs.elementAt(i))).intValue());
+			Resources.writeShort(buffer, position, ((Integer) portIds.get((IO) inputs.elementAt(i))).intValue());
 			position += 2;
 			bytes += 2;
 		}
 
 		for (int i = 0; i < outputs.size(); i++) {
-			Resources.writeShort(buffer, position, ((Integer) portIds.get((Port) outputs.elementAt(i))).intValue());
+			Resources.writeShort(buffer, position, ((Integer) portIds.get((IO) outputs.elementAt(i))).intValue());
 			position += 2;
 			bytes += 2;
 		}

@@ -41,7 +41,7 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 		// new Integer throws NumberFormatException if the resource is not a whole number.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("PushTextBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("PushTextBlockDialog.heightEng"));
-		Resources.setMetrics(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX,
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX,
 				RDMControlEditor.menuCount);
 
 		setResizable(false);
@@ -50,10 +50,10 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 		contentPanel.removeAll();
 
 		// The content area is 296 by 150 (187 - 37) at (2, 2).
-		Resources.setLayoutBounds(2, 2, 296, contentHeight4 - 37);
+		Resources.scaleBounds(2, 2, 296, contentHeight4 - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		Resources.setLayoutSize(310, contentHeight4);
+		Resources.scaleSize(310, contentHeight4);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 		JLabel nameLabel = new JLabel(Resources.getString("common.Name"));
@@ -62,11 +62,11 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		// Each setBounds below reads the shared RDMControlEditor fields, so keep it directly after
 		// its setLayoutBounds call.
-		Resources.setLayoutBounds(20, 10, 50, 20);
+		Resources.scaleBounds(20, 10, 50, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-		Resources.setLayoutBounds(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,
@@ -74,7 +74,7 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 
 		JLabel entryLabel = new JLabel(Resources.getString("common.Entry"));
 		entryLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
-		Resources.setLayoutBounds(20, 35, 50, 20);
+		Resources.scaleBounds(20, 35, 50, 20);
 		entryLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		entryLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -82,7 +82,7 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 		// explicitly anyway.
 		entryField = new JTextField(b.text, 255);
 		entryField.addKeyListener(this);
-		Resources.setLayoutBounds(70, 35, 215, 20);
+		Resources.scaleBounds(70, 35, 215, 20);
 		entryField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		entryField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1,
@@ -90,10 +90,10 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 
 		JButton ok = new JButton(Resources.getString("S.IDS_OK"));
 		JButton cancel = new JButton(Resources.getString("S.IDS_CANCEL"));
-		Resources.setLayoutBounds(50, 115, 70, 20);
+		Resources.scaleBounds(50, 115, 70, 20);
 		ok.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
-		Resources.setLayoutBounds(175, 115, 70, 20);
+		Resources.scaleBounds(175, 115, 70, 20);
 		cancel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		ok.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -106,7 +106,7 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 		// The checkboxes form a 2x2 grid: front panel and broadcast on the left, CGI and timestamp
 		// on the right.
 		frontPanelBox = new JCheckBox(Resources.getString("common.FrontPanel"));
-		Resources.setLayoutBounds(66, 60, 105, 20);
+		Resources.scaleBounds(66, 60, 105, 20);
 		frontPanelBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		frontPanelBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -114,7 +114,7 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 		frontPanelBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
 		cgiBox = new JCheckBox(Resources.getString("common.Cgi"));
-		Resources.setLayoutBounds(170, 60, 100, 20);
+		Resources.scaleBounds(170, 60, 100, 20);
 		cgiBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		cgiBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -122,7 +122,7 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 		cgiBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
 		timestampBox = new JCheckBox(Resources.getString("common.TimeStamp"));
-		Resources.setLayoutBounds(170, 85, 100, 20);
+		Resources.scaleBounds(170, 85, 100, 20);
 		timestampBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		timestampBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -130,7 +130,7 @@ public class PushTextBlockDialog extends BlockNameDialog implements KeyListener 
 		timestampBox.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 
 		broadcastBox = new JCheckBox(Resources.getString("common.Broadcast"));
-		Resources.setLayoutBounds(66, 85, 100, 20);
+		Resources.scaleBounds(66, 85, 100, 20);
 		broadcastBox.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
 				RDMControlEditor.gridX);
 		broadcastBox.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));

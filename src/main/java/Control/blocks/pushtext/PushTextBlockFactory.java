@@ -81,7 +81,7 @@ final class PushTextBlockFactory extends BlockFactory2 {
 		String text = "";
 
 		// With 1 input and 2 outputs, the text length is read at position + 22 (14 + 2 + 4 + 2).
-		Resources.readHeader(br, position + 4);
+		Resources.readInt(br, position + 4);
 		/* Skip the input and output port ids and the parameter size field */
 		position = position + 14
 				+ 2 * Resources.readShort(br, position + 10)

@@ -74,7 +74,7 @@ final class ROFBlockFactory extends BlockFactory2{
 	@Override
 	public final Block fromBytes(byte[] data,int i){
 		// The return value of skip is not used; all offsets below are taken from the original i.
-		Resources.skip(data,i+4);	// image name
+		Resources.readInt(data,i+4);	// image name
 		i += 14;	// parms
 		// The shorts at i-4 and i-2 are the original offsets 10 and 12. Each counted entry takes
 		// two bytes, so counts 3 and 2 skip 10 bytes before the position.

@@ -70,7 +70,7 @@ final class ROF2BlockFactory extends BlockFactory2 {
 	@Override
 	public final Block fromBytes(byte[] data,int i){
 		// skip's result is ignored; the offsets below are relative to the original i.
-		Resources.skip(data,i+4);	// image name
+		Resources.readInt(data,i+4);	// image name
 		i += 14;	// parms
 		// The counts sit at original offsets 10 and 12, two bytes per entry. Counts 4 and 1 skip
 		// 10 bytes, then x and y are read as consecutive shorts.

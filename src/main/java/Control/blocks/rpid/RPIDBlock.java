@@ -213,7 +213,7 @@ public class RPIDBlock extends Block {
 				.append(inputsToXml(vars))
 				.append(outputsToXml(vars))
 				.append("<parameters>\n")
-				.append("<name>").append(Resources.xmlEscape(name)).append("</name>\n")
+				.append("<name>").append(Resources.escapeXml(name)).append("</name>\n")
 				.append("</parameters>\n")
 		.append(toLayoutXml())
 		.append(connectionsToXml(vars));

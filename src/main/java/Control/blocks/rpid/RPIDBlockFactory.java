@@ -67,7 +67,7 @@ final class RPIDBlockFactory extends BlockFactory2{
 	@Override
 	public final Block fromBytes(byte[] data,int i){
 		// skip's result is unused; offsets stay relative to the original i.
-		Resources.skip(data,i+4);	// image name
+		Resources.readInt(data,i+4);	// image name
 		i += 14;	// parms
 		// The counts are read at original offsets 10 and 12, two bytes per entry. Counts 5 and 1
 		// skip 12 bytes before the position shorts.

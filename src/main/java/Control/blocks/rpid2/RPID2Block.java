@@ -259,7 +259,7 @@ public class RPID2Block extends Block {
 		// Only the name is written as a parameter; the limits and the controller state are not
 		// saved.
 		result.append("<parameters>\n");
-		result.append("<name>" + Resources.escape(this.name) + "</name>\n");
+		result.append("<name>" + Resources.escapeXml(this.name) + "</name>\n");
 		result.append("</parameters>\n");
 		result.append(this.toLayoutXml());
 		result.append(this.connectionsToXml(blocks));

@@ -104,7 +104,7 @@ final class RPID2BlockFactory extends BlockFactory2 {
     
 	@Override
 	public final Block fromBytes(byte[] data, int startIndex) {
-		Resources.checkHeader(data, startIndex + 4);
+		Resources.readInt(data, startIndex + 4);
 		int pos = startIndex + 14;
 		// The shorts at startIndex+10 and +12 count two-byte entries that are skipped before the
 		// position. Counts 3 and 1 put x at startIndex+22 and y at +24.

@@ -2,7 +2,7 @@ package Control.blocks.runhours;
 
 import Control.Block;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -98,7 +98,7 @@ import java.util.Hashtable;
 		// Otherwise the resource name is kept.
 		if (RDMControlEditor.drawingPane != null) {
 			RDMControlEditor.getCurrentDocument();
-			name = ControlDocument.uniqueBlockName(name,RDMControlEditor.getCurrentDocument().filePath);
+			name = PageModel.uniqueBlockName(name,RDMControlEditor.getCurrentDocument().filePath);
 		}
 
 	}

@@ -104,7 +104,7 @@ final class RunhoursBlockFactory extends BlockFactory2 {
 
 	@Override
 	public final Block fromBytes(byte[] data, int startIndex) {
-		Resources.checkHeader(data, startIndex + 4);
+		Resources.readInt(data, startIndex + 4);
 		int pos = startIndex + 14;
 		// The shorts at startIndex+10 and +12 count two-byte entries that are skipped before the
 		// position. Counts 2 and 0 put x at startIndex+18 and y at +20.

@@ -68,7 +68,7 @@ final class SchedBlockFactory extends BlockFactory2
   @Override
   public final Block fromBytes(byte bytes[], int i)
   {
-    Resources.skipHeader(bytes, i + 4);
+    Resources.readInt(bytes, i + 4);
     // Skips 14 fixed bytes plus two counted sections, with the counts at offsets 10 and 12 and two
     // bytes per entry. Counts 1 and 4 advance i by 24.
     i += 14 + 2 * Resources.readShort(bytes, i + 0xa) + 2 * Resources.readShort(bytes, i + 12);

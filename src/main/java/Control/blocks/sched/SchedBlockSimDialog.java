@@ -32,24 +32,24 @@ public final class SchedBlockSimDialog extends BlockNameDialog
     // new Integer throws NumberFormatException if the resource text is not an integer.
     RDMControlEditor.menuIndex = new Integer(Resources.getString("SchedBlockSimDialog.widthEng"));
     RDMControlEditor.menuCount = new Integer(Resources.getString("SchedBlockSimDialog.heightEng"));
-    Resources.setDialogSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+    Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
     contentPanel.removeAll();
-    Resources.setRect(2, 2, 200, dialogHeight - 37);
+    Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
     // Each setBounds takes its rectangle from RDMControlEditor statics right after the matching
     // Resources.setRect. Keep each pair together and in order.
     contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-    Resources.setPanelSize(214, dialogHeight);
+    Resources.scaleSize(214, dialogHeight);
     setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
     setTitle(this.block.name + " " + Resources.getString("common.SimValue"));
     onButton = new JRadioButton(Resources.getString("common.On"), false);
-    Resources.setRect(50, 10, 50, 20);
+    Resources.scaleBounds(50, 10, 50, 20);
     onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     onButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
     onButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
     onButton.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
     // Off starts selected, and the ButtonGroup keeps only one selected.
     offButton = new JRadioButton(Resources.getString("common.Off"), true);
-    Resources.setRect(100, 10, 50, 20);
+    Resources.scaleBounds(100, 10, 50, 20);
     offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     offButton.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
     offButton.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -62,12 +62,12 @@ public final class SchedBlockSimDialog extends BlockNameDialog
     // The action command defaults to the button label, which actionPerformed matches against
     // S.IDS_OK.
     okButton.addActionListener(this);
-    Resources.setRect(20, 40, 70, 20);
+    Resources.scaleBounds(20, 40, 70, 20);
     okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
     cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
     cancelButton.addActionListener(this);
-    Resources.setRect(110, 40, 70, 20);
+    Resources.scaleBounds(110, 40, 70, 20);
     cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
     contentPanel.add(onButton);
     contentPanel.add(offButton);

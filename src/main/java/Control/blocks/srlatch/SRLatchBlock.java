@@ -1,7 +1,7 @@
 package Control.blocks.srlatch;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BlockFactory2;
 import Control.BlockFactory;
 import Control.DPoint;
 import Control.Resources;
@@ -23,7 +23,7 @@ public class SRLatchBlock extends Block {
 
         // The factory is registered under this class name only when the class loads, so
         // BlockFactory.create finds it only after SRLatchBlock has been loaded.
-        BlockDescriptor blockDescriptor = new SRLatchBlockFactory();
+        BlockFactory2 blockDescriptor = new SRLatchBlockFactory();
         BlockFactory.creators.put(className, blockDescriptor);
     }
 

@@ -1,7 +1,7 @@
 package Control.blocks.srlatch;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -13,7 +13,7 @@ import sjg.xml.Element;
 /**
  * A factory to create an SRLatchBlock.
  */
-final class SRLatchBlockFactory extends BlockDescriptor {
+final class SRLatchBlockFactory extends BlockFactory2 {
 
     /**
      * Static, so all factory instances share the images last given to fromImages; before that call
@@ -100,7 +100,7 @@ final class SRLatchBlockFactory extends BlockDescriptor {
         int cursor;
         int xpos, ypos;
 
-        Resources.skipHeader(buf, offset + 4);
+        Resources.readInt(buf, offset + 4);
 
         // Two counts at offset + 10 and offset + 12 each give a number of 2-byte units to skip.
         // For example, counts 3 and 1 put the coordinates at offset + 14 + 6 + 2 = offset + 22.

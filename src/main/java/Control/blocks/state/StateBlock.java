@@ -1,9 +1,9 @@
 package Control.blocks.state;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BlockFactory2;
 import Control.BlockFactory;
-import Control.ControlDocument;
+import Control.PageModel;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -20,7 +20,7 @@ public class StateBlock extends Block {
         Resources.getString("common.categoryIO");
         String className = "Control.blocks.state.StateBlock";
 
-        BlockDescriptor blockDescriptor = new StateBlockFactory();
+        BlockFactory2 blockDescriptor = new StateBlockFactory();
         BlockFactory.creators.put(className, blockDescriptor);
     }
 
@@ -69,7 +69,7 @@ public class StateBlock extends Block {
         // the current document's file path.
         if (RDMControlEditor.drawingPane != null) {
             RDMControlEditor.getCurrentDocument();
-            name = ControlDocument
+            name = PageModel
                 .uniqueBlockName(name,
                                  RDMControlEditor
                                  .getCurrentDocument().filePath);

@@ -94,15 +94,15 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
       // integer.
       RDMControlEditor.menuIndex = Integer.valueOf(Resources.getString("StateBlockDialog.widthEng"));
       RDMControlEditor.menuCount = Integer.valueOf(Resources.getString("StateBlockDialog.heightEng"));
-      Resources.setLayoutSize(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
+      Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
       this.contentPanel.removeAll();
       // The content height is dialogHeight - 37, so 347 - 37 = 310. The width is 344.
-      Resources.setRect(2, 2, 344, this.dialogHeight - 37);
+      Resources.scaleBounds(2, 2, 344, this.dialogHeight - 37);
       // The bounds are read from the shared RDMControlEditor fields right after Resources.setRect.
       // Every setBounds in this constructor depends on the setRect call just before it, so keep
       // each pair together and in that order.
       this.contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-      Resources.setSize(358, this.dialogHeight);
+      Resources.scaleSize(358, this.dialogHeight);
       this.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
       StateBlock block1 = block;
       this.setTitle(block.name);
@@ -111,19 +111,19 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
       // 32 is passed as the name field's limit; the state fields get 15.
       this.nameField = new LimitedTextField(block.name, 32);
       this.nameField.addKeyListener(this);
-      Resources.setRect(10, 10, 50, 20);
+      Resources.scaleBounds(10, 10, 50, 20);
       nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(70, 10, 260, 20);
+      Resources.scaleBounds(70, 10, 260, 20);
       this.nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
       JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
       // The buttons sit at y 280 and end at 300, inside the 310-high content panel.
-      Resources.setRect(50, 280, 70, 20);
+      Resources.scaleBounds(50, 280, 70, 20);
       okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-      Resources.setRect(226, 280, 70, 20);
+      Resources.scaleBounds(226, 280, 70, 20);
       cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -134,17 +134,17 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
       this.stateRadio = new JRadioButton(Resources.getString("common.State"), true);
       // Each radio is only 20 px wide. Its caption is shown by a separate label placed 20 px to
       // its right, at x 90, 190 and 280.
-      Resources.setRect(70, 40, 20, 20);
+      Resources.scaleBounds(70, 40, 20, 20);
       this.stateRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.stateRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
       this.stateRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
       this.inputRadio = new JRadioButton(Resources.getString("common.Input"), false);
-      Resources.setRect(170, 40, 20, 20);
+      Resources.scaleBounds(170, 40, 20, 20);
       this.inputRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.inputRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
       this.inputRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
       this.outputRadio = new JRadioButton(Resources.getString("common.Output"), false);
-      Resources.setRect(260, 40, 20, 20);
+      Resources.scaleBounds(260, 40, 20, 20);
       this.outputRadio.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.outputRadio.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
       this.outputRadio.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
@@ -157,17 +157,17 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
       this.stateLabel = new JLabel(Resources.getString("common.State"));
       this.stateLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.stateLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(90, 40, 40, 20);
+      Resources.scaleBounds(90, 40, 40, 20);
       this.stateLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.inputLabel = new JLabel(Resources.getString("common.Input"));
       this.inputLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.inputLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(190, 40, 40, 20);
+      Resources.scaleBounds(190, 40, 40, 20);
       this.inputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.outputLabel = new JLabel(Resources.getString("common.Output"));
       this.outputLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.outputLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(280, 40, 40, 20);
+      Resources.scaleBounds(280, 40, 40, 20);
       this.outputLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.contentPanel.add(this.stateLabel);
       this.contentPanel.add(this.inputLabel);
@@ -179,49 +179,49 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
       // Rows are 25 px apart, starting at rowTop. Row 0 is at y 75 and row 7 at 75 + 175 = 250,
       // ending at 270, just above the buttons at y 280. A ninth row at this spacing would overlap
       // them.
-      Resources.setRect(70, this.rowTop, 110, 20);
+      Resources.scaleBounds(70, this.rowTop, 110, 20);
       this.stateInput0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.stateInput0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       int index1 = 1;
       StateBlock block4 = block;
       this.stateInput1 = new LimitedTextField(block.states[index1], 15);
-      Resources.setRect(70, this.rowTop + 25, 110, 20);
+      Resources.scaleBounds(70, this.rowTop + 25, 110, 20);
       this.stateInput1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.stateInput1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       int index2 = 2;
       StateBlock block5 = block;
       this.stateInput2 = new LimitedTextField(block.states[index2], 15);
-      Resources.setRect(70, this.rowTop + 50, 110, 20);
+      Resources.scaleBounds(70, this.rowTop + 50, 110, 20);
       this.stateInput2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.stateInput2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       int index3 = 3;
       StateBlock block6 = block;
       this.stateInput3 = new LimitedTextField(block.states[index3], 15);
-      Resources.setRect(70, this.rowTop + 75, 110, 20);
+      Resources.scaleBounds(70, this.rowTop + 75, 110, 20);
       this.stateInput3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.stateInput3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       int index4 = 4;
       StateBlock block7 = block;
       this.stateInput4 = new LimitedTextField(block.states[index4], 15);
-      Resources.setRect(70, this.rowTop + 100, 110, 20);
+      Resources.scaleBounds(70, this.rowTop + 100, 110, 20);
       this.stateInput4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.stateInput4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       int index5 = 5;
       StateBlock block8 = block;
       this.stateInput5 = new LimitedTextField(block.states[index5], 15);
-      Resources.setRect(70, this.rowTop + 125, 110, 20);
+      Resources.scaleBounds(70, this.rowTop + 125, 110, 20);
       this.stateInput5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.stateInput5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       int index6 = 6;
       StateBlock block9 = block;
       this.stateInput6 = new LimitedTextField(block.states[index6], 15);
-      Resources.setRect(70, this.rowTop + 150, 110, 20);
+      Resources.scaleBounds(70, this.rowTop + 150, 110, 20);
       this.stateInput6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.stateInput6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       int index7 = 7;
       StateBlock block10 = block;
       this.stateInput7 = new LimitedTextField(block.states[index7], 15);
-      Resources.setRect(70, this.rowTop + 175, 110, 20);
+      Resources.scaleBounds(70, this.rowTop + 175, 110, 20);
       this.stateInput7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.stateInput7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       this.stateInput0.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
@@ -244,118 +244,118 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
       JLabel rowLabel0 = new JLabel(Resources.getString("common.State") + 0);
       rowLabel0.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       rowLabel0.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(10, this.rowTop, 40, 20);
+      Resources.scaleBounds(10, this.rowTop, 40, 20);
       rowLabel0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       JLabel rowLabel1 = new JLabel(Resources.getString("common.State") + 1);
       rowLabel1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       rowLabel1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(10, this.rowTop + 25, 40, 20);
+      Resources.scaleBounds(10, this.rowTop + 25, 40, 20);
       rowLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       JLabel rowLabel2 = new JLabel(Resources.getString("common.State") + 2);
       rowLabel2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       rowLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(10, this.rowTop + 50, 40, 20);
+      Resources.scaleBounds(10, this.rowTop + 50, 40, 20);
       rowLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       JLabel rowLabel3 = new JLabel(Resources.getString("common.State") + 3);
       rowLabel3.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       rowLabel3.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(10, this.rowTop + 75, 40, 20);
+      Resources.scaleBounds(10, this.rowTop + 75, 40, 20);
       rowLabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       JLabel rowLabel4 = new JLabel(Resources.getString("common.State") + 4);
       rowLabel4.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       rowLabel4.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(10, this.rowTop + 100, 40, 20);
+      Resources.scaleBounds(10, this.rowTop + 100, 40, 20);
       rowLabel4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       JLabel rowLabel5 = new JLabel(Resources.getString("common.State") + 5);
       rowLabel5.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       rowLabel5.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(10, this.rowTop + 125, 40, 20);
+      Resources.scaleBounds(10, this.rowTop + 125, 40, 20);
       rowLabel5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       JLabel rowLabel6 = new JLabel(Resources.getString("common.State") + 6);
       rowLabel6.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       rowLabel6.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(10, this.rowTop + 150, 40, 20);
+      Resources.scaleBounds(10, this.rowTop + 150, 40, 20);
       rowLabel6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       JLabel rowLabel7 = new JLabel(Resources.getString("common.State") + 7);
       rowLabel7.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       rowLabel7.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(10, this.rowTop + 175, 40, 20);
+      Resources.scaleBounds(10, this.rowTop + 175, 40, 20);
       rowLabel7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       // The boxes are left empty here. setVisible fills them and selects the stored tag every time
       // the dialog is shown.
       this.tagBox0 = new JComboBox();
       // Columns: row label at x 10, text field from x 70 to 180, tag label at x 200, tag box from
       // x 250 to 330. All of these fit inside the 344-wide content panel.
-      Resources.setRect(250, this.rowTop, 80, 20);
+      Resources.scaleBounds(250, this.rowTop, 80, 20);
       this.tagBox0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       this.tagLabel0 = new JLabel(Resources.getString("common.Tag0"));
       this.tagLabel0.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.tagLabel0.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(200, this.rowTop, 40, 20);
+      Resources.scaleBounds(200, this.rowTop, 40, 20);
       this.tagLabel0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox1 = new JComboBox();
-      Resources.setRect(250, this.rowTop + 25, 80, 20);
+      Resources.scaleBounds(250, this.rowTop + 25, 80, 20);
       this.tagBox1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       this.tagLabel1 = new JLabel(Resources.getString("common.Tag1"));
       this.tagLabel1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.tagLabel1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(200, this.rowTop + 25, 40, 20);
+      Resources.scaleBounds(200, this.rowTop + 25, 40, 20);
       this.tagLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox2 = new JComboBox();
-      Resources.setRect(250, this.rowTop + 50, 80, 20);
+      Resources.scaleBounds(250, this.rowTop + 50, 80, 20);
       this.tagBox2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       this.tagLabel2 = new JLabel(Resources.getString("common.Tag2"));
       this.tagLabel2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.tagLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(200, this.rowTop + 50, 40, 20);
+      Resources.scaleBounds(200, this.rowTop + 50, 40, 20);
       this.tagLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox3 = new JComboBox();
-      Resources.setRect(250, this.rowTop + 75, 80, 20);
+      Resources.scaleBounds(250, this.rowTop + 75, 80, 20);
       this.tagBox3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       this.tagLabel3 = new JLabel(Resources.getString("common.Tag3"));
       this.tagLabel3.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.tagLabel3.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(200, this.rowTop + 75, 40, 20);
+      Resources.scaleBounds(200, this.rowTop + 75, 40, 20);
       this.tagLabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox4 = new JComboBox();
-      Resources.setRect(250, this.rowTop + 100, 80, 20);
+      Resources.scaleBounds(250, this.rowTop + 100, 80, 20);
       this.tagBox4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       this.tagLabel4 = new JLabel(Resources.getString("common.Tag4"));
       this.tagLabel4.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.tagLabel4.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(200, this.rowTop + 100, 40, 20);
+      Resources.scaleBounds(200, this.rowTop + 100, 40, 20);
       this.tagLabel4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox5 = new JComboBox();
-      Resources.setRect(250, this.rowTop + 125, 80, 20);
+      Resources.scaleBounds(250, this.rowTop + 125, 80, 20);
       this.tagBox5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       this.tagLabel5 = new JLabel(Resources.getString("common.Tag5"));
       this.tagLabel5.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.tagLabel5.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(200, this.rowTop + 125, 40, 20);
+      Resources.scaleBounds(200, this.rowTop + 125, 40, 20);
       this.tagLabel5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox6 = new JComboBox();
-      Resources.setRect(250, this.rowTop + 150, 80, 20);
+      Resources.scaleBounds(250, this.rowTop + 150, 80, 20);
       this.tagBox6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       this.tagLabel6 = new JLabel(Resources.getString("common.Tag6"));
       this.tagLabel6.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.tagLabel6.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(200, this.rowTop + 150, 40, 20);
+      Resources.scaleBounds(200, this.rowTop + 150, 40, 20);
       this.tagLabel6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox7 = new JComboBox();
-      Resources.setRect(250, this.rowTop + 175, 80, 20);
+      Resources.scaleBounds(250, this.rowTop + 175, 80, 20);
       this.tagBox7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.tagBox7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       this.tagLabel7 = new JLabel(Resources.getString("common.Tag7"));
       this.tagLabel7.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       this.tagLabel7.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
-      Resources.setRect(200, this.rowTop + 175, 40, 20);
+      Resources.scaleBounds(200, this.rowTop + 175, 40, 20);
       this.tagLabel7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
       this.contentPanel.add(nameLabel);
       this.contentPanel.add(this.nameField);
@@ -408,7 +408,7 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
       int ioType = currentBlock.ioType;
       // The drawingPane check comes first, so getCurrentDocument is only reached when a pane
       // exists. The three radios and their three labels are always shown or hidden together.
-      if (RDMControlEditor.drawingPane != null && Resources.isAllowed(RDMControlEditor.getCurrentDocument().getValue(0))) {
+      if (RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getValue(0))) {
          // The null checks let this run while the controls are still unassigned, before the
          // constructor has created them.
          if (this.stateRadio != null && this.inputRadio != null && this.outputRadio != null) {
@@ -428,7 +428,7 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
          this.outputLabel.setVisible(false);
       }
 
-      if (this.stateRadio != null && this.inputRadio != null && this.outputRadio != null && RDMControlEditor.drawingPane != null && Resources.isAllowed(RDMControlEditor.getCurrentDocument().getValue(0))) {
+      if (this.stateRadio != null && this.inputRadio != null && this.outputRadio != null && RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getValue(0))) {
          this.stateRadio.setSelected(false);
          this.inputRadio.setSelected(false);
          this.outputRadio.setSelected(false);
@@ -604,7 +604,7 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
          stateBlock.setStateValue(6, this.tagBox6.getSelectedIndex());
          stateBlock.setStateValue(7, this.tagBox7.getSelectedIndex());
          // 1 = input, 2 = output, 0 = plain state
-         if (RDMControlEditor.drawingPane != null && Resources.isAllowed(RDMControlEditor.getCurrentDocument().getValue(0))) {
+         if (RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getValue(0))) {
             if (this.inputRadio.isSelected()) {
                slot3 = 1;
                StateBlock inputTarget = stateBlock;

@@ -1,7 +1,7 @@
 package Control.blocks.state;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -13,7 +13,7 @@ import sjg.xml.Element;
 /**
  * A factory to create a StateBlock.
  */
-final class StateBlockFactory extends BlockDescriptor {
+final class StateBlockFactory extends BlockFactory2 {
 
     /**
      * Static, so all factory instances share the images last given to fromImages; before that call
@@ -147,7 +147,7 @@ final class StateBlockFactory extends BlockDescriptor {
         int cursor, index;
         int xpos, ypos;
 
-        Resources.skipHeader(buf, offset + 4);
+        Resources.readInt(buf, offset + 4);
 
         // Same layout as the SR latch record: a 14-byte prefix, then two counted runs of 2-byte
         // units before x and y.

@@ -33,30 +33,30 @@ public final class StateBlockSimDialog extends BlockNameDialog {
 		RDMControlEditor.menuCount =
 		    new Integer(Resources.getString("StateBlockSimDialog.heightEng"));
 
-		Resources.setSizes(RDMControlEditor.iconSize,
+		Resources.setScaleFactors(RDMControlEditor.iconSize,
 		                   RDMControlEditor.menuIndex,
 		                   RDMControlEditor.gridX, RDMControlEditor.menuCount);
         // The content region is 37 less than the dialog height: 107 - 37 = 70.
-        Resources.setRegion(2, 2, 200, dialogHeight - 37);
-        contentPanel.setBounds(RDMControlEditor.regionX, RDMControlEditor.regionY,
+        Resources.scaleBounds(2, 2, 200, dialogHeight - 37);
+        contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                                RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setDialogSize(214, dialogHeight);
+        Resources.scaleSize(214, dialogHeight);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
         // setBounds reads regionX and regionY from RDMControlEditor, so each setRegion call has to
         // stay directly before the setBounds it positions.
-        Resources.setRegion(75, 10, 105, 20);
-        nameField.setBounds(RDMControlEditor.regionX, RDMControlEditor.regionY,
+        Resources.scaleBounds(75, 10, 105, 20);
+        nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                             RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setRegion(20, 40, 70, 20);
+        Resources.scaleBounds(20, 40, 70, 20);
         // Components 2 and 3 are found by index, so this depends on the order in which components
         // were added to contentPanel.
         contentPanel.getComponent(2)
-            .setBounds(RDMControlEditor.regionX, RDMControlEditor.regionY,
+            .setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                        RDMControlEditor.iconSize, RDMControlEditor.gridX);
-        Resources.setRegion(110, 40, 70, 20);
+        Resources.scaleBounds(110, 40, 70, 20);
         contentPanel.getComponent(3)
-            .setBounds(RDMControlEditor.regionX, RDMControlEditor.regionY,
+            .setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                        RDMControlEditor.iconSize, RDMControlEditor.gridX);
     }
 

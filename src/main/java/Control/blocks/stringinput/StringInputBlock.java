@@ -24,7 +24,7 @@ public class StringInputBlock extends Block {
 	String[] values = new String[8];	// Holds values for the string inputs, up to 8 allowed
 	
 	static {
-		Resources.d("common.categoryIO");
+		Resources.getString("common.categoryIO");
 		// duplicate() creates copies through this registration, so the key must equal className.
 		BlockFactory.creators.put(className, new StringInputBlockFactory());
 	} 
@@ -36,14 +36,14 @@ public class StringInputBlock extends Block {
 	 */
 	public StringInputBlock() {
 		blockType = 104;
-		typeName = Resources.d("S.IDS_STRINGINPUT");
-		name = Resources.d("StringInput.name");
+		typeName = Resources.getString("S.IDS_STRINGINPUT");
+		name = Resources.getString("StringInput.name");
 	} 
 
 	public StringInputBlock(Image image, Image simulationImage) {
 		blockType = 104;
-		typeName = Resources.d("S.IDS_STRINGINPUT");
-		name = Resources.d("StringInput.name");
+		typeName = Resources.getString("S.IDS_STRINGINPUT");
+		name = Resources.getString("StringInput.name");
 
 		for (int i = 0; i < 8; i++){
 			values[i] = "";
@@ -55,12 +55,12 @@ public class StringInputBlock extends Block {
 		this.image = image;
 		
 		// The only output sits at (40, 20).
-		addOutput(new DPoint(40.0, 20.0), Resources.d("common.Output"));
+		addOutput(new DPoint(40.0, 20.0), Resources.getString("common.Output"));
 	} 
 
 	@Override
 	public String getDisplayName() {
-		return Resources.d("StringInput.name");
+		return Resources.getString("StringInput.name");
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class StringInputBlock extends Block {
 	@Override
 	public final String getTypeString() {
 		
-		return Resources.d("S.IDS_STRINGINPUT");
+		return Resources.getString("S.IDS_STRINGINPUT");
 	}
 	
 	@Override
@@ -80,11 +80,11 @@ public class StringInputBlock extends Block {
 		wfb.append(inputsToXml(diagrams));
 		wfb.append(outputsToXml(diagrams));
 		wfb.append("<parameters>\n");
-		wfb.append("<name>" + Resources.b(name) + "</name>\n");
-		wfb.append("<deviceName>" + Resources.b(deviceName) + "</deviceName>\n");
-		wfb.append("<valueName>" + Resources.b(valueName) + "</valueName>\n");
+		wfb.append("<name>" + Resources.escapeXml(name) + "</name>\n");
+		wfb.append("<deviceName>" + Resources.escapeXml(deviceName) + "</deviceName>\n");
+		wfb.append("<valueName>" + Resources.escapeXml(valueName) + "</valueName>\n");
 		for (int i = 0; i < 8; i++)
-			wfb.append("<stringinput n=\"" + i + "\" s=\"" + Resources.b(values[i]) + "\" />\n");
+			wfb.append("<stringinput n=\"" + i + "\" s=\"" + Resources.escapeXml(values[i]) + "\" />\n");
 		wfb.append("</parameters>\n");
 		wfb.append(toLayoutXml());
 		wfb.append(connectionsToXml(diagrams));

@@ -28,10 +28,10 @@ public class StringInputBlockDialog extends BlockNameDialog implements KeyListen
 	 */
 	private int height = 367;
 
-	private JLabel deviceLabel = new JLabel(Resources.d("common.Device"));
+	private JLabel deviceLabel = new JLabel(Resources.getString("common.Device"));
 	private LimitedTextField deviceField;
 
-	private JLabel valueLabel = new JLabel(Resources.d("common.Value"));
+	private JLabel valueLabel = new JLabel(Resources.getString("common.Value"));
 	private LimitedTextField valueField;
 
 	// String input boxes
@@ -55,119 +55,119 @@ public class StringInputBlockDialog extends BlockNameDialog implements KeyListen
 		
 		// new Integer(String) throws NumberFormatException when the resource text is not an
 		// integer, and nothing here catches it.
-		RDMControlEditor.menuIndex = new Integer(Resources.d("PlantDisplayBlockDialog.widthEng"));
-		RDMControlEditor.menuCount = new Integer(Resources.d("PlantDisplayBlockDialog.heightEng"));
+		RDMControlEditor.menuIndex = new Integer(Resources.getString("PlantDisplayBlockDialog.widthEng"));
+		RDMControlEditor.menuCount = new Integer(Resources.getString("PlantDisplayBlockDialog.heightEng"));
 		
-		Resources.b(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);	
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);	
 		// Drops whatever the superclass put in the panel, so only the components added below
 		// remain.
 		contentPanel.removeAll();
 
-		Resources.a(2, 2, 296, height - 37);
+		Resources.scaleBounds(2, 2, 296, height - 37);
 		contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.a(310, height);
+		Resources.scaleSize(310, height);
 		setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX); 
 		// The title is taken once, at construction; setVisible does not refresh it after a rename.
 		setTitle(((StringInputBlock)block).name);
 
-		JLabel nameLabel = new JLabel(Resources.d("common.Name"));
+		JLabel nameLabel = new JLabel(Resources.getString("common.Name"));
 
 		// The second argument is 32 for the name and the strings, and 15 for device and value.
 		nameField = new LimitedTextField(((StringInputBlock)block).name, 32);
 		nameField.addKeyListener(this);
 
-		nameField.setFont(Resources.a_12(Resources.d("S.mediumFont")));
-		nameLabel.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
+		nameField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+		nameLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		
 		// Each setBounds reads the shared RDMControlEditor fields, not local values. Keep it
 		// directly after the Resources.a call it is paired with, with nothing in between.
-		Resources.a(10, 10, 50, 20);
+		Resources.scaleBounds(10, 10, 50, 20);
 		nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		nameLabel.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
+		nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
-		Resources.a(70, 10, 215, 20);
+		Resources.scaleBounds(70, 10, 215, 20);
 		nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
+		nameField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		deviceField = new LimitedTextField(((StringInputBlock)block).deviceName, 15);
 		deviceField.addKeyListener(this);
 
 		valueField = new LimitedTextField(((StringInputBlock)block).valueName, 15);
 
-		Resources.a(10, 36, 100, 20);
+		Resources.scaleBounds(10, 36, 100, 20);
 		deviceLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		deviceLabel.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		deviceLabel.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
+		deviceLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		deviceLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
-		Resources.a(70, 36, 215, 20);
+		Resources.scaleBounds(70, 36, 215, 20);
 		deviceField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		deviceField.setFont(Resources.a_12(Resources.d("S.mediumFont")));
-		deviceField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
+		deviceField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+		deviceField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 
-		Resources.a(10, 61, 50, 20);
+		Resources.scaleBounds(10, 61, 50, 20);
 		valueLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		valueLabel.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		valueLabel.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
+		valueLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		valueLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 
-		Resources.a(70, 61, 215, 20);
+		Resources.scaleBounds(70, 61, 215, 20);
 		valueField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		valueField.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		valueField.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 		valueField.addKeyListener(this);
-		valueField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
+		valueField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 
 		// Field i shows values[i] on the row at y = 86 + 25*i. For example, field 7 is at 86 + 175
 		// = 261, the same y as its label.
 		stringField0 = new LimitedTextField(((StringInputBlock)block).values[0], 32);
-		Resources.a(70, 86, 215, 20);
+		Resources.scaleBounds(70, 86, 215, 20);
 		stringField0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		stringField0.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		stringField0.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		stringField1 = new LimitedTextField(((StringInputBlock)block).values[1], 32);
-		Resources.a(70, 111, 215, 20);
+		Resources.scaleBounds(70, 111, 215, 20);
 		stringField1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		stringField1.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		stringField1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		stringField2 = new LimitedTextField(((StringInputBlock)block).values[2], 32);
-		Resources.a(70, 136, 215, 20);
+		Resources.scaleBounds(70, 136, 215, 20);
 		stringField2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		stringField2.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		stringField2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		stringField3 = new LimitedTextField(((StringInputBlock)block).values[3], 32);
-		Resources.a(70, 161, 215, 20);
+		Resources.scaleBounds(70, 161, 215, 20);
 		stringField3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		stringField3.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		stringField3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		stringField4 = new LimitedTextField(((StringInputBlock)block).values[4], 32);
-		Resources.a(70, 186, 215, 20);
+		Resources.scaleBounds(70, 186, 215, 20);
 		stringField4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		stringField4.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		stringField4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		stringField5 = new LimitedTextField(((StringInputBlock)block).values[5], 32);
-		Resources.a(70, 211, 215, 20);
+		Resources.scaleBounds(70, 211, 215, 20);
 		stringField5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		stringField5.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		stringField5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		stringField6 = new LimitedTextField(((StringInputBlock)block).values[6], 32);
-		Resources.a(70, 236, 215, 20);
+		Resources.scaleBounds(70, 236, 215, 20);
 		stringField6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		stringField6.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		stringField6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		stringField7 = new LimitedTextField(((StringInputBlock)block).values[7], 32);
-		Resources.a(70, 261, 215, 20);
+		Resources.scaleBounds(70, 261, 215, 20);
 		stringField7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		stringField7.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		stringField7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
 		// String input boxes
-		stringField0.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
-        stringField1.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
-        stringField2.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
-        stringField3.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
-        stringField4.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
-        stringField5.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
-        stringField6.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
-        stringField7.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.d("S.TextBoxBorderColor"))));
+		stringField0.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
+        stringField1.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
+        stringField2.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
+        stringField3.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
+        stringField4.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
+        stringField5.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
+        stringField6.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
+        stringField7.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Color.decode(Resources.getString("S.TextBoxBorderColor"))));
 
 		stringField0.addKeyListener(this);
         stringField1.addKeyListener(this);
@@ -181,65 +181,65 @@ public class StringInputBlockDialog extends BlockNameDialog implements KeyListen
 
 
 		// Labels use x 10 and width 55 on the same rows as their fields, which start at x 70.
-		JLabel stringLabel0 = new JLabel(Resources.d("common.string") + " 0");
-		stringLabel0.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
-		stringLabel0.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		Resources.a(10, 86, 55, 20);
+		JLabel stringLabel0 = new JLabel(Resources.getString("common.string") + " 0");
+		stringLabel0.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+		stringLabel0.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		Resources.scaleBounds(10, 86, 55, 20);
 		stringLabel0.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		JLabel stringLabel1 = new JLabel(Resources.d("common.string") + " 1");
-		stringLabel1.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
-		stringLabel1.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		Resources.a(10, 111, 55, 20);
+		JLabel stringLabel1 = new JLabel(Resources.getString("common.string") + " 1");
+		stringLabel1.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+		stringLabel1.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		Resources.scaleBounds(10, 111, 55, 20);
 		stringLabel1.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		JLabel stringLabel2 = new JLabel(Resources.d("common.string") + " 2");
-		stringLabel2.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
-		stringLabel2.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		Resources.a(10, 136, 55, 20);
+		JLabel stringLabel2 = new JLabel(Resources.getString("common.string") + " 2");
+		stringLabel2.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+		stringLabel2.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		Resources.scaleBounds(10, 136, 55, 20);
 		stringLabel2.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		JLabel stringLabel3 = new JLabel(Resources.d("common.string") + " 3");
-		stringLabel3.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
-		stringLabel3.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		Resources.a(10, 161, 55, 20);
+		JLabel stringLabel3 = new JLabel(Resources.getString("common.string") + " 3");
+		stringLabel3.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+		stringLabel3.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		Resources.scaleBounds(10, 161, 55, 20);
 		stringLabel3.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		JLabel stringLabel4 = new JLabel(Resources.d("common.string") + " 4");
-		stringLabel4.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
-		stringLabel4.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		Resources.a(10, 186, 55, 20);
+		JLabel stringLabel4 = new JLabel(Resources.getString("common.string") + " 4");
+		stringLabel4.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+		stringLabel4.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		Resources.scaleBounds(10, 186, 55, 20);
 		stringLabel4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		JLabel stringLabel5 = new JLabel(Resources.d("common.string") + " 5");
-		stringLabel5.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
-		stringLabel5.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		Resources.a(10, 211, 55, 20);
+		JLabel stringLabel5 = new JLabel(Resources.getString("common.string") + " 5");
+		stringLabel5.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+		stringLabel5.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		Resources.scaleBounds(10, 211, 55, 20);
 		stringLabel5.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		JLabel stringLabel6 = new JLabel(Resources.d("common.string") + " 6");
-		stringLabel6.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
-		stringLabel6.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		Resources.a(10, 236, 55, 20);
+		JLabel stringLabel6 = new JLabel(Resources.getString("common.string") + " 6");
+		stringLabel6.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+		stringLabel6.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		Resources.scaleBounds(10, 236, 55, 20);
 		stringLabel6.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		JLabel stringLabel7 = new JLabel(Resources.d("common.string") + " 7");
-		stringLabel7.setFont(Resources.a_12(Resources.d("S.labelMediumFont")));
-		stringLabel7.setForeground(Color.decode(Resources.d("S.labelColorBlue")));
-		Resources.a(10, 261, 55, 20);
+		JLabel stringLabel7 = new JLabel(Resources.getString("common.string") + " 7");
+		stringLabel7.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
+		stringLabel7.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
+		Resources.scaleBounds(10, 261, 55, 20);
 		stringLabel7.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		JButton okButton = new JButton(Resources.d("S.IDS_OK"));
-		JButton cancelButton = new JButton(Resources.d("S.IDS_CANCEL"));
+		JButton okButton = new JButton(Resources.getString("S.IDS_OK"));
+		JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 
 		// The buttons sit at y 299, below the last row, which ends at 261 + 20 = 281.
-		Resources.a(50, 299, 70, 20);
+		Resources.scaleBounds(50, 299, 70, 20);
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		Resources.a(175, 299, 70, 20);
+		Resources.scaleBounds(175, 299, 70, 20);
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-		okButton.setFont(Resources.a_12(Resources.d("S.mediumFont")));
-		cancelButton.setFont(Resources.a_12(Resources.d("S.mediumFont")));
+		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+		cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 	
 		// actionPerformed tells OK apart only by comparing the command with the OK resource text;
 		// any other command just closes the dialog.
@@ -324,8 +324,8 @@ public class StringInputBlockDialog extends BlockNameDialog implements KeyListen
 		// hide the dialog afterwards anyway, so every edit in it is lost.
 		if (nameField.getText().length() == 0) {
 		
-			MessageDialog3 errorDialog = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.d("common.Namingproblem"), true);
-			errorDialog.addMessage(Resources.d("common.Blockmusthaveaname"));
+			MessageDialog3 errorDialog = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
+			errorDialog.addMessage(Resources.getString("common.Blockmusthaveaname"));
 
 			errorDialog.setVisible(true);
 			return;
@@ -351,7 +351,7 @@ public class StringInputBlockDialog extends BlockNameDialog implements KeyListen
 		try {
 			String actionLabel = ae.getActionCommand();
 
-			if( actionLabel.equals(Resources.d("S.IDS_OK")) ){
+			if( actionLabel.equals(Resources.getString("S.IDS_OK")) ){
 				applyName();
 			}
 		} catch (Exception e) {

@@ -125,7 +125,7 @@ final class StringInputBlockFactory extends BlockFactory2 {
 	public final Block fromBytes(byte[] b, int address) {
 		int startAddress = address + 4;
 
-		Resources.readValue(b, startAddress);
+		Resources.readInt(b, startAddress);
 
 		// The position follows a 14-byte header and two runs of 2-byte items, whose counts are the
 		// shorts at address+10 and address+12. For counts 3 and 5: loc = address + 14 + 6 + 10 =

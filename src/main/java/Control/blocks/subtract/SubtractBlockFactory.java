@@ -83,7 +83,7 @@ final class SubtractBlockFactory extends BlockFactory2 {
 	public final Block fromBytes(byte[] b, int address) {
 		int startAddress = address + 4;
 
-		Resources.readValue(b, startAddress);
+		Resources.readInt(b, startAddress);
 
 		// Same layout as the other block records: 14-byte header plus two runs of 2-byte items.
 		// Counts 1 and 2 put x at address + 20.

@@ -37,7 +37,7 @@ public final class SummerWinterBlockDialog extends BlockNameDialog implements Ke
 		RDMControlEditor.menuCount = new Integer(Resources.getString("SummerWinterBlockDialog.heightEng"));
 
 		// Must run before any scaleBounds or scaleSize call below.
-		Resources.initScale(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX,
+		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX,
 				RDMControlEditor.menuCount);
 
 		// Removes BlockNameDialog's layout; nameField is kept and added again below.

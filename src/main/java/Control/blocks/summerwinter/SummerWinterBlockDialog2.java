@@ -45,19 +45,19 @@ public final class SummerWinterBlockDialog2 extends BlockNameDialog
       RDMControlEditor.menuCount   = new Integer(Resources.getString
                        ("SummerWinterBlockSimDialog.heightEng"));
 
-      Resources.layoutDialog(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
+      Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
                              RDMControlEditor.gridX, RDMControlEditor.menuCount);
       // Drops whatever the superclass put in the panel, so only the controls added below are
       // shown.
       contentPanel.removeAll();
 
       // layout for the body panel (relative to JDialog)
-      Resources.setLayoutBounds(2, 2, 200, dialogHeight-37);
+      Resources.scaleBounds(2, 2, 200, dialogHeight-37);
       contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                              RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
       // layout for the entire dialog
-      Resources.setLayoutSize(214, dialogHeight);
+      Resources.scaleSize(214, dialogHeight);
       setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 
@@ -67,7 +67,7 @@ public final class SummerWinterBlockDialog2 extends BlockNameDialog
 
       // radio button: auto
       autoButton = new JRadioButton(Resources.getString("common.Auto"), false);
-      Resources.setLayoutBounds(16, 10, 55, 20);
+      Resources.scaleBounds(16, 10, 55, 20);
       autoButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                            RDMControlEditor.iconSize, RDMControlEditor.gridX);
       autoButton.setBackground(Color.decode(Resources.
@@ -79,7 +79,7 @@ public final class SummerWinterBlockDialog2 extends BlockNameDialog
 
       // radio button: on
       onButton = new JRadioButton(Resources.getString("common.On"), false);
-      Resources.setLayoutBounds(80, 10, 45, 20);
+      Resources.scaleBounds(80, 10, 45, 20);
       onButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                          RDMControlEditor.iconSize, RDMControlEditor.gridX);
       onButton.setBackground(Color.decode(Resources.
@@ -91,7 +91,7 @@ public final class SummerWinterBlockDialog2 extends BlockNameDialog
 
       // radio button: off
       offButton = new JRadioButton(Resources.getString("common.Off"), true);
-      Resources.setLayoutBounds(142, 10, 45, 20);
+      Resources.scaleBounds(142, 10, 45, 20);
       offButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                           RDMControlEditor.iconSize, RDMControlEditor.gridX);
       offButton.setBackground(Color.decode(Resources.
@@ -111,7 +111,7 @@ public final class SummerWinterBlockDialog2 extends BlockNameDialog
       okButton = new JButton(Resources.getString("S.IDS_OK"));
       okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
       okButton.addActionListener(this);
-      Resources.setLayoutBounds(20, 40, 70, 20);
+      Resources.scaleBounds(20, 40, 70, 20);
       okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                          RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -121,7 +121,7 @@ public final class SummerWinterBlockDialog2 extends BlockNameDialog
       cancelButton.setFont(Resources.
                        getFont(Resources.getString("S.mediumFont")));
       cancelButton.addActionListener(this);
-      Resources.setLayoutBounds(110, 40, 70, 20);
+      Resources.scaleBounds(110, 40, 70, 20);
       cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                              RDMControlEditor.iconSize, RDMControlEditor.gridX);
 

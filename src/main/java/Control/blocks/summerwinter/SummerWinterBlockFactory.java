@@ -77,7 +77,7 @@ final class SummerWinterBlockFactory extends BlockFactory2 {
 
 		int startAddress = address + 4;
 
-		Resources.readValue(b, startAddress);
+		Resources.readInt(b, startAddress);
 
 		// Same record layout as the other blocks. Counts 0 and 4 put x at address + 22.
 		int loc = address + 14 + (2 * (int) Resources.readShort(b, address + 10))

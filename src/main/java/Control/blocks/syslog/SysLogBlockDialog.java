@@ -38,18 +38,18 @@ public final class SysLogBlockDialog extends BlockNameDialog implements KeyListe
      RDMControlEditor.menuCount   = new Integer(Resources.getString
                       ("SysLogBlockDialog.heightEng"));
 
-     Resources.layoutDialog(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
+     Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
                             RDMControlEditor.gridX, RDMControlEditor.menuCount);
      // The superclass's controls are removed here, so nameField is re-created below.
      contentPanel.removeAll();
 
      // layout for the body panel (relative to JDialog)
-     Resources.setLayoutBounds(2, 2, 296, dialogHeight-37);
+     Resources.scaleBounds(2, 2, 296, dialogHeight-37);
      contentPanel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                             RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
      // layout for the entire dialog
-     Resources.setLayoutSize(310, dialogHeight);
+     Resources.scaleSize(310, dialogHeight);
      setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
 
@@ -63,7 +63,7 @@ public final class SysLogBlockDialog extends BlockNameDialog implements KeyListe
      nameField.addKeyListener(this);
      nameLabel.setFont(Resources.getFont(Resources.getString
                                          ("S.labelMediumFont")));
-     Resources.setLayoutBounds(20, 10, 50, 20);
+     Resources.scaleBounds(20, 10, 50, 20);
      nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                          RDMControlEditor.iconSize, RDMControlEditor.gridX);
      nameLabel.setForeground(Color.decode(Resources.
@@ -71,7 +71,7 @@ public final class SysLogBlockDialog extends BlockNameDialog implements KeyListe
 
 
      // define the name Text Field
-     Resources.setLayoutBounds(70, 10, 215, 20);
+     Resources.scaleBounds(70, 10, 215, 20);
      nameField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                          RDMControlEditor.iconSize, RDMControlEditor.gridX);
      nameField.setBorder(BorderFactory.createMatteBorder(1,1,1,1,
@@ -82,7 +82,7 @@ public final class SysLogBlockDialog extends BlockNameDialog implements KeyListe
     // define the field to enter
     entryField = new JTextField(((SysLogBlock)block).syslogText,255);
     entryField.addKeyListener(this);
-    Resources.setLayoutBounds(70, 35, 215, 20);
+    Resources.scaleBounds(70, 35, 215, 20);
     entryField.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                          RDMControlEditor.iconSize, RDMControlEditor.gridX);
     entryField.setBorder(BorderFactory.createMatteBorder(1,1,1,1,
@@ -93,7 +93,7 @@ public final class SysLogBlockDialog extends BlockNameDialog implements KeyListe
     JLabel entryLabel = new JLabel(Resources.getString("common.Entry"));
     entryLabel.setFont(Resources.getFont(Resources.
                                          getString("S.labelMediumFont")));
-    Resources.setLayoutBounds(20, 35, 50, 20);
+    Resources.scaleBounds(20, 35, 50, 20);
     entryLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                          RDMControlEditor.iconSize, RDMControlEditor.gridX);
     entryLabel.setForeground(Color.decode(Resources.getString
@@ -104,11 +104,11 @@ public final class SysLogBlockDialog extends BlockNameDialog implements KeyListe
     JButton okButton     = new JButton(Resources.getString("S.IDS_OK"));
     JButton cancelButton = new JButton(Resources.getString("S.IDS_CANCEL"));
 
-    Resources.setLayoutBounds(50, 65, 70, 20);
+    Resources.scaleBounds(50, 65, 70, 20);
     okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                        RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
-    Resources.setLayoutBounds(175, 65, 70, 20);
+    Resources.scaleBounds(175, 65, 70, 20);
     cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,
                            RDMControlEditor.iconSize, RDMControlEditor.gridX);
 

@@ -112,7 +112,7 @@ final class SysLogBlockFactory extends BlockFactory2
    {
       String syslogText = "";
 
-      Resources.readHeader(bytes, offset+4);
+      Resources.readInt(bytes, offset+4);
 
       // Skips the 14-byte header (input count at +10, output count at +12), 2 bytes per port, and
       // the length+2 field. With 1 input and 0 outputs, the text length is read at offset+18.

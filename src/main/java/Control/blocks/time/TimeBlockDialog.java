@@ -39,7 +39,7 @@ public final class TimeBlockDialog extends BlockNameDialog
     RDMControlEditor.menuCount = new Integer (Resources.getString ("TimeBlockSimDialog.widthEng"));
     RDMControlEditor.menuIndex = new Integer (Resources.getString ("TimeBlockSimDialog.heightEng"));
     
-    Resources.setSizes (RDMControlEditor.iconSize, RDMControlEditor.menuCount, RDMControlEditor.gridX,
+    Resources.setScaleFactors (RDMControlEditor.iconSize, RDMControlEditor.menuCount, RDMControlEditor.gridX,
       RDMControlEditor.menuIndex);
     
     RDMControlEditor.iconSize = 310;
@@ -47,14 +47,14 @@ public final class TimeBlockDialog extends BlockNameDialog
     RDMControlEditor.menuCount = new Integer (Resources.getString ("TimeBlockSimDialog.widthEng"));
     RDMControlEditor.menuIndex = new Integer (Resources.getString ("TimeBlockSimDialog.heightEng"));
     
-    Resources.setSizes (RDMControlEditor.iconSize, RDMControlEditor.menuCount, RDMControlEditor.gridX,
+    Resources.setScaleFactors (RDMControlEditor.iconSize, RDMControlEditor.menuCount, RDMControlEditor.gridX,
       RDMControlEditor.menuIndex);
 
     contentPanel.removeAll ();
     
     // Each component's bounds come from the RDMControlEditor fields read right after a
     // setLayoutBounds call, so keep each pair together and in this order.
-    Resources.setLayoutBounds (2, 2, 200, this.dialogHeight - 37);
+    Resources.scaleBounds (2, 2, 200, this.dialogHeight - 37);
     
     contentPanel.setBounds (RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, 
                          RDMControlEditor.iconSize, RDMControlEditor.gridX);
@@ -63,7 +63,7 @@ public final class TimeBlockDialog extends BlockNameDialog
     
     int height = this.dialogHeight;
     
-    Resources.setLayoutSize (width, height);
+    Resources.scaleSize (width, height);
     
     this.setSize (RDMControlEditor.iconSize, RDMControlEditor.gridX);
     setTitle (this.block.name + " " + Resources.getString ("common.SimValue"));
@@ -71,7 +71,7 @@ public final class TimeBlockDialog extends BlockNameDialog
     // button row
     this.onButton = new JRadioButton (Resources.getString ("common.On"), false);
 
-    Resources.setLayoutBounds (50, 10, 50, 20);
+    Resources.scaleBounds (50, 10, 50, 20);
     onButton.setBounds (RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, 
                         RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -81,7 +81,7 @@ public final class TimeBlockDialog extends BlockNameDialog
     
     this.offButton = new JRadioButton (Resources.getString ("common.Off"), true);
 
-    Resources.setLayoutBounds (100, 10, 50, 20);
+    Resources.scaleBounds (100, 10, 50, 20);
     offButton.setBounds (RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, 
                          RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
@@ -99,14 +99,14 @@ public final class TimeBlockDialog extends BlockNameDialog
     this.okButton.setFont (Resources.getFont (Resources.getString ("S.mediumFont")));
     // OK and Cancel both report to actionPerformed.
     this.okButton.addActionListener (this);
-    Resources.setLayoutBounds (20, 40, 70, 20);
+    Resources.scaleBounds (20, 40, 70, 20);
     okButton.setBounds (RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, 
                         RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
     this.cancelButton = new JButton (Resources.getString ("S.IDS_CANCEL"));
     this.cancelButton.setFont (Resources.getFont (Resources.getString ("S.mediumFont")));
     this.cancelButton.addActionListener (this);
-    Resources.setLayoutBounds (110, 40, 70, 20);
+    Resources.scaleBounds (110, 40, 70, 20);
     cancelButton.setBounds (RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, 
                             RDMControlEditor.iconSize, RDMControlEditor.gridX);
 

@@ -87,7 +87,7 @@ final class TwoWaySwitchBlockFactory extends BlockFactory2
   @Override
   public final Block fromBytes (byte [] buffer, int index)
    {
-    Resources.readType (buffer, index + 4); 
+    Resources.readInt (buffer, index + 4); 
 
     int commentLength = 
           Resources.readShort (buffer, index + 10); 

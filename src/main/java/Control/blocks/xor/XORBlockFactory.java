@@ -1,7 +1,7 @@
 package Control.blocks.xor;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import sjg.xml.Element;
 
 @SuppressWarnings("rawtypes")
-final class XORBlockFactory extends BlockDescriptor
+final class XORBlockFactory extends BlockFactory2
 {
 	/**
 	 * Shared by every block this factory builds; fromImages replaces them, and they are null until

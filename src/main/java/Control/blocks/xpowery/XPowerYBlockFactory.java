@@ -1,7 +1,7 @@
 package Control.blocks.xpowery;
 
 import Control.Block;
-import Control.BlockDescriptor;
+import Control.BoardIoNames;
 import Control.DPoint;
 import Control.Resources;
 
@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import sjg.xml.Element;
 
 @SuppressWarnings("rawtypes")
-final class XPowerYBlockFactory extends BlockDescriptor
+final class XPowerYBlockFactory extends BlockFactory2
 {
 	/**
 	 * Shared by every block this factory builds; fromImages replaces them, and they are null until
