@@ -306,7 +306,7 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 					if (confirmDialog.result.equals(Resources.getString("S.IDS_YES"))) {
 						replaceMatches(query, replacement, true);
 
-						DrawingPane.refreshView();
+						DrawingPane.noop();
 						return;
 					}
 				}
@@ -317,7 +317,7 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 			}
 		}
 
-		DrawingPane.refreshView();
+		DrawingPane.noop();
 
 	}
 

@@ -499,7 +499,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		if (com.equals(Resources.getString("S.IDS_CANCEL"))) {
 			super.setVisible(false);
 		}
-		DrawingPane.refreshView();
+		DrawingPane.noop();
 	}
 
 	public void keyTyped(final KeyEvent e) {

@@ -279,7 +279,7 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 		if (com.equals(Resources.getString("S.IDS_CANCEL"))) {
 			super.setVisible(false);
 		}
-		DrawingPane.refreshView();
+		DrawingPane.noop();
 	}
 
 	public void keyTyped(final KeyEvent e) {
@@ -301,7 +301,7 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 		} else {
 			super.setVisible(true);
 		}
-		DrawingPane.refreshView();
+		DrawingPane.noop();
 	}
 
 	public void keyReleased(final KeyEvent e) {

@@ -80,17 +80,17 @@ public class DInBlock extends Block {
         int boardNum = Integer.parseInt(boardNumber);
         BoardIoNames b;
         if ((b =
-                     RDMControlEditor.getBoardTypeById(RDMControlEditor.getDocument().
+                     RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().
                     getBoardType(boardNum))) == null) {
             return me;
         }
         PhysicalIOInfo inp = null;
-        Vector physicalIOs = RDMControlEditor.getDocument().physicalIOs;
+        Vector physicalIOs = RDMControlEditor.getCurrentDocument().physicalIOs;
         for (int i = 0; i < physicalIOs.size(); i++) {
             inp = (PhysicalIOInfo)physicalIOs.elementAt(i);
             if (inp != null && inp.board == boardNum && isAvailable(inp, me)) {
                 //found at least one free input
-                inp = RDMControlEditor.getDocument().
+                inp = RDMControlEditor.getCurrentDocument().
                       findPhysicalIO(Integer.parseInt(boardNumber),
                                      inp.label, Resources.getString("S.IDS_INPUT"));
                 // Board and index come from the entry found by findPhysicalIO, not from the
@@ -99,9 +99,9 @@ public class DInBlock extends Block {
                 me.boardNum = inp.board;
                 // Any other block mapped to the same board:input pair is removed before me is
                 // added. The scaling table therefore holds one block per fixed input pair.
-                removeEntries(RDMControlEditor.getDocument().inputScaling, Integer.toString(me.boardNum),
+                removeEntries(RDMControlEditor.getCurrentDocument().inputScaling, Integer.toString(me.boardNum),
                               Integer.toString(me.inputNum));
-                RDMControlEditor.getDocument().inputScaling.put(me,
+                RDMControlEditor.getCurrentDocument().inputScaling.put(me,
                         new IntStringPairA(me.boardNum,
                                            me.inputNum));
                 return me;
@@ -130,7 +130,7 @@ public class DInBlock extends Block {
         for (int j = 0; j < 14; j++) {
             boardNum = j;
             inputTaken = false;
-            physicalIOs = RDMControlEditor.getDocument().physicalIOs;
+            physicalIOs = RDMControlEditor.getCurrentDocument().physicalIOs;
             for (i = 0; i < physicalIOs.size() && inputTaken == false; i++) {
                 inp = (PhysicalIOInfo)physicalIOs.elementAt(i);
                 // Availability is checked against this block's caches and mappings, not node's.
@@ -145,9 +145,9 @@ public class DInBlock extends Block {
                 if (boardNumTemp != null) {
                     int boardNum2 = Integer.parseInt(boardNumTemp);
                     BoardIoNames b2;
-                    if ((b2 = RDMControlEditor.getBoardTypeById(RDMControlEditor.getDocument().
+                    if ((b2 = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().
                             getBoardType(boardNum2))) != null) {
-                        Vector physicalIOs2 = RDMControlEditor.getDocument().physicalIOs;
+                        Vector physicalIOs2 = RDMControlEditor.getCurrentDocument().physicalIOs;
                         PhysicalIOInfo inp2 = null;
                         for (int k = 0; k < physicalIOs2.size(); k++) {
                             inp2 = (PhysicalIOInfo)physicalIOs2.elementAt(k);
@@ -158,33 +158,33 @@ public class DInBlock extends Block {
                                     // On the document's own page only physicalIO is replaced. The
                                     // scaling entry is rebuilt from node's existing board and
                                     // input numbers.
-                                    if (RDMControlEditor.getDocument().filePath.
+                                    if (RDMControlEditor.getCurrentDocument().filePath.
                                         equals(block.pageTitle)) {
                                         node.physicalIO =
-                                                RDMControlEditor.getDocument().
+                                                RDMControlEditor.getCurrentDocument().
                                                 findPhysicalIO(Integer.parseInt(temp),
                                                                inp2.label,
                                                                Resources.getString("S.IDS_INPUT"));
-                                        removeEntries(RDMControlEditor.getDocument().inputScaling,
+                                        removeEntries(RDMControlEditor.getCurrentDocument().inputScaling,
                                                       Integer.toString(node.boardNum),
                                                       Integer.toString(node.inputNum));
-                                        RDMControlEditor.getDocument().inputScaling.put(node,
+                                        RDMControlEditor.getCurrentDocument().inputScaling.put(node,
                                                 new IntStringPairA(node.boardNum,
                                                                    node.inputNum));
                                         break;
                                     }
-                                    if (!RDMControlEditor.getDocument().filePath.
+                                    if (!RDMControlEditor.getCurrentDocument().filePath.
                                             equals(block.pageTitle)) {
-                                        inp2 = RDMControlEditor.getDocument().
+                                        inp2 = RDMControlEditor.getCurrentDocument().
                                                findPhysicalIO(Integer.parseInt(temp),
                                                               inp2.label, Resources.getString("S.IDS_INPUT"));
                                         node.inputNum = inp2.index;
                                         node.boardNum = inp2.board;
                                         node.physicalIO = inp2;
-                                        removeEntries(RDMControlEditor.getDocument().inputScaling,
+                                        removeEntries(RDMControlEditor.getCurrentDocument().inputScaling,
                                                       Integer.toString(node.boardNum),
                                                       Integer.toString(node.inputNum));
-                                        RDMControlEditor.getDocument().inputScaling.put(node,
+                                        RDMControlEditor.getCurrentDocument().inputScaling.put(node,
                                                 new IntStringPairA(node.boardNum,
                                                                    node.inputNum));
                                         break;
@@ -197,16 +197,16 @@ public class DInBlock extends Block {
                                     node.boardNum = -1;
                                 }
                                 if (block.inputNum != inp2.index) {
-                                    inp = RDMControlEditor.getDocument().findPhysicalIO(
+                                    inp = RDMControlEditor.getCurrentDocument().findPhysicalIO(
                                             Integer.parseInt(temp),
                                             inp2.label, Resources.getString("S.IDS_INPUT"));
                                     node.inputNum = inp.index;
                                     node.boardNum = inp.board;
                                     node.physicalIO = inp;
-                                    removeEntries(RDMControlEditor.getDocument().inputScaling,
+                                    removeEntries(RDMControlEditor.getCurrentDocument().inputScaling,
                                                   Integer.toString(node.boardNum),
                                                   Integer.toString(node.inputNum));
-                                    RDMControlEditor.getDocument().inputScaling.put(node,
+                                    RDMControlEditor.getCurrentDocument().inputScaling.put(node,
                                             new IntStringPairA(node.boardNum,
                                                                node.inputNum));
                                     break;
@@ -215,19 +215,19 @@ public class DInBlock extends Block {
                                 // reassigned only off the document's own page; otherwise the loop
                                 // moves to the next candidate.
                                 if (block.inputNum == inp2.index) {
-                                    if (!RDMControlEditor.getDocument().filePath.
+                                    if (!RDMControlEditor.getCurrentDocument().filePath.
                                         equals(block.pageTitle)) {
-                                        inp = RDMControlEditor.getDocument().
+                                        inp = RDMControlEditor.getCurrentDocument().
                                               findPhysicalIO(Integer.parseInt(temp),
                                                              inp2.label,
                                                              Resources.getString("S.IDS_INPUT"));
                                         node.inputNum = inp.index;
                                         node.boardNum = inp.board;
                                         node.physicalIO = inp;
-                                        removeEntries(RDMControlEditor.getDocument().inputScaling,
+                                        removeEntries(RDMControlEditor.getCurrentDocument().inputScaling,
                                                       Integer.toString(node.boardNum),
                                                       Integer.toString(node.inputNum));
-                                        RDMControlEditor.getDocument().inputScaling.put(node,
+                                        RDMControlEditor.getCurrentDocument().inputScaling.put(node,
                                                 new IntStringPairA(node.boardNum,
                                                                    node.inputNum));
                                         break;
@@ -254,7 +254,7 @@ public class DInBlock extends Block {
         }
 
         //check if it is a valid type
-        String type = RDMControlEditor.getDocument().getInputLabel(input.board, input.index);
+        String type = RDMControlEditor.getCurrentDocument().getInputLabel(input.board, input.index);
         // Both caches are filled only by the (Image, Image) constructor. Blocks built with the
         // no-arg constructor have empty caches, so every input is reported unavailable.
         boolean okTypeMode = ioTypes.indexOf(type) >= 0; //check if it is a valid type
@@ -265,7 +265,7 @@ public class DInBlock extends Block {
 
         boolean available =
                 okTypeMode &&
-                !RDMControlEditor.getDocument().hasInputMapping(ignoreNode, input.board,
+                !RDMControlEditor.getCurrentDocument().hasInputMapping(ignoreNode, input.board,
                                                        input.
                                                        index);
         return available;
@@ -283,15 +283,15 @@ public class DInBlock extends Block {
         name = Resources.getString("DInBlock.name");
         // The name is made unique within the current file only when a drawing pane exists.
         if (RDMControlEditor.drawingPane != null) {
-            name = RDMControlEditor.getDocument().
-                   uniqueBlockName(name, RDMControlEditor.getDocument().filePath);
+            name = RDMControlEditor.getCurrentDocument().
+                   uniqueBlockName(name, RDMControlEditor.getCurrentDocument().filePath);
         }
         // Fixed is used when ioFlagA is off or ioFlagC is on; otherwise the network default stays.
-        if (RDMControlEditor.getDocument() != null) {
-            if (!RDMControlEditor.getDocument().ioFlagA) {
+        if (RDMControlEditor.getCurrentDocument() != null) {
+            if (!RDMControlEditor.getCurrentDocument().ioFlagA) {
                 inputType = Resources.getString("S.IDS_FIXED");
             }
-            else if (RDMControlEditor.getDocument().ioFlagC) {
+            else if (RDMControlEditor.getCurrentDocument().ioFlagC) {
                 inputType = Resources.getString("S.IDS_FIXED");
             }
         }
@@ -306,7 +306,7 @@ public class DInBlock extends Block {
      */
     @Override
     public final void onReset() {
-        Hashtable scaleHash = RDMControlEditor.getDocument().inputScaling;
+        Hashtable scaleHash = RDMControlEditor.getCurrentDocument().inputScaling;
 
         try {
             // An unassigned block passes "-1" for both values, which removes any entries mapped to
@@ -483,7 +483,7 @@ public class DInBlock extends Block {
         DrawingPane dp = (DrawingPane)me.imageObserver;
 
         //collect all din blocks of the current page
-        Vector tempVector1 = RDMControlEditor.getDocument().findBlocksByFile(dp.
+        Vector tempVector1 = RDMControlEditor.getCurrentDocument().findBlocksByFile(dp.
                 dataModel.document.filePath);
         for (int i = 0; i < tempVector1.size(); i++) {
             Block b = (Block)tempVector1.elementAt(i);
@@ -669,7 +669,7 @@ public class DInBlock extends Block {
          */
         page_offset = this.pageIndex > 0 ?
                 this.position.xCoord +
-                RDMControlEditor.getDocument().pageOffset(this.pageIndex - 1) :
+                RDMControlEditor.getCurrentDocument().pageOffset(this.pageIndex - 1) :
                 this.position.
                 xCoord;
         // Blocks on later pages have their x shifted by the offset of the preceding page. Page 0
@@ -760,7 +760,7 @@ public class DInBlock extends Block {
             d.deviceName = deviceName; //network device name
             d.valueName = valueName;
             Hashtable table =
-                    RDMControlEditor.getDocument().inputScaling;
+                    RDMControlEditor.getCurrentDocument().inputScaling;
             removeEntriesByKey(table, deviceName, valueName);
             // The scaling entry for the network pair is keyed on this block, not on the copy.
             table.put(this,

@@ -112,7 +112,7 @@ public final class DispThreeWayBlockSimDialog extends BlockNameDialog {
 	        	block.shown = false;
 	        }
         }
-        DrawingPane.refresh();
+        DrawingPane.noop();
         super.setVisible(false);
     }
 }

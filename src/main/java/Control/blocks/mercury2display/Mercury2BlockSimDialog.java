@@ -154,7 +154,7 @@ public final class Mercury2BlockSimDialog extends BlockNameDialog
             }
 
         }
-        DrawingPane.postUpdateValue();
+        DrawingPane.noop();
         super.setVisible(false);
     }
 

@@ -2,7 +2,7 @@ package Control.blocks.plantdisplay;
 
 import Control.Block;
 import Control.BlockNameDialog;
-import Control.EditorView;
+import Control.DrawingPane;
 import Control.RDMControlEditor;
 import Control.Resources;
 
@@ -147,7 +147,7 @@ public class PlantDisplayBlockSimDialog extends BlockNameDialog {
                 }
             }
         }
-        EditorView.refresh();
+        DrawingPane.noop();
         super.setVisible(false);
     }
 }

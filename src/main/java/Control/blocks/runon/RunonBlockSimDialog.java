@@ -122,7 +122,7 @@ public final class RunonBlockSimDialog extends BlockNameDialog
         runonblock.simOn = flag;
       }
     }
-    RDMControlEditor.drawingPane.Noop();
+    RDMControlEditor.drawingPane.noop();
     // Calling the superclass directly means hiding skips the reload above.
     super.setVisible(false);
   }

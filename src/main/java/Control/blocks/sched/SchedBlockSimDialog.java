@@ -117,7 +117,7 @@ public final class SchedBlockSimDialog extends BlockNameDialog
         schedblock.simOn = flag;
       }
     }
-    RDMControlEditor.drawingPane.Noop();
+    RDMControlEditor.drawingPane.noop();
     // Calling the superclass directly means hiding skips the reload above.
     super.setVisible(false);
   }
