@@ -13,7 +13,7 @@ import javax.swing.JPanel;
  * Fills the panel with a gradient from the background to the foreground colour when it is not
  * opaque. An opaque panel paints normally.
  */
-final class GradientPanel extends JPanel
+public final class GradientPanel extends JPanel
 {
 	private int direction;
 	boolean cyclic;
