@@ -127,7 +127,7 @@ public final class BlockHelpDialog extends JDialog implements ActionListener {
 		} else {
 			  contentPanel.setVisible(false);
 			  setVisible(false);
-			  MessageDialog dialog = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("BlockHelpDialog.helpTtitle"), true);
+			  MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("BlockHelpDialog.helpTtitle"), true);
 		      dialog.addMessage(Resources.getString("BlockHelpDialog.helpText"));
 		      dialog.setVisible(true);
 		      contentPanel.setVisible(false);

@@ -50,7 +50,7 @@ final class ParameterReportPanel extends JPanel
 
 		// lastIndexOf returns -1 when the path has no backslash, so adding 1 gives 0 and the whole
 		// path is printed. Otherwise only the part after the last backslash is shown.
-		int nameStartIdx = RDMControlEditor.instance.getFilePath().lastIndexOf("\\") + 1;
+		int nameStartIdx = RDMControlEditor.getCurrentDocument().getFilePath().lastIndexOf("\\") + 1;
 		// One Date is taken per paint, so every repeated page header shows the same time.
 		Date date = new Date();
 		Font labelFont = Resources.getFont(Resources.getString("S.labelReport"));
@@ -74,7 +74,7 @@ final class ParameterReportPanel extends JPanel
 		g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 		g.setFont(labelFont);
 		g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-		g.drawString(RDMControlEditor.instance.getFilePath().substring(nameStartIdx), 40, 55);
+		g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
 		g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
 		g.drawString(shortDf.format(date).toString(), 415, 55);
 
@@ -102,7 +102,7 @@ final class ParameterReportPanel extends JPanel
 			g.setFont(b9Font);
 			// Block 0 alone decides numbering for every row of the report. When numbering is on,
 			// names move to x 50 to leave x 12 for the "P-" number.
-			if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+			if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 			{
 				g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 			}
@@ -141,7 +141,7 @@ final class ParameterReportPanel extends JPanel
 				}
 				g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 				g.setFont(p9Font);
-				if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+				if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 				{
 					// The index is zero-padded to one digit more than itemCount has. With
 					// itemCount 120 the format is "%04d", and index 7 prints as "P-0007".
@@ -179,7 +179,7 @@ final class ParameterReportPanel extends JPanel
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
 					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.instance.getFilePath().substring(nameStartIdx), 40, 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
 					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
 					g.drawString(shortDf.format(date).toString(), 415, 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
@@ -203,7 +203,7 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("S.IDS_OCCUPATION"), 12, 75 + (idx * 15) + 2);
 					idx++;
 					g.setFont(b9Font);
-					if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+					if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 					{
 						g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 					}
@@ -234,7 +234,7 @@ final class ParameterReportPanel extends JPanel
 			g.drawString(Resources.getString("S.IDS_OCCUPATION2"), 12, 75 + (idx * 15) + 2);
 			idx++;
 			g.setFont(b9Font);
-			if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+			if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 			{
 				g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 			}
@@ -279,7 +279,7 @@ final class ParameterReportPanel extends JPanel
 				}
 				g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 				g.setFont(p9Font);
-				if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+				if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 				{
 					g.drawString("P-" + String.format("%0" + (Integer.toString(reportData.itemCount).length() + 1) + "d", Integer.valueOf(ii.getIndex())), 12, 75 + (idx * 15));
 					g.drawString(text.getName(), 50, 75 + (idx * 15));
@@ -317,7 +317,7 @@ final class ParameterReportPanel extends JPanel
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
 					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.instance.getFilePath().substring(nameStartIdx), 40, 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
 					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
 					g.drawString(shortDf.format(date).toString(), 415, 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
@@ -336,7 +336,7 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("S.IDS_OCCUPATION"), 12, 75 + (idx * 15) + 2);
 					idx++;
 					g.setFont(b9Font);
-					if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+					if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 					{
 						g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 					}
@@ -380,7 +380,7 @@ final class ParameterReportPanel extends JPanel
 			g.drawString(Resources.getString("S.IDS_DROPLIST"), 12, 75 + (idx * 15) + 2);
 			idx++;
 			g.setFont(b9Font);
-			if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+			if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 			{
 				g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 			}
@@ -415,7 +415,7 @@ final class ParameterReportPanel extends JPanel
 
 				g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 				g.setFont(p9Font);
-				if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+				if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 				{
 					g.drawString("P-" + String.format("%0" + (Integer.toString(reportData.itemCount).length() + 1) + "d", Integer.valueOf(ii.getIndex())), 12, 75 + (idx * 15));
 					g.drawString(text.getName(), 50, 75 + (idx * 15));
@@ -439,7 +439,7 @@ final class ParameterReportPanel extends JPanel
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
 					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.instance.getFilePath().substring(nameStartIdx), 40, 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
 					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
 					g.drawString(shortDf.format(date).toString(), 415, 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
@@ -458,7 +458,7 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("S.IDS_DROPLIST"), 12, 75 + (idx * 15) + 2);
 					idx++;
 					g.setFont(b9Font);
-					if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+					if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 					{
 						g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 					}
@@ -482,7 +482,7 @@ final class ParameterReportPanel extends JPanel
 
 			idx++;
 			g.setFont(b9Font);
-			if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+			if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 			{
 				g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 			}
@@ -640,7 +640,7 @@ final class ParameterReportPanel extends JPanel
 				}
 				g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 				g.setFont(p9Font);
-				if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+				if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 				{
 					g.drawString("P-" + String.format("%0" + (Integer.toString(reportData.itemCount).length() + 1) + "d", Integer.valueOf(ii.getIndex())), 12, 75 + (idx * 15) + 5);
 					g.drawString(text.getName(), 50, 75 + (idx * 15) + 5);
@@ -651,9 +651,9 @@ final class ParameterReportPanel extends JPanel
 				}
 				g.drawString(refr, 420, 75 + (idx * 15) + 5);
 				// Each flag prints the On label when true and the Off label when false.
-				g.drawString(text.isAbsolute() ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 500, 75 + (idx * 15) + 5);
-				g.drawString(text.isUsePsi() ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 595, 75 + (idx * 15) + 5);
-				g.drawString(text.isInternal() ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 670, 75 + (idx * 15) + 5);
+				g.drawString(text.isUseAbsolute() ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 500, 75 + (idx * 15) + 5);
+				g.drawString(text.isPressurePsi() ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 595, 75 + (idx * 15) + 5);
+				g.drawString(text.hasInternalFlag() ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 670, 75 + (idx * 15) + 5);
 				idx++;
 
 				if (idx % reportData.pageCount == 0)
@@ -667,7 +667,7 @@ final class ParameterReportPanel extends JPanel
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
 					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.instance.getFilePath().substring(nameStartIdx), 40, 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
 					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
 					g.drawString(shortDf.format(date).toString(), 415, 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
@@ -687,7 +687,7 @@ final class ParameterReportPanel extends JPanel
 
 					idx++;
 					g.setFont(b9Font);
-					if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+					if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 					{
 						g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 					}
@@ -714,7 +714,7 @@ final class ParameterReportPanel extends JPanel
 			g.drawString(Resources.getString("S.IDS_SETTING") + "-" + Resources.getString("S.IDS_DIGITAL"), 12, 75 + (idx * 15) + 2);
 			idx++;
 			g.setFont(b9Font);
-			if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+			if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 			{
 				g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 			}
@@ -747,7 +747,7 @@ final class ParameterReportPanel extends JPanel
 					}
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(p9Font);
-					if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+					if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 					{
 						g.drawString("P-" + String.format("%0" + (Integer.toString(reportData.itemCount).length() + 1) + "d", Integer.valueOf(ii.getIndex())), 12, 75 + (idx * 15));
 						g.drawString(text.getName(), 50, 75 + (idx * 15));
@@ -773,7 +773,7 @@ final class ParameterReportPanel extends JPanel
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
 					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.instance.getFilePath().substring(nameStartIdx), 40, 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
 					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
 					g.drawString(shortDf.format(date).toString(), 415, 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
@@ -793,7 +793,7 @@ final class ParameterReportPanel extends JPanel
 
 					idx++;
 					g.setFont(b9Font);
-					if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+					if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 					{
 						g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 					}
@@ -816,7 +816,7 @@ final class ParameterReportPanel extends JPanel
 			g.drawString(Resources.getString("S.IDS_SETTING") + "-" + Resources.getString("S.IDS_ANALOG"), 12, 75 + (idx * 15) + 2);
 			idx++;
 			g.setFont(b9Font);
-			if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+			if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 			{
 				g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 			}
@@ -856,7 +856,7 @@ final class ParameterReportPanel extends JPanel
 					}
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(p9Font);
-					if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+					if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 					{
 						g.drawString("P-" + String.format("%0" + (Integer.toString(reportData.itemCount).length() + 1) + "d", Integer.valueOf(ii.getIndex())), 12, 75 + (idx * 15));
 						g.drawString(text.getName(), 50, 75 + (idx * 15));
@@ -891,7 +891,7 @@ final class ParameterReportPanel extends JPanel
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
 					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.instance.getFilePath().substring(nameStartIdx), 40, 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
 					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
 					g.drawString(shortDf.format(date).toString(), 415, 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
@@ -910,7 +910,7 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("S.IDS_SETTING") + "-" + Resources.getString("S.IDS_ANALOG"), 12, 75 + (idx * 15) + 2);
 					idx++;
 					g.setFont(b9Font);
-					if(Resources.isNumbered(RDMControlEditor.instance.getBlock(0)))
+					if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
 					{
 						g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",50, 75 + (15 * idx));
 					}

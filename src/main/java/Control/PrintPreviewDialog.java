@@ -33,12 +33,12 @@ public final class PrintPreviewDialog extends JDialog implements ActionListener 
 
     private ImageLabelButton previewButton;
     JScrollPane scrollPane;
-    Vector analogItems;
-    Vector signalItems;
-    Vector counterItems;
-    Vector textItems;
-    Vector gaugeItems;
-    Vector ioItems;
+    Vector<IndexedItem> analogItems;
+    Vector<IndexedItem> signalItems;
+    Vector<IndexedItem> counterItems;
+    Vector<IndexedItem> textItems;
+    Vector<IndexedItem> gaugeItems;
+    Vector<IndexedItem> ioItems;
     int itemCount = 0;
     public int pageHeight;
     private ReportPrintable pageable;
@@ -94,7 +94,7 @@ public final class PrintPreviewDialog extends JDialog implements ActionListener 
                 }
 
                 this.previewButton = new ImageLabelButton();
-                previewButton.image = img;
+                previewButton.icon = img;
                 previewButton.repaint();
                 previewButton.setLabel(Resources.getString("PrintPreview.Print"));
                 previewButton.addActionListener(this);

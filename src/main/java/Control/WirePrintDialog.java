@@ -557,7 +557,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
       Block entry = (Block)blocks.elementAt(i);
 
       // analog input block
-      if (entry.iconType == 5)
+      if (entry.blockType == 5)
       {
         AInBlock sourceBlock = (AInBlock)entry;
         String inputType = sourceBlock.getInputType();
@@ -570,7 +570,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
           PhysicalIOInfo wireCode = RDMControlEditor.getCurrentDocument().findPhysicalIOByIndex(sourceBlock.boardNum, sourceBlock.inputNum,
             sourceBlock.universal ? Resources.getString("S.IDS_UNIVERSAL") : Resources.getString("S.IDS_INPUT"));
 
-          // A block without a matching physical I/O is skipped. The iconType values are distinct,
+          // A block without a matching physical I/O is skipped. The blockType values are distinct,
           // so continue misses no other branch.
           if (wireCode == null)
             continue;
@@ -579,7 +579,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
         }
       }
       // analog sensor input block
-      if (entry.iconType == 106)
+      if (entry.blockType == 106)
       {
         AInSensorBlock sourceBlock = (AInSensorBlock)entry;
         String inputType = sourceBlock.getInputType();
@@ -595,7 +595,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
         }
       }
       // digital input block
-      if (entry.iconType == 7)
+      if (entry.blockType == 7)
       {
         DInBlock sourceBlock = (DInBlock)entry;
         String inputType = sourceBlock.getInputType();
@@ -614,7 +614,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
       }
 
       // analog output block
-      if (entry.iconType == 6)
+      if (entry.blockType == 6)
       {
         AOutBlock sourceBlock = (AOutBlock)entry;
         String outputType = sourceBlock.getOutputType();
@@ -631,7 +631,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
       }
 
     // digital output block
-    if (entry.iconType == 8)
+    if (entry.blockType == 8)
       {
         DOutBlock sourceBlock = (DOutBlock)entry;
         String outputType = sourceBlock.getOutputMode();
@@ -648,7 +648,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
       }
 
       // pulse input block: eight inputs per pulse counter
-      if(entry.iconType == 59)
+      if(entry.blockType == 59)
       {
         PulseInputBlock fixedpulse = (PulseInputBlock)entry;
         // Pulse inputs are numbered from one, eight per counter. A multiple of eight belongs to
@@ -662,14 +662,14 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
          OrderedName newentry = new OrderedName();
          newentry.rank = pulsetype;
          newentry.group = "";
-         newentry.type = "Input";
+         newentry.owner = "Input";
          newentry.sortName = fixedpulse.name;
          pulseEntries.add(newentry);
       }
 
 
       // CT monitor block
-      if(entry.iconType == 100)
+      if(entry.blockType == 100)
       {
         // CT monitor ranks come from monitorNumber, and CT monitor 2 ranks from inputIndex. The
         // display groups them by sorted position instead.
@@ -678,13 +678,13 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
         OrderedName newentry = new OrderedName();
         newentry.rank = moncount;
         newentry.group = entry.name;
-        newentry.type = "Input";
+        newentry.owner = "Input";
         newentry.sortName = entry.name;
         ctMonitorEntries.add(newentry);
       }
 
      // CT monitor 2 block
-     if(entry.iconType == 111)
+     if(entry.blockType == 111)
       {
         CtMonitor2Block ctsensor = (CtMonitor2Block)entry;
         int moncount = ctsensor.inputIndex;
@@ -692,7 +692,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
         OrderedName newentry = new OrderedName();
         newentry.rank = moncount;
         newentry.group = entry.name;
-        newentry.type = "Input";
+        newentry.owner = "Input";
         newentry.sortName = entry.name;
         ctMonitorEntries.add(newentry);
       }
@@ -709,7 +709,7 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
     OrderedName newentry = new OrderedName();
     newentry.rank = rank;
     newentry.group = group;
-    newentry.type = type;
+    newentry.owner = type;
     newentry.sortName = sortName;
     newentry.label = label;
     inputEntries.add(newentry);

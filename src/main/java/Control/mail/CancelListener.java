@@ -13,5 +13,6 @@ final class CancelListener implements ActionListener{
 		owner=d1;
 	}// constructor ends	
 	public final void actionPerformed(ActionEvent evt){
+		owner.dialog.setVisible(false);
 	}//action ends	
 }// class ends

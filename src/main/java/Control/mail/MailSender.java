@@ -2,10 +2,7 @@ package Control.mail;
 
 import Control.Resources;
 
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import java.io.File;
-import java.security.Security;
 import java.util.Properties;
 
 import javax.activation.DataHandler;
@@ -33,8 +30,6 @@ public final class MailSender{
     //Given the inputs to this method (Recipients,Subject,Message Body and the attachment if any),this method sends the email
 	public final void sendMail(String recipients[], String subject,String body,String from,String password,String attachmentField) throws MessagingException{
 		
-		//Added the TLS/SSL provider, a part of the java security
-        Security.addProvider(new Provider());
         Properties props = new Properties();
         //Configure the mail session properties such as the POP3 protocol, the host name, and the authentication
         props.put("mail.transport.protocol","POP3");
@@ -84,8 +79,8 @@ public final class MailSender{
         	File file = new File(attachmentField);
         	FileDataSource source = new FileDataSource(file);
         	attachmentPart.setDataHandler(new DataHandler(source));
-        	// File name is the part after the last backslash, without the trailing character
-        	attachmentPart.setFileName(attachmentField.substring(attachmentField.lastIndexOf("\\")+1, attachmentField.length()-1).trim());
+        	// File name is the part after the last path separator, without the trailing character
+        	attachmentPart.setFileName(attachmentField.substring(attachmentField.lastIndexOf(File.separator)+1, attachmentField.length()-1).trim());
         	multipart.addBodyPart(attachmentPart);
         }
         // Put parts in message

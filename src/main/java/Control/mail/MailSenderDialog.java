@@ -189,6 +189,7 @@ public final class MailSenderDialog extends JDialog{
 		contentPanel.add(messageLabel);
 		contentPanel.add(messageArea);
 		contentPanel.add(sendButton);
+		contentPanel.add(cancelButton);
 		contentPanel.add(errorLabel);
 		dialog.setLayout(null);
 		// JDialog() is modeless, so setVisible returns at once and the next two lines run after

@@ -86,7 +86,7 @@ public final class PrintLayoutPanel
   }
 
   /**
-   * Sums the content widths of tabs 0 to n and adds pageUnit once.
+   * Sums the content widths of tabs 0 to n and adds pageWidthUnit once.
    */
   private double cumulativeWidth(int n)
   {
@@ -96,7 +96,7 @@ public final class PrintLayoutPanel
 
       result += tabContentWidth(ii);
     }
-    result += RDMControlEditor.getCurrentDocument().pageUnit;
+    result += RDMControlEditor.getCurrentDocument().pageWidthUnit;
     return result;
   }
 

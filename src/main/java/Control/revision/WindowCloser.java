@@ -12,7 +12,7 @@ final class WindowCloser
   
   public final void windowClosing(WindowEvent paramWindowEvent)
   {
-    RDMControlEditor.getCurrentDocument().contentPanel.setVisible(false);
-    RDMControlEditor.getCurrentDocument().contentPanel.dispose();
+    RDMControlEditor.getCurrentDocument().previewPage.setVisible(false);
+    RDMControlEditor.getCurrentDocument().previewPage.dispose();
   }
 }
