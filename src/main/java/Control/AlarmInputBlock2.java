@@ -1073,7 +1073,7 @@ public final class AlarmInputBlock2 extends Block
                           dos = new DigitalInputSymbol(posi, 
                         		                        this.name, this);
         	  
-                          dos.paint(graphics, zoom);
+                          dos.draw(graphics, zoom);
   				    }
             } 
             else 
@@ -1085,7 +1085,7 @@ public final class AlarmInputBlock2 extends Block
                     DPoint posi = new DPoint(aosLength +(aosHeight / 2)+2, (aosHeight / 2));
                     aos = new AnalogInputSymbol(posi, 
                                                         this.name, this);
-                    aos.paint(graphics, zoom);
+                    aos.draw(graphics, zoom);
   	  	  }						        	  
   			    }
             if (data!=null&&((aos!=null||dos!=null)&&data.size()>0)) 	
@@ -1110,7 +1110,7 @@ public final class AlarmInputBlock2 extends Block
         else if (this.outputs.size() > 0)
         {
             InputSymbol one = (InputSymbol)this.outputs.elementAt(0);
-            one.paint(graphics, zoom);
+            one.draw(graphics, zoom);
         }
 	  
         if ((doc = RDMControlEditor.getCurrentDocument()).showNames) 

@@ -151,7 +151,7 @@ public final class BlockDialog extends JDialog implements ActionListener {
 				if (foundTabName && duplicateName)
 				{
 					// After this message the dialog still hides below and nothing is renamed.
-					MessageDialog errorMessage = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("drawingPane.msgTitle"),true);
+					MessageDialog3 errorMessage = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("drawingPane.msgTitle"),true);
 					errorMessage.addMessage(Resources.getString("newtab.msg_tabnamealready"));
 					errorMessage.setVisible(true);
 				}
@@ -165,7 +165,7 @@ public final class BlockDialog extends JDialog implements ActionListener {
 					// change name of current renamed page in Swing Panel
 					ScrollDemoPanel blO = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt(tabs.getSelectedIndex());
 					ScrollDemoPanel blOO = blO;
-					DrawingPane blP = blO.blockPanel;
+					DrawingPane blP = blO.table;
 					String xxx = (String)tabName;
 					DrawingPane yyy = blP;
 					yyy.filePath = xxx;
@@ -207,11 +207,11 @@ public final class BlockDialog extends JDialog implements ActionListener {
 						ScrollDemoPanel blNewTabName = (ScrollDemoPanel)RDMControlEditor.getCurrentBlockTabs().getComponentAt(k);
 						ScrollDemoPanel blNNT = blNewTabName;
 						blNewTabName = blNNT;
-						DrawingPane updatePage = blNewTabName.blockPanel;
+						DrawingPane updatePage = blNewTabName.table;
 						DrawingPane xD = updatePage;
 						xD.pageIndex = k;
 						blNewTabName = blNNT;
-						updatePage = blNewTabName.blockPanel;
+						updatePage = blNewTabName.table;
 						String newTabName = (String)RDMControlEditor.getCurrentBlockTabs().getTitleAt(k);
 						xD = updatePage;
 						xD.filePath = newTabName;

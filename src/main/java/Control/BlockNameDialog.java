@@ -157,7 +157,7 @@ public class BlockNameDialog extends JDialog implements ActionListener, KeyListe
 		// If there are no units, try adding a custom one once. Return null if the list is still
 		// empty.
 		if (doc.unitList == null || doc.unitList.size() == 0) {
-			doc.addCustomUnit(null);
+			doc.addUnit(null);
 		}
 		
 		if (doc.unitList == null || doc.unitList.size() == 0) {

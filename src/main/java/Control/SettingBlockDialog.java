@@ -219,7 +219,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		minField.setEditable( true );
 		maxField.setEditable( true );
 		if ( RDMControlEditor.drawingPane != null
-		&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getDevice(0)) )
+		&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0)) )
 		{
 			unitsCombo.setEditable( true );
 			//単位がHH:MMまたはMIN:SECの場合、スケールコンボを無効にする
@@ -388,7 +388,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			String value = ail.value;
 			String minValue = ail.minValue;
 			String maxValue = ail.maxValue;
-			String scale = ail.muldiv;
+			String scale = ail.stepValue;
 			String units = ail.getUnit();
 
 			//デジタル時
@@ -419,7 +419,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			{
 			}
 			if ( RDMControlEditor.drawingPane != null
-			&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getDevice(0)) )
+			&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0)) )
 			{
 				// This must come after the layout call above, because showAnalogLayout and
 				// showDigitalLayout both leave unitsCombo non-editable.
@@ -546,7 +546,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 				}
 				catch(Exception ex)
 				{
-					MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+					MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 							Resources.getString("SettingBlockDialog.Time_error"), true );
 					dlg.addMessage( Resources.getString("SettingBlockDialog.contain_time") );
 					dlg.addMessage( Resources.getString("SettingBlockDialog.format") );
@@ -568,7 +568,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 				}
 				catch(Exception ex)
 				{
-					MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+					MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 							Resources.getString("SettingBlockDialog.Number_error"), true );
 					dlg.addMessage( Resources.getString("SettingBlockDialog.contain_number") );
 					dlg.setVisible(true);
@@ -606,7 +606,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 				}
 				catch(Exception ex)
 				{
-					MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+					MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 							Resources.getString("SettingBlockDialog.Time_error"), true );
 					dlg.addMessage( Resources.getString("SettingBlockDialog.contain_time") );
 					dlg.addMessage( Resources.getString("SettingBlockDialog.format") );
@@ -628,7 +628,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 				}
 				catch(Exception ex)
 				{
-					MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+					MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 							Resources.getString("SettingBlockDialog.Number_error"), true );
 					dlg.addMessage( Resources.getString("SettingBlockDialog.Mincontain_number") );
 					dlg.setVisible(true);
@@ -666,7 +666,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 				}
 				catch(Exception ex)
 				{
-					MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+					MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 							Resources.getString("SettingBlockDialog.Time_error"), true );
 					dlg.addMessage( Resources.getString("SettingBlockDialog.contain_time") );
 					dlg.addMessage( Resources.getString("SettingBlockDialog.format") );
@@ -688,7 +688,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 				}
 				catch(  Exception ex  )
 				{
-					MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+					MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 							Resources.getString("SettingBlockDialog.Number_error"), true );
 					dlg.addMessage( Resources.getString("SettingBlockDialog.Maxcontain_number") );
 					dlg.setVisible(true);
@@ -701,7 +701,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			if(    dValue.doubleValue() < dMinValue.doubleValue()
 				|| dValue.doubleValue() > dMaxValue.doubleValue() )
 			{
-				MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+				MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 						Resources.getString("SettingBlockDialog.Number_error"), true );
 				dlg.addMessage( Resources.getString("SettingBlockDialog.between") + " "
 								+ minValue + " " + Resources.getString("SettingBlockDialog.and") + " "
@@ -716,7 +716,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 				|| dMaxValue.doubleValue() < -1.999999999E08
 				|| dMaxValue.doubleValue() > 1.999999999E08  )
 			{
-				MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+				MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 						Resources.getString("SettingBlockDialog.Number_error"), true );
 				dlg.addMessage( Resources.getString("SettingBlockDialog.minmaxvaluerange") );
 				dlg.setVisible(true);
@@ -728,7 +728,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			{
 				// Only the analog path rejects an empty name. The digital branch below stores the
 				// name as it is.
-				MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+				MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 												  Resources.getString("common.Namingproblem"), true );
 												  dlg.addMessage( Resources.getString("common.Blockmusthaveaname") );
 				dlg.setVisible(true);
@@ -751,7 +751,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 						if( s.internal == false )
 						if( name.equalsIgnoreCase(b.name) )
 						{
-							MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(),
+							MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(),
 															  Resources.getString("SettingBlockDialog.Naming_conflict"), true );
 							dlg.addMessage( Resources.getString("SettingBlockDialog.sharing_name")
 												+ ", \"" + name + "\" " );
@@ -776,7 +776,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			ail.value = value;
 			ail.minValue = minValue;
 			ail.maxValue = maxValue;
-			ail.muldiv = muldiv;
+			ail.stepValue = muldiv;
 			ail.setUnit( units );
 			ail.setSignalType( type );
 		}
@@ -900,7 +900,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 		maxField.setEditable( true );
 
 		if ( RDMControlEditor.drawingPane != null
-		&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getDevice(0)) )
+		&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0)) )
 		{
 			unitsCombo.setEditable( false );
 			scaleCombo.setEnabled(true);
@@ -990,7 +990,7 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			scaleCombo.setSelectedItem( scale );
 
 			if( RDMControlEditor.drawingPane != null
-			&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getDevice(0)) )
+			&& Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0)) )
 			{
 				if ( lastUnits.equals(Resources.getString("S.IDS_HRSMIN")) || lastUnits.equals(Resources.getString("S.IDS_MINSEC")))
 				{

@@ -164,7 +164,7 @@ public final class ShortcutBlockDialog extends BlockNameDialog
         producerCombo.removeAllItems();
         /* collect the names of the existing shortcut receivers */
         RDMControlEditor.getCurrentDocument();
-        Vector shortcuts = Document.getShortcutReceivers();
+        Vector shortcuts = PageModel.getShortcutReceivers();
         // Holds at most 10000 names.
         String [] prodNames = new String[10000];
         int count = 0;
@@ -294,11 +294,11 @@ public final class ShortcutBlockDialog extends BlockNameDialog
         RDMControlEditor.getCurrentDocument();
         // Connectors above were built from the signal held before this lookup. S.IDS_NULL counts
         // as no registered signal.
-        String p = (String) Document.getBlockMap().get(s.name);
+        String p = (String) PageModel.getBlockMap().get(s.name);
         if (p != null && !p.equals(Resources.getString("S.IDS_NULL")))
             s.setSignal(p);
 
-        RDMControlEditor.drawingPane.resolveDuplicateNames(block);
+        RDMControlEditor.drawingPane.resolveDuplicateNames(s);
         RDMControlEditor.drawingPane.noop ();
     }
 

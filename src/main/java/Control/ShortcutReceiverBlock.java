@@ -466,7 +466,7 @@ public final class ShortcutReceiverBlock extends Block implements Cloneable
         // While the editor is not stopped, the resource key matching the current display string is
         // remembered. While stopped, the string is looked up again from that key. typeKey stays
         // null until this has run once while not stopped.
-        if (RDMControlEditor.isStopped == false)
+        if (RDMControlEditor.stopped == false)
         {
 			if (type.equals (Resources.getString ("S.IDS_SHORTCUT_RECEIVER")))
 				this.typeKey = "S.IDS_SHORTCUT_RECEIVER";
@@ -474,7 +474,7 @@ public final class ShortcutReceiverBlock extends Block implements Cloneable
 				this.typeKey = "S.IDS_SHORTCUT_PRODUCER";
         }
 
-        if (RDMControlEditor.isStopped == true)
+        if (RDMControlEditor.stopped == true)
 			return (Resources.getString (this.typeKey));
         else
             return (this.type);
@@ -563,7 +563,7 @@ public final class ShortcutReceiverBlock extends Block implements Cloneable
 	public final String getSignal()
 	{
         // Same key caching as getType, for the signal.
-        if (RDMControlEditor.isStopped == false)
+        if (RDMControlEditor.stopped == false)
         {
 			if (signal.equals(Resources.getString ("S.IDS_DIGITAL")))
 				this.signalKey = "S.IDS_DIGITAL";
@@ -573,7 +573,7 @@ public final class ShortcutReceiverBlock extends Block implements Cloneable
 				this.signalKey = "S.IDS_NEUTRAL";
         }
 
-        if (RDMControlEditor.isStopped == true)
+        if (RDMControlEditor.stopped == true)
 			return (Resources.getString (this.signalKey));
 		else
 			return (this.signal);

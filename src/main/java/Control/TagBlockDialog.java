@@ -323,7 +323,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 
 		this.onRadio.setVisible(true);
 		this.offRadio.setVisible(true);
-		if (myBlock.value != 0) {
+		if (myBlock.simValue != 0) {
 			this.onRadio.setSelected(true);
 			this.offRadio.setSelected(false);
 		} else {
@@ -342,7 +342,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		this.offRadio.setVisible(false);
 		this.valueField.setVisible(true);
 		this.valueLabel.setVisible(true);
-		this.valueField.setText(myBlock.value + "");
+		this.valueField.setText(myBlock.simValue + "");
 
 	}
 
@@ -355,7 +355,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		if (enable) {
 			final TagBlock myBlock = (TagBlock) super.block;
 
-			final String direction = myBlock.getDirection();
+			final String direction = myBlock.resolveTagType();
 			// Any direction other than the input string selects Output.
 			if (direction.equals(Resources.getString("S.IDS_INPUT"))) {
 				this.inputRadio.setSelected(true);
@@ -363,7 +363,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 				this.outputRadio.setSelected(true);
 			}
 
-			final String signal = myBlock.getSignalType();
+			final String signal = myBlock.resolveSignalType();
 			// If the selected item does not change, setSelectedItem fires no item event, so the
 			// view is switched explicitly below.
 			this.signalCombo.setSelectedItem(signal);
@@ -419,9 +419,9 @@ public final class TagBlockDialog extends BlockNameDialog implements
 		}
 
 		if (this.inputRadio.isSelected()) {
-			myBlock.setDirection(Resources.getString("S.IDS_INPUT"));
+			myBlock.setTagType(Resources.getString("S.IDS_INPUT"));
 		} else if (this.outputRadio.isSelected()) {
-			myBlock.setDirection(Resources.getString("S.IDS_OUTPUT"));
+			myBlock.setTagType(Resources.getString("S.IDS_OUTPUT"));
 		}
 
 		// The direction and name above are already stored if the number parse below fails and
@@ -432,16 +432,16 @@ public final class TagBlockDialog extends BlockNameDialog implements
 			boolean changed = false;
 			final Vector outputs = myBlock.outputs;
 			for (int i = 0; i < outputs.size(); i++) {
-				final OutputSymbol out = (OutputSymbol) outputs.elementAt(i);
-				if (out.connection != null) {
+				final InputSymbol out = (InputSymbol) outputs.elementAt(i);
+				if (out.connections.size() > 0) {
 					changed = true;
 				}
 			}
 			// inputs
 			final Vector inputs = myBlock.inputs;
 			for (int i = 0; i < inputs.size(); i++) {
-				final InputSymbol in = (InputSymbol) inputs.elementAt(i);
-				if (in.connections.size() > 0) {
+				final OutputSymbol in = (OutputSymbol) inputs.elementAt(i);
+				if (in.connection != null) {
 					changed = true;
 				}
 			}
@@ -453,9 +453,9 @@ public final class TagBlockDialog extends BlockNameDialog implements
 			// the block is connected.
 			if (item.equals(Resources.getString("S.IDS_DIGITAL"))) {
 				if (this.onRadio.isSelected()) {
-					myBlock.value = 1;
+					myBlock.simValue = 1;
 				} else {
-					myBlock.value = 0;
+					myBlock.simValue = 0;
 				}
 			} else {
 				final String val = this.valueField.getText();
@@ -463,9 +463,9 @@ public final class TagBlockDialog extends BlockNameDialog implements
 					// Double parsing trims whitespace and accepts forms like "1e3" or "NaN". Empty
 					// text throws and leads to the error message.
 					final double value = new Double(val).doubleValue();
-					myBlock.value = value;
+					myBlock.simValue = value;
 				} catch (final Exception e) {
-					final MessageDialog dialog = new MessageDialog(
+					final MessageDialog3 dialog = new MessageDialog3(
 							RDMControlEditor.getParentFrame(),
 							Resources.getString("common.Number_formaterror"),
 							true);
@@ -476,7 +476,7 @@ public final class TagBlockDialog extends BlockNameDialog implements
 			}
 		}
 
-		myBlock.updateBlock();
+		myBlock.updateLayout();
 
 		return true;
 	}

@@ -197,13 +197,13 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 			this.setTitle(myBlock.name
 					+ " "
 					+ Resources.getString("common.SimValue"));
-			final String signal = myBlock.getSignalType();
+			final String signal = myBlock.resolveSignalType();
 			if (signal.equals(Resources.getString("S.IDS_DIGITAL"))) {
 				this.valueField.setVisible(false);
 				this.valueLabel.setVisible(false);
 				this.onRadio.setVisible(true);
 				this.offRadio.setVisible(true);
-				if (myBlock.value != 0) {
+				if (myBlock.simValue != 0) {
 					this.onRadio.setSelected(true);
 					this.offRadio.setSelected(false);
 				} else {
@@ -215,7 +215,7 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 				this.offRadio.setVisible(false);
 				this.valueField.setVisible(true);
 				this.valueLabel.setVisible(true);
-				this.valueField.setText(myBlock.value + "");
+				this.valueField.setText(myBlock.simValue + "");
 			}
 		} catch (final Exception e) {
 			;
@@ -234,23 +234,23 @@ public final class TagBlockSimDialog extends BlockNameDialog implements
 		try {
 
 			final TagBlock myBlock = (TagBlock) super.block;
-			final String signal = myBlock.getSignalType();
+			final String signal = myBlock.resolveSignalType();
 			// For a digital signal the text field is ignored: On stores 1 and Off stores 0.
 			if (signal.equals(Resources.getString("S.IDS_DIGITAL"))) {
 				if (this.onRadio.isSelected()) {
-					myBlock.value = 1;
+					myBlock.simValue = 1;
 				} else {
-					myBlock.value = 0;
+					myBlock.simValue = 0;
 				}
 			} else {
 				final double value = new Double(val).doubleValue();
-				myBlock.value = value;
+				myBlock.simValue = value;
 			}
 
 			return true;
 
 		} catch (final Exception e) {
-			final MessageDialog dialog = new MessageDialog(
+			final MessageDialog3 dialog = new MessageDialog3(
 					RDMControlEditor.getParentFrame(),
 					Resources.getString("SettingBlockSimDialog.Number_format"),
 					true);

@@ -2,7 +2,7 @@ package Control.blocks;
 
 import Control.DPoint;
 import Control.RDMControlEditor;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.Resources;
 import Control.blocks.adisplay.ADisplayBlock;
 import Control.blocks.ain.AInBlock;
@@ -71,7 +71,7 @@ public final class CustomBlock extends Block {
 	}
 	
 	public void setOwner(CustomBlockDialog owner) {
-		this.owner = owner;
+		this.dialog = owner;
 	}
 	
 	/**
@@ -345,14 +345,14 @@ public final class CustomBlock extends Block {
 		if (genErrors) {
 			String		errorStr = Resources.getString("drawingPane.UninitialisedstrMsg");
 			String		titleStr = Resources.getString("drawingPane.generatemsg") + "'" + blockName + "'";
-			MessageDialog	eDlg = new MessageDialog(RDMControlEditor.getParentFrame(), titleStr, true);
+			MessageDialog3	eDlg = new MessageDialog3(RDMControlEditor.getParentFrame(), titleStr, true);
 
 			eDlg.addMessage(errorStr);
 			eDlg.setVisible(true);
 		}
 		if (hasErrors) {
 			String		errorStr = Resources.getString("drawingPane.Unrecognisedmsg") + "'" + blockName + "'";
-			MessageDialog	eDlg = new MessageDialog(RDMControlEditor.getParentFrame(), errorStr, true);
+			MessageDialog3	eDlg = new MessageDialog3(RDMControlEditor.getParentFrame(), errorStr, true);
 
 			eDlg.addMessage(Resources.getString("drawingPane.UnrecognisedstrMsg"));
 			eDlg.addMessage(Resources.getString("drawingPane.producedstrMsg"));
@@ -371,7 +371,7 @@ public final class CustomBlock extends Block {
 				((TagBlock)tempBlock).pageTitle = (RDMControlEditor.getCurrentDocument()).filePath;
 				((TagBlock)tempBlock).pageName = pageName;
 				((TagBlock)tempBlock).pageIndex = pageIndex;
-				if (((TagBlock)tempBlock).getDirection().equals(Resources.getString("S.IDS_INPUT")))
+				if (((TagBlock)tempBlock).resolveTagType().equals(Resources.getString("S.IDS_INPUT")))
 					inputNodes.addElement(tempBlock);
 				else
 					outputNodes.addElement(tempBlock);
@@ -379,9 +379,9 @@ public final class CustomBlock extends Block {
 		}
 		for (count = 0; count < inputNodes.size(); count++) {
 			TagBlock	node = (TagBlock)inputNodes.elementAt(count);
-			String	type = node.getSignalType();
+			String	type = node.resolveSignalType();
 			
-			if (node.getDirection().equals(Resources.getString("S.IDS_INPUT"))) {
+			if (node.resolveTagType().equals(Resources.getString("S.IDS_INPUT"))) {
 				// Pin y is count * 15 - 8, so the first pin sits at 7 and the second at 22. Inputs
 				// sit at x 0 and outputs at x 50. A node that is neither analog nor digital is
 				// still counted but gets no pin.
@@ -394,9 +394,9 @@ public final class CustomBlock extends Block {
 		}
 		for (count = 0; count < outputNodes.size(); count++) {
 			TagBlock	node = (TagBlock)outputNodes.elementAt(count);
-			String	type = node.getSignalType();
+			String	type = node.resolveSignalType();
 			
-			if (node.getDirection().equals(Resources.getString("S.IDS_OUTPUT"))) {
+			if (node.resolveTagType().equals(Resources.getString("S.IDS_OUTPUT"))) {
 				outputCount++;
 				if (type.equals(Resources.getString("S.IDS_ANALOG")))
 					addAnalogOutput(new DPoint(50, (outputCount * 15) - 8), node.name, node);
@@ -740,7 +740,7 @@ public final class CustomBlock extends Block {
 		for (int count = 0; count < blocks.size(); count++) {
 			tempBlock = (Block)blocks.elementAt(count);
 			if (tempBlock instanceof TagBlock) {
-				String		dir = ((TagBlock)tempBlock).getDirection();
+				String		dir = ((TagBlock)tempBlock).resolveTagType();
 			
 				if (dir.equals(Resources.getString("S.IDS_INPUT")))
 					inputNodes.addElement(tempBlock);
@@ -750,9 +750,9 @@ public final class CustomBlock extends Block {
 		}
 		for (int count = 0; count < inputNodes.size(); count++) {
 			TagBlock	node = (TagBlock)inputNodes.elementAt(count);
-			String	type = node.getSignalType();
+			String	type = node.resolveSignalType();
 			
-			if (node.getDirection().equals(Resources.getString("S.IDS_INPUT"))) {
+			if (node.resolveTagType().equals(Resources.getString("S.IDS_INPUT"))) {
 				inputCount++;
 				if (type.equals(Resources.getString("S.IDS_ANALOG")))
 					addAnalogInput(new DPoint(0, (inputCount * 15) - 8), node.name, node);
@@ -762,9 +762,9 @@ public final class CustomBlock extends Block {
 		}
 		for (int count = 0; count < outputNodes.size(); count++) {
 			TagBlock	node = (TagBlock)outputNodes.elementAt(count);
-			String	type = node.getSignalType();
+			String	type = node.resolveSignalType();
 			
-			if (node.getDirection().equals(Resources.getString("S.IDS_OUTPUT"))) {
+			if (node.resolveTagType().equals(Resources.getString("S.IDS_OUTPUT"))) {
 				outputCount++;
 				if (type.equals(Resources.getString("S.IDS_ANALOG")))
 					addAnalogOutput(new DPoint(50, (outputCount * 15) - 8), node.name, node);
@@ -1533,7 +1533,7 @@ public final class CustomBlock extends Block {
 						block = new TextBlock(bArr, ioOffset);
 					else if (blockType == 21) {
 						block = new AlarmInputBlock2(bArr, ioOffset);
-						block.address = -1;
+						block.index = -1;
 					} else if (blockType == 47) {			// Node block
 						TagBlock	node = new TagBlock((byte)0);
 
@@ -1562,16 +1562,16 @@ public final class CustomBlock extends Block {
 						else
 							node.signalType = Resources.getString("S.IDS_NEUTRAL");
 						if ((flags & 1) != 0)
-							node.setDirection(Resources.getString("S.IDS_INPUT"));
+							node.setTagType(Resources.getString("S.IDS_INPUT"));
 						else
-							node.setDirection(Resources.getString("S.IDS_OUTPUT"));
-						node.createPins();
+							node.setTagType(Resources.getString("S.IDS_OUTPUT"));
+						node.updateLayout();
 					} else {
 						String	className = (String)RDMControlEditor.blockClassById.get(Integer.valueOf(blockType));
 						
 						block = BlockFactory.createFromBytes(className, bArr, ioOffset);
 						if (block != null) {
-							block.address = -1;
+							block.index = -1;
 							block.imageObserver = RDMControlEditor.drawingPane;
 						}
 					}

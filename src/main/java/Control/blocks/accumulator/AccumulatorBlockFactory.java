@@ -42,9 +42,9 @@ final class AccumulatorBlockFactory extends BlockFactory2 {
 		for (Enumeration e = element.elements("layout");e.hasMoreElements();) {
 			Element attrs = (Element)e.nextElement();
 			if (attrs.hasAttribute("x"))
-				loc.x = Integer.parseInt(attrs.getAttribute("x").getValue());
+				loc.xCoord = Integer.parseInt(attrs.getAttribute("x").getValue());
 			if (attrs.hasAttribute("y"))
-				loc.y = Integer.parseInt(attrs.getAttribute("y").getValue());
+				loc.yCoord = Integer.parseInt(attrs.getAttribute("y").getValue());
 		}
 		for (Enumeration e1 = element.elements("parameters");e1.hasMoreElements();) {
 			Element attrs = (Element)e1.nextElement();

@@ -47,10 +47,10 @@ final class AddBlockFactory extends BlockFactory2
     {
       Element layout = (Element)layouts.nextElement();
       if (layout.hasAttribute("x"))
-        location.x = Integer.parseInt(layout.getAttribute("x").getValue());
+        location.xCoord = Integer.parseInt(layout.getAttribute("x").getValue());
       if (!layout.hasAttribute("y"))
         continue;
-      location.y = Integer.parseInt(layout.getAttribute("y").getValue());
+      location.yCoord = Integer.parseInt(layout.getAttribute("y").getValue());
     }
     Enumeration parameterList = element.elements("parameters");
     // The last name element across all parameters elements becomes the block name.

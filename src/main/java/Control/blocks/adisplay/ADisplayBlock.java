@@ -89,7 +89,7 @@ public class ADisplayBlock extends Block
     super.paint(graphics, scale);
     // Drawing is block-local from here on. The reverse translate at the end must stay paired with
     // this one, or everything painted later shifts.
-    graphics.translate((int)(scale * this.position.x), (int)(scale * this.position.y));
+    graphics.translate((int)(scale * this.position.xCoord), (int)(scale * this.position.yCoord));
     graphics.setColor(Resources.getColor(Resources.getString("S.Colorgreen")));
     Font font = new Font("Arial", 1, (int)(11.0D * scale));
     graphics.setFont(font);
@@ -109,7 +109,7 @@ public class ADisplayBlock extends Block
       k = this.image.getHeight(RDMControlEditor.drawingPane) + 6;
     }
     graphics.drawString(str, (int)(j * scale), (int)(k / 2 * scale));
-    graphics.translate(-(int)(scale * this.position.x), -(int)(scale * this.position.y));
+    graphics.translate(-(int)(scale * this.position.xCoord), -(int)(scale * this.position.yCoord));
   }
 
   @Override
@@ -232,13 +232,13 @@ public class ADisplayBlock extends Block
     // On pages after the first, x is shifted by pageOffset(pageIndex - 1). Both coordinates are
     // truncated to int.
     if (this.pageIndex > 0)
-      d = this.position.x + RDMControlEditor.getCurrentDocument().pageOffset(this.pageIndex - 1);
+      d = this.position.xCoord + RDMControlEditor.getCurrentDocument().pageOffset(this.pageIndex - 1);
     else
-      d = this.position.x;
+      d = this.position.xCoord;
     Resources.writeShort(buffer, offset, (int)d);
     offset += 2;
     length += 2;
-    Resources.writeShort(buffer, offset, (int)this.position.y);
+    Resources.writeShort(buffer, offset, (int)this.position.yCoord);
     offset += 2;
     length += 2;
     // The index is the last field: offset is not advanced, but length includes it. Example: 1

@@ -231,7 +231,7 @@ final class ADisplayFactory extends BlockFactory2
 	}
 
 	@Override
-	public final String getDisplayName() {
+	public final String getName2() {
 		return Resources.getString("S.IDS_ANALOGDISPLAY");
 	}
 }

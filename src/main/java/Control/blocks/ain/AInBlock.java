@@ -515,8 +515,8 @@ public class AInBlock extends Block {
         bufferedval = bufferedval.append("<parameters>\n");
         bufferedval = bufferedval.append("<name>" + Resources.escapeXml(this.name) + "</name>\n");
         bufferedval = bufferedval.append("<simValue>" + this.simValue + "</simValue>\n");
-        bufferedval = bufferedval.append("<min>" + this.formatValue(this.minValue, this.getUnit()) + "</min>\n");
-        bufferedval = bufferedval.append("<max>" + formatValue(this.maxValue, this.getUnit()) + "</max>\n");
+        bufferedval = bufferedval.append("<min>" + this.parseValue(this.minValue, this.getUnit()) + "</min>\n");
+        bufferedval = bufferedval.append("<max>" + parseValue(this.maxValue, this.getUnit()) + "</max>\n");
         bufferedval = bufferedval.append("<lo>" + this.lowLimit + "</lo>\n");
         bufferedval = bufferedval.append("<hi>" + this.highLimit + "</hi>\n");
         bufferedval = bufferedval.append("<default>" + this.defaultValue + "</default>\n");
@@ -558,7 +558,7 @@ public class AInBlock extends Block {
         }
 
         bufferedval = bufferedval.append("</parameters>\n");
-        bufferedval = bufferedval.append(this.layoutToXml());
+        bufferedval = bufferedval.append(this.toLayoutXml());
         bufferedval = bufferedval.append(this.connectionsToXml(nodeTable));
 
         return bufferedval.toString();

@@ -2,7 +2,7 @@ package Control.blocks.ain;
 
 import Control.BlockNameDialog;
 import Control.LimitedTextField;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.RDMControlEditor;
 import Control.Resources;
 
@@ -290,7 +290,7 @@ public final class AInBlockConfigDialog extends BlockNameDialog implements ItemL
                         }
                         _lastRes = _res;
                     } else {
-                        MessageDialog err = new MessageDialog(parentFrame,
+                        MessageDialog3 err = new MessageDialog3(parentFrame,
                                 Resources.getString("common.Incorrect_order"), true);
                         err.addMessage(Resources.getString("common.sequentiallyAD"));
                         err.setVisible(true);
@@ -303,7 +303,7 @@ public final class AInBlockConfigDialog extends BlockNameDialog implements ItemL
                         s1 = f1.getText();
                         s2 = f2.getText();
                         if ((s1.length() > 0) || (s2.length() > 0)) {
-                            MessageDialog err = new MessageDialog(parentFrame,
+                            MessageDialog3 err = new MessageDialog3(parentFrame,
                                     Resources.getString("common.Incorrect_order"), true);
                             err.addMessage(Resources.getString("common.sequential_order"));
                             err.setVisible(true);
@@ -312,20 +312,20 @@ public final class AInBlockConfigDialog extends BlockNameDialog implements ItemL
                     }
                     break;
                 } else if ((s1.length() > 0) && (s2.length() == 0)) {
-                    MessageDialog err = new MessageDialog(parentFrame,
+                    MessageDialog3 err = new MessageDialog3(parentFrame,
                             Resources.getString("common.Empty_value"), true);
                     err.addMessage(Resources.getString("common.try_again"));
                     err.setVisible(true);
                     return false;
                 } else if ((s1.length() == 0) && (s2.length() > 0)) {
-                    MessageDialog err = new MessageDialog(parentFrame,
+                    MessageDialog3 err = new MessageDialog3(parentFrame,
                             Resources.getString("common.Empty_input"), true);
                     err.addMessage(Resources.getString("common.ensure_all"));
                     err.setVisible(true);
                     return false;
                 }
             } catch (Exception ex) {
-                MessageDialog err = new MessageDialog(parentFrame,
+                MessageDialog3 err = new MessageDialog3(parentFrame,
                         Resources.getString("common.Number_format"), true);
                 err.addMessage(Resources.getString("common.ensure_valid_numbers"));
                 err.setVisible(true);

@@ -408,7 +408,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
 
       // The probe list is filled once here. updateDefineButton may later lock it to the probe an
       // input defines.
-      AInBlock.fillProbeCombo(probeCombo);
+      AInBlock.fillProbeTypes(probeCombo);
 
       probeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
       probeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue"))); 
@@ -830,7 +830,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
                      doc = RDMControlEditor.getCurrentDocument();
                      // The combo lists IO labels, so the stored index is turned back into its
                      // label before selecting.
-                     if ( (ioInfo = doc.findPhysicalIO(boardNumber, inputNum, ioType)) != null) {
+                     if ( (ioInfo = doc.findPhysicalIOByIndex(boardNumber, inputNum, ioType)) != null) {
                         inputCombo.setSelectedItem(ioInfo.label);
                      }
                   }

@@ -3,7 +3,7 @@ package Control.blocks.ain;
 import Control.BlockNameDialog;
 import Control.Block;
 import Control.LimitedTextField;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.RDMControlEditor;
 import Control.Resources;
 
@@ -155,7 +155,7 @@ public class AInBlockSimDialog extends BlockNameDialog implements KeyListener {
 			myBlock.setSimValue(newValue);
 
 		} catch (Exception ex) {
-			MessageDialog m = new MessageDialog(RDMControlEditor
+			MessageDialog3 m = new MessageDialog3(RDMControlEditor
 					.getParentFrame(), Resources
 					.getString("common.Number_formaterror"), true);
 			m.addMessage(Resources.getString("common.not_number"));

@@ -268,7 +268,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 
 		Resources.scaleBounds(70, 255, 80, 20);
 		probeCombo.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-		AInSensorBlock.fillProbeCombo(probeCombo);
+		AInSensorBlock.fillProbeTypes(probeCombo);
 
 		probeLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
 		probeLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));

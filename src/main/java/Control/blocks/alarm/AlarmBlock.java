@@ -177,7 +177,7 @@ public class AlarmBlock extends Block {
     {
         // Built through the factory so the copy gets ports and icons. Timer state is not copied.
         AlarmBlock newBlock = (AlarmBlock) BlockFactory.create(blockKey);
-        newBlock.setPosition(point);
+        newBlock.setPosition(position);
         newBlock.imageObserver = imageObserver;
         newBlock.pageTitle = pageTitle;
         newBlock.setName(name);

@@ -2,7 +2,7 @@ package Control.blocks.alarm;
 
 import Control.BlockNameDialog;
 import Control.LimitedTextField;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.RDMControlEditor;
 import Control.Resources;
 
@@ -172,7 +172,7 @@ public final class AlarmBlockDialog extends BlockNameDialog implements KeyListen
         // the dialog afterwards.
         if (newName.length() == 0) 
         {
-            MessageDialog mdlg = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
+            MessageDialog3 mdlg = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
             mdlg.addMessage(Resources.getString("common.Blockmusthaveaname"));
             mdlg.setVisible(true);
             return;

@@ -3,7 +3,7 @@ package Control.blocks.alarminput;
 import Control.BlockNameDialog;
 import Control.DrawingPane;
 import Control.LimitedTextField;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.RDMControlEditor;
 import Control.Resources;
 import Control.TextLabelPanel;
@@ -196,7 +196,7 @@ public final class AlarmInputBlockDialog extends BlockNameDialog
 		AlarmInputBlock b = (AlarmInputBlock) block;
 
 		if (nameField.getText().length() == 0) {
-			MessageDialog d = new MessageDialog(RDMControlEditor
+			MessageDialog3 d = new MessageDialog3(RDMControlEditor
 					.getParentFrame(), Resources.getString("common.Namingproblem"), true);
 
 			d.addMessage(Resources.getString("common.Blockmusthaveaname"));
@@ -217,7 +217,7 @@ public final class AlarmInputBlockDialog extends BlockNameDialog
 		String value_name = alarmNameField.getText();
 
 		if ((device_name.length() == 0) || (value_name.length() == 0)) {
-			MessageDialog d = new MessageDialog(RDMControlEditor
+			MessageDialog3 d = new MessageDialog3(RDMControlEditor
 					.getParentFrame(), Resources.getString("common.Invalid_Mapping"),
 					true);
 			d.addMessage(Resources.getString("common.fields_empty"));

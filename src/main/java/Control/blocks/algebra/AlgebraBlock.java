@@ -574,22 +574,22 @@ public class AlgebraBlock extends Block
 			
 			// parseFactor scans exactly 16 entries of this array by name, so it must be filled
 			// before parseExpression runs, and its size must match that loop.
-			functions[0] = new SinFunction(this);
-			functions[1] = new CosFunction(this);
-			functions[2] = new TanFunction(this);
-			functions[3] = new SqrtFunction(this);
-			functions[4] = new AbsFunction(this);
-			functions[5] = new AsinFunction(this);
-			functions[6] = new AcosFunction(this);
-			functions[7] = new AtanFunction(this);
-			functions[8] = new ExpFunction(this);
-			functions[9] = new LnFunction(this);
-			functions[10] = new Log10Function(this);
-			functions[11] = new RadiansFunction(this);
-			functions[12] = new DegreesFunction(this);
-			functions[13] = new CeilFunction(this);
-			functions[14] = new FloorFunction(this);
-			functions[15] = new RoundFunction(this);
+			functions[0] = new SinFunction(this, (byte) 0);
+			functions[1] = new CosFunction(this, (byte) 0);
+			functions[2] = new TanFunction(this, (byte) 0);
+			functions[3] = new SqrtFunction(this, (byte) 0);
+			functions[4] = new AbsFunction(this, (byte) 0);
+			functions[5] = new AsinFunction(this, (byte) 0);
+			functions[6] = new AcosFunction(this, (byte) 0);
+			functions[7] = new AtanFunction(this, (byte) 0);
+			functions[8] = new ExpFunction(this, (byte) 0);
+			functions[9] = new LnFunction(this, (byte) 0);
+			functions[10] = new Log10Function(this, (byte) 0);
+			functions[11] = new RadiansFunction(this, (byte) 0);
+			functions[12] = new DegreesFunction(this, (byte) 0);
+			functions[13] = new CeilFunction(this, (byte) 0);
+			functions[14] = new FloorFunction(this, (byte) 0);
+			functions[15] = new RoundFunction(this, (byte) 0);
 
 			tokenizer.text = str;
 			tokenizer.position=0;

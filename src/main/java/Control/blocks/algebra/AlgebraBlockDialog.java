@@ -68,7 +68,7 @@ public class AlgebraBlockDialog extends BlockNameDialog implements KeyListener
 		cancelButton.addActionListener(this);
 
 		// add expression text field
-		expressionField = new JTextField(algebraBlock.getFormula(), 255);
+		expressionField = new JTextField(algebraBlock.formula, 255);
 		// The 255 passed to this field's constructor is a width in columns, so it puts no limit on
 		// the formula's length.
 		expressionField.addKeyListener(this);
@@ -102,7 +102,7 @@ public class AlgebraBlockDialog extends BlockNameDialog implements KeyListener
 		// load name and formula
 		AlgebraBlock block = (AlgebraBlock) this.block;
 		String name = block.getName();
-		String expression = block.getFormula();
+		String expression = block.formula;
 		if (nameField != null)
 			nameField.setText(name);
 		if (expressionField != null)
@@ -120,7 +120,7 @@ public class AlgebraBlockDialog extends BlockNameDialog implements KeyListener
 		String name = nameField.getText();
 		block.setName(name);
 		String expression = expressionField.getText();
-		block.setFormula(expression);
+		block.formula = expression;
 	}
 
 	/**

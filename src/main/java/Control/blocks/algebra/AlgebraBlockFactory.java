@@ -83,7 +83,7 @@ final class AlgebraBlockFactory extends BlockFactory2
 
 		// An empty or missing formula leaves the block's default formula in place.
 		if (algebra.length() != 0)
-		   block.setFormula(algebra);
+		   block.formula = algebra;
 
 		return block;
 	}
@@ -111,7 +111,7 @@ final class AlgebraBlockFactory extends BlockFactory2
 		AlgebraBlock block = new AlgebraBlock(icon, selectedIcon);
 		block.setPosition(position);
 		if (name.length() != 0)
-		   block.setFormula(name);
+		   block.formula = name;
 		return block;
 	}
 

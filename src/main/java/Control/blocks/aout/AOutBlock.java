@@ -705,7 +705,7 @@ public class AOutBlock extends Block {
     for (Enumeration blockEnum = m.keys(); blockEnum.hasMoreElements(); ) {
       Block block = (Block) blockEnum.nextElement();
       IntStringPairB map = (IntStringPairB) m.get(block);
-      if (map.boardNum == (new Integer(k)).intValue() && map.outputNum == (new Integer(i)).intValue()) {
+      if (map.intValue == (new Integer(k)).intValue() && map.secondIntValue == (new Integer(i)).intValue()) {
         m.remove(block);
       } else if (map.stringValue == k && map.secondStringValue == i) {
         m.remove(block);
@@ -794,7 +794,7 @@ public class AOutBlock extends Block {
         graphics.setFont(Resources.getFont(Resources.getString("S.b0Font")));
     }
 
-    graphics.translate((int) (this.position.x * scale), (int) (this.position.y * scale));
+    graphics.translate((int) (this.position.xCoord * scale), (int) (this.position.yCoord * scale));
     String text = "";
     if(this.getOutputType().equals(Resources.getString("S.IDS_FIXED"))) {
       if(this.boardNum >= 0) {
@@ -821,7 +821,7 @@ public class AOutBlock extends Block {
 
     graphics.drawString(text, (int) (12.0D * scale), (int) (34.0D * scale));
     // Undoes the translate so the caller's Graphics origin is left unchanged.
-    graphics.translate((int) (-(this.position.x * scale)), (int) (-(this.position.y * scale)));
+    graphics.translate((int) (-(this.position.xCoord * scale)), (int) (-(this.position.yCoord * scale)));
   }
 
   @Override
@@ -955,7 +955,7 @@ public class AOutBlock extends Block {
       StringBuffer buffer;
       (buffer = new StringBuffer()).append("<block type=\"" + this.blockType + "\" internal=\"" + (this.internal?1:0) + "\" broadcast=\"" + (this.broadcast?1:0) + "\"");
       panel = (DrawingPane) this.imageObserver;
-      buffer.append(" pageName=\"" + panel.pageName + "\"");
+      buffer.append(" pageName=\"" + panel.filePath + "\"");
       buffer.append(" pageIndex=\"" + this.pageIndex + "\"");
       if(blockIndex != -1) {
         buffer.append(" index=\"" + blockIndex + "\"");
@@ -963,15 +963,15 @@ public class AOutBlock extends Block {
 
       buffer.append(">\n");
       buffer.append("<typeString>" + Resources.getString("S.IDS_AOUT") + "</typeString>\n");
-      buffer.append(this.addBlockXml(table));
-      buffer.append(this.addInputsXml(table));
+      buffer.append(this.inputsToXml(table));
+      buffer.append(this.outputsToXml(table));
       buffer.append("<parameters>\n");
       buffer.append("<name>" + Resources.escapeXml(this.name) + "</name>\n");
       buffer.append("<min>" + parseValue(this.minValue, this.getUnit()) + "</min>\n");
       buffer.append("<max>" + parseValue(this.maxValue, this.getUnit()) + "</max>\n");
       // No mul/div factor is written for hours:minutes and minutes:seconds units.
       if(!this.getUnit().equals(Resources.getString("S.IDS_HRSMIN")) && !this.getUnit().equals(Resources.getString("S.IDS_MINSEC"))) {
-        buffer.append("<muldiv>" + this.getMulDiv() + "</muldiv>\n");
+        buffer.append("<muldiv>" + this.getStepCode() + "</muldiv>\n");
       }
 
       buffer.append("<units>" + this.getUnit() + "</units>\n");
@@ -1046,8 +1046,8 @@ public class AOutBlock extends Block {
     }
 
     buffer.append("</parameters>\n");
-    buffer.append(this.addLayoutXml());
-    buffer.append(this.addConnectionsXml(table));
+    buffer.append(this.toLayoutXml());
+    buffer.append(this.connectionsToXml(table));
     return buffer.toString();
   }
 
@@ -1199,15 +1199,15 @@ public class AOutBlock extends Block {
     // Pages after the first are shifted by the offset of the page before them, so x lands in one
     // coordinate space across all pages.
     if(this.pageIndex > 0) {
-      x = (int) (this.position.x + RDMControlEditor.getCurrentDocument().pageOffset(this.pageIndex - 1));
+      x = (int) (this.position.xCoord + RDMControlEditor.getCurrentDocument().pageOffset(this.pageIndex - 1));
     } else {
-      x = (int) this.position.x;
+      x = (int) this.position.xCoord;
     }
 
     Resources.writeShort(data, offset, x);
     length += 2;
     offset += 2;
-    Resources.writeShort(data, offset, (int) this.position.y);
+    Resources.writeShort(data, offset, (int) this.position.yCoord);
     length += 2;
     offset += 2;
     Resources.writeShort(data, offset, this.index);

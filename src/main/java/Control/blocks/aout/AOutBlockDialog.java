@@ -6,7 +6,7 @@ import Control.BlockNameDialog;
 import Control.BoardIoNames;
 import Control.DMPwm;
 import Control.LimitedTextField;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.IntStringPairB;
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
@@ -480,7 +480,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 				if ((block.getOutputType().equals(Resources.getString("S.IDS_FIXED"))) && (OK == false)) {
 					// there is a problem
 					// generate a message to the user
-					MessageDialog messageDialog = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("common.ERROR"),true);
+					MessageDialog3 messageDialog = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("common.ERROR"),true);
 					messageDialog.addMessage(Resources.getString("common.board_conflicts"));
 					messageDialog.addMessage(Resources.getString("common.DMDD"));
 					messageDialog.addMessage("");
@@ -530,7 +530,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 	
 				// The mode can only be switched when at least one board is listed and the document
 				// allows it.
-				boolean enabled = (boardBox.getItemCount() > 0) && RDMControlEditor.getCurrentDocument().ioModeEnabled;
+				boolean enabled = (boardBox.getItemCount() > 0) && RDMControlEditor.getCurrentDocument().ioFlagA;
 				ioModeBox.setEnabled(enabled);
 				String deviceName = block.deviceName;
 				String valueName = block.valueName;
@@ -725,7 +725,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 		String unit = selectedUnit;
 		
 		if (name.length() == 0) {
-			MessageDialog messageDialog = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("common.Namingproblem"),true);
+			MessageDialog3 messageDialog = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("common.Namingproblem"),true);
 			messageDialog.addMessage(Resources.getString("common.Blockmusthaveaname"));
 			messageDialog.setVisible(true); 
 			return false;
@@ -740,7 +740,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 			// fields further down.
 			if ((boardIndex < 0) || (outputIndex < 0)) {
 				// invalid board or output selection
-        MessageDialog messageDialog = new MessageDialog(getParentFrame(),Resources.getString("common.Invalid_Selection"),true);
+        MessageDialog3 messageDialog = new MessageDialog3(getParentFrame(),Resources.getString("common.Invalid_Selection"),true);
         messageDialog.addMessage(Resources.getString("common.fixed_output"));
         messageDialog.setVisible(true);
 				return false;
@@ -755,7 +755,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 		  	minVal = new Double(minStr);
 		 }
 		 catch (Exception e) {
-		 	MessageDialog messageDialog = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Number_error"),true);
+		 	MessageDialog3 messageDialog = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Number_error"),true);
         	messageDialog.addMessage(Resources.getString("SettingBlockDialog.Mincontain_number"));
         	messageDialog.setVisible(true);
 		  	return false;
@@ -778,7 +778,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
         minVal = new Double(hoursInt*60+minutesInt);
       }
       catch (Exception ex) {
-        MessageDialog messageDialog = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Time_error"),true);
+        MessageDialog3 messageDialog = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Time_error"),true);
 			  messageDialog.addMessage(Resources.getString("SettingBlockDialog.contain_time"));
 			  messageDialog.addMessage(Resources.getString("SettingBlockDialog.format"));
 			  messageDialog.addMessage("");
@@ -797,7 +797,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 	       maxVal = new Double(maxStr);
 		 }
 	    catch (Exception e) {
-		 	MessageDialog messageDialog = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Number_error"),true);
+		 	MessageDialog3 messageDialog = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Number_error"),true);
         	messageDialog.addMessage(Resources.getString("SettingBlockDialog.Maxcontain_number"));
         	messageDialog.setVisible(true);
 		 	return false;
@@ -819,7 +819,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
         	maxVal = new Double(hoursInt*60+minutesInt);
       }
       catch (Exception ex) {
-        MessageDialog messageDialog = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Time_error"),true);
+        MessageDialog3 messageDialog = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Time_error"),true);
 			  messageDialog.addMessage(Resources.getString("SettingBlockDialog.contain_time"));
 			  messageDialog.addMessage(Resources.getString("SettingBlockDialog.format"));
 			  messageDialog.addMessage("");
@@ -834,7 +834,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
     }
 	// min and max must both lie between -199,999,999.9 and 199,999,999.9
     if (minVal < -1.999999999E08 || minVal > 1.999999999E08 || maxVal < -1.999999999E08 || maxVal > 1.999999999E08) {
-			MessageDialog messageDialog = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Number_error"),true);
+			MessageDialog3 messageDialog = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Number_error"),true);
         messageDialog.addMessage(Resources.getString("SettingBlockDialog.minmaxvaluerange"));
         messageDialog.setVisible(true);
 			return false;
@@ -889,13 +889,13 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 						// output numbers is removed.
 						RDMControlEditor.getCurrentDocument().analogScaling.put((Block)block,new IntPair(board,pio.index));
 						if (!block.universal) {
-							AOutBlock.removeOutputMapping(RDMControlEditor.getCurrentDocument().outputScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
+							AOutBlock.removeJMatches(RDMControlEditor.getCurrentDocument().outputScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
 						}
 					}
 					else if (isPwm.booleanValue()) {
 						RDMControlEditor.getCurrentDocument().pwmScaling.put((Block)block,new DMPwm(board,pio.index));
 						if (!block.universal) {
-							AOutBlock.removePwmMapping(RDMControlEditor.getCurrentDocument().pwmScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
+							AOutBlock.removePwmMatches(RDMControlEditor.getCurrentDocument().pwmScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
 						}
 					}
 					else {
@@ -904,7 +904,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 						// removed.
 						RDMControlEditor.getCurrentDocument().outputScaling.put((Block)block,new IntStringPairB(board,pio.index));
 						if (block.universal) {
-							AOutBlock.removeAnalogMapping(RDMControlEditor.getCurrentDocument().analogScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
+							AOutBlock.removeKMatches(RDMControlEditor.getCurrentDocument().analogScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
 						}
 					}
 					
@@ -925,7 +925,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 			String valueName = valueNameField.getText();
 			if ((deviceName.length() == 0) || (valueName.length() == 0)) {
 				// invalid mapping
-	      MessageDialog messageDialog = new MessageDialog(getParentFrame(),Resources.getString("common.Invalid_Mapping"),true);
+	      MessageDialog3 messageDialog = new MessageDialog3(getParentFrame(),Resources.getString("common.Invalid_Mapping"),true);
 	      messageDialog.addMessage(Resources.getString("common.fields_empty"));
 	      messageDialog.setVisible(true); 
 				return false;
@@ -942,7 +942,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 					String others = map.stringValue;
 					String others2 = map.secondStringValue;
 					if (others.equals(deviceName) && others2.equals(valueName)) {
-			      MessageDialog messageDialog = new MessageDialog(RDMControlEditor.getParentFrame(),"Output mapping conflict",true);
+			      MessageDialog3 messageDialog = new MessageDialog3(RDMControlEditor.getParentFrame(),"Output mapping conflict",true);
 			      messageDialog.addMessage(Resources.getString("common.already_mapped"));
 			      messageDialog.addMessage(Resources.getString("common.another_output"));
 			      messageDialog.addMessage("");

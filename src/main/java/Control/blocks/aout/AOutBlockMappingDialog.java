@@ -2,7 +2,7 @@ package Control.blocks.aout;
 
 import Control.BlockNameDialog;
 import Control.LimitedTextField;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.RDMControlEditor;
 import Control.Resources;
 
@@ -597,7 +597,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 				// 0..500. The rate accepts decimals.
 				if ( (number < 0) || (number > 25000))
 				{
-					MessageDialog md = new MessageDialog(parentFrame,
+					MessageDialog3 md = new MessageDialog3(parentFrame,
 						Resources.getString("common.Invalid_steps"),
 						true);
 					
@@ -614,7 +614,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 				number = new Integer(Value).intValue();
 				if ( (number < 0) || (number > 25000))
 				{
-					MessageDialog md = new MessageDialog(parentFrame,
+					MessageDialog3 md = new MessageDialog3(parentFrame,
 						Resources.getString("common.Invalid_steps"),
 						true);
 					
@@ -629,7 +629,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 				number = new Integer(Value).intValue();
 				if ( (number < 0) || (number > 825))
 				{
-					MessageDialog md = new MessageDialog(parentFrame,
+					MessageDialog3 md = new MessageDialog3(parentFrame,
 						Resources.getString("common.Invalid_steps"),
 						true);
 					
@@ -644,7 +644,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 				number = new Integer(Value).intValue();
 				if ( (number < 0) || (number > 825))
 				{
-					MessageDialog md = new MessageDialog(parentFrame,
+					MessageDialog3 md = new MessageDialog3(parentFrame,
 						Resources.getString("common.Invalid_steps"),
 						true);
 					
@@ -660,7 +660,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 				Double rateN = new Double(Value);
 				if ( (rateN.doubleValue() < 0) || (rateN.doubleValue() > 500))
 					{
-					MessageDialog md = new MessageDialog(parentFrame,
+					MessageDialog3 md = new MessageDialog3(parentFrame,
 						Resources.getString("common.Invalid_steps"),
 						true);
 					
@@ -677,7 +677,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			}
 			catch (NumberFormatException e)
 			{
-				MessageDialog md = new MessageDialog(
+				MessageDialog3 md = new MessageDialog3(
 						RDMControlEditor.getParentFrame(),
 						Resources.getString("SettingBlockDialog.Number_error"),
 						true);
@@ -723,7 +723,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 							(correctOrder != 0 || !(inputD.doubleValue() < lastInput)) &&
 							(c >= 2))    
 						{
-							MessageDialog alert = new MessageDialog(
+							MessageDialog3 alert = new MessageDialog3(
 								parentFrame,
 								Resources.getString("common.Incorrect_order"),
 								true);
@@ -768,7 +768,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 								
 								if(inputValue.length() > 0 || outputValue.length() > 0)
 								{
-									MessageDialog alert = new MessageDialog(
+									MessageDialog3 alert = new MessageDialog3(
 										parentFrame,
 										Resources.getString("common.Incorrect_order"),
 										true);
@@ -784,7 +784,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 						else if(inputValue.length() > 0 && 
 								outputValue.length() == 0)
 						{
-							MessageDialog alert = new MessageDialog(
+							MessageDialog3 alert = new MessageDialog3(
 									parentFrame,
 									Resources.getString("common.Empty_value"),
 									true);
@@ -797,7 +797,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 						else if(inputValue.length() == 0 && 
 								 outputValue.length() > 0)
 						{
-							MessageDialog alert = new MessageDialog(
+							MessageDialog3 alert = new MessageDialog3(
 								parentFrame,
 								Resources.getString("common.Empty_input"),
 								true);
@@ -811,7 +811,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 				}
 				catch(Exception e)
 				{
-					MessageDialog alert = new MessageDialog(
+					MessageDialog3 alert = new MessageDialog3(
 						parentFrame,
 						Resources.getString("common.Number_format"),
 						true);
@@ -835,7 +835,7 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 				//check the period
 				if ( (valueP < 0.00005) || (valueP > 60))
 				{
-					MessageDialog md = new MessageDialog(parentFrame,
+					MessageDialog3 md = new MessageDialog3(parentFrame,
 						Resources.getString("aoutmap.invalidperd"),
 						true);
 					

@@ -49,7 +49,7 @@ public class AnalogStoreBlock extends Block {
      */
     public AnalogStoreBlock(Image offImage, Image onImage) {
         initDefaults();
-        normalImage = offImage;
+        image = offImage;
         this.addSpecialInput(new DPoint(1, 10), Resources.getString("common.Input"));
         this.addInput(new DPoint(1, 25), Resources.getString("common.Switch"));
         this.addSpecialInput(new DPoint(1, 40), Resources.getString("common.Startup"));

@@ -48,10 +48,10 @@ final class AnalogStoreBlockFactory extends BlockFactory2 {
         while (layoutList.hasMoreElements()) {
             Element brother = (Element) layoutList.nextElement();
             if (brother.hasAttribute("x")){
-                pos.x = Integer.parseInt(brother.getAttribute("x").getValue());
+                pos.xCoord = Integer.parseInt(brother.getAttribute("x").getValue());
             }
             if (brother.hasAttribute("y")) {
-                pos.y = Integer.parseInt(brother.getAttribute("y").getValue());
+                pos.yCoord = Integer.parseInt(brother.getAttribute("y").getValue());
             }
         }
         Enumeration enumList = root.elements("parameters");

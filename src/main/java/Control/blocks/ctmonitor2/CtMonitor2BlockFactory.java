@@ -1,7 +1,7 @@
 package Control.blocks.ctmonitor2;
 
 import Control.Block;
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 import Control.DPoint;
 import Control.Resources;
 
@@ -44,9 +44,9 @@ final class CtMonitor2BlockFactory extends BlockFactory2 {
         for (; enumeration.hasMoreElements(); ) {
             sjg.xml.Element element1;
             if ((element1 = (sjg.xml.Element) enumeration.nextElement()).hasAttribute("x"))
-                dpoint.x = Integer.parseInt(element1.getAttribute("x").getValue());
+                dpoint.xCoord = Integer.parseInt(element1.getAttribute("x").getValue());
             if (element1.hasAttribute("y"))
-                dpoint.y = Integer.parseInt(element1.getAttribute("y").getValue());
+                dpoint.yCoord = Integer.parseInt(element1.getAttribute("y").getValue());
         }
 
         Enumeration enumeration1 = element.elements("parameters");

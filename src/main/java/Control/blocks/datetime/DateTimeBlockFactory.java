@@ -1,7 +1,7 @@
 package Control.blocks.datetime;
 
 import Control.Block;
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 import Control.DPoint;
 import Control.Resources;
 
@@ -36,9 +36,9 @@ final class DateTimeBlockFactory extends BlockFactory2 {
 		for (Enumeration enumeration = element.elements("layout"); enumeration.hasMoreElements();) {
 			sjg.xml.Element element1 = (sjg.xml.Element) enumeration.nextElement();
 			if (element1.hasAttribute("x"))
-				dpoint.x = Integer.parseInt(element1.getAttribute("x").getValue());
+				dpoint.xCoord = Integer.parseInt(element1.getAttribute("x").getValue());
 			if (element1.hasAttribute("y"))
-				dpoint.y = Integer.parseInt(element1.getAttribute("y").getValue());
+				dpoint.yCoord = Integer.parseInt(element1.getAttribute("y").getValue());
 		}
 
 		for (Enumeration enumeration1 = element.elements("parameters"); enumeration1.hasMoreElements();) {

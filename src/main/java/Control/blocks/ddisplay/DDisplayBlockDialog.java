@@ -4,7 +4,7 @@ import Control.Block;
 import Control.BlockNameDialog;
 import Control.DrawingPane;
 import Control.LimitedTextField;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.PageModel;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -202,8 +202,8 @@ public final class DDisplayBlockDialog
         // Only an empty string is rejected. The block is left unchanged, and returning false keeps
         // the caller from closing.
         if (name.length() == 0) {
-            MessageDialog messageDialog =
-              new MessageDialog(RDMControlEditor.getParentFrame(),
+            MessageDialog3 messageDialog =
+              new MessageDialog3(RDMControlEditor.getParentFrame(),
                                 Resources.getString("common.Namingproblem"),
                                 true);
             messageDialog.addMessage(

@@ -1,7 +1,7 @@
 package Control.blocks.ddisplay;
 
 import Control.Block;
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 import Control.DPoint;
 import Control.RDMControlEditor;
 import Control.Resources;
@@ -143,7 +143,7 @@ final class DDisplayBlockFactory
         return 33;
     }
     @Override
-    public final String getTypeName() {
+    public final String getName2() {
         return Resources.getString("S.IDS_DIGITALDISPLAY");
     }
 }

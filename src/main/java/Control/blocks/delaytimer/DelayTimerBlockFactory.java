@@ -55,10 +55,10 @@ final class DelayTimerBlockFactory extends BlockFactory2{
 		while(e.hasMoreElements()){
 			e2 = (Element) e.nextElement();
 			if((e2).hasAttribute("x")){
-				pos.x = Integer.parseInt(e2.getAttribute("x").getValue());
+				pos.xCoord = Integer.parseInt(e2.getAttribute("x").getValue());
 			}
 			if((e2).hasAttribute("y")){
-				pos.y = Integer.parseInt(e2.getAttribute("y").getValue());
+				pos.yCoord = Integer.parseInt(e2.getAttribute("y").getValue());
 			}
 		}
 		Enumeration names;

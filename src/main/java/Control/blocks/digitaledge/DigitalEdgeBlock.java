@@ -3,8 +3,8 @@ package Control.blocks.digitaledge;
 import Control.Block;
 import Control.BlockFactory;
 import Control.DPoint;
-import Control.InputSymbol;
-import Control.OutputSymbol;
+import Control.blocks.InputSymbol;
+import Control.blocks.OutputSymbol;
 import Control.Resources;
 import Control.blocks.abs.BlockDialogs;
 

@@ -484,7 +484,7 @@ public class DInBlock extends Block {
 
         //collect all din blocks of the current page
         Vector tempVector1 = RDMControlEditor.getCurrentDocument().findBlocksByFile(dp.
-                dataModel.document.filePath);
+                document.dataModel.filePath);
         for (int i = 0; i < tempVector1.size(); i++) {
             Block b = (Block)tempVector1.elementAt(i);
             if (b.getTypeString().equals(Resources.getString("S.IDS_DIN")))
@@ -716,7 +716,7 @@ public class DInBlock extends Block {
             BoardIoNames  b = RDMControlEditor.getBoardTypeByName(dataName);
             return Resources.getString( (String)
                     RDMControlEditor.rawNamesByCode.
-                    get(Integer.toString(b.title)));
+                    get(Integer.toString(b.index)));
         }
         else {
             return dataName;

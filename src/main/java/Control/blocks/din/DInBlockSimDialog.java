@@ -46,7 +46,7 @@ public DInBlockSimDialog(JFrame parent,Block block) {
     	setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
 	
     		
-	setTitle(currentBlock.name+" "+Resources.getString("common.SimValue"));
+	setTitle(block.name+" "+Resources.getString("common.SimValue"));
 
 	onRadio=new JRadioButton(Resources.getString("common.On"),false);
 	Resources.scaleBounds(50, 10, 50, 20);
@@ -92,11 +92,11 @@ public DInBlockSimDialog(JFrame parent,Block block) {
 }
 /**
  * Reloads the radios from block.simValue every time the dialog is shown. Any exception, such as
- * currentBlock not being a DInBlock, is swallowed and the dialog is still shown.
+ * block not being a DInBlock, is swallowed and the dialog is still shown.
  */
 public void setVisible(boolean show) {
 	try {
-	DInBlock block=(DInBlock)currentBlock;
+	DInBlock block=(DInBlock)this.block;
 	setTitle(block.name+" "+Resources.getString("common.SimValue"));
 	boolean defVal=block.simValue;
 	if (defVal) {
@@ -113,7 +113,7 @@ public void setVisible(boolean show) {
 }
 public void actionPerformed(ActionEvent evt) {
 	String s=evt.getActionCommand();
-	DInBlock block=(DInBlock)currentBlock;
+	DInBlock block=(DInBlock)this.block;
 	// Only OK stores the selection. Any other command leaves simValue unchanged, but it still
 	// redraws the pane and hides the dialog.
 	if (s.equals(Resources.getString("S.IDS_OK"))) {

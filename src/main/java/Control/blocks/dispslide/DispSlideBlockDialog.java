@@ -127,7 +127,7 @@ public class DispSlideBlockDialog extends BlockNameDialog implements
                 // Fields can be edited only when a drawing pane exists and the current document's
                 // first item is editable. For the two time units the scale combo stays disabled,
                 // even when editing is allowed.
-                if( RDMControlEditor.drawingPane != null && Resources.isEditableBoardType( RDMControlEditor.getCurrentDocument().getItem(0) )) {
+                if( RDMControlEditor.drawingPane != null && Resources.isEditableBoardType( RDMControlEditor.getCurrentDocument().getBoardType(0) )) {
                 	unitsCombo.setEditable( true );
 			minField.setEditable( true );
 			maxField.setEditable( true );
@@ -198,7 +198,7 @@ public class DispSlideBlockDialog extends BlockNameDialog implements
 	{
 		if( visible ) {
                     if(unitsCombo != null) {
-				if( RDMControlEditor.drawingPane != null && Resources.isEditableBoardType( RDMControlEditor.getCurrentDocument().getItem(0) )) {
+				if( RDMControlEditor.drawingPane != null && Resources.isEditableBoardType( RDMControlEditor.getCurrentDocument().getBoardType(0) )) {
 	                		unitsCombo.setEditable( true );
 					minField.setEditable( true );
 					maxField.setEditable( true );
@@ -237,7 +237,7 @@ public class DispSlideBlockDialog extends BlockNameDialog implements
 			// below.
 			scaleCombo.setSelectedItem(s);
 
-			if( RDMControlEditor.drawingPane != null && Resources.isEditableBoardType( RDMControlEditor.getCurrentDocument().getItem(0) )) {
+			if( RDMControlEditor.drawingPane != null && Resources.isEditableBoardType( RDMControlEditor.getCurrentDocument().getBoardType(0) )) {
 				if( unit.equals(Resources.getString("S.IDS_HRSMIN")) || unit.equals(Resources.getString("S.IDS_MINSEC")) ) {
 					scaleCombo.setEnabled(false);
 				} else {
@@ -429,7 +429,7 @@ public class DispSlideBlockDialog extends BlockNameDialog implements
                     scaleCombo.setSelectedItem(s);
 		// This uses the same editability rule as the constructor and setVisible, applied to the
 		// newly selected unit.
-		if( RDMControlEditor.drawingPane != null && Resources.isEditableBoardType( RDMControlEditor.getCurrentDocument().getItem(0) )) {
+		if( RDMControlEditor.drawingPane != null && Resources.isEditableBoardType( RDMControlEditor.getCurrentDocument().getBoardType(0) )) {
 			if( selectedUnit.equals(Resources.getString("S.IDS_HRSMIN")) || selectedUnit.equals(Resources.getString("S.IDS_MINSEC")) ) {
 				scaleCombo.setEnabled(false);
 			} else {

@@ -98,9 +98,9 @@ final class DispSlideBlockFactory extends BlockFactory2
         else
         {
         	// muldiv is stored on the block before its values are converted.
-        	newI.setMulDiv(muldiv);
-        	start = newI.convertValue(minvalue, units);
-        	end = newI.convertValue(maxvalue, units);
+        	newI.setStepCode(muldiv);
+        	start = newI.formatValue(minvalue, units);
+        	end = newI.formatValue(maxvalue, units);
         }
         newI.minValue =start;
         newI.maxValue =end;

@@ -89,11 +89,11 @@ public class DispThreeWayBlock extends Block {
 
            // Every symbol must have an Integer index in the table, otherwise unboxing throws
            // NullPointerException.
-           i = ((Integer) table.get((OutputSymbol) outputs.elementAt(0) )).intValue();
-           j = ((Integer) table.get((OutputSymbol) outputs.elementAt(1) )).intValue();
+           i = ((Integer) table.get((InputSymbol) outputs.elementAt(0) )).intValue();
+           j = ((Integer) table.get((InputSymbol) outputs.elementAt(1) )).intValue();
 
-           inIndex0 = ((Integer) table.get((InputSymbol) inputs.elementAt(0) )).intValue();
-           inIndex1 = ((Integer) table.get((InputSymbol) inputs.elementAt(1) )).intValue();
+           inIndex0 = ((Integer) table.get((OutputSymbol) inputs.elementAt(0) )).intValue();
+           inIndex1 = ((Integer) table.get((OutputSymbol) inputs.elementAt(1) )).intValue();
 
            // Mode 1 forces 0 and mode 2 forces 1. Mode 3 maps any nonzero input to 1, for example
            // 0.4 gives 1.0. Any other mode, such as 0 or 2.5, leaves values[i] as it was. The

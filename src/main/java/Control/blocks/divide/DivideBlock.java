@@ -56,13 +56,13 @@ public class DivideBlock extends Block {
         // Nothing is written unless there are exactly two inputs and one output. The table maps
         // each symbol to its slot in the value array.
         if (this.inputs.size() == 2) {
-            final int intValue = (int)hashtable.get((InputSymbol) this.inputs.elementAt(0));
-            final int intValue2 = (int)hashtable.get((InputSymbol) this.inputs.elementAt(1));
+            final int intValue = (int)hashtable.get((OutputSymbol) this.inputs.elementAt(0));
+            final int intValue2 = (int)hashtable.get((OutputSymbol) this.inputs.elementAt(1));
             // This is double division, so a zero divisor gives Infinity or NaN instead of an
             // exception. For example, 6/0 gives Infinity and 0/0 gives NaN.
             final double n = array[intValue] / array[intValue2];
             if (this.outputs.size() == 1) {
-                array[(int)hashtable.get((OutputSymbol) this.outputs.elementAt(0))] = n;
+                array[(int)hashtable.get((InputSymbol) this.outputs.elementAt(0))] = n;
             }
         }
     }

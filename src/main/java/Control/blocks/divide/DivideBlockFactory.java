@@ -45,10 +45,10 @@ final class DivideBlockFactory extends BlockFactory2 {
         while (elements.hasMoreElements()) {
             final Element element2 = (Element) elements.nextElement();
             if (element2.hasAttribute("x")) {
-            	position.x = Integer.parseInt(element2.getAttribute("x").getValue());
+            	position.xCoord = Integer.parseInt(element2.getAttribute("x").getValue());
             }
             if (element2.hasAttribute("y")) {
-            	position.y = Integer.parseInt(element2.getAttribute("y").getValue());
+            	position.yCoord = Integer.parseInt(element2.getAttribute("y").getValue());
             }
         }
         final Enumeration elements2 = element.elements("parameters");

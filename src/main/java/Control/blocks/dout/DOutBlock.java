@@ -131,8 +131,8 @@ public class DOutBlock extends Block {
 							   dOutBlock.ioInfo = RDMControlEditor.getCurrentDocument().findPhysicalIO(intBoard,infos.displayName,Resources.getString("S.IDS_OUTPUT"));//save the info
 							   // The pair is freed from other blocks before it is mapped to
 							   // dOutBlock, so no two blocks share it.
-							   removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-							   RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+							   removeConnections(RDMControlEditor.getCurrentDocument().outputScaling,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
+							   RDMControlEditor.getCurrentDocument().outputScaling.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 							   break;
 							}
 							
@@ -143,8 +143,8 @@ public class DOutBlock extends Block {
 								        dOutBlock.boardNum = blockIOInfo.board;
 								        dOutBlock.boardName = boardName.title;
 												dOutBlock.ioInfo = blockIOInfo;
-												removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-												RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+												removeConnections(RDMControlEditor.getCurrentDocument().outputScaling,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
+												RDMControlEditor.getCurrentDocument().outputScaling.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 									      break;
 						    }
 							}
@@ -166,8 +166,8 @@ public class DOutBlock extends Block {
 							        dOutBlock.boardNum = blockIOInfo.board;
 							        dOutBlock.boardName = boardName.title;
 											dOutBlock.ioInfo = blockIOInfo;
-											removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-											RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+											removeConnections(RDMControlEditor.getCurrentDocument().outputScaling,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
+											RDMControlEditor.getCurrentDocument().outputScaling.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 											break;
 						  }
 					    else if(this.outputNum == infos.index)
@@ -179,8 +179,8 @@ public class DOutBlock extends Block {
 					        dOutBlock.boardNum = blockIOInfo.board;
 					        dOutBlock.boardName = boardName.title;
 								  dOutBlock.ioInfo = blockIOInfo;
-								  removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-								  RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+								  removeConnections(RDMControlEditor.getCurrentDocument().outputScaling,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
+								  RDMControlEditor.getCurrentDocument().outputScaling.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 								  break;
 							}
 							}
@@ -243,7 +243,7 @@ public class DOutBlock extends Block {
    */
   @Override
   final public void onReset() {
-     Hashtable ioTypes = RDMControlEditor.getCurrentDocument().ioTypes;
+     Hashtable ioTypes = RDMControlEditor.getCurrentDocument().outputScaling;
      try{
        // Frees this block's board/output pair and then its own entry. Any exception is printed and
        // not rethrown.
@@ -283,8 +283,8 @@ public class DOutBlock extends Block {
                 		dOutBlock.outputNum = blockIOInfo.index;
                 		dOutBlock.boardNum = blockIOInfo.board;
                         dOutBlock.boardName = boardName1.title;
-                        removeConnections(RDMControlEditor.getCurrentDocument().ioTypes,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
-                        RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
+                        removeConnections(RDMControlEditor.getCurrentDocument().outputScaling,Integer.toString(dOutBlock.boardNum),Integer.toString(dOutBlock.outputNum));
+                        RDMControlEditor.getCurrentDocument().outputScaling.put(dOutBlock,new IntStringPairB(dOutBlock.boardNum,dOutBlock.outputNum)); //make mapping for new blocks too
 			        	return dOutBlock; 
                 	}
 	        	}	
@@ -358,7 +358,7 @@ public class DOutBlock extends Block {
 			      g.setFont( Resources.getFont(Resources.getString("S.b0Font"))); 
 	
     // Drawing is relative to the block position, and the translation is undone at line 342.
-    g.translate( (int)(position.x*scale), (int)(position.y*scale) );
+    g.translate( (int)(position.xCoord*scale), (int)(position.yCoord*scale) );
     String outputString = "";
     if(getOutputMode().equals(Resources.getString("S.IDS_FIXED")))
     {
@@ -378,7 +378,7 @@ public class DOutBlock extends Block {
     }
     g.drawString(outputString,(int)(12 * scale), (int)(34 * scale));
     
-    g.translate( (int)(-(position.x*scale)), (int)(-(position.y*scale)) );
+    g.translate( (int)(-(position.xCoord*scale)), (int)(-(position.yCoord*scale)) );
 
   }
 
@@ -393,7 +393,7 @@ public class DOutBlock extends Block {
      Vector tArray = new Vector();
      // Looks among the blocks on this panel's file for a D Out block of the same type and name.
      // The last match with an index other than -1 supplies the index attribute.
-     Vector filteredPageList = RDMControlEditor.getCurrentDocument().findBlocksByFile(((DrawingPane)imageObserver).dataModel.dataModel.filePath);
+     Vector filteredPageList = RDMControlEditor.getCurrentDocument().findBlocksByFile(((DrawingPane)imageObserver).document.dataModel.filePath);
       for (int x = 0; x < filteredPageList.size(); x++) {
        Block block = (Block)filteredPageList.elementAt(x);
        if (block.getTypeString().equals(Resources.getString( "DOutBlock.name" )))
@@ -411,7 +411,7 @@ public class DOutBlock extends Block {
 			}
       }
       StringBuffer tag = new StringBuffer();
-      tag.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"" + " pageName=\"" + ((DrawingPane)imageObserver).document + "\"" + " pageIndex=\"" + pageIndex+"\"");
+      tag.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"" + " pageName=\"" + ((DrawingPane)imageObserver).filePath + "\"" + " pageIndex=\"" + pageIndex+"\"");
       // The index attribute is left out when no match was found.
       if(d != -1)
       {
@@ -517,9 +517,9 @@ public class DOutBlock extends Block {
       }
     // On pages after the first, x is shifted by the offset of the previous page so that positions
     // from all pages share one axis.
-    Resources.writeShort( bytes, len, (pageIndex > 0 ? (int)(position.x + RDMControlEditor.getCurrentDocument().pageOffset(pageIndex - 1)) : (int)position.x) );
+    Resources.writeShort( bytes, len, (pageIndex > 0 ? (int)(position.xCoord + RDMControlEditor.getCurrentDocument().pageOffset(pageIndex - 1)) : (int)position.xCoord) );
     len += 2;
-    Resources.writeShort( bytes, len, (int)position.y );
+    Resources.writeShort( bytes, len, (int)position.yCoord );
     len += 2;
     Resources.writeShort(bytes, len, index);
     len += 2;
@@ -536,6 +536,43 @@ public class DOutBlock extends Block {
   public final void setOutputMode(String mode) {
      outputMode = mode;
      getOutputMode();
+  }
+
+  // setters used by DOutBlockFactory when a block is loaded
+  public final void setInternal(boolean internal) {
+     this.internal = internal;
+  }
+
+  public final void setIndex(int index) {
+     this.index = index;
+  }
+
+  public final void setBroadcast(boolean broadcast) {
+     this.broadcast = broadcast;
+  }
+
+  public final void setInvert(boolean invert) {
+     this.invert = invert;
+  }
+
+  public final void setDestinationBoardName(String boardName) {
+     this.boardName = boardName;
+  }
+
+  public final void setDestinationBoardNum(int boardNum) {
+     this.boardNum = boardNum;
+  }
+
+  public final void setDestinationOutputNum(int outputNum) {
+     this.outputNum = outputNum;
+  }
+
+  public final void setDestinationDeviceName(String deviceName) {
+     this.deviceName = deviceName;
+  }
+
+  public final void setDestinationValueName(String valueName) {
+     this.valueName = valueName;
   }
 
   public final String getOutputMode() {
@@ -560,7 +597,7 @@ public class DOutBlock extends Block {
     if(RDMControlEditor.stopped) {
         BoardIoNames Startboard;
         Startboard = RDMControlEditor.getBoardTypeByName(this.boardName);
-        String rawName = (String)RDMControlEditor.rawNamesByCode.get(Integer.toString(Startboard.intValue));
+        String rawName = (String)RDMControlEditor.rawNamesByCode.get(Integer.toString(Startboard.index));
         String boardName = Resources.getString(rawName);
         return boardName;
     } else {
@@ -598,7 +635,7 @@ public class DOutBlock extends Block {
     dOutBlock.setPosition(position);
     dOutBlock.imageObserver = imageObserver; 
     dOutBlock.pageTitle = pageTitle;
-    dOutBlock.addOutput(name);
+    dOutBlock.setName(name);
     dOutBlock.internal = internal;
     dOutBlock.broadcast = broadcast;
     dOutBlock.invert = invert;
@@ -611,7 +648,7 @@ public class DOutBlock extends Block {
      if(outputMode.equals(Resources.getString("S.IDS_NETWORK"))) {
     dOutBlock.deviceName = deviceName;	
     dOutBlock.valueName = valueName;
-    RDMControlEditor.getCurrentDocument().ioTypes.put(dOutBlock,new IntStringPairB(deviceName,valueName));
+    RDMControlEditor.getCurrentDocument().outputScaling.put(dOutBlock,new IntStringPairB(deviceName,valueName));
      }
     
     return dOutBlock;

@@ -1,6 +1,6 @@
 package Control.blocks.dout;
 
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 import Control.Block;
 import Control.DPoint;
 import Control.IntStringPairB;

@@ -98,13 +98,13 @@ public class DPIDBlock extends Block
 		// leave results[outIndex] unchanged.
 		lastUpdateTime = now;
 				
-		InputSymbol in = (InputSymbol)(inputs.elementAt(0));
-		InputSymbol setPoint = (InputSymbol)(inputs.elementAt(1));
-		InputSymbol kp = (InputSymbol)(inputs.elementAt(2));
-		InputSymbol ki = (InputSymbol)(inputs.elementAt(3));
-		InputSymbol kd = (InputSymbol)(inputs.elementAt(4));
+		OutputSymbol in = (OutputSymbol)(inputs.elementAt(0));
+		OutputSymbol setPoint = (OutputSymbol)(inputs.elementAt(1));
+		OutputSymbol kp = (OutputSymbol)(inputs.elementAt(2));
+		OutputSymbol ki = (OutputSymbol)(inputs.elementAt(3));
+		OutputSymbol kd = (OutputSymbol)(inputs.elementAt(4));
 		
-		OutputSymbol result = (OutputSymbol)(outputs.elementAt(0));
+		InputSymbol result = (InputSymbol)(outputs.elementAt(0));
 		
 		// A symbol missing from values gives null, and unboxing it throws NullPointerException.
 		int outIndex = ((Integer)values.get(result)).intValue();                    		

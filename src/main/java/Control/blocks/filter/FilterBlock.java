@@ -293,7 +293,7 @@ public class FilterBlock extends Block {
         return newBlock;
     }
 
-    public final void setListener(BlockDialogs lsnr)
+    public final void setListener(FilterBlockDialog lsnr)
     {
         dialog = lsnr;
     }

@@ -1,7 +1,7 @@
 package Control.blocks.heartbeat;
 
 import Control.Block;
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 import Control.DPoint;
 import Control.Resources;
 

@@ -2,7 +2,7 @@ package Control.blocks.humidistat;
 
 import Control.PhysicalIOInfo;
 import Control.RDMControlEditor;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.PageModel;
 import Control.Resources;
 import Control.blocks.coldroom.ColdroomBlock;
@@ -637,7 +637,7 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		
 		if (nameField.getText().length() == 0)
 		{
-			MessageDialog md = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
+			MessageDialog3 md = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
 			md.addMessage(Resources.getString("common.Blockmusthaveaname"));
 			md.setVisible(true);
 			return false;
@@ -645,7 +645,7 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 
 		if (tempAliasField.getText().length() == 0)
 		{
-			MessageDialog md = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
+			MessageDialog3 md = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
 			md.addMessage(Resources.getString("humidstat.tempal"));
 			md.setVisible(true);
 			return false;
@@ -653,7 +653,7 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 
 		if (humidityAliasField.getText().length() == 0)
 		{
-			MessageDialog md = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
+			MessageDialog3 md = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
 			md.addMessage(Resources.getString("humidstat.humidalis"));
 			md.setVisible(true);
 			return false;

@@ -3,7 +3,7 @@ package Control.blocks.inrange;
 import Control.DPoint;
 import Control.Resources;
 import Control.Block;
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 
 import java.awt.Image;
 import java.util.Enumeration;
@@ -55,9 +55,9 @@ final class InRangeBlockFactory extends BlockFactory2
 		{
 			Element xe = (Element)en.nextElement();
 			if (xe.hasAttribute ("x"))
-				p.x = Integer.parseInt (xe.getAttribute ("x").getValue());
+				p.xCoord = Integer.parseInt (xe.getAttribute ("x").getValue());
 			if (xe.hasAttribute ("y"))
-				p.y = Integer.parseInt (xe.getAttribute ("y").getValue());
+				p.yCoord = Integer.parseInt (xe.getAttribute ("y").getValue());
 		}
 		for (Enumeration en = e.elements ("parameters"); en.hasMoreElements();)
 		{

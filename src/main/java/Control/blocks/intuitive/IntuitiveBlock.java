@@ -167,7 +167,7 @@ public class IntuitiveBlock extends Block
 		super.paint (g, zoom);
 		// The origin is moved to the block so positions below are block-relative. The translate at
 		// the end must undo it exactly, or later painting shifts.
-		g.translate ((int)(position.x * zoom), (int)(position.y * zoom));
+		g.translate ((int)(position.xCoord * zoom), (int)(position.yCoord * zoom));
 		Color green = Resources.getColor(Resources.getString ("S.Colorgreen"));
 		g.setColor(green);
 		// The font scales with zoom. Below a zoom of about 0.09 the size truncates to 0.
@@ -193,7 +193,7 @@ public class IntuitiveBlock extends Block
 		// so the baseline is at 53 * zoom.
 		g.drawString (s1, (int)(xpos1 * zoom), (int)(ypos / 2 * zoom));
 		g.drawString (s2, (int)(xpos2 * zoom), (int)(ypos / 2 * zoom));
-		g.translate (-(int)(position.x * zoom), -(int)(position.y * zoom));
+		g.translate (-(int)(position.xCoord * zoom), -(int)(position.yCoord * zoom));
 	}
 
 
@@ -322,7 +322,7 @@ public class IntuitiveBlock extends Block
 		return b;
 	}
 	
-	public final void setDialog (IntuitiveBlockDialog dialog, BlockDialogs propertyDialog)
+	public final void setDialog (IntuitiveBlockDialog dialog, IntuitiveBlockSimDialog propertyDialog)
 	{
 		this.dialog = dialog;
 		this.propertyDialog = propertyDialog;

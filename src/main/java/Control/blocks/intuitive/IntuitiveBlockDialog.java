@@ -108,35 +108,35 @@ public class IntuitiveBlockDialog extends BlockNameDialog implements KeyListener
 		// The eight mode fields are stacked 25 px apart, starting at y = 75, and each one lines up
 		// with its "mode" label at the same y. The block's textValues must hold at least 8
 		// entries.
-		textField1 = new LimitedTextField(((IntuitiveBlock) block).textValues[0], 4, invalidChars);
+		textField1 = new LimitedTextField(((IntuitiveBlock) block).s_text[0], 4, invalidChars);
 		Resources.scaleBounds(70, 75, 110, 20);
 		textField1.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField1.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		textField2 = new LimitedTextField(((IntuitiveBlock) block).textValues[1], 4, invalidChars);
+		textField2 = new LimitedTextField(((IntuitiveBlock) block).s_text[1], 4, invalidChars);
 		Resources.scaleBounds(70, 100, 110, 20);
 		textField2.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField2.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		textField3 = new LimitedTextField(((IntuitiveBlock) block).textValues[2], 4, invalidChars);
+		textField3 = new LimitedTextField(((IntuitiveBlock) block).s_text[2], 4, invalidChars);
 		Resources.scaleBounds(70, 125, 110, 20);
 		textField3.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		textField4 = new LimitedTextField(((IntuitiveBlock) block).textValues[3], 4, invalidChars);
+		textField4 = new LimitedTextField(((IntuitiveBlock) block).s_text[3], 4, invalidChars);
 		Resources.scaleBounds(70, 150, 110, 20);
 		textField4.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		textField5 = new LimitedTextField(((IntuitiveBlock) block).textValues[4], 4, invalidChars);
+		textField5 = new LimitedTextField(((IntuitiveBlock) block).s_text[4], 4, invalidChars);
 		Resources.scaleBounds(70, 175, 110, 20);
 		textField5.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField5.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		textField6 = new LimitedTextField(((IntuitiveBlock) block).textValues[5], 4, invalidChars);
+		textField6 = new LimitedTextField(((IntuitiveBlock) block).s_text[5], 4, invalidChars);
 		Resources.scaleBounds(70, 200, 110, 20);
 		textField6.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField6.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		textField7 = new LimitedTextField(((IntuitiveBlock) block).textValues[6], 4, invalidChars);
+		textField7 = new LimitedTextField(((IntuitiveBlock) block).s_text[6], 4, invalidChars);
 		Resources.scaleBounds(70, 225, 110, 20);
 		textField7.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField7.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
-		textField8 = new LimitedTextField(((IntuitiveBlock) block).textValues[7], 4, invalidChars);
+		textField8 = new LimitedTextField(((IntuitiveBlock) block).s_text[7], 4, invalidChars);
 		Resources.scaleBounds(70, 250, 110, 20);
 		textField8.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
 		textField8.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -267,7 +267,7 @@ public class IntuitiveBlockDialog extends BlockNameDialog implements KeyListener
 			nameField.setText(name);
 			textValues = new String[8];
 			for (int index = 0; index < 8; index++) {
-				textValues[index] = intuitiveBlock.textValues[index];
+				textValues[index] = intuitiveBlock.s_text[index];
 			}
 
 			// The text fields stay null until the constructor assigns them, so these checks cover
@@ -304,21 +304,21 @@ public class IntuitiveBlockDialog extends BlockNameDialog implements KeyListener
 		IntuitiveBlock intuitiveBlock = ((IntuitiveBlock)block);
 		intuitiveBlock.setName(name);
 		String mode1 = textField1.getText();
-		intuitiveBlock.textValues[0] = mode1;
+		intuitiveBlock.s_text[0] = mode1;
 		String mode2 = textField2.getText();
-		intuitiveBlock.textValues[1] = mode2;
+		intuitiveBlock.s_text[1] = mode2;
 		String mode3 = textField3.getText();
-		intuitiveBlock.textValues[2] = mode3;
+		intuitiveBlock.s_text[2] = mode3;
 		String mode4 = textField4.getText();
-		intuitiveBlock.textValues[3] = mode4;
+		intuitiveBlock.s_text[3] = mode4;
 		String mode5 = textField5.getText();
-		intuitiveBlock.textValues[4] = mode5;
+		intuitiveBlock.s_text[4] = mode5;
 		String mode6 = textField6.getText();
-		intuitiveBlock.textValues[5] = mode6;
+		intuitiveBlock.s_text[5] = mode6;
 		String mode7 = textField7.getText();
-		intuitiveBlock.textValues[6] = mode7;
+		intuitiveBlock.s_text[6] = mode7;
 		String mode8 = textField8.getText();
-		intuitiveBlock.textValues[7] = mode8;
+		intuitiveBlock.s_text[7] = mode8;
 	}
 	/* override the ActionListener interface */
 	public void actionPerformed(ActionEvent event) {

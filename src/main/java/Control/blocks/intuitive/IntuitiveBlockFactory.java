@@ -120,7 +120,7 @@ final class IntuitiveBlockFactory extends BlockFactory2 {
 		// clear a label.
 		for (int index = 0; index < 8; index++) {
 			if (labelArray[index].length() != 0)
-				((IntuitiveBlock)intuitiveBlock).textValues[index] = labelArray[index];
+				((IntuitiveBlock)intuitiveBlock).s_text[index] = labelArray[index];
 		}
 
 		return intuitiveBlock;

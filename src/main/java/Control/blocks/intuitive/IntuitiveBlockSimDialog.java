@@ -128,7 +128,7 @@ public final class IntuitiveBlockSimDialog extends BlockNameDialog
     IntuitiveBlock c = b;
     IntuitiveBlock f = b;
 
-    int j[] = b.ledStates;
+    int j[] = b.s_leds;
 
     for (int i = 0; i < 6; i++)
     {
@@ -164,7 +164,7 @@ public final class IntuitiveBlockSimDialog extends BlockNameDialog
   boolean display = b1.isSelected();
   IntuitiveBlock block = b;
   // Writes 1 for On and 0 for anything else.
-  if (i < 6) block.ledStates[i] = (display ? 1 : 0);
+  if (i < 6) block.s_leds[i] = (display ? 1 : 0);
 
   }
   }

@@ -56,9 +56,9 @@ final class IntuitiveV2BlockFactory extends BlockFactory2
         {
             sjg.xml.Element e = (sjg.xml.Element)layouts.nextElement();
             if (e.hasAttribute("x"))
-                layout.x = Integer.parseInt(e.getAttribute("x").getValue());
+                layout.xCoord = Integer.parseInt(e.getAttribute("x").getValue());
             if (e.hasAttribute("y"))
-                layout.y = Integer.parseInt(e.getAttribute("y").getValue());
+                layout.yCoord = Integer.parseInt(e.getAttribute("y").getValue());
         }
 
         Enumeration params = xml.elements("parameters");

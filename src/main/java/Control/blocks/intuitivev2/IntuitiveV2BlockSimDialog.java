@@ -133,7 +133,7 @@ public class IntuitiveV2BlockSimDialog extends BlockNameDialog
             if (b)
             {
                 IntuitiveV2Block block = (IntuitiveV2Block)super.block;
-                int[] v = block.v;
+                int[] v = block.values;
                 for (int i = 0; i < 6; i++)
                 {
                     int val = v[i];
@@ -162,7 +162,7 @@ public class IntuitiveV2BlockSimDialog extends BlockNameDialog
                 offButtons.elementAt(i);
                 boolean on = onRadio.isSelected();
                 int nob = i;
-                if (nob < 6) intb.v[nob] = on ? (1) : (0);
+                if (nob < 6) intb.values[nob] = on ? (1) : (0);
             }
         }
 

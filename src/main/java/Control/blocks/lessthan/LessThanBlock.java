@@ -56,15 +56,15 @@ public class LessThanBlock extends Block
         // unchanged. The hashtable maps each symbol to its index in values.
         if (inputs.size() == 2)
         {
-            InputSymbol input1 = (InputSymbol)inputs.elementAt(0);
-            InputSymbol input2 = (InputSymbol)inputs.elementAt(1);
+            OutputSymbol input1 = (OutputSymbol)inputs.elementAt(0);
+            OutputSymbol input2 = (OutputSymbol)inputs.elementAt(1);
             int i = ((Integer)hashtable.get(input1)).intValue();
             int j = ((Integer)hashtable.get(input2)).intValue();
             // A NaN on either side makes the comparison false, giving 0.
             boolean flag = values[i] < values[j];
             if (outputs.size() == 1)
             {
-                int k = ((Integer)hashtable.get((OutputSymbol)outputs.elementAt(0))).intValue();
+                int k = ((Integer)hashtable.get((InputSymbol)outputs.elementAt(0))).intValue();
                 if (flag)
                 {
                     values[k] = 1.0D;

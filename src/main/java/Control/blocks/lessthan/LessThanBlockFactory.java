@@ -45,9 +45,9 @@ final class LessThanBlockFactory extends BlockFactory2
                 break;
             sjg.xml.Element e = (sjg.xml.Element)enumeration.nextElement();
             if (e.hasAttribute("x"))
-                layout.x = Integer.parseInt(e.getAttribute("x").getValue());
+                layout.xCoord = Integer.parseInt(e.getAttribute("x").getValue());
             if (e.hasAttribute("y"))
-                layout.y = Integer.parseInt(e.getAttribute("y").getValue());
+                layout.yCoord = Integer.parseInt(e.getAttribute("y").getValue());
         } while (true);
         Enumeration enumeration1 = xml.elements("parameters");
         do

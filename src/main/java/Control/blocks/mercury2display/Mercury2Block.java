@@ -4,7 +4,7 @@ import Control.Block;
 import Control.BlockFactory;
 import Control.DrawingPane;
 import Control.DPoint;
-import Control.DataPanel;
+import Control.PageModel;
 import Control.RDMControlEditor;
 import Control.Resources;
 import Control.blocks.IO;
@@ -147,8 +147,8 @@ public class Mercury2Block extends Block
         int i = -1;
         Vector vector = new Vector();
         DrawingPane blockpanel = (DrawingPane)super.imageObserver;
-		DataPanel s = RDMControlEditor.getCurrentDocument();
-        Vector vector1 = s.findBlocksByFile(blockpanel.pageModel.document.fileName);
+		PageModel s = RDMControlEditor.getCurrentDocument();
+        Vector vector1 = s.findBlocksByFile(blockpanel.document.dataModel.filePath);
         for(int j = 0; j < vector1.size(); j++)
         {
             Block block1 = (Block)vector1.elementAt(j);

@@ -5,7 +5,7 @@ import Control.BlockFactory;
 import Control.PageModel;
 import Control.DPoint;
 import Control.DrawingPane;
-import Control.InputSymbol;
+import Control.blocks.InputSymbol;
 import Control.RDMControlEditor;
 import Control.Resources;
 import Control.blocks.IO;

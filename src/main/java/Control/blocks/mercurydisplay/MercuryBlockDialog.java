@@ -403,7 +403,7 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
                                 // ignored.
                                 if (i == 0 && modeBlock.getClass().getName().equals(intuition)) {
                                     IntuitiveBlock intuitionBlock = (IntuitiveBlock) modeBlock;
-                                    if (intuitionBlock.boardNum == i) {
+                                    if (intuitionBlock.boardNumber == i) {
                                         canAdd = false;
                                     }
                                 } else if (modeBlock.getClass().getName().equals(plantDisplay)) {

@@ -58,8 +58,8 @@ public class MultiplyBlock extends Block
 		if(n != 2)
 			return;
 
-		final InputSymbol is1 = (InputSymbol) inputs.elementAt(0);
-		final InputSymbol is2 = (InputSymbol) inputs.elementAt(1);
+		final OutputSymbol is1 = (OutputSymbol) inputs.elementAt(0);
+		final OutputSymbol is2 = (OutputSymbol) inputs.elementAt(1);
 		// Each symbol must be a key in map, holding its slot in values; a missing key fails when
 		// the Integer is unboxed.
 		final int i1 = (Integer) map.get(is1);
@@ -70,7 +70,7 @@ public class MultiplyBlock extends Block
 		if(m != 1)
 			return;
 
-		final OutputSymbol os = (OutputSymbol) this.outputs.elementAt(0);
+		final InputSymbol os = (InputSymbol) this.outputs.elementAt(0);
 		final int i = (Integer) map.get(os);
 		values[i] = v;
 	}

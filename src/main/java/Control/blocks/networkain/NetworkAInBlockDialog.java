@@ -138,7 +138,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
     // Unit, min and max stay read-only without a drawing pane, or when the document's first
     // setting disallows unit editing. The scale box is further disabled for the S.IDS_HRSMIN and
     // S.IDS_MINSEC units.
-    if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getSetting (0))) {
+    if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getBoardType (0))) {
       unitsBox.setEditable (false);
       minField.setEditable (false);
       maxField.setEditable (false);
@@ -187,7 +187,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
     
     // Disabling only stops the user from toggling. The stored broadcast flag is still loaded in
     // setVisible and written back by applyName.
-    if (Resources.disallowsBroadcast (RDMControlEditor.getCurrentDocument ().getSetting (0)))
+    if (Resources.disallowsBroadcast (RDMControlEditor.getCurrentDocument ().getBoardType (0)))
       broadcast.setEnabled (false);
     else
       broadcast.setEnabled (true);
@@ -268,7 +268,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
       // Field initializers run only after the superclass constructor returns, so a setVisible call
       // made during super(...) would find unitsBox still null.
       if (unitsBox != null) {
-        if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getSetting (0))) {
+        if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getBoardType (0))) {
           unitsBox.setEditable (false);
           minField.setEditable (false);
           maxField.setEditable (false);
@@ -285,7 +285,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
         }
       }
       
-      if (Resources.disallowsBroadcast (RDMControlEditor.getCurrentDocument ().getSetting (0)))
+      if (Resources.disallowsBroadcast (RDMControlEditor.getCurrentDocument ().getBoardType (0)))
         broadcast.setEnabled (false);
       else
         broadcast.setEnabled (true);
@@ -307,7 +307,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
       scaleBox.setSelectedItem (scale);
       
       // Repeats the scale-box rule using the unit read from the block above.
-      if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getSetting (0))) {
+      if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getBoardType (0))) {
         scaleBox.setEnabled (false);
       }
       else {
@@ -326,7 +326,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
       }
       catch (Exception e) {}
       
-      broadcast.setSelected (theBlock.broadcastEnabled);
+      broadcast.setSelected (theBlock.broadcast);
       // deviceBox is editable, so the saved name shows even when it is not in the list. This
       // selection also fires itemStateChanged, which outside standalone mode clears valueBox and
       // reselects the saved value name.
@@ -491,7 +491,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
       theBlock.minValue = min;      
       theBlock.maxValue = max;
       theBlock.stepValue = scale;
-      theBlock.broadcastEnabled = broadcast.isSelected ();
+      theBlock.broadcast = broadcast.isSelected ();
       theBlock.deviceName = (String) deviceBox.getSelectedItem();
       theBlock.valueName  = (String) valueBox.getSelectedItem();
       
@@ -563,7 +563,7 @@ public class NetworkAInBlockDialog extends BlockNameDialog
       maxField.setText (max);      
       scaleBox.setSelectedItem (scale);
       
-      if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getSetting (0)))
+      if (RDMControlEditor.drawingPane == null || !Resources.isEditableBoardType (RDMControlEditor.getCurrentDocument ().getBoardType (0)))
         scaleBox.setEnabled (false);
       else {
         if (!selectedUnit.equals (Resources.getString ("S.IDS_HRSMIN")) && !selectedUnit.equals (Resources.getString ("S.IDS_MINSEC")))

@@ -107,7 +107,7 @@ implements ItemListener, KeyListener {
     contentPanel.add( broadcastBox );
     // Broadcast cannot be turned on while the first item of the current document is disabled.
     if ( Resources.isDisabled(
-		RDMControlEditor.getCurrentDocument().getItem(0) ) )
+		RDMControlEditor.getCurrentDocument().getBoardType(0) ) )
       broadcastBox.setEnabled( false );
     else
       broadcastBox.setEnabled( true );
@@ -191,7 +191,7 @@ implements ItemListener, KeyListener {
       // Checked on every show, not only in the constructor, so it follows the document current at
       // show time.
       if ( Resources.isDisabled(
-             RDMControlEditor.getCurrentDocument().getItem(0) ) )
+             RDMControlEditor.getCurrentDocument().getBoardType(0) ) )
         broadcastBox.setEnabled( false );
       else
         broadcastBox.setEnabled( true );

@@ -41,9 +41,9 @@ final class NotBlockFactory extends BlockFactory2 {
         while (layoutListE.hasMoreElements()) {
             Element layout = (Element) layoutListE.nextElement();
             if (layout.hasAttribute("x"))
-                blockPos.x = Integer.parseInt(layout.getAttribute("x").getValue());
+                blockPos.xCoord = Integer.parseInt(layout.getAttribute("x").getValue());
             if (layout.hasAttribute("y"))
-                blockPos.y = Integer.parseInt(layout.getAttribute("y").getValue());
+                blockPos.yCoord = Integer.parseInt(layout.getAttribute("y").getValue());
         }
 
         paramsE = block.elements("parameters");

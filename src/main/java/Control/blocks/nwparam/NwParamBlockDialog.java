@@ -6,7 +6,7 @@ import Control.IntStringPairB;
 import Control.PageModel;
 import Control.RDMControlEditor;
 import Control.Block;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.Resources;
 import Control.TextLabelPanel;
 
@@ -149,7 +149,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 		Resources.scaleBounds(70, 85, 80, 20);
 		scaleCombo.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
  	  	scaleCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
- 	   	addBlockTabs(scaleCombo);
+ 	   	fillUnitBox(scaleCombo);
 		scaleLabel = new JLabel(Resources.getString("common.ScaleLabel")); Resources.scaleBounds(20, 85, 40, 20);
 		scaleLabel.setBounds( RDMControlEditor.tabWidth, RDMControlEditor.tabHeight,  RDMControlEditor.iconSize,  RDMControlEditor.gridX);
 		scaleLabel.setFont(Resources.getFont(Resources.getString("S.labelMediumFont")));
@@ -462,7 +462,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 		String units = selectedUnits;
 
 		if (finalName.length() == 0) {
-			MessageDialog messDialog = new MessageDialog(
+			MessageDialog3 messDialog = new MessageDialog3(
 					RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
 			messDialog.addMessage(Resources.getString("common.Blockmusthaveaname"));
 			messDialog.setVisible(true);
@@ -490,7 +490,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 				int second = Integer.parseInt(secondString);//parse the trailing part
 				minValue = new Double(60 * minute + second);//convert to the smaller unit
 			} catch (Exception e) { //any error occures show user a popup with allowed formats
-				MessageDialog messDialog = new MessageDialog(
+				MessageDialog3 messDialog = new MessageDialog3(
 						RDMControlEditor.getParentFrame(), Resources.getString("SettingBlockDialog.Time_error"),
 						true);
 				messDialog.addMessage(Resources.getString("SettingBlockDialog.contain_time"));
@@ -508,7 +508,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 			try {
 				minValue = new Double(minValueStr);
 			} catch (Exception e) {
-				MessageDialog messDialog = new MessageDialog(
+				MessageDialog3 messDialog = new MessageDialog3(
 						RDMControlEditor.getParentFrame(), Resources.getString("SettingBlockDialog.Number_error"),
 						true);
 				messDialog.addMessage(Resources.getString("SettingBlockDialog.Mincontain_number"));
@@ -525,7 +525,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 				
 			
 			} catch (Exception e) {
-				MessageDialog messDialog = new MessageDialog(
+				MessageDialog3 messDialog = new MessageDialog3(
 						RDMControlEditor.getParentFrame(), Resources.getString("SettingBlockDialog.Number_error"),
 						true);
 				messDialog.addMessage(Resources.getString("SettingBlockDialog.Maxcontain_number"));
@@ -551,7 +551,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 				maxValue = new Double(60 * minute + second);
 				
 			} catch (Exception e) {
-				MessageDialog messDialog = new MessageDialog(
+				MessageDialog3 messDialog = new MessageDialog3(
 						RDMControlEditor.getParentFrame(), Resources.getString("SettingBlockDialog.Time_error"),
 						true);
 				messDialog.addMessage(Resources.getString("SettingBlockDialog.contain_time"));
@@ -575,7 +575,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 			(maxValue.doubleValue() > 1.999999999E08 )) {
 				// The bounds are inclusive, so exactly 199999999.9 or -199999999.9 passes. For
 				// time units the check applies to the converted value, not to the typed text.
-				MessageDialog messDialog = new MessageDialog(
+				MessageDialog3 messDialog = new MessageDialog3(
 				RDMControlEditor.getParentFrame(),Resources.getString("SettingBlockDialog.Number_error"), true);
 			messDialog.addMessage(Resources.getString("SettingBlockDialog.minmaxvaluerange"));
 			messDialog.setVisible(true);
@@ -619,7 +619,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 		String deviceStr = (String) deviceCombo.getSelectedItem();
 		String valueStr = (String) valueCombo.getSelectedItem();
 		if ((deviceStr.length() == 0) || (valueStr.length() == 0)) {
-			MessageDialog messDialog = new MessageDialog(getParentFrame(),Resources.getString("common.Invalid_Mapping"),	true);
+			MessageDialog3 messDialog = new MessageDialog3(getParentFrame(),Resources.getString("common.Invalid_Mapping"),	true);
 			messDialog.addMessage(Resources.getString("common.fields_empty"));
 			messDialog.setVisible(true);
 			return false;
@@ -647,7 +647,7 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 
 				if (devName.equals(deviceStr) && (vName.equals(valueStr))) {
 
-					MessageDialog messDialog = new MessageDialog(
+					MessageDialog3 messDialog = new MessageDialog3(
 							RDMControlEditor.getParentFrame(), Resources.getString("common.mapping_conflict"), true);
 					messDialog
 							.addMessage(Resources.getString("common.already_mapped"));

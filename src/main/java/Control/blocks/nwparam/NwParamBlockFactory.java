@@ -58,9 +58,9 @@ final class NwParamBlockFactory extends BlockFactory2 {
         while (layoutListE.hasMoreElements()) {
             Element layout = (Element) layoutListE.nextElement();
             if (layout.hasAttribute("x"))
-                blockPos.x = Integer.parseInt(layout.getAttribute("x").getValue());
+                blockPos.xCoord = Integer.parseInt(layout.getAttribute("x").getValue());
             if (layout.hasAttribute("y"))
-                blockPos.y = Integer.parseInt(layout.getAttribute("y").getValue());
+                blockPos.yCoord = Integer.parseInt(layout.getAttribute("y").getValue());
         }
 
         Resources.getString("S.IDS_NETWORK");

@@ -1,7 +1,7 @@
 package Control.blocks.occupation;
 
 import Control.RDMControlEditor;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.Resources;
 import Control.LimitedTextField;
 import Control.BlockNameDialog;
@@ -235,7 +235,7 @@ public final class OccupationBlockDialog extends BlockNameDialog
         // Only an empty name is rejected; a name made of spaces passes.
         if (newName.length() == 0)
         {
-            MessageDialog mDlg = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
+            MessageDialog3 mDlg = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
             mDlg.addMessage(Resources.getString("common.Blockmusthaveaname"));
             mDlg.setVisible(true);
             return;
@@ -269,7 +269,7 @@ public final class OccupationBlockDialog extends BlockNameDialog
         }
         catch (NumberFormatException nfe)
         {
-            MessageDialog mDlg = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("SettingBlockDialog.Number_error"), true);
+            MessageDialog3 mDlg = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("SettingBlockDialog.Number_error"), true);
             mDlg.addMessage(Resources.getString("SettingBlockSimDialog.not_number"));
             mDlg.setVisible(true);
             return;

@@ -167,6 +167,7 @@ public class Occupation2Block extends Block
             val = 1;
         // simOn is saved as a number, 1.0 or 0.0, while occupiedMode is saved as true or false.
         sb.append("<simValue>").append(val).append("</simValue>").toString();
+        sb.append("<channel>").append(type).append("</channel>").toString();
         sb.append("<occmode>").append(occupiedMode).append("</occmode>").toString();
 
         sb.append("<occrate>").append(occRate).append("</occrate>").toString();
@@ -309,6 +310,7 @@ public class Occupation2Block extends Block
         occBlock.occEndRate = occEndRate;
         occBlock.minEndRate = minEndRate;
         occBlock.maxEndRate = maxEndRate;
+        occBlock.occupiedMode = occupiedMode;
         occBlock.simOn = simOn;
         return newBlock;
     }

@@ -90,13 +90,13 @@ public final class OfflineBlockSettingsDialog extends BlockNameDialog
         boardCombo.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         // The combo index is stored as boardNum. When Host is listed, index 0 is Host and
         // Expansion n sits at index n; without Host, index 0 is Expansion 1.
-        if (RDMControlEditor.getCurrentDocument().getHardwareType(0) != 1) {
+        if (RDMControlEditor.getCurrentDocument().getBoardType(0) != 1) {
           boardCombo.addItem(Resources.getString("common.Host"));
         }
-    if (!Resources.hasNoExpansionBoards(RDMControlEditor.getCurrentDocument().getHardwareType(0))) {
+    if (!Resources.hasNoExpansionBoards(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
 	  // 13 expansion entries, or 10 when the hardware has system modules.
 	  int boards = 13;
-	  if(Resources.hasSystemModules(RDMControlEditor.getCurrentDocument().getHardwareType(0))){
+	  if(Resources.hasSystemModules(RDMControlEditor.getCurrentDocument().getBoardType(0))){
 	    boards -= 3;
 	  }
        	for (int i=0;i<boards;i++) {
@@ -131,12 +131,12 @@ public final class OfflineBlockSettingsDialog extends BlockNameDialog
     // entries. The null check covers calls made before the constructor has created the combo.
     if (boardCombo != null) {
       boardCombo.removeAllItems();
-      if (RDMControlEditor.getCurrentDocument().getHardwareType(0) != 1) {
+      if (RDMControlEditor.getCurrentDocument().getBoardType(0) != 1) {
         boardCombo.addItem(Resources.getString("common.Host"));
       }
-      if (!Resources.hasNoExpansionBoards(RDMControlEditor.getCurrentDocument().getHardwareType(0))) {
+      if (!Resources.hasNoExpansionBoards(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
     	  int boards = 13;
-      	  if(Resources.hasSystemModules(RDMControlEditor.getCurrentDocument().getHardwareType(0))){
+      	  if(Resources.hasSystemModules(RDMControlEditor.getCurrentDocument().getBoardType(0))){
 		    boards -= 3;
 	  	  }
         for (int i=0;i<boards;i++) {

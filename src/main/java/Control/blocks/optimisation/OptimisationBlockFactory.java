@@ -1,7 +1,7 @@
 package Control.blocks.optimisation;
 
 import Control.Block;
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 import Control.DPoint;
 import Control.Resources;
 
@@ -38,10 +38,10 @@ final class OptimisationBlockFactory extends BlockFactory2 {
             if (layout.hasAttribute("x")) {
                 // Integer.parseInt throws NumberFormatException on a non-integer attribute.
                 // Missing attributes leave 0.
-                pos.x = Integer.parseInt(layout.getAttribute("x").getValue());
+                pos.xCoord = Integer.parseInt(layout.getAttribute("x").getValue());
             }
             if (layout.hasAttribute("y")) {
-                pos.y = Integer.parseInt(layout.getAttribute("y").getValue());
+                pos.yCoord = Integer.parseInt(layout.getAttribute("y").getValue());
             }
         }
         //GUI label is in parameters/name

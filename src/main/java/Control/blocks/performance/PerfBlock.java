@@ -297,16 +297,16 @@ public class PerfBlock extends Block
         //Retrieve input symbols
 		if ( (inputs.size()==8) && (outputs.size()==1) )
 		{
-			InputSymbol in1_val    = (InputSymbol) inputs.elementAt(0);
-			InputSymbol in2_hold   = (InputSymbol) inputs.elementAt(1);
-			InputSymbol in3_reset  = (InputSymbol) inputs.elementAt(2);  
-			InputSymbol in4_sp     = (InputSymbol) inputs.elementAt(3); 		
-			InputSymbol in5_ha     = (InputSymbol) inputs.elementAt(4);  
-			InputSymbol in6_hb     = (InputSymbol) inputs.elementAt(5);  
-			InputSymbol in7_hi     = (InputSymbol) inputs.elementAt(6);  
-			InputSymbol in8_lo     = (InputSymbol) inputs.elementAt(7);  
+			OutputSymbol in1_val    = (OutputSymbol) inputs.elementAt(0);
+			OutputSymbol in2_hold   = (OutputSymbol) inputs.elementAt(1);
+			OutputSymbol in3_reset  = (OutputSymbol) inputs.elementAt(2);  
+			OutputSymbol in4_sp     = (OutputSymbol) inputs.elementAt(3); 		
+			OutputSymbol in5_ha     = (OutputSymbol) inputs.elementAt(4);  
+			OutputSymbol in6_hb     = (OutputSymbol) inputs.elementAt(5);  
+			OutputSymbol in7_hi     = (OutputSymbol) inputs.elementAt(6);  
+			OutputSymbol in8_lo     = (OutputSymbol) inputs.elementAt(7);  
 					
-			OutputSymbol os = (OutputSymbol) outputs.elementAt(0);
+			InputSymbol os = (InputSymbol) outputs.elementAt(0);
 
 			
 			//Retrive corresponding indices in the values array

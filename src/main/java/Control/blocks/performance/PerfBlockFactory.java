@@ -1,7 +1,7 @@
 package Control.blocks.performance;
 
 import Control.Block;
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 import Control.DPoint;
 import Control.Resources;
 
@@ -103,7 +103,7 @@ final class PerfBlockFactory extends BlockFactory2
 	
 
 	@Override
-	public final String getTypeName() 
+	public final String getName2() 
 	{
 	     return Resources.getString("S.IDS_PERFORMANCE");
    	}

@@ -228,10 +228,10 @@ public class PlantDisplayBlock extends Block {
 		StringBuffer s = new StringBuffer();
 		Block b;
 		Vector arr = new Vector();
-		// imageObserver must be a BlockPanel here, or the cast throws.
+		// imageObserver must be a DrawingPane here, or the cast throws.
 		DrawingPane sheet = (DrawingPane) this.imageObserver;
 		PageModel frame = RDMControlEditor.getCurrentDocument();
-		Vector objs = frame.findBlocksByFile(sheet.document.model.filePath);
+		Vector objs = frame.findBlocksByFile(sheet.document.dataModel.filePath);
 		for (int i=0; i<objs.size(); i++) {
 			Block obj = (Block) objs.elementAt(i);
 			if (obj.getTypeString().equals(Resources.getString("PlantDisplayBlock.type"))) {

@@ -1,7 +1,7 @@
 package Control.blocks.plantdisplay;
 
 import Control.Block;
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 import Control.DPoint;
 import Control.PageModel;
 import Control.PhysicalIOInfo;
@@ -35,7 +35,7 @@ final class PlantDisplayBlockFactory extends BlockFactory2 {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getName2() {
         return Resources.getString("S.IDS_PLANTDISPLAY");
     }
 
@@ -198,7 +198,7 @@ final class PlantDisplayBlockFactory extends BlockFactory2 {
             }
         }
         PlantDisplayBlock plantBlock = new PlantDisplayBlock(image, altImage);
-        plantBlock.setBlockName(name);
+        plantBlock.setName(name);
         plantBlock.setPosition(point);
         plantBlock.boardNum = boardNum;
         for (int i = 0; i < 8; i++) {

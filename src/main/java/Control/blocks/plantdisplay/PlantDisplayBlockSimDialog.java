@@ -36,7 +36,7 @@ public class PlantDisplayBlockSimDialog extends BlockNameDialog {
         RDMControlEditor.iconSize = 310;
         RDMControlEditor.gridX = dialogHeight;
         RDMControlEditor.menuIndex = new Integer(Resources.getString("PlantDisplayBlockSimDialog.widthEng"));
-        RDMControlEditor.menuCount = new Integer(Resources.getString("PlantDisplayBlockSimDialog.widthEng"));
+        RDMControlEditor.menuCount = new Integer(Resources.getString("PlantDisplayBlockSimDialog.heightEng"));
         Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
         contentPanel.removeAll();
         // Resources.setBounds fills the shared bounds fields of RDMControlEditor read by the following setBounds call

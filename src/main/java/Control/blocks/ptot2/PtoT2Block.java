@@ -150,7 +150,7 @@ public class PtoT2Block extends Block
 					}
 					// Each curve gives slope / (ln p - 10) - offset. Only curve 0 is shifted by
 					// the glide input.
-					array[i] = coefficient.slopes[i] / array[i] - coefficient.offsets[i];
+					array[i] = coefficient.startPoint[i] / array[i] - coefficient.endPoint[i];
 					if (i == 0) {
 						array[i] += glide;
 					}

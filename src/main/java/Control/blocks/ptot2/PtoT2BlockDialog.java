@@ -139,7 +139,7 @@ public class PtoT2BlockDialog extends BlockNameDialog implements KeyListener{
 				Coe coeff = (Coe)block.coefficients.get(i);
 				refrigerantCombo.addItem(coeff.label);
 			}
-			RDMControlEditor.getCurrentDocument().setMode(0);			
+			RDMControlEditor.getCurrentDocument().getBoardType(0);			
 			nameField.setText(name);			
 			// An out-of-range refrigerantIndex makes setSelectedIndex throw. The exception is
 			// ignored, which leaves the first added item selected, or nothing if the list is

@@ -173,10 +173,10 @@ public class PulseInputBlock extends Block {
       length++;
 
       double x = position.xCoord;
-      // On later pages, adds the offset of page programNumber - 1, so the stored x spans all
+      // On later pages, adds the offset of page pageIndex - 1, so the stored x spans all
       // pages. y is written unchanged.
-      if (programNumber > 0) {
-         x += RDMControlEditor.getCurrentDocument().pageOffset(programNumber - 1);
+      if (pageIndex > 0) {
+         x += RDMControlEditor.getCurrentDocument().pageOffset(pageIndex - 1);
       }
 
       Resources.writeShort(buf, currentIndex, (int) x);

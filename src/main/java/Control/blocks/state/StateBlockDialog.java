@@ -3,7 +3,7 @@ package Control.blocks.state;
 import Control.BlockNameDialog;
 import Control.DrawingPane;
 import Control.LimitedTextField;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.RDMControlEditor;
 import Control.Resources;
 
@@ -408,7 +408,7 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
       int ioType = currentBlock.ioType;
       // The drawingPane check comes first, so getCurrentDocument is only reached when a pane
       // exists. The three radios and their three labels are always shown or hidden together.
-      if (RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getValue(0))) {
+      if (RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
          // The null checks let this run while the controls are still unassigned, before the
          // constructor has created them.
          if (this.stateRadio != null && this.inputRadio != null && this.outputRadio != null) {
@@ -428,7 +428,7 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
          this.outputLabel.setVisible(false);
       }
 
-      if (this.stateRadio != null && this.inputRadio != null && this.outputRadio != null && RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getValue(0))) {
+      if (this.stateRadio != null && this.inputRadio != null && this.outputRadio != null && RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
          this.stateRadio.setSelected(false);
          this.inputRadio.setSelected(false);
          this.outputRadio.setSelected(false);
@@ -553,8 +553,8 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
       // Only an empty name is rejected; a name made of spaces passes. On rejection nothing in the
       // block has been written yet and the dialog stays open.
       if (this.nameField.getText().length() == 0) {
-         MessageDialog messageDialog;
-         (messageDialog = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true)).addMessage(Resources.getString("common.Blockmusthaveaname"));
+         MessageDialog3 messageDialog;
+         (messageDialog = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true)).addMessage(Resources.getString("common.Blockmusthaveaname"));
          messageDialog.setVisible(true);
          return false;
       } else {
@@ -604,7 +604,7 @@ public class StateBlockDialog extends BlockNameDialog implements KeyListener {
          stateBlock.setStateValue(6, this.tagBox6.getSelectedIndex());
          stateBlock.setStateValue(7, this.tagBox7.getSelectedIndex());
          // 1 = input, 2 = output, 0 = plain state
-         if (RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getValue(0))) {
+         if (RDMControlEditor.drawingPane != null && Resources.isEditableBoardType(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
             if (this.inputRadio.isSelected()) {
                slot3 = 1;
                StateBlock inputTarget = stateBlock;

@@ -49,13 +49,13 @@ final class SubtractBlockFactory extends BlockFactory2 {
 			if (el.hasAttribute("x")) {
 				sjg.xml.Attribute a = el.getAttribute("x");
 				int x = Integer.parseInt(a.getValue());
-				p.x = x;
+				p.xCoord = x;
 			}
 
 			if (el.hasAttribute("y")) {
 				sjg.xml.Attribute a = el.getAttribute("y");
 				int y = Integer.parseInt(a.getValue());
-				p.y = y;
+				p.yCoord = y;
 			}
 		}
 

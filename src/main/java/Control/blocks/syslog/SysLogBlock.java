@@ -158,19 +158,19 @@ public class SysLogBlock extends Block
       // pages. The cast truncates toward zero.
       if (pageIndex > 0) 
       {
-         double x = this.position.x;
+         double x = this.position.xCoord;
          double pageOffset = RDMControlEditor.getCurrentDocument().pageOffset(pageIndex-1);
          xLoc = (int)(x+pageOffset);
       }
       else
       {
-         xLoc = (int)this.position.x;
+         xLoc = (int)this.position.xCoord;
       }
 
       Resources.writeShort(buf, offset, xLoc);
       offset += 2;
       size += 2;
-      int yLoc = (int)this.position.y;
+      int yLoc = (int)this.position.yCoord;
       Resources.writeShort(buf, offset, yLoc);
       // Offset is not advanced because nothing follows; size still counts these two bytes.
       size += 2;

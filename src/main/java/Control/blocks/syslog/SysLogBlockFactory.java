@@ -58,13 +58,13 @@ final class SysLogBlockFactory extends BlockFactory2
          {
             String xStr = layoutElem.getAttribute("x").getValue();
             double xNum = Integer.parseInt(xStr);
-            point.x = xNum;
+            point.xCoord = xNum;
          }
          if(layoutElem.hasAttribute("y"))
          {
             String yStr = layoutElem.getAttribute("y").getValue();
             double yNum = Integer.parseInt(yStr);
-            point.y = yNum;
+            point.yCoord = yNum;
          }
       }
 

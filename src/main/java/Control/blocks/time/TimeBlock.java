@@ -2,7 +2,7 @@ package Control.blocks.time;
 
 import Control.DPoint;
 import Control.Resources;
-import Control.blocks.OutputSymbol;
+import Control.blocks.InputSymbol;
 import Control.blocks.abs.BlockDialogs;
 import Control.Block;
 import Control.BlockFactory;
@@ -82,7 +82,7 @@ public class TimeBlock extends Block
     // throws NullPointerException.
     if (this.outputs.size () == 1)
      {
-      OutputSymbol symbol = (OutputSymbol) outputs.elementAt (0);
+      InputSymbol symbol = (InputSymbol) outputs.elementAt (0);
       Integer index = (Integer) analogIdentifiers.get (symbol);
       analogue [index.intValue ()] = simValue ? 1 : 0;
      }

@@ -87,10 +87,10 @@ public class TwoWaySwitchBlock extends Block
     // an entry in analogIdentifiers, or unboxing throws NullPointerException.
     if (this.inputs.size () != 3 || this.outputs.size () != 1)
      return;
-    InputSymbol from1 = (InputSymbol) inputs.elementAt (0);
-    InputSymbol from2 = (InputSymbol) inputs.elementAt (1);
-    InputSymbol switcher = (InputSymbol) inputs.elementAt (2);
-    OutputSymbol to = (OutputSymbol) outputs.elementAt (0);
+    OutputSymbol from1 = (OutputSymbol) inputs.elementAt (0);
+    OutputSymbol from2 = (OutputSymbol) inputs.elementAt (1);
+    OutputSymbol switcher = (OutputSymbol) inputs.elementAt (2);
+    InputSymbol to = (InputSymbol) outputs.elementAt (0);
     int ofIntP1 = ((Integer) analogIdentifiers.get (from1)).intValue ();
     int ofIntP2 = ((Integer) analogIdentifiers.get (from2)).intValue ();
     int ofIntSwitcher = ((Integer) analogIdentifiers.get (switcher)).intValue ();

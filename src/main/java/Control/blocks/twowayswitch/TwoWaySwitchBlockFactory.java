@@ -58,13 +58,13 @@ final class TwoWaySwitchBlockFactory extends BlockFactory2
       if (element.hasAttribute ("x")) 
        { 
         String xAsString = element.getAttribute ("x").getValue ();
-        p.x = Integer.parseInt (xAsString); 
+        p.xCoord = Integer.parseInt (xAsString); 
        }
      
       if (element.hasAttribute ("y")) 
        { 
         String yAsString = element.getAttribute ("y").getValue ();
-        p.y = Integer.parseInt (yAsString); 
+        p.yCoord = Integer.parseInt (yAsString); 
        }
      }
    

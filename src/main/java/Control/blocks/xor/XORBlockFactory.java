@@ -1,7 +1,7 @@
 package Control.blocks.xor;
 
 import Control.Block;
-import Control.BoardIoNames;
+import Control.BlockFactory2;
 import Control.DPoint;
 import Control.Resources;
 
@@ -36,8 +36,8 @@ final class XORBlockFactory extends BlockFactory2
 		{
 			Element e2=(Element)els.nextElement();
 
-			if(e2.hasAttribute("x")) { p.x=Integer.parseInt(e2.getAttribute("x").getValue()); }
-			if(e2.hasAttribute("y")) { p.y=Integer.parseInt(e2.getAttribute("y").getValue()); }
+			if(e2.hasAttribute("x")) { p.xCoord=Integer.parseInt(e2.getAttribute("x").getValue()); }
+			if(e2.hasAttribute("y")) { p.yCoord=Integer.parseInt(e2.getAttribute("y").getValue()); }
 		}
 
 		for(Enumeration els=e.elements("parameters");els.hasMoreElements();)
