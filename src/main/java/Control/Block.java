@@ -42,6 +42,9 @@ public abstract class Block {
 	// the name and the type
 	public String name = "", typeName = "";
 
+	// a free description
+	public String description;
+
 	// an index
 	public int index = -1;
 
@@ -88,7 +91,7 @@ public abstract class Block {
 				stepValue = "60";
 			else if (unit.equals(Resources.getString("S.IDS_MINSEC")))
 				stepValue = "1";
-			RDMControlEditor.getCurrentDocument().addCustomUnit(unit);
+			RDMControlEditor.getCurrentDocument().addUnit(unit);
 			this.unit = unit;
 		}
 	}

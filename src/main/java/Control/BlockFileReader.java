@@ -117,7 +117,7 @@ public class BlockFileReader
 			{
 				if (newBlock.inputs.size() > 0)
 				{
-					InputSymbol inp = (InputSymbol)newBlock.inputs.elementAt(i);
+					OutputSymbol inp = (OutputSymbol)newBlock.inputs.elementAt(i);
 					portLookup.put(String.valueOf(iSymbolIndex), inp);
 				}
 			}
@@ -148,7 +148,7 @@ public class BlockFileReader
 			{
 				if (newBlock.outputs.size() > 0)
 				{
-					OutputSymbol outp = (OutputSymbol)newBlock.outputs.elementAt(i);
+					InputSymbol outp = (InputSymbol)newBlock.outputs.elementAt(i);
 					portLookup.put(String.valueOf(iSymbolIndex), outp);
 				}
 			}
@@ -510,12 +510,12 @@ public class BlockFileReader
 						((CustomBlock)newBlock).blockName = strLabel;
 						((CustomBlock)newBlock).description = strDesc;
 						((CustomBlock)newBlock).setPosition(dp);
-						iSubBlockCount += ((CustomBlock)newBlock).subBlocks.size() + ((CustomBlock)newBlock).subConns.size();
+						iSubBlockCount += ((CustomBlock)newBlock).blocks.size() + ((CustomBlock)newBlock).connections.size();
 					}
 					else if (nBlockType == 19)
 					{
 						newBlock = new ShortcutReceiverBlock(theFileData, nFirstBlockEntryPos);
-						RDMControlEditor.getCurrentDocument().getListOfUsedShortcuts().addElement((ShortcutReceiverBlock)newBlock);
+						RDMControlEditor.getCurrentDocument().getShortcutReceivers().addElement((ShortcutReceiverBlock)newBlock);
 					}
 					else if (nBlockType == 20)
 						newBlock = new TextBlock(theFileData, nFirstBlockEntryPos);
@@ -792,9 +792,9 @@ public class BlockFileReader
 					newWire.attachPort(sourceblock);
 					newWire.targetPort = destBlock;
 					RDMControlEditor.getCurrentDocument().addWire(newWire);
-					OutputSymbol outp = (OutputSymbol)source;
+					InputSymbol outp = (InputSymbol)source;
 					outp.addConnection(newWire);
-					InputSymbol inp = (InputSymbol)dest;
+					OutputSymbol inp = (OutputSymbol)dest;
 					inp.connection = newWire;
 				}
 			}

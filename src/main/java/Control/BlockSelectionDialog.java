@@ -284,7 +284,7 @@ public final class BlockSelectionDialog extends JDialog implements
             JLabel labelItemIcon = new JLabel(imageIcon);
             // The block menu is rebuilt on every call, once per item, and this.menu then refers to
             // it.
-            this.menu = RDMControlEditor.buildBlockMenu();
+            this.menu = RDMControlEditor.buildMyBlockMenu();
 
             HashMap myMap = new HashMap();
             ArrayList al = null;

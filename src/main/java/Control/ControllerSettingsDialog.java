@@ -1351,16 +1351,16 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 				            		// Scaling entries are keyed by the old board and input
 				            		// numbers, so they are removed before boardNum is reset to -1
 				            		// below. A failure is printed and the block is unbound anyway.
-				            		AInBlock.removeUniversalScaling(analogScaling, ain.boardNum+"", ain.inputNum+"");
+				            		AInBlock.removeBoardBindings(analogScaling, ain.boardNum+"", ain.inputNum+"");
 				            		analogScaling.remove(ain);
 				            		ain.universal = false;
 				            	}
 				            	else  {
 				            		Hashtable inputScaling = RDMControlEditor.getCurrentDocument().inputScaling;
-				            		AInBlock.removeInputScaling(inputScaling, ain.boardNum+"", ain.inputNum+"");
+				            		AInBlock.removeNumberedBindings(inputScaling, ain.boardNum+"", ain.inputNum+"");
 				            		inputScaling.remove(ain);
 				            		if (ain.getInputType().equals(Resources.getString("S.IDS_NETWORK"))) {
-				            			AInBlock.removeNetworkScaling(inputScaling, ain.deviceName, ain.valueName);
+				            			AInBlock.removeNamedBindings(inputScaling, ain.deviceName, ain.valueName);
 				            		}
 				            	}
 				            }
@@ -1377,7 +1377,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 				                if (currentSlotNames[newSlot] != null) {
 				                    if (!currentSlotNames[newSlot].contains(Resources.getString("S.IDS_UNKNOWN"))) {
 									    if (ain.boardNum == -1) {
-            				                ain = ain.bindBoardInput(slot+"", ain);
+            				                ain = ain.bindToBoard(slot+"", ain);
 					                        // The new board title comes from the document, so the
 					                        // slot types must already be stored when this runs.
 					                        BoardIoNames desc = RDMControlEditor.getBoardTypeById(RDMControlEditor.getCurrentDocument().getBoardType(slot));
@@ -1391,10 +1391,10 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 				            DInBlock din = (DInBlock) block;
 				            Hashtable inputScaling = RDMControlEditor.getCurrentDocument().inputScaling;
 				            try {
-				                DInBlock.removeInputScaling(inputScaling, din.boardNum+"", din.inputNum+"");
+				                DInBlock.removeEntries(inputScaling, din.boardNum+"", din.inputNum+"");
 				                inputScaling.remove(din);
 				        		if (din.getInputType().equals(Resources.getString("S.IDS_NETWORK"))) {
-				        			DInBlock.removeNetworkScaling(inputScaling, din.deviceName, din.valueName);
+				        			DInBlock.removeEntriesByKey(inputScaling, din.deviceName, din.valueName);
 				        		}
 				            }
 				            catch (Exception e) {
@@ -1422,19 +1422,19 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 				            		// Universal, PWM and plain outputs keep their scaling in
 				            		// different tables. The flags pick the table and are cleared
 				            		// along with the entry.
-				            		AOutBlock.removeUniversalScaling(analogScaling, aout.boardNum+"", aout.outputNum+"");
+				            		AOutBlock.removeKMatches(analogScaling, aout.boardNum+"", aout.outputNum+"");
 				            		analogScaling.remove(aout);
 				            		aout.universal = false;
 				            	}
 				            	else if (aout.pwm) {
 				            		Hashtable pwmScaling = RDMControlEditor.getCurrentDocument().pwmScaling;
-				            		AOutBlock.removePwmScaling(pwmScaling, aout.boardNum+"", aout.outputNum+"");
+				            		AOutBlock.removePwmMatches(pwmScaling, aout.boardNum+"", aout.outputNum+"");
 				            		pwmScaling.remove(aout);
 				            		aout.pwm = false;
 				            	}
 				            	else {
 				            		Hashtable outputScaling = RDMControlEditor.getCurrentDocument().outputScaling;
-				            		AOutBlock.removeOutputScaling(outputScaling, aout.boardNum+"", aout.outputNum+"");
+				            		AOutBlock.removeJMatches(outputScaling, aout.boardNum+"", aout.outputNum+"");
 				            		outputScaling.remove(aout);
 				            	}
 				            }
@@ -1460,7 +1460,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 				            DOutBlock dout = (DOutBlock) block;
 				            Hashtable outputScaling = RDMControlEditor.getCurrentDocument().outputScaling;
 				            try {
-				                DOutBlock.removeOutputScaling(outputScaling, dout.boardNum+"", dout.outputNum+"");
+				                DOutBlock.removeConnections(outputScaling, dout.boardNum+"", dout.outputNum+"");
 				                outputScaling.remove(dout);
 				            }
 				            catch (Exception e) {

@@ -240,11 +240,11 @@ public final class CustomTabbedPaneUI extends BasicTabbedPaneUI {
 
 			if (board != null) {
 
-				int lbl_host_width = fontMetrics.stringWidth(board.hostName);
+				int lbl_host_width = fontMetrics.stringWidth(board.title);
 
 				// Drawn only when the board type resolves. It is shifted left of centre by the
 				// host name width plus 22 px.
-				g2D.drawString("Host : " + board.hostName, w / 2 - lbl_host_width - 22, iy + 13);
+				g2D.drawString("Host : " + board.title, w / 2 - lbl_host_width - 22, iy + 13);
 
 			}
 

@@ -215,30 +215,30 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 							double w = 0.0;
 							double h = 0.0;
 							ScrollDemoPanel tab = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt(idx);
-							DataPanel document = RDMControlEditor.getCurrentDocument();
+							PageModel document = RDMControlEditor.getCurrentDocument();
 							// 특정 페이지의 파일을 가져오는 방식
 							Vector findBlocks = document.findBlocksByPageAndFile(idx, RDMControlEditor.getCurrentDocument().filePath);
 							for(int i = 0; i < findBlocks.size(); i++) {
 								Block block = (Block) findBlocks.elementAt(i);
-								if (w < block.position.x) {
-									w = block.position.x;
+								if (w < block.position.xCoord) {
+									w = block.position.xCoord;
 								}
-								if (h < block.position.y) {
-									h = block.position.y;
+								if (h < block.position.yCoord) {
+									h = block.position.yCoord;
 								}
 							}
-							tab.blockPanel.canvasSize.height = (int) h + 500;
-							tab.blockPanel.canvasSize.width = (int) w + 500;
+							tab.table.canvasSize.height = (int) h + 500;
+							tab.table.canvasSize.width = (int) w + 500;
 							// 읽은 블록들 중에서 제일 끝에 대입해서 스크롤업.
 							tab.scrollPane.getVerticalScrollBar().setValue((int) h + 500); 
 							tab.scrollPane.getHorizontalScrollBar().setValue((int) w + 500); 
-							tab.blockPanel.setPreferredSize(tab.blockPanel.canvasSize);
+							tab.table.setPreferredSize(tab.table.canvasSize);
 						}
 						success = true;
 					}
 				}
 				if (success) {
-					MessageDialog diag = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("MercuryDownloadDialog.Success"), true);
+					MessageDialog3 diag = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("MercuryDownloadDialog.Success"), true);
 					diag
 							.addMessage(Resources
 									.getString("MercuryDownloadDialog.Success_msg")
@@ -246,7 +246,7 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 					diag.setVisible(true);
 				} else {
 					result = false;
-					MessageDialog diag = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("MercuryDownloadDialog.Failure"), true);
+					MessageDialog3 diag = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("MercuryDownloadDialog.Failure"), true);
 					diag
 							.addMessage(Resources
 									.getString("MercuryDownloadDialog.Failure_msg")

@@ -158,7 +158,7 @@ public final class EditPasswordDialog
         	blockNew.hasPassEnc = false;
 	
 		if(blockNew.hasPassEnc) {
-            MessageDialog md = new MessageDialog(owner,Resources.getString("EditCustomPassInputDialog.editerrorpasswordTitle"), true);
+            MessageDialog3 md = new MessageDialog3(owner,Resources.getString("EditCustomPassInputDialog.editerrorpasswordTitle"), true);
             md.addMessage(Resources.getString("EditCustomPassInputDialog.editerrorpasswordText"));
             md.setVisible(true);
             return;

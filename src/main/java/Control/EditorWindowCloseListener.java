@@ -17,7 +17,7 @@ final class EditorWindowCloseListener extends WindowAdapter
 	{
 
 		// The current item is cleared before the find dialog is hidden and disposed.
-		RDMControlEditor.getCurrentDocument().setItem((ItemHolder) null);
+		RDMControlEditor.getCurrentDocument().setSelection((ItemHolder) null);
 
 		frame.setVisible(false);
 		frame.dispose();

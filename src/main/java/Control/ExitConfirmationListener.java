@@ -17,7 +17,7 @@ public final class ExitConfirmationListener extends WindowAdapter{
       innerPane = (JTabbedPane)panel2.getComponent(0);
       for(int j=0;j<innerPane.getTabCount();j++){
         ScrollDemoPanel Sdemo = (ScrollDemoPanel)innerPane.getComponentAt(j);
-        if(Sdemo.table.isModified()){
+        if(Sdemo.table.isActive()){
           block = true;
         }
       }

@@ -54,7 +54,7 @@ public final class FindReplaceDialog extends JDialog implements ActionListener,M
 	pageMgrUI.showIcons = false;
 	tabs.setUI(pageMgrUI);
     
-    tabs.addMouseListener(new TabPopupMouseListener2(this));
+    tabs.addMouseListener(this);
     
     tabs.setVisible(true);
     

@@ -57,7 +57,7 @@ public final class FloatingTextPanel extends JPanel implements MouseListener
 		int stringWidth = fm.stringWidth(text);
 		int fontHeight = fm.getHeight();
 		Point point = new Point(anchor.x,anchor.y);
-		grD.setColor(Resources.highlightColor);
+		grD.setColor(Resources.backgroundColor);
 		// Invalidates a region 1 px wider and taller than the box so its frame is repainted too.
 		Resources.scaleBounds(point.x,point.y -3,stringWidth + 8,fontHeight + 1);
 		super.setBounds(RDMControlEditor.tabWidth,RDMControlEditor.tabHeight,RDMControlEditor.iconSize,RDMControlEditor.gridX);
@@ -80,7 +80,7 @@ public final class FloatingTextPanel extends JPanel implements MouseListener
 	public final void setAnchor(Point anchor) {
 
 		this.anchor = anchor;
-		RDMControlEditor.drawingPane.controlTable.setVisible(true);
+		RDMControlEditor.drawingPane.minusButton.setVisible(true);
 		RDMControlEditor.drawingPane.repaint();
 	}
 }

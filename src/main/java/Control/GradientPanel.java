@@ -33,6 +33,18 @@ public final class GradientPanel extends JPanel
 		this.direction = direction;
 	}
 
+	// The gradient runs from the background to the foreground colour, so the fill colour is the
+	// background and the border colour the foreground, as MenuPanel sets them.
+	public final void setBackgroundColor(Color backgroundColor)
+	{
+		setBackground(backgroundColor);
+	}
+
+	public final void setBorderColor(Color borderColor)
+	{
+		setForeground(borderColor);
+	}
+
    	private static final int HOR = 0;
    	private static final int VER = 1;
    	

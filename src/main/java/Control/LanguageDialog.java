@@ -33,6 +33,8 @@ public final class LanguageDialog extends JDialog implements ActionListener {
     private int height = 127;
     private JComboBox languageBox;
     public String localeCode;
+    // A file for startApplication to open in the first tab instead of an untitled document.
+    public String pendingFile;
 
     public LanguageDialog() {
         Properties configurations_generals = Resources.loadProperties("resources/RDMGuiControlEditorProperties.properties");

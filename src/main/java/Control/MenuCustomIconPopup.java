@@ -14,7 +14,7 @@ import javax.swing.JMenuItem;
 final class MenuCustomIconPopup extends MouseAdapter
 {
 	private ScrollablePopupMenu popupMenu;
-	private ToolButton source;
+	private GradientIconButton source;
 	private MenuPanel menuPanel;
 	
 	/**
@@ -22,7 +22,7 @@ final class MenuCustomIconPopup extends MouseAdapter
 	 *
 	 * @param c the source button. It is used for the positioning of the popup menu.
 	 */
-	MenuCustomIconPopup(MenuPanel parent, ScrollablePopupMenu p, ToolButton c)
+	MenuCustomIconPopup(MenuPanel parent, ScrollablePopupMenu p, GradientIconButton c)
 	{
 		menuPanel = parent;
 		popupMenu = p;
@@ -50,10 +50,10 @@ final class MenuCustomIconPopup extends MouseAdapter
 		// unchanged.
 		if("customicon".equals(source.getName()))
 		{
-			// A customCount of zero with files present means the custom panel in the block tab has
+			// A selectionIndex of zero with files present means the custom panel in the block tab has
 			// not been built for them yet. It is replaced at the same index so the tab order is
 			// kept.
-			if(RDMControlEditor.countCustomBlockFiles() > 0 && menuPanel.customCount == 0)
+			if(RDMControlEditor.countCustomBlockFiles() > 0 && menuPanel.selectionIndex == 0)
 			{
 				for(int i=0; i<menuPanel.blockTab.getComponentCount(); i++)
 				{
@@ -63,7 +63,7 @@ final class MenuCustomIconPopup extends MouseAdapter
 					if( c != null && c.getName() != null && c.getName().equals("custommainpanel") && RDMControlEditor.countCustomBlockFiles() > 0)
 					{
 						c.setVisible(true);
-						menuPanel.customCount = RDMControlEditor.countCustomBlockFiles();
+						menuPanel.selectionIndex = RDMControlEditor.countCustomBlockFiles();
 						menuPanel.blockTab.remove(i);
 						RDMControlEditor.customBlockNames.clear();
 						RDMControlEditor.loadCustomBlocks();
@@ -80,9 +80,9 @@ final class MenuCustomIconPopup extends MouseAdapter
 			}
 			
 			// A changed file count reloads the block names and rebuilds the menu items.
-			if(RDMControlEditor.countCustomBlockFiles() > 0 && RDMControlEditor.countCustomBlockFiles() != menuPanel.customCount)
+			if(RDMControlEditor.countCustomBlockFiles() > 0 && RDMControlEditor.countCustomBlockFiles() != menuPanel.selectionIndex)
 			{
-				menuPanel.customCount = RDMControlEditor.countCustomBlockFiles();
+				menuPanel.selectionIndex = RDMControlEditor.countCustomBlockFiles();
 				popupMenu.clearItems();
 				RDMControlEditor.customBlockNames.clear();
 				RDMControlEditor.loadCustomBlocks();
@@ -100,8 +100,8 @@ final class MenuCustomIconPopup extends MouseAdapter
 				popupMenu.show( source, (int)(e.getX() -60), (int)( e.getY() + source.getHeight() ) );
 			}
 			
-			// With no custom files, the menu shows only when customCount is also zero.
-			if(RDMControlEditor.countCustomBlockFiles() == menuPanel.customCount)
+			// With no custom files, the menu shows only when selectionIndex is also zero.
+			if(RDMControlEditor.countCustomBlockFiles() == menuPanel.selectionIndex)
 			{
 				popupMenu.show( source, (int)(e.getX() -60), (int)(e.getY() + source.getHeight() ) );
 			}

@@ -87,13 +87,13 @@ public class MenuPanel extends JPanel
 	}
 
 	/**
-	 * The error shows only while the drawing pane is in simulation mode and ToolAction.simDialog
-	 * exists; otherwise the call does nothing. mode must be non-null whenever drawingPane is.
+	 * The error shows only while the current document is in simulation mode and ToolAction.simDialog
+	 * exists; otherwise the call does nothing. runMode must be non-null whenever drawingPane is.
 	 */
 	public static void showSimulationError()
 	{
 		MessageDialog3 errorDialog = null;
-		if (RDMControlEditor.drawingPane != null && RDMControlEditor.drawingPane.mode.equals(Resources.getString("S.ID_SIM_MODE")))
+		if (RDMControlEditor.drawingPane != null && RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_SIM_MODE")))
 		{
 			if (ToolAction.simDialog != null)
 			{
@@ -366,7 +366,7 @@ public class MenuPanel extends JPanel
 				}
 				// The block popup menu must have the same shape: JMenu categories whose JMenuItems
 				// have JLabel children at index 0 and index 1.
-				JPopupMenu blockMenu = RDMControlEditor.getBlockPopupMenu();
+				JPopupMenu blockMenu = RDMControlEditor.buildMyBlockMenu();
 				HashMap<String, ArrayList<String>> mapOfSelectionImage = new HashMap<String, ArrayList<String>>();
 				// the outer loop index is reused here
 				for (i = 0; i < blockMenu.getComponentCount(); i++)
@@ -732,7 +732,7 @@ public class MenuPanel extends JPanel
 		URL MyImageName = MyClass.getResource(Resources.getString("HelpMenu.tdbhelp_fileicon"));
 		RDMControlEditor.toolButton = new GradientIconButton(new ImageIcon(), null, SwingConstants.CENTER);
 		// The default mode of the drawingPane is "Selection"
-		RDMControlEditor.drawingPane.selectedTool = Resources.getString("MenuPanel.Selection_tool");
+		RDMControlEditor.drawingPane.blockClassName = Resources.getString("MenuPanel.Selection_tool");
 		// set the default to selection button
 		RDMControlEditor.toolButton.setToolTipText(Resources.getString("BlockCommon.selection_label"));
 		URL currentSelecltionUrl = this.getClass().getResource(Resources.getString("BlockCommon.selection_fileicon"));

@@ -38,9 +38,9 @@ private MenuPanel menuPanel;
 		
 		// While the simulation dialog is open in simulation mode, every header click only shows
 		// the warning and returns before any hotspot is tested.
-		if(RDMControlEditor.drawingPane != null && RDMControlEditor.getCurrentDocument().mode.equals(Resources.getString("S.ID_SIM_MODE")) && ToolAction.simDialog != null)
+		if(RDMControlEditor.drawingPane != null && RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_SIM_MODE")) && ToolAction.simDialog != null)
 		{
-			MenuPanel.showSimWarning();
+			MenuPanel.showSimulationError();
 			return;
 		}
 
@@ -86,33 +86,33 @@ private MenuPanel menuPanel;
 		Rectangle rectToolBox = new Rectangle( menuPanel.tabbedPane.getBounds().width-50, 0, 16, 21);
 		if( rectToolBox.contains(e.getPoint()) )
 		{
-			if(menuPanel.toolBox == null)
+			if(menuPanel.fileMenuHandler == null)
 			{
-				menuPanel.toolBox = new BlockMenuDialog(RDMControlEditor.frame);
-				menuPanel.toolBox.setTitle(Resources.getString("MenuPanel.ToolBoxTitle"));
-				menuPanel.toolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
+				menuPanel.fileMenuHandler = new BlockMenuDialog(RDMControlEditor.frame);
+				menuPanel.fileMenuHandler.setTitle(Resources.getString("MenuPanel.ToolBoxTitle"));
+				menuPanel.fileMenuHandler.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
 				// Called with the base size before the dialog size is read back from the
 				// RDMControlEditor fields; keep this order.
 				Resources.scaleSize(285, 274);
-				menuPanel.toolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
-				menuPanel.toolBox.setAlwaysOnTop( true );
-				menuPanel.toolBox.setResizable( false );
-				menuPanel.toolBox.setVisible(true);
+				menuPanel.fileMenuHandler.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
+				menuPanel.fileMenuHandler.setAlwaysOnTop( true );
+				menuPanel.fileMenuHandler.setResizable( false );
+				menuPanel.fileMenuHandler.setVisible(true);
 			}
 			else
 			{
 				// A click on an existing dialog hides it and opens a fresh one at the default
 				// position; it does not toggle it closed.
-				menuPanel.toolBox.setVisible(false);
-				menuPanel.toolBox = null;
-				menuPanel.toolBox = new BlockMenuDialog(RDMControlEditor.frame);
-				menuPanel.toolBox.setTitle(Resources.getString("MenuPanel.ToolBoxTitle"));
-				menuPanel.toolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
+				menuPanel.fileMenuHandler.setVisible(false);
+				menuPanel.fileMenuHandler = null;
+				menuPanel.fileMenuHandler = new BlockMenuDialog(RDMControlEditor.frame);
+				menuPanel.fileMenuHandler.setTitle(Resources.getString("MenuPanel.ToolBoxTitle"));
+				menuPanel.fileMenuHandler.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
 				Resources.scaleSize(285, 274);
-				menuPanel.toolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
-				menuPanel.toolBox.setAlwaysOnTop( true );
-				menuPanel.toolBox.setResizable( false );
-				menuPanel.toolBox.setVisible(true);
+				menuPanel.fileMenuHandler.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
+				menuPanel.fileMenuHandler.setAlwaysOnTop( true );
+				menuPanel.fileMenuHandler.setResizable( false );
+				menuPanel.fileMenuHandler.setVisible(true);
 			}
 		}
 		
@@ -120,63 +120,63 @@ private MenuPanel menuPanel;
 		if( rectMyToolBox.contains(e.getPoint()) )
 		{
 			int myToolBoxFrameSize;
-			if(menuPanel.myToolBox == null)
+			if(menuPanel.editMenuHandler == null)
 			{
-				menuPanel.myToolBox = new PopupMenuDialog(RDMControlEditor.frame);
-				menuPanel.myToolBox.setTitle(Resources.getString("MenuPanel.MyToolBoxTitle"));
-				menuPanel.myToolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
+				menuPanel.editMenuHandler = new PopupMenuDialog(RDMControlEditor.frame);
+				menuPanel.editMenuHandler.setTitle(Resources.getString("MenuPanel.MyToolBoxTitle"));
+				menuPanel.editMenuHandler.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
 				// Height follows the number of list entries: up to 10 entries gives 274; 11 to 30
 				// gives 21 per entry plus 64 (20 entries give 484, 30 give 694); more than 30 is
 				// capped at 700.
-				if(menuPanel.myToolBox.listPanel.getComponentCount() <= 10)
+				if(menuPanel.editMenuHandler.listPanel.getComponentCount() <= 10)
 				{
 					myToolBoxFrameSize = 274;
 				}
-				else if(menuPanel.myToolBox.listPanel.getComponentCount() <= 30)
+				else if(menuPanel.editMenuHandler.listPanel.getComponentCount() <= 30)
 				{
-					myToolBoxFrameSize = (21 * menuPanel.myToolBox.listPanel.getComponentCount())+64;
+					myToolBoxFrameSize = (21 * menuPanel.editMenuHandler.listPanel.getComponentCount())+64;
 				}
 				else
 				{
 					myToolBoxFrameSize = 700;
 				}
 				Resources.scaleSize(250, myToolBoxFrameSize);
-				menuPanel.myToolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
-				menuPanel.myToolBox.setAlwaysOnTop( true );
-				menuPanel.myToolBox.setResizable( false );
-				menuPanel.myToolBox.setVisible(true);
+				menuPanel.editMenuHandler.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
+				menuPanel.editMenuHandler.setAlwaysOnTop( true );
+				menuPanel.editMenuHandler.setResizable( false );
+				menuPanel.editMenuHandler.setVisible(true);
 			}
 			else
 			{
-				menuPanel.myToolBox.setVisible(false);
-				menuPanel.myToolBox = null;
-				menuPanel.myToolBox = new PopupMenuDialog(RDMControlEditor.frame);
-				menuPanel.myToolBox.setTitle(Resources.getString("MenuPanel.MyToolBoxTitle"));
-				menuPanel.myToolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
-				if(menuPanel.myToolBox.listPanel.getComponentCount() <= 10)
+				menuPanel.editMenuHandler.setVisible(false);
+				menuPanel.editMenuHandler = null;
+				menuPanel.editMenuHandler = new PopupMenuDialog(RDMControlEditor.frame);
+				menuPanel.editMenuHandler.setTitle(Resources.getString("MenuPanel.MyToolBoxTitle"));
+				menuPanel.editMenuHandler.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
+				if(menuPanel.editMenuHandler.listPanel.getComponentCount() <= 10)
 				{
 					myToolBoxFrameSize = 274;
 				}
-				else if(menuPanel.myToolBox.listPanel.getComponentCount() <= 30)
+				else if(menuPanel.editMenuHandler.listPanel.getComponentCount() <= 30)
 				{
-					myToolBoxFrameSize = (21 * menuPanel.myToolBox.listPanel.getComponentCount())+64;
+					myToolBoxFrameSize = (21 * menuPanel.editMenuHandler.listPanel.getComponentCount())+64;
 				}
 				else
 				{
 					myToolBoxFrameSize = 700;
 				}
 				Resources.scaleSize(250, myToolBoxFrameSize);
-				menuPanel.myToolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
-				menuPanel.myToolBox.setAlwaysOnTop( true );
-				menuPanel.myToolBox.setResizable( false );
-				menuPanel.myToolBox.setVisible(true);
+				menuPanel.editMenuHandler.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
+				menuPanel.editMenuHandler.setAlwaysOnTop( true );
+				menuPanel.editMenuHandler.setResizable( false );
+				menuPanel.editMenuHandler.setVisible(true);
 			}
 		}
 		Rectangle rectSelectionTool = new Rectangle( menuPanel.tabbedPane.getBounds().width-140, 0, 16, 21);
 		if( rectSelectionTool.contains(e.getPoint()) )
 		{
 			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_CUSTOM_TOOL");
-			RDMControlEditor.drawingPane.toolName = Resources.getString("MenuPanel.Selection_tool");
+			RDMControlEditor.drawingPane.blockClassName = Resources.getString("MenuPanel.Selection_tool");
 			RDMControlEditor.toolButton.setToolTipText(Resources.getString("BlockCommon.selection_label"));
 			URL url = this.getClass().getResource(Resources.getString("BlockCommon.selection_fileicon"));
 			ImageIcon selectionIcon =  new ImageIcon(url);
@@ -187,50 +187,50 @@ private MenuPanel menuPanel;
 		Rectangle rectTopToolBox = new Rectangle( menuPanel.tabbedPane.getBounds().width-110, 0, 16, 21);
 		if( rectTopToolBox.contains(e.getPoint()) )
 		{
-			if(menuPanel.topToolBox == null)
+			if(menuPanel.viewMenuHandler == null)
 			{
-				menuPanel.topToolBox = new BlockPickerDialog(RDMControlEditor.frame);
-				menuPanel.topToolBox.setTitle(Resources.getString("MenuPanel.Top_ToolBox"));
-				menuPanel.topToolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
+				menuPanel.viewMenuHandler = new BlockPickerDialog(RDMControlEditor.frame);
+				menuPanel.viewMenuHandler.setTitle(Resources.getString("MenuPanel.Top_ToolBox"));
+				menuPanel.viewMenuHandler.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
 				Resources.scaleSize(250, 254);
-				menuPanel.topToolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
-				menuPanel.topToolBox.setAlwaysOnTop( true );
-				menuPanel.topToolBox.setResizable( false );
-				menuPanel.topToolBox.setVisible(true);
+				menuPanel.viewMenuHandler.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
+				menuPanel.viewMenuHandler.setAlwaysOnTop( true );
+				menuPanel.viewMenuHandler.setResizable( false );
+				menuPanel.viewMenuHandler.setVisible(true);
 			}
 			else
 			{
-				menuPanel.topToolBox.setVisible(false);
-				menuPanel.topToolBox = null;
-				menuPanel.topToolBox = new BlockPickerDialog(RDMControlEditor.frame);
-				menuPanel.topToolBox.setTitle(Resources.getString("MenuPanel.Top_ToolBox"));
-				menuPanel.topToolBox.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
+				menuPanel.viewMenuHandler.setVisible(false);
+				menuPanel.viewMenuHandler = null;
+				menuPanel.viewMenuHandler = new BlockPickerDialog(RDMControlEditor.frame);
+				menuPanel.viewMenuHandler.setTitle(Resources.getString("MenuPanel.Top_ToolBox"));
+				menuPanel.viewMenuHandler.setLocation( menuPanel.getLocationOnScreen().x+menuPanel.getSize().width-400, menuPanel.getLocationOnScreen().y+menuPanel.getSize().height/2);
 				Resources.scaleSize(250, 254);
-				menuPanel.topToolBox.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
-				menuPanel.topToolBox.setAlwaysOnTop( true );
-				menuPanel.topToolBox.setVisible(true);
+				menuPanel.viewMenuHandler.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
+				menuPanel.viewMenuHandler.setAlwaysOnTop( true );
+				menuPanel.viewMenuHandler.setVisible(true);
 			}
 		}
 		
 		Rectangle rectFind = new Rectangle(menuPanel.tabbedPane.getBounds().width-170, 0, 16, 21);
 		if( rectFind.contains(e.getPoint()) )
 		{
-			if(menuPanel.findDialog == null)
+			if(menuPanel.helpMenuHandler == null)
 			{
-				menuPanel.findDialog = new FindReplaceDialog(RDMControlEditor.frame);
-				menuPanel.findDialog.setTitle(Resources.getString("EditMenu.find_label"));
-				menuPanel.findDialog.setAlwaysOnTop( true );
-				menuPanel.findDialog.setResizable( false );
-				menuPanel.findDialog.setVisible(true);
+				menuPanel.helpMenuHandler = new FindReplaceDialog(RDMControlEditor.frame);
+				menuPanel.helpMenuHandler.setTitle(Resources.getString("EditMenu.find_label"));
+				menuPanel.helpMenuHandler.setAlwaysOnTop( true );
+				menuPanel.helpMenuHandler.setResizable( false );
+				menuPanel.helpMenuHandler.setVisible(true);
 			}
 			else
 			{
-				menuPanel.findDialog.setVisible(false);
-				menuPanel.findDialog = null;
-				menuPanel.findDialog = new FindReplaceDialog(RDMControlEditor.frame);
-				menuPanel.findDialog.setTitle(Resources.getString("EditMenu.find_label"));
-				menuPanel.findDialog.setAlwaysOnTop( true );
-				menuPanel.findDialog.setVisible(true);
+				menuPanel.helpMenuHandler.setVisible(false);
+				menuPanel.helpMenuHandler = null;
+				menuPanel.helpMenuHandler = new FindReplaceDialog(RDMControlEditor.frame);
+				menuPanel.helpMenuHandler.setTitle(Resources.getString("EditMenu.find_label"));
+				menuPanel.helpMenuHandler.setAlwaysOnTop( true );
+				menuPanel.helpMenuHandler.setVisible(true);
 			}
 		}
 		
@@ -238,27 +238,27 @@ private MenuPanel menuPanel;
 		Rectangle rectLanguage = new Rectangle( menuPanel.tabbedPane.getBounds().width-200, 0, 16, 21);
 		if( rectLanguage.contains(e.getPoint()) )
 		{
-			if(menuPanel.languageDialog == null)
+			if(menuPanel.toolbarHandler == null)
 			{
-				menuPanel.languageDialog = new LanguageDialog();
+				menuPanel.toolbarHandler = new LanguageDialog();
 
 				Properties props = Resources.loadProperties("resources/RDMGuiControlEditorProperties.properties");
 				
 				props.get("TDB_LANG");
 				props.get("TDB_LOCALE");
 				
-				menuPanel.languageDialog.showOrApply(true);
-				menuPanel.languageDialog.setAlwaysOnTop( true );
-				menuPanel.languageDialog.setResizable( false );
+				menuPanel.toolbarHandler.showOrApply(true);
+				menuPanel.toolbarHandler.setAlwaysOnTop( true );
+				menuPanel.toolbarHandler.setResizable( false );
 			}
 			else
 			{
-				menuPanel.languageDialog.setVisible(false);
-				menuPanel.languageDialog = null;
-				menuPanel.languageDialog = new LanguageDialog();
-				menuPanel.languageDialog.showOrApply(true);
-				menuPanel.languageDialog.setAlwaysOnTop( true );
-				menuPanel.languageDialog.setResizable( false );
+				menuPanel.toolbarHandler.setVisible(false);
+				menuPanel.toolbarHandler = null;
+				menuPanel.toolbarHandler = new LanguageDialog();
+				menuPanel.toolbarHandler.showOrApply(true);
+				menuPanel.toolbarHandler.setAlwaysOnTop( true );
+				menuPanel.toolbarHandler.setResizable( false );
 			}
 		}
 				

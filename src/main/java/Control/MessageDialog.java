@@ -136,13 +136,13 @@ public final class MessageDialog extends JDialog implements ActionListener {
             RDMControlEditor.getCurrentDocument().unusedFlagA = true;
             RDMControlEditor.drawingPane.pasteBlocks();
             RDMControlEditor.getCurrentDocument().unusedFlagA = false;
-            RDMControlEditor.needsLayout = false;
+            RDMControlEditor.dirty = false;
             setVisible(false);
         }
         if (obj.equals(Resources.getString("S.IDS_CANCEL"))) {
             RDMControlEditor.getCurrentDocument().unusedFlagA = true;
             RDMControlEditor.getCurrentDocument().unusedFlagB = true;
-            RDMControlEditor.needsLayout = false;
+            RDMControlEditor.dirty = false;
 
             if (RDMControlEditor.getCurrentDocument().filePath
                     .equals(

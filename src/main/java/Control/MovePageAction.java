@@ -13,10 +13,10 @@ final class MovePageAction implements ActionListener{
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Moving needs at least two pages. pageMoving is set before the dialog opens and is not
+        // Moving needs at least two pages. pendingUpdate is set before the dialog opens and is not
         // cleared here.
         if (popup.tabbedPane.getTabCount() > 1){
-                RDMControlEditor.pageMoving = true;
+                RDMControlEditor.pendingUpdate = true;
                 PageMoveDialog pageMoveDialog = new PageMoveDialog(RDMControlEditor.frame, popup.tabbedPane);
                 pageMoveDialog.setVisible(true);
                 RDMControlEditor.drawingPane.active = true;

@@ -169,7 +169,7 @@ public class OrderListPanel extends JPanel implements ActionListener, MouseListe
 		//Check if button was close.
 		if(b.getText().toString().equals(Resources.getString("buttonTabComponent.Close")))
 		{	
-			RDMControlEditor.getCurrentDocument().categoryMenu.dispose();
+			RDMControlEditor.getCurrentDocument().simulationWindow.dispose();
 		}
 		
 		//Check if the up button was clicked.

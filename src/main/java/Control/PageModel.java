@@ -149,7 +149,7 @@ public final class PageModel
 
     public ItemHolder selection;
 
-    public SimulationFrame simulationWindow;
+    public OrderTabDialog simulationWindow;
 
     Vector inputDisplayBlocks;
     Vector outputDisplayBlocks;
@@ -334,7 +334,7 @@ public final class PageModel
 
     public static void showSettings()
     {
-        SettingsDialog dlg = new SettingsDialog( RDMControlEditor.getParentFrame() );
+        PrintPreviewDialog dlg = new PrintPreviewDialog( RDMControlEditor.getParentFrame() );
         dlg.setVisible( true );
     }
 
@@ -495,7 +495,7 @@ public final class PageModel
              stateDisplayBlocks.size() > 0 ||
              paramDisplayBlocks.size() > 0 )
         {
-            simulationWindow = new SimulationFrame( RDMControlEditor.getParentFrame() );
+            simulationWindow = new OrderTabDialog( RDMControlEditor.getParentFrame() );
             simulationWindow.setVisible( true );
         }      
     }
@@ -506,18 +506,18 @@ public final class PageModel
 
         if ( this.selection != null )
         {
-            RDMControlEditor.selectPage( this.selection.block.pageIndex );
-            RDMControlEditor.getCurrentBlockTabs().setSelectedIndex( this.selection.block.pageIndex );
+            RDMControlEditor.showFileManager( this.selection.item.pageIndex );
+            RDMControlEditor.getCurrentBlockTabs().setSelectedIndex( this.selection.item.pageIndex );
 
             // scroll so that the selected block lies near the top left of the view
-            RDMControlEditor.currentTab.scrollPane.getHorizontalScrollBar().setValue(
-                RDMControlEditor.currentTab.scrollPane.getHorizontalScrollBar().getMinimum() +
-                (int) this.selection.block.position.xCoord - 400 );
-            RDMControlEditor.currentTab.scrollPane.getVerticalScrollBar().setValue(
-                RDMControlEditor.currentTab.scrollPane.getVerticalScrollBar().getMinimum() +
-                (int) this.selection.block.position.yCoord - 300 );
+            RDMControlEditor.currentBlockTab.scrollPane.getHorizontalScrollBar().setValue(
+                RDMControlEditor.currentBlockTab.scrollPane.getHorizontalScrollBar().getMinimum() +
+                (int) this.selection.item.position.xCoord - 400 );
+            RDMControlEditor.currentBlockTab.scrollPane.getVerticalScrollBar().setValue(
+                RDMControlEditor.currentBlockTab.scrollPane.getVerticalScrollBar().getMinimum() +
+                (int) this.selection.item.position.yCoord - 300 );
 
-            RDMControlEditor.currentTab.repaint();
+            RDMControlEditor.currentBlockTab.repaint();
             RDMControlEditor.updateFrameTitle();
         }
     }
@@ -701,7 +701,7 @@ public final class PageModel
             if ( fileName.equals(name) )
                 if ( bl.pageIndex == pageIndex )
                 {
-                    block.clear();
+                    block.clearPorts();
                     RDMControlEditor.getCurrentDocument().blocks.removeElement( block );
                 }
         }
@@ -784,7 +784,7 @@ public final class PageModel
         pf.setOrientation( pj.defaultPage().getOrientation() );
         ReportPrintable printable = new ReportPrintable(vlp, pf);
 
-        new PrintPreview(pj, printable, RDMControlEditor.drawingPane, Resources.getString( "drawingPane.print_Preview" ));  
+        new PrintPreview(pj, printable, RDMControlEditor.frame, Resources.getString( "drawingPane.print_Preview" ));  
     }
 
     public final int countBlocksOfClass( String className )
@@ -950,7 +950,7 @@ public final class PageModel
             if ( info != null )
                 if ( info.type.equals( mode ) )
                     if ( info.board == boardId )
-                        if ( info.name.equals( name ) )
+                        if ( info.displayName.equals( name ) )
                            return info;
         }
 
@@ -1165,7 +1165,7 @@ public final class PageModel
 
             if ( blockName != null && blockName.equalsIgnoreCase( block.name ) ) 
             {
-                MessageDialog md = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.msgTitle" ), true );
+                MessageDialog3 md = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.msgTitle" ), true );
                 md.addMessage( Resources.getString( "drawingPane.msgText1" ) + "\"" + blockName + "\" " );
                 md.addMessage( Resources.getString( "drawingPane.msgText2" ));
                 md.addMessage( Resources.getString( "drawingPane.msgText3"));
@@ -1407,7 +1407,7 @@ public final class PageModel
         for ( int n = 0; n < blocks.size(); n++ )
         {
             Block block = (Block) blocks.elementAt(n);
-            block.resetSimulation();
+            block.onCreate();
         }
 
         simWires = new Vector();
@@ -1502,8 +1502,8 @@ public final class PageModel
         {
             RDMControlEditor.getCurrentDocument();
             
-            if ( ToolAction.instance != null )
-                ToolAction.instance.countLabel.setText( loopCountLabel + refreshCount );
+            if ( ToolAction.simDialog != null )
+                ToolAction.simDialog.loopCountLabel.setText( loopCountLabel + refreshCount );
         }       
     }
 
@@ -1798,7 +1798,7 @@ public final class PageModel
             {
                 TagBlock nT = (TagBlock) block;
 
-                if ( nT.getType().equals( Resources.getString( "S.IDS_NEUTRAL" )))
+                if ( nT.resolveSignalType().equals( Resources.getString( "S.IDS_NEUTRAL" )))
                 {
                     String tag = nT.name;
                     int pos = tags.indexOf(tag);
@@ -1829,10 +1829,10 @@ public final class PageModel
             {
                 TagBlock nT = (TagBlock) block;
             
-                if ( nT.getSignal().equals( Resources.getString( "S.IDS_OUTPUT" )))
+                if ( nT.resolveTagType().equals( Resources.getString( "S.IDS_OUTPUT" )))
                     hasOutputs = true;
             
-                if ( nT.getSignal().equals( Resources.getString( "S.IDS_INPUT" )))
+                if ( nT.resolveTagType().equals( Resources.getString( "S.IDS_INPUT" )))
                     hasInputs = true;
             }
         }
@@ -1859,7 +1859,7 @@ public final class PageModel
 
                 if ( neutralsExist )
                 {
-                    MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.tagproblemTitle" ), true );
+                    MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.tagproblemTitle" ), true );
                     dlg.addMessage( Resources.getString( "drawingPane.tagproblemText1" ));
                     dlg.addMessage( "" );
                     dlg.addMessage( Resources.getString( "drawingPane.tagproblemText2" ));
@@ -1879,7 +1879,7 @@ public final class PageModel
 
                 if ( neutralIo )
                 {
-                    MessageDialog dlg2 = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.tagproblemTitle" ), true);
+                    MessageDialog3 dlg2 = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.tagproblemTitle" ), true);
                     dlg2.addMessage( Resources.getString( "drawingPane.tagproblem_CONMSG" ));
                     dlg2.addMessage( "" );
                     dlg2.setVisible( true );
@@ -1939,7 +1939,7 @@ public final class PageModel
                 chooser.setSelectedFile( new File(Resources.getString( "drawingPane.untitledtdb" )));
 
             final UntitledName fho = new UntitledName();
-            fho.name = chooser.getSelectedFile().getName();
+            fho.untitledName = chooser.getSelectedFile().getName();
 
             try
             {
@@ -2103,8 +2103,8 @@ public final class PageModel
             {
                 if ( blockCount > 10000 )
                 {
-                    MessageDialog md =
-                        new MessageDialog( RDMControlEditor.getParentFrame(),
+                    MessageDialog3 md =
+                        new MessageDialog3( RDMControlEditor.getParentFrame(),
                                                       Resources.getString( "drawingPane.errorTitle" ), true );
                     md.addMessage(Resources.getString( "common.BlockCount" ) + 10000 + ")" );
                     md.setVisible( true );
@@ -2116,8 +2116,8 @@ public final class PageModel
             {
                 if ( paramCount > 64 )
                 {
-                    MessageDialog md =
-                        new MessageDialog( RDMControlEditor.getParentFrame(),
+                    MessageDialog3 md =
+                        new MessageDialog3( RDMControlEditor.getParentFrame(),
                                                       Resources.getString( "drawingPane.errorTitle" ), true );
                     md.addMessage( Resources.getString( "common.Parameter_count" ) +
                                                 paramCount + Resources.getString( "common.cMax" ) +
@@ -2129,8 +2129,8 @@ public final class PageModel
 
                 if ( limitCount > 20 )
                 {
-                    MessageDialog md =
-                         new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
+                    MessageDialog3 md =
+                         new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
                     md.addMessage( Resources.getString( "common.limitCount" ) +
                                                 limitCount + Resources.getString( "common.cMax" ) +
                                                                      20 + ")" );
@@ -2141,8 +2141,8 @@ public final class PageModel
 
                 if ( alarmCount > 20 )
                 {
-                    MessageDialog md =
-                         new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
+                    MessageDialog3 md =
+                         new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
                     md.addMessage( Resources.getString( "common.AlarmCount" ) +
                                                 alarmCount + ", Max=20" + ")" );
                     md.setVisible( true );
@@ -2152,8 +2152,8 @@ public final class PageModel
 
                 if ( blockCount > 2048 )
                 {
-                    MessageDialog md =
-                         new MessageDialog( RDMControlEditor.getParentFrame(),
+                    MessageDialog3 md =
+                         new MessageDialog3( RDMControlEditor.getParentFrame(),
                                                Resources.getString( "drawingPane.errorTitle" ), true );
                     md.addMessage( Resources.getString( "common.BlockCount" ) + 2048 + ")" );
                     md.setVisible( true );
@@ -2163,12 +2163,12 @@ public final class PageModel
             
                 ProgramImageBuilder fakeReader = new ProgramImageBuilder();
                 byte[] compressBuf = new byte[131072];
-                int nb = fakeReader.read( compressBuf );
+                int nb = fakeReader.generateImage( compressBuf );
 
                 if ( nb > 65536 )
                 {
-                    MessageDialog md =
-                        new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
+                    MessageDialog3 md =
+                        new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
                     md.addMessage(Resources.getString( "common.BlockCountexceeds" ) );
                     md.setVisible( true );
                     limitsExceeded = true;
@@ -2177,7 +2177,7 @@ public final class PageModel
         }
         else if ( blockCount > 4096 ) 
         {
-            MessageDialog md = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
+            MessageDialog3 md = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
             md.addMessage(Resources.getString( "common.BlockCount" ) + 4096 + ")" );
             md.setVisible( true );
             limitsExceeded = true;
@@ -2384,7 +2384,7 @@ public final class PageModel
             try {
                 ProgramImageBuilder fakeReader = new ProgramImageBuilder();
                 byte[] compressBuf = new byte[131072];
-                int nb = fakeReader.read(compressBuf);
+                int nb = fakeReader.generateImage(compressBuf);
                 byte[] reportStream = new byte[nb];
                 System.arraycopy(compressBuf, 0, reportStream, 0, nb);
                 int streamSize = reportStream.length;
@@ -2445,7 +2445,7 @@ public final class PageModel
         }
         catch( Exception e )
         {
-            MessageDialog md2 = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
+            MessageDialog3 md2 = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorTitle" ), true );
             md2.addMessage( e.toString() );
             md2.setVisible( true );
         }
@@ -2470,7 +2470,7 @@ public final class PageModel
             for ( int i = pageIdx -1; i >= 0; i-- )
             {
                 ScrollDemoPanel p = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt( i );
-                DrawingPane bi = p.blockPanel;
+                DrawingPane bi = p.table;
                 pageWidth += bi.inspector.scale;
             }
             
@@ -2711,18 +2711,18 @@ public final class PageModel
         String readHexString = "";
         String editHexString = "";
 
-        if ( RDMControlEditor.getCurrentDocument().passwordInfo.readPassword != null )
+        if ( RDMControlEditor.getCurrentDocument().passwordInfo.description != null )
         {
-            int count = RDMControlEditor.getCurrentDocument().passwordInfo.readPassword.length();
+            int count = RDMControlEditor.getCurrentDocument().passwordInfo.description.length();
             if ( count > 0 )
-                readHexString = hexEncode( RDMControlEditor.getCurrentDocument().passwordInfo.readPassword );
+                readHexString = hexEncode( RDMControlEditor.getCurrentDocument().passwordInfo.description );
         }
         
-        if ( RDMControlEditor.getCurrentDocument().passwordInfo.editPassword != null )
+        if ( RDMControlEditor.getCurrentDocument().passwordInfo.comment != null )
         {
-            int count = RDMControlEditor.getCurrentDocument().passwordInfo.editPassword.length();
+            int count = RDMControlEditor.getCurrentDocument().passwordInfo.comment.length();
             if ( count > 0 )
-                editHexString = hexEncode( RDMControlEditor.getCurrentDocument().passwordInfo.editPassword );
+                editHexString = hexEncode( RDMControlEditor.getCurrentDocument().passwordInfo.comment );
         }
         
         StringBuffer doc = new StringBuffer();
@@ -2776,23 +2776,23 @@ public final class PageModel
                                 RDMControlEditor.getCurrentBlockTabs().getTitleAt( k ) +
                                                                     "\"" + "  maxX=\"" + maxX + "\">" );
             
-            BlockInfo bi = p.blockPanel.inspector;
+            BlockInfo bi = p.table.inspector;
             
             if ( bi.fillColor != null )
             {
                 doc.append( "<tabcolor>" +
-                            p.blockPanel.inspector.fillColor.getRed() + "_" +
-                            p.blockPanel.inspector.fillColor.getGreen() + "_" +
-                            p.blockPanel.inspector.fillColor.getBlue() +
+                            p.table.inspector.fillColor.getRed() + "_" +
+                            p.table.inspector.fillColor.getGreen() + "_" +
+                            p.table.inspector.fillColor.getBlue() +
                             "</tabcolor>\n");
             }
             
-            if ( p.blockPanel.inspector.borderColor != null )
+            if ( p.table.inspector.borderColor != null )
             {
                 doc.append( "<titlecolor>" +
-                            p.blockPanel.inspector.borderColor.getRed() + "_" +
-                            p.blockPanel.inspector.borderColor.getGreen() + "_" +
-                            p.blockPanel.inspector.borderColor.getBlue() +
+                            p.table.inspector.borderColor.getRed() + "_" +
+                            p.table.inspector.borderColor.getGreen() + "_" +
+                            p.table.inspector.borderColor.getBlue() +
                             "</titlecolor>\n");
             }
 
@@ -2877,7 +2877,7 @@ public final class PageModel
             if ( block instanceof ShortcutReceiverBlock )
             {
                 ShortcutReceiverBlock sBlock = (ShortcutReceiverBlock) block;
-                s = sBlock.generateXml( map, PageModel.receiverIndexes );
+                s = sBlock.toXml( map, PageModel.receiverIndexes );
             }
             else
                 s = block.toXml( map );
@@ -3030,7 +3030,7 @@ public final class PageModel
                 BlockFileReader r = new BlockFileReader();
                 byte[] buf = new byte[strr.available()];
                 strr.read( buf );
-                r.parse( buf );
+                r.loadConfig( buf );
             }
             else
             {
@@ -3040,7 +3040,7 @@ public final class PageModel
         }
         catch( Exception e )
         {
-            MessageDialog md2 = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorOpenFileTitle" ), true );
+            MessageDialog3 md2 = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.errorOpenFileTitle" ), true );
             md2.addMessage( Resources.getString( "drawingPane.errorOpenFileText" ) + f );
             md2.setVisible( true );
         }
@@ -3070,12 +3070,12 @@ public final class PageModel
                     maxY = block.position.yCoord;
             }
 
-            p.blockPanel.documentSize.height = (int) maxY + 500;
-            p.blockPanel.documentSize.width = (int) maxX + 500;
+            p.table.canvasSize.height = (int) maxY + 500;
+            p.table.canvasSize.width = (int) maxX + 500;
 
             p.scrollPane.getVerticalScrollBar().setValue((int)maxY + 500);
             p.scrollPane.getHorizontalScrollBar().setValue((int)maxX + 500);
-            p.blockPanel.setPreferredSize( p.blockPanel.documentSize );
+            p.table.setPreferredSize( p.table.canvasSize );
             RDMControlEditor.updateFrameTitle();
         }
     }
@@ -3086,7 +3086,7 @@ public final class PageModel
         
         if ( !runMode.equals(Resources.getString( "S.ID_NORMAL_MODE" )))
         {
-            MessageDialog md2 = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.saveerrorTitle" ), true );
+            MessageDialog3 md2 = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.saveerrorTitle" ), true );
             md2.addMessage( Resources.getString( "drawingPane.saveerrorText" ));
             md2.setVisible( true );
             return false;
@@ -3099,7 +3099,7 @@ public final class PageModel
 
             if ( neutralsExist )
             {
-                MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.tagproblemTitle" ), true );
+                MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.tagproblemTitle" ), true );
                 dlg.addMessage( Resources.getString( "drawingPane.tagproblemText1" ));
                 
                 dlg.addMessage( "" );
@@ -3121,7 +3121,7 @@ public final class PageModel
 
             if ( neutralIo )
             {
-                MessageDialog dlg2 = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.tagproblemTitle" ), true );
+                MessageDialog3 dlg2 = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.tagproblemTitle" ), true );
                 dlg2.addMessage( Resources.getString( "drawingPane.tagproblem_CONMSG" ));
                 dlg2.addMessage( "" );
                 dlg2.setVisible( true );
@@ -3131,20 +3131,20 @@ public final class PageModel
 
         if ( RDMControlEditor.getCurrentDocument().passwordInfo != null )
         {
-            if ( RDMControlEditor.getCurrentDocument().passwordInfo.locked )
+            if ( RDMControlEditor.getCurrentDocument().passwordInfo.enabled )
             {
                 PasswordInputDialog pd = new PasswordInputDialog( RDMControlEditor.getParentFrame() );
                 pd.setVisible( true );
             
                 if ( ! pd.result.equals(Resources.getString( "S.IDS_YES" )))
                 {
-                    MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.passwordLockTitle" ), true );
+                    MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.passwordLockTitle" ), true );
                     dlg.addMessage( Resources.getString( "drawingPane.passwordLockText" ));
                     dlg.setVisible( true );
                     return false;
                 }
 
-                RDMControlEditor.getCurrentDocument().passwordInfo.locked = false;
+                RDMControlEditor.getCurrentDocument().passwordInfo.enabled = false;
             }
         }
    
@@ -3155,7 +3155,7 @@ public final class PageModel
 
         if ( conflicts )
         {
-            MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.namingConflictsTitle" ), true );
+            MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.namingConflictsTitle" ), true );
             dlg.addMessage( Resources.getString( "drawingPane.namingConflictsText1" ));
             dlg.addMessage( "" );
             dlg.addMessage( Resources.getString( "drawingPane.namingConflictsText2" ));
@@ -3172,7 +3172,7 @@ public final class PageModel
             return false; 
         }
         
-        MessageDialog2 md3 = new MessageDialog2( RDMControlEditor.getParentFrame() );
+        SavePasswordDialog md3 = new SavePasswordDialog( RDMControlEditor.getParentFrame() );
         md3.setVisible( true );
 
         if ( !md3.confirmed )
@@ -3183,7 +3183,7 @@ public final class PageModel
 
         if ( conflicts )
         {
-            MessageDialog dlg = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.namingConflictsTitle" ), true );
+            MessageDialog3 dlg = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.namingConflictsTitle" ), true );
             dlg.addMessage( Resources.getString( "drawingPane.namingConflictsText1" ));
             dlg.addMessage( "" );
             dlg.addMessage( Resources.getString( "drawingPane.namingConflictsText2" ));
@@ -3215,8 +3215,8 @@ public final class PageModel
         if ( path == null ||
                 path.endsWith("untitled.tdb") ||
                 path.endsWith("untitled.blk") ||
-                path.endsWith("untitled" + NewFileDialog.untitledNumber + ".tdb") ||
-                path.endsWith("untitled" + NewFileDialog.untitledNumber + ".blk") )
+                path.endsWith("untitled" + NewFileDialog.untitledCount + ".tdb") ||
+                path.endsWith("untitled" + NewFileDialog.untitledCount + ".blk") )
         {
             boolean saveOK = saveAs();
             if ( ! saveOK )
@@ -3261,8 +3261,8 @@ public final class PageModel
 
             if ( status2 )
             {
-                MessageDialog md2;
-                md2 = new MessageDialog( RDMControlEditor.getParentFrame(),
+                MessageDialog3 md2;
+                md2 = new MessageDialog3( RDMControlEditor.getParentFrame(),
                                                    Resources.getString( "drawingPane.file_saveTitle" ), true );
                 md2.addMessage(Resources.getString( "drawingPane.file_saveText" ));
                 md2.setVisible( true );
@@ -3270,7 +3270,7 @@ public final class PageModel
                 for ( int k = 0; k < RDMControlEditor.getCurrentBlockTabs().getTabCount(); k++ )
                 {
                     ScrollDemoPanel p = (ScrollDemoPanel) RDMControlEditor.getCurrentBlockTabs().getComponentAt( k );
-                    DrawingPane bp = p.blockPanel;
+                    DrawingPane bp = p.table;
                     bp.active = false;
                 }
         
@@ -3307,7 +3307,7 @@ public final class PageModel
             }
             else
             {    
-                MessageDialog md2 = new MessageDialog( RDMControlEditor.getParentFrame(),
+                MessageDialog3 md2 = new MessageDialog3( RDMControlEditor.getParentFrame(),
                         Resources.getString( "drawingPane.unsuccessful_WarningTitle" ), true );
                 md2.addMessage( Resources.getString( "drawingPane.unsuccessful_WarningText1" ));
                 md2.addMessage( Resources.getString( "drawingPane.unsuccessful_WarningText2" ));
@@ -3556,7 +3556,7 @@ public final class PageModel
             Element readC = (Element)passwordEnum.nextElement();
             
             String encHex = readC.getContents();
-            info.readChunk = encHex;
+            info.title = encHex;
             
             if ( RDMControlEditor.getCurrentDocument().mode.equals(Resources.getString("S.IDS_PROGRAM_MODE"))) 
             {
@@ -3571,8 +3571,8 @@ public final class PageModel
         {
             Element editC = (Element)passwordEnum2.nextElement();
             String encHex = editC.getContents();
-            info.locked = true;
-            info.editChunk = encHex;
+            info.enabled = true;
+            info.path = encHex;
             
             if ( RDMControlEditor.getCurrentDocument().mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE")))
             {
@@ -3853,7 +3853,7 @@ public final class PageModel
                     block.pageName = titleStr;
                     block.pageIndex = idx;
                     block.pageTitle = fileName;
-                    block.imageObserver = RDMControlEditor.currentBlockPanel;
+                    block.imageObserver = RDMControlEditor.drawingPane;
 
                     int anIndex = -1;
                     
@@ -3892,7 +3892,7 @@ public final class PageModel
                 pageIndex = a.getValue();
             }
 
-            block.imageObserver = RDMControlEditor.currentBlockPanel;
+            block.imageObserver = RDMControlEditor.drawingPane;
 
             String titleStr =
                 RDMControlEditor.getCurrentBlockTabs().getTitleAt( new Integer(pageIndex));
@@ -3995,15 +3995,15 @@ public final class PageModel
         if ( uninitialisedPresent )
         {
             String msg = Resources.getString( "drawingPane.UninitialisedstrMsg" );
-            MessageDialog md2 = new MessageDialog( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.generatemsg" ), true );
+            MessageDialog3 md2 = new MessageDialog3( RDMControlEditor.getParentFrame(), Resources.getString( "drawingPane.generatemsg" ), true );
             md2.addMessage( msg );
             md2.setVisible( true );
         }
 
         if ( unrecognisedPresent )
         {
-            MessageDialog md3 =
-                new MessageDialog( RDMControlEditor.getParentFrame(),
+            MessageDialog3 md3 =
+                new MessageDialog3( RDMControlEditor.getParentFrame(),
                         Resources.getString( "drawingPane.Unrecognisedmsg" ), true );
             md3.addMessage( Resources.getString( "drawingPane.UnrecognisedstrMsg"));
             md3.addMessage(Resources.getString( "drawingPane.producedstrMsg" ));
@@ -4015,8 +4015,8 @@ public final class PageModel
         RDMControlEditor.getCurrentDocument().setSaved( false );
         RDMControlEditor.getCurrentDocument().passwordInfo = info;
             
-        if ( RDMControlEditor.getCurrentDocument().passwordInfo.readChunk != null &&
-             RDMControlEditor.getCurrentDocument().passwordInfo.readChunk.length() > 0 )
+        if ( RDMControlEditor.getCurrentDocument().passwordInfo.title != null &&
+             RDMControlEditor.getCurrentDocument().passwordInfo.title.length() > 0 )
         {
             ReadPasswordDialog dlg = new ReadPasswordDialog( RDMControlEditor.getParentFrame() );
             dlg.setVisible( true );

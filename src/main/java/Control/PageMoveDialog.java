@@ -194,8 +194,8 @@ public final class PageMoveDialog extends JDialog implements ActionListener
 				for(int w=0; w< RDMControlEditor.getCurrentBlockTabs().getTabCount(); w++)
 				{
 					ScrollDemoPanel bt = (ScrollDemoPanel)RDMControlEditor.getCurrentBlockTabs().getComponentAt(w);
-					bt.drawingPane.pageIndex=w;
-					bt.drawingPane.filePath=RDMControlEditor.getCurrentBlockTabs().getTitleAt(w);
+					bt.table.pageIndex=w;
+					bt.table.filePath=RDMControlEditor.getCurrentBlockTabs().getTitleAt(w);
 				} 
 				
 				// Wires whose portName equals tab i's title take order i; the others keep their

@@ -850,7 +850,7 @@ public class RDMControlEditor extends JApplet {
 			loadBlockDefinitions(blockListUrl);
 
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.killing_thread"));
-			bl.stopRequested = true;
+			bl.stopThread = true;
 
 			if (filename != null) {
 				loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.loading_TDB"));
@@ -1041,7 +1041,7 @@ public class RDMControlEditor extends JApplet {
 					String filename = files[i];
 					if (filename.endsWith(Resources.getString("drawingPane.blk"))) {
 						try {
-							File file = new File(f.getAbsolutePath() + "\\" + filename);
+							File file = new File(f.getAbsolutePath() + File.separator + filename);
 							InputStream in = new FileInputStream(file);
 
 							InputStream ins = decodeStream(in);
@@ -1077,7 +1077,7 @@ public class RDMControlEditor extends JApplet {
 					name.length() > 0) {
 				customBlockNames.put(name, name);
 				CustomBlock block = new CustomBlock(e);
-				block.drawingPane = drawingPane;
+				block.imageObserver = drawingPane;
 				((Block) block).pageName = drawingPane.filePath;
 				block.pageIndex = drawingPane.pageIndex;
 				block.pageTitle = currentDocument.filePath;
@@ -1765,6 +1765,14 @@ public class RDMControlEditor extends JApplet {
 	}
 
 	/**
+	 * Selects the page at pageIndex among the current file's block tabs; the tabs' change listener
+	 * then makes that page the drawing pane.
+	 */
+	public static void changePanel(int pageIndex) {
+		getCurrentBlockTabs().setSelectedIndex(pageIndex);
+	}
+
+	/**
 	 * Creates the file manager panel lazily as child 1 the first time a main tab is shown, naming
 	 * it "filemanager" plus index, e.g. "filemanager3". updateCurrentDocument runs once so
 	 * currentDocument follows that panel, and again after drawingPane.document has been set.
@@ -1795,21 +1803,21 @@ public class RDMControlEditor extends JApplet {
 			// the current block tab's class name. Otherwise it shows the tooltip of the selected
 			// block tab's model.
 			if (drawingPane != null && drawingPane.document.dataModel.filePath.equals(mainTabs.getTitleAt(mainTabs.getSelectedIndex()))) {
-				toolButton.setToolTipText(currentBlockTab.blockPanel.blockClassName);
-				toolButton.setIcon(currentBlockTab.blockPanel.diagramModel.getIcon());
+				toolButton.setToolTipText(currentBlockTab.table.blockClassName);
+				toolButton.setIcon(currentBlockTab.table.diagramModel.getIcon());
 			} else {
 				JPanel selectedPanel = (JPanel) mainTabs.getComponentAt(mainTabs.getSelectedIndex());
 				JTabbedPane selectedBlockTabs = (JTabbedPane) selectedPanel.getComponent(0);
 				ScrollDemoPanel selectedTab = (ScrollDemoPanel) selectedBlockTabs.getComponentAt(selectedBlockTabs.getSelectedIndex());
-				toolButton.setToolTipText(selectedTab.blockPanel.diagramModel.getToolTipText());
-				toolButton.setIcon(selectedTab.blockPanel.diagramModel.getIcon());
+				toolButton.setToolTipText(selectedTab.table.diagramModel.getToolTipText());
+				toolButton.setIcon(selectedTab.table.diagramModel.getIcon());
 
 			}
 		}
 
 
 		fileManagerIndex = index;
-		drawingPane = currentBlockTab.blockPanel;
+		drawingPane = currentBlockTab.table;
 		if (fileManager != null) {
 			DrawingPane p = drawingPane;
 			p.document = fileManager;
@@ -1832,7 +1840,7 @@ public class RDMControlEditor extends JApplet {
 
 	/**
 	 * The tab title is the part after the last backslash, so "C:\p\a.tdb" gives "a.tdb". A name
-	 * with no backslash is made absolute by prefixing the working directory and a backslash, and
+	 * with no backslash is made absolute by prefixing the working directory and a separator, and
 	 * that path is stored as the tab header's name. The new tab's position is the tab count before
 	 * it was added. selectTab sets currentDocument before its board types are initialised.
 	 */
@@ -1866,7 +1874,7 @@ public class RDMControlEditor extends JApplet {
 
 		if (index == -1) {
 			File f1 = new File("");
-			String tdbPath = f1.getAbsolutePath() + "\\" + fileName;
+			String tdbPath = f1.getAbsolutePath() + File.separator + fileName;
 			fileName = tdbPath;
 
 		}
@@ -1932,7 +1940,7 @@ public class RDMControlEditor extends JApplet {
 	public static ScrollDemoPanel currentBlockTab;
 
 	public static ButtonGroup buttonGroup = null;
-	public static ToolButton toolButton = null;
+	public static GradientIconButton toolButton = null;
 
 	/**
 	 * Appends one tab per BlockInfo in the set's iteration order, then removes the tab that was at
@@ -1945,10 +1953,10 @@ public class RDMControlEditor extends JApplet {
 		while (iterator.hasNext()) {
 			BlockInfo info = (BlockInfo) iterator.next();
 			ScrollDemoPanel tab = new ScrollDemoPanel();
-			tab.blockPanel.filePath = info.label;
-			tab.blockPanel.pageIndex = info.size;
-			tab.blockPanel.inspector = info;
-			blockTabs.insertTab(tab.blockPanel.filePath, null, tab, null, blockTabs.getTabCount());
+			tab.table.filePath = info.label;
+			tab.table.pageIndex = info.size;
+			tab.table.inspector = info;
+			blockTabs.insertTab(tab.table.filePath, null, tab, null, blockTabs.getTabCount());
 		}
 		blockTabs.remove(0);
 		blockTabs.validate();
@@ -1960,6 +1968,9 @@ public class RDMControlEditor extends JApplet {
 
 	static public HashMap rawNamesByCode = new HashMap();
 	public static boolean ready = false;
+	// DrawingPane builds its page format only while this is set, and paints page boundaries from
+	// that format, so it starts set.
+	public static boolean printingEnabled = true;
 
 	public static CountAttributeUpdater controlTable = new CountAttributeUpdater();
 

@@ -133,7 +133,7 @@ public final class ReadPasswordDialog
 		
 		if(invalidKey) {
 
-            MessageDialog md = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("EditCustomPassInputDialog.editerrorpasswordTitle"), true);
+            MessageDialog3 md = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("EditCustomPassInputDialog.editerrorpasswordTitle"), true);
             md.addMessage(Resources.getString("EditCustomPassInputDialog.editerrorpasswordText"));
             md.setVisible(true);
             return;

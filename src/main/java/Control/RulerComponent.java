@@ -83,7 +83,7 @@ final class RulerComponent
         Rectangle r = g.getClipBounds();
         // The clip is enlarged by the canvas size, and that enlarged width or height becomes the
         // preferred length below.
-        r.setSize(r.width + blockTab.blockPanel.canvasSize.width, r.height + blockTab.blockPanel.canvasSize.height);
+        r.setSize(r.width + blockTab.table.canvasSize.width, r.height + blockTab.table.canvasSize.height);
 		
 		g.setColor(Color.decode(Resources.getString("S.TextBoxBorderColor")));
 		g.fillRect(r.x, r.y, r.width, r.height);

@@ -122,7 +122,7 @@ final class SaveFileActionListener implements ActionListener {
                     // overwriting.
                     if (((((File) selectedFile).getName()).equalsIgnoreCase(Resources.getString("drawingPane.untitledtdb")) ||
                          (((File) selectedFile).getName()).startsWith(Resources.getString("drawingPane.file_Untitled") +
-                                                                      NewFileDialog.untitledSuffix +
+                                                                      NewFileDialog.untitledCount +
                                                                       ".tdb"))) {
                         Random random = new Random();
                         String name = ((File) selectedFile).getName();
@@ -140,7 +140,7 @@ final class SaveFileActionListener implements ActionListener {
                     }
                     // This applies the same random renaming to default untitled blk names.
                     if (((((File) selectedFile).getName()).equalsIgnoreCase(Resources.getString("drawingPane.untitledblk")) ||
-                         (((File) selectedFile).getName()).startsWith(Resources.getString("drawingPane.file_Untitled") + NewFileDialog.untitledSuffix + ".blk"))) {
+                         (((File) selectedFile).getName()).startsWith(Resources.getString("drawingPane.file_Untitled") + NewFileDialog.untitledCount + ".blk"))) {
                         Random random = new Random();
                         String name = ((File) selectedFile).getName();
                         int dotIndex = name.lastIndexOf(".");

@@ -19,6 +19,8 @@ public final class ScrollDemoPanel extends javax.swing.JPanel
 	public RulerComponent columnHeader;
 	public RulerComponent rowHeader;
 	public DrawingPane table;
+	// Holds the icon label that TabIconSyncListener keeps in step with the tool button.
+	public TabComponentPanel tabHeader = new TabComponentPanel(RDMControlEditor.mainTabs);
 	JToggleButton toggleButton;
 	public ScrollDemoPanel ()
 	{

@@ -21,6 +21,6 @@ final class ScrollRepaintListener implements AdjustmentListener
 		e.getValue();
 		// Fires on every adjustment, including while the thumb is dragged, so the pane repaints
 		// continuously.
-		owner.scrollPane.repaint();
+		owner.pane.repaint();
 	}
 }

@@ -85,7 +85,7 @@ final class TabCloseButton extends JButton implements ActionListener {
 		 // Every page is scanned, and a single simulating table is enough to prompt.
 		 for (int j = 0; j < tabPane.getTabCount(); j++) {
 			ScrollDemoPanel scrollDemoPanel = (ScrollDemoPanel) tabPane.getComponentAt(j);
-			if (scrollDemoPanel.table.isSimulating()==true)
+			if (RDMControlEditor.getCurrentDocument().isSimulating()==true)
 			   fileSimulating = true;
 		 }
 

@@ -14,6 +14,8 @@ import javax.swing.JTabbedPane;
 *
 */
 public final class TabComponentPanel extends JPanel {
+	// Icon and tooltip of the current tool; set by TabIconSyncListener.
+	public JLabel iconLabel = new JLabel();
 	/**
 	* TabComponentPanel constructor
 	* 

@@ -49,8 +49,8 @@ final class TabUndoableEdit extends AbstractUndoableEdit {
 		if (target instanceof Wire) {
 			Wire ba = (Wire) target;
 			// Both ends are disconnected before the wire is removed.
-			ba.source.disconnect();
-			ba.target.disconnect();
+			ba.source.removeConnection(ba);
+			ba.target.removeConnection(ba);
 
 			RDMControlEditor.getCurrentBlockTabs().setSelectedIndex(ba.order);
 			RDMControlEditor.getCurrentDocument().removeWire(ba.order, RDMControlEditor.getCurrentDocument().filePath, ba);

@@ -171,11 +171,11 @@ public final class UploadDialog extends JDialog implements ActionListener,
 		int totalIoAlarmCount = 0;
 		// Counts the current page's blocks plus drawingPane.blocks; custom blocks are adjusted in
 		// the loop below.
-		int nbBlocks = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(panel.pageIndex, panel.fileManagerPanel.
+		int nbBlocks = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(panel.pageIndex, panel.document.
 				dataModel.filePath).size() 
 				+ RDMControlEditor.drawingPane.blocks.size();
 		
-		Vector blocks = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(panel.pageIndex, panel.fileManagerPanel.dataModel.filePath);
+		Vector blocks = RDMControlEditor.getCurrentDocument().findBlocksByPageAndFile(panel.pageIndex, panel.document.dataModel.filePath);
 		
 		for (int i = 0; i < blocks.size(); i++) {
 			Block block = (Block) blocks.elementAt(i);
@@ -223,7 +223,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 		// isSmallBoardType says of them.
 		if (_device == 1 || _device == 2) {
 			if (nbBlocks > 4096) {
-				MessageDialog dlg = new MessageDialog(RDMControlEditor
+				MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 						.getParentFrame(), Resources
 						.getString("drawingPane.errorTitle"), true);
 				dlg.addMessage(Resources.getString("common.BlockCount") + 4096
@@ -233,7 +233,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 			}
 		} else if (Resources.isLargeBoardType(_device)) {
 			if (nbBlocks > 10000) {
-				MessageDialog dlg = new MessageDialog(RDMControlEditor
+				MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 						.getParentFrame(), Resources
 						.getString("drawingPane.errorTitle"), true);
 				dlg.addMessage(Resources.getString("common.BlockCount") + 10000
@@ -246,7 +246,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 			// Every limit is checked without returning early, so each one exceeded shows its own
 			// message before the summary.
 			if (totalParameterCount > 64) {
-				MessageDialog dlg = new MessageDialog(RDMControlEditor
+				MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 						.getParentFrame(), Resources
 						.getString("drawingPane.errorTitle"), true);
 				dlg.addMessage(Resources.getString("common.Parameter_count")
@@ -256,7 +256,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 				errorOccured = true;
 			}
 			if (totalLimitsCount > 20) {
-				MessageDialog dlg = new MessageDialog(RDMControlEditor
+				MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 						.getParentFrame(), Resources
 						.getString("drawingPane.errorTitle"), true);
 				dlg.addMessage(Resources.getString("common.limitCount")
@@ -266,7 +266,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 				errorOccured = true;
 			}
 			if (totalIoAlarmCount > 20) {
-				MessageDialog dlg = new MessageDialog(RDMControlEditor
+				MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 						.getParentFrame(), Resources
 						.getString("drawingPane.errorTitle"), true);
 				dlg.addMessage(Resources.getString("common.AlarmCount")
@@ -275,7 +275,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 				errorOccured = true;
 			}
 			if (nbBlocks > 2048) {
-				MessageDialog dlg = new MessageDialog(RDMControlEditor
+				MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 						.getParentFrame(), Resources
 						.getString("drawingPane.errorTitle"), true);
 				dlg.addMessage(Resources.getString("common.BlockCount") + 2048
@@ -290,7 +290,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 			ProgramImageBuilder builder = new ProgramImageBuilder();
 			programSize = builder.generateImage(rawData);
 			if (programSize > 65536) {
-				MessageDialog dlg = new MessageDialog(RDMControlEditor
+				MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 						.getParentFrame(), Resources
 						.getString("drawingPane.errorTitle"), true);
 				dlg.addMessage(Resources.getString("common.BlockCountexceeds"));
@@ -301,7 +301,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 
 		// A failed check returns before the address is saved or the device is contacted.
 		if (errorOccured) {
-			MessageDialog dlg = new MessageDialog(RDMControlEditor
+			MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 					.getParentFrame(), Resources
 					.getString("LevelsBlock.Error"), true);
 			dlg.addMessage(Resources.getString("MercuryUploadDialog.Blocks_error"));
@@ -344,7 +344,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 	            }
 
 				if (success) {
-					MessageDialog dlg = new MessageDialog(RDMControlEditor
+					MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 							.getParentFrame(), Resources
 							.getString("UploadDialog.Upload_Success"), true);
 					dlg
@@ -354,7 +354,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 					dlg.setVisible(true);
 				} else {
 					result = false;
-					MessageDialog dlg = new MessageDialog(RDMControlEditor
+					MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
 							.getParentFrame(), Resources
 							.getString("UploadDialog.Upload_Failure"),
 							true);

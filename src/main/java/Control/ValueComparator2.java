@@ -13,7 +13,7 @@ final class ValueComparator2 implements Comparator
 		Block ba = (Block) a;
 		Block bb = (Block) b;
 
-		// Orders blocks by position.x ascending. Equal x values compare as 0.
-		return ((ba.position.x > bb.position.x) ?  1 : (ba.position.x < bb.position.x) ? -1 : 0);
+		// Orders blocks by position.xCoord ascending. Equal x values compare as 0.
+		return ((ba.position.xCoord > bb.position.xCoord) ?  1 : (ba.position.xCoord < bb.position.xCoord) ? -1 : 0);
 	}
 }

@@ -9,7 +9,7 @@ import Control.DownloadDialog;
 import Control.FileChooserApproveAction;
 import Control.FileFilterCleaner;
 import Control.MenuPanel;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.NewFileDialog;
 import Control.PageModel;
 import Control.PageOptions;
@@ -36,6 +36,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
@@ -75,9 +76,9 @@ public MenuAction (String iconName)
     public final void actionPerformed (ActionEvent ae)
     {
     	
-        // The event source must be a ToolButton whose tool tip is set, because every branch
+        // The event source must be a button whose tool tip is set, because every branch
         // matches against that text.
-        ToolButton button = (ToolButton) ae.getSource ();
+        AbstractButton button = (AbstractButton) ae.getSource ();
         String toolTip = button.getToolTipText ();
          
        
@@ -102,7 +103,7 @@ public MenuAction (String iconName)
 			if(mode.equals(Resources.getString("S.ID_SIM_MODE")))
 			{
 			    // Show an informational message dialog
-			    MessageDialog msg = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("drawingPane.newFileTitle"), true);
+			    MessageDialog3 msg = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("drawingPane.newFileTitle"), true);
 			    msg.addMessage(Resources.getString("drawingPane.newFileText1"));
 			    msg.addMessage(Resources.getString("drawingPane.newFileText2"));
 			    msg.setVisible(true);
@@ -187,7 +188,7 @@ public MenuAction (String iconName)
                 for(int j=0;j<jt.getTabCount();j++)
                 {
                     ScrollDemoPanel bt = (ScrollDemoPanel)jt.getComponentAt(j);
-                    if (bt.blockPanel.isActive()==true)
+                    if (bt.table.isActive()==true)
                         active= true;
                     }
                 if (active)
@@ -253,7 +254,7 @@ public MenuAction (String iconName)
                 {
                     ScrollDemoPanel bt = (ScrollDemoPanel)jt.getComponentAt(j);
                     
-                    if (bt.blockPanel.isActive()==true)
+                    if (bt.table.isActive()==true)
                     {
                         active= true;
                         }
@@ -452,7 +453,7 @@ public MenuAction (String iconName)
            }
            else
            {
-               MessageDialog msg = new MessageDialog(RDMControlEditor.getParentFrame(),Resources.getString("Newaction.nonmercury.title"),true);
+               MessageDialog3 msg = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("Newaction.nonmercury.title"),true);
                msg.addMessage(Resources.getString("Newaction.nonmercury.msg"));
                msg.setVisible(true);
            }
@@ -511,7 +512,7 @@ public MenuAction (String iconName)
         if(toolTip.equals(Resources.getString("FileMenu.printpreview_label")))
          {
         
-        	RDMControlEditor.getCurrentDocument().printPreview();
+        	RDMControlEditor.getCurrentDocument().printDocument();
              	
          }
         
@@ -583,7 +584,7 @@ public MenuAction (String iconName)
         }
         
            else {
-        	   MessageDialog msg1 = new MessageDialog(RDMControlEditor.getParentFrame(), Resources.getString("NewAction.Blank_File"), true);
+        	   MessageDialog3 msg1 = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("NewAction.Blank_File"), true);
   			    msg1.addMessage(Resources.getString("NewAction.Filecannot_printed"));
   				msg1.setVisible(true);
   		 		}
@@ -596,7 +597,7 @@ public MenuAction (String iconName)
    	if (toolTip.equals(Resources.getString("FileMenu.printwire_label")))
    	{
   	 PrintLayoutPanel.pageHasContent=null;
-  	 RDMControlEditor.drawingPane.showBlockDialog();
+  	 RDMControlEditor.drawingPane.showWirePrintDialog();
    	}
    	
     if (toolTip.equals(Resources.getString("FileMenu.revision_label")))

@@ -28,7 +28,7 @@ final class TabTitleLabel extends JLabel
        }
        
        RDMControlEditor.updateCurrentDocument();
-       RDMControlEditor.getCurrentDocument().controller.setFilePath(RDMControlEditor.getCurrentDocument().filePath);
+       RDMControlEditor.getCurrentDocument().controller.appendTitle(RDMControlEditor.getCurrentDocument().filePath);
        RDMControlEditor.getCurrentDocument().controller.setVisible(true);
        String title = action.tabbedPane.getTitleAt(i);
        return title;

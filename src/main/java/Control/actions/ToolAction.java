@@ -4,7 +4,7 @@ import Control.DrawingPane;
 import Control.GradientIconButton;
 import Control.LoopCountDialog;
 import Control.MenuPanel;
-import Control.MessageDialog;
+import Control.MessageDialog3;
 import Control.RDMControlEditor;
 import Control.Resources;
 import Control.StatusIconButton;
@@ -76,7 +76,7 @@ public final class ToolAction extends AbstractAction {
 			RDMControlEditor.drawingPane.blockClassName = command;
 		} else if (command.trim().equalsIgnoreCase(
 				Resources.getString("menuPanel.nocustomblockfound"))) {
-			MessageDialog dialog = new MessageDialog(RDMControlEditor.frame,
+			MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.frame,
 					Resources.getString("menuPanel.nocustomblockfound"), false);
 			dialog.addMessage(Resources.getString("menuPanel.nocustomblockmsg1"));
 			dialog.setVisible(true);
