@@ -25,8 +25,9 @@ final class TabTitleLabel extends JLabel {
 	@Override
 	public final String getText() {
 		// The index is looked up on every call instead of being cached, so the label follows title
-		// changes and index shifts after other tabs close.
-		int i = tabbedPane.indexOfTabComponent(tabComponent);
+		// changes and index shifts after other tabs close. JLabel's constructor already asks for
+		// the text, before the pane is set.
+		int i = tabbedPane == null ? -1 : tabbedPane.indexOfTabComponent(tabComponent);
 		if (i != -1) {
 			return tabbedPane.getTitleAt(i);
 		} 
