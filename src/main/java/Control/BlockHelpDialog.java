@@ -143,7 +143,8 @@ public final class BlockHelpDialog extends JDialog implements ActionListener {
 	    	// 150 px.
 	    	setLocation((owner.getLocationOnScreen().x) + ((int)((owner.getSize().width)*(0.15))), (owner.getLocationOnScreen().y));
 	    }
-	    super.setVisible(b);
+	    // Without pages the constructor showed the message and disposed the dialog: it stays hidden.
+	    super.setVisible(b && contentPanel.isVisible());
 	}
 	
 	public final void actionPerformed(ActionEvent e) {      		

@@ -191,13 +191,14 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 						success = false;
 					} else {
 						// Later chunks are fetched from the end of what is held until the buffer
-						// reaches diagramSize, so each fetch must return at least one byte. With
+						// holds the image, diagramSize plus the 8 bytes of CRC and size ahead of
+						// it, so each fetch must return at least one byte. With
 						// 1024-byte chunks and a size of 3000, fetches start at 1024 and 2048 and
 						// the buffer ends at 3072 bytes.
 						int offset = data.length;
 						byte[] config = new byte[data.length];
 						System.arraycopy(data, 0, config, 0, data.length);
-						while (config.length < diagramSize) { // 다이어그램 크기에
+						while (config.length < diagramSize + 8) { // 다이어그램 크기에
 							// 맞춰서 읽어들인다.
 							byte[] newData = BlockFileReader.fetchData(url,
 									offset);

@@ -1062,7 +1062,7 @@ public final class DrawingPane extends JPanel
     // instance.
     RDMControlEditor.getCurrentDocument().runMode = Resources.getString("S.ID_NORMAL_MODE");
     RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
-    ToolAction.setMenuEnabled(RDMControlEditor.frame, true);
+    ToolAction.setMenuEnabled(RDMControlEditor.getParentFrame(), true);
     RDMControlEditor.setOtherTabsEnabled(RDMControlEditor.selectedTabIndex, true);
 
     RDMControlEditor.drawingPane.blockClassName = Resources.getString("MenuPanel.Selection_tool");
@@ -2939,8 +2939,8 @@ public final class DrawingPane extends JPanel
     /**
      * The tooltip text is chosen by run mode. Online mode fetches the live I/O value over HTTP,
      * simulation reads simValues, and any other mode uses the I/O's own text. A block's
-     * description replaces port text when both are found. A false argument clears endPort and
-     * hides the tooltip.
+     * description shows when no port is found. A false argument clears endPort and hides the
+     * tooltip.
      */
     public final void updateTooltip(boolean show) {
         if (show) {
@@ -3043,8 +3043,7 @@ public final class DrawingPane extends JPanel
                 }
                 // The last port shown is remembered to suppress repeat requests.
                 endPort = io;
-            }
-            if (block != null) {
+            } else if (block != null) {
                 String description;
                 if (block instanceof CustomBlock) {
                     if ((description = ((CustomBlock) block).description) == null || description.length() == 0) {

@@ -22,6 +22,7 @@ public final class ExitConfirmationListener extends WindowAdapter{
         }
       }
       if(block){
+          RDMControlEditor.mainTabs.setSelectedIndex(i);
           MessageDialog4 saveChanges = new MessageDialog4(RDMControlEditor.getParentFrame(),Resources.getString("drawingPane.saveFileTitle"),true,true);
           saveChanges.addMessage(Resources.getString("ExitListener.changesMadeto")+RDMControlEditor.mainTabs.getTitleAt(i)+" ?");
           saveChanges.setVisible(true);

@@ -58,7 +58,7 @@ public final class FileChooserApproveAction extends AbstractAction {
                 // Order: add the tab, open the file, strip the loading text from the title, then
                 // select the last block tab.
                 RDMControlEditor.addDocumentTab(fileName);
-                editor.openFile(fileName);
+                RDMControlEditor.getCurrentDocument().openFile(fileName);
                 RDMControlEditor.frame.setTitle(RDMControlEditor.frame.getTitle().replace("Loading Application, Please Wait....", ""));
                 dialog.setVisible(false);
                 // The last block tab: 3 tabs give index 2.

@@ -65,7 +65,7 @@ public final class LanguageDialog extends JDialog implements ActionListener {
                 // Names with an underscore are read as base_language_country, e.g.
                 // "Strings_de_DE.properties" gives "de_DE"; such names need at least three parts.
                 String[] propertyPath = files[i].split(".properties");
-                if (propertyPath[0].contains("_")) {
+                if (files[i].endsWith(".properties") && propertyPath[0].contains("_")) {
                     String[] localCodeGroup = propertyPath[0].split("_");
                     Locale contributed = new Locale(localCodeGroup[1], localCodeGroup[2]);
                     String extractedLocaleCode = localCodeGroup[1] + "_" + localCodeGroup[2];

@@ -109,7 +109,7 @@ public final class PageModel
     public RevisionHistoryDialog previewPage;
     public Vector revisions;
 
-    private int programNumber;
+    int programNumber;
     public int refreshCount;
     public boolean passwordProtected;
 

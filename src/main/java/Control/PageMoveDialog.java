@@ -43,7 +43,7 @@ public final class PageMoveDialog extends JDialog implements ActionListener
 		RDMControlEditor.gridX=dialogHeight;
 
 		RDMControlEditor.menuIndex =new Integer(Resources.getString("BlockDialog.widthEng"));
-		RDMControlEditor.menuCount =new Integer(Resources.getString("BlockDialog.heightEng"));
+		RDMControlEditor.menuCount =new Integer(Resources.getString("PageMoveDialog.heightEng"));
 		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 
 

@@ -756,7 +756,7 @@ public class RDMControlEditor extends JApplet {
 	public void init() {
 		try {
 			instance = this;
-			setLayout(null);
+			setLayout(new BorderLayout());
 			blockListUrl = getParameter("blockList");
 			String dialinStr;
 			// Dial-in is enabled only by the exact, case-sensitive value "true", and dialURL is
@@ -815,7 +815,16 @@ public class RDMControlEditor extends JApplet {
 			initBoardTypes();
 			loadBlockDefinitions(blockListUrl);
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.creating_canvas"));
-			drawingPane = new DrawingPane(1, true);
+			// The page's program gets a document tab as in standalone mode; the tab makes the
+			// drawing pane and its document, and reads the controller's boards (?PlcIO).
+			String filename = getParameter(Resources.getString("RDMGuiControlEditor.filename1"));
+			mainTabs = new JTabbedPane();
+			mainTabs.setUI(new MainTabUI());
+			mainTabs.addChangeListener(new MainTabChangeListener());
+			addDocumentTab(filename != null ? filename : Resources.getString("drawingPane.untitledtdb"));
+			currentDocument.mode = Resources.getString("S.IDS_PROGRAM_MODE");
+			currentDocument.passwordInfo = new PageOptions();
+			add(mainTabs);
 			drawingPane.setBounds(0, 0, width, height);
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.reading_applet_params"));
 
@@ -827,13 +836,9 @@ public class RDMControlEditor extends JApplet {
 				int index = Integer.parseInt(program);
 				DrawingPane p = drawingPane;
 				p.hoverIndex = index;
+				currentDocument.programNumber = index;
 			}
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.filename"));
-			String filename;
-			if ((filename = getParameter(Resources.getString("RDMGuiControlEditor.filename1"))) != null) {
-				DrawingPane p = drawingPane;
-				p.filePath = filename;
-			}
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.running_status"));
 			String running;
 			if ((running = getParameter(Resources.getString("RDMGuiControlEditor.running"))) != null) {
@@ -848,6 +853,8 @@ public class RDMControlEditor extends JApplet {
 
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.Downloading_JAR"));
 			loadBlockDefinitions(blockListUrl);
+			add(new MenuPanel(), BorderLayout.PAGE_START);
+			viewPanel = new ValuePollingThread();
 
 			loadingDialog.setMessage(Resources.getString("RDMGuiControlEditor.killing_thread"));
 			bl.stopThread = true;
@@ -1666,6 +1673,7 @@ public class RDMControlEditor extends JApplet {
 
 		dialogue.dispose();
 		Properties props = Resources.loadProperties();
+		ipAddress = props.getProperty("IpAddress", ipAddress);
 		String xStr;
 		int x;
 		if ((xStr = (String) props.get("WindowX")) != null) {
@@ -1839,14 +1847,14 @@ public class RDMControlEditor extends JApplet {
 	}
 
 	/**
-	 * The tab title is the part after the last backslash, so "C:\p\a.tdb" gives "a.tdb". A name
-	 * with no backslash is made absolute by prefixing the working directory and a separator, and
+	 * The tab title is the part after the last separator, so "/p/a.tdb" gives "a.tdb". A name
+	 * with no separator is made absolute by prefixing the working directory and a separator, and
 	 * that path is stored as the tab header's name. The new tab's position is the tab count before
 	 * it was added. selectTab sets currentDocument before its board types are initialised.
 	 */
 	public static void addDocumentTab(String fileName) {
 		int numberOfMainTabs = mainTabs.getTabCount();
-		int index = fileName.lastIndexOf("\\");
+		int index = fileName.lastIndexOf(File.separator);
 		String title = fileName.substring(index + 1);
 		JTabbedPane blockTabs;
 		blockTabs = new JTabbedPane();

@@ -50,6 +50,6 @@ public class RDMNewControlEditor extends JApplet {
 	 * starts RDMControlEditor through RDMSplashWindow
 	 */
 	public void init() {
-		RDMSplashWindow.launchApplet("Control.RDMControlEditor");
+		RDMSplashWindow.launchApplet("Control.RDMControlEditor", this);
 	}
 }

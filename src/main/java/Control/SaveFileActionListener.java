@@ -109,10 +109,10 @@ final class SaveFileActionListener implements ActionListener {
                      .equalsIgnoreCase(Resources.getString("drawingPane.file_btdb"))) ||
                     ((PageModel.getFileExtension(((File) selectedFile).getName()))
                      .equalsIgnoreCase(Resources.getString("drawingPane.file_blk"))))) {
-                    // The directory is everything before the last backslash. It is used to rebuild
+                    // The directory is everything before the last separator. It is used to rebuild
                     // the path when an untitled name is renamed below.
                     String absolutePath = ((File) selectedFile).getAbsolutePath();
-                    int separatorIndex = absolutePath.lastIndexOf("\\");
+                    int separatorIndex = absolutePath.lastIndexOf(File.separator);
                     String directory = absolutePath.substring(0, separatorIndex);
                     int choice = JOptionPane.YES_OPTION;
 

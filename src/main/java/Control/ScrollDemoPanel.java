@@ -26,15 +26,15 @@ public final class ScrollDemoPanel extends javax.swing.JPanel
 	{
 		table = new DrawingPane(1, true);
 		columnHeader = new RulerComponent(0, true, this);
-		// RDMControlEditor.frame must already exist. The headers take the frame's width and height
-		// once, at construction.
-		columnHeader.setHorizontalLength(RDMControlEditor.frame.getWidth());
+		// The editor's frame (the page's frame in applet mode) must already exist. The headers take
+		// the frame's width and height once, at construction.
+		columnHeader.setHorizontalLength(RDMControlEditor.getParentFrame().getWidth());
 
 		columnHeader.getAccessibleContext().setAccessibleName(Resources.getString("accessibleScrollDemo.Column_Header"));
 		columnHeader.getAccessibleContext().setAccessibleDescription(Resources.getString("accessibleScrollDemo.Column_HeaderTitle"));
 
 		rowHeader = new RulerComponent(1, true, this);
-		rowHeader.setVerticalLength(RDMControlEditor.frame.getHeight());
+		rowHeader.setVerticalLength(RDMControlEditor.getParentFrame().getHeight());
 
 		rowHeader.getAccessibleContext().setAccessibleName(Resources.getString("accessibleScrollDemo.Row_Header"));
 		rowHeader.getAccessibleContext().setAccessibleDescription(Resources.getString("accessibleScrollDemo.Row_HeaderTitle"));

@@ -82,10 +82,10 @@ final class TabCloseButton extends JButton implements ActionListener {
 		 JTabbedPane tabPane = (JTabbedPane) tempPanel.getComponent(0);
 
 		 boolean fileSimulating = false;
-		 // Every page is scanned, and a single simulating table is enough to prompt.
+		 // Every page is scanned, and a single changed page is enough to prompt.
 		 for (int j = 0; j < tabPane.getTabCount(); j++) {
 			ScrollDemoPanel scrollDemoPanel = (ScrollDemoPanel) tabPane.getComponentAt(j);
-			if (RDMControlEditor.getCurrentDocument().isSimulating()==true)
+			if (scrollDemoPanel.table.isActive()==true)
 			   fileSimulating = true;
 		 }
 

@@ -107,6 +107,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 		panel.add(okButton);
 		panel.add(cancelButton);
 		targetField = new JTextField();
+		targetField.addKeyListener(this);
 		targetField.setText(RDMControlEditor.getIpAddress());
 		panel.add(targetField);
 		

@@ -193,7 +193,7 @@ public MenuAction (String iconName)
                     }
                 if (active)
                 {
-          
+                    RDMControlEditor.mainTabs.setSelectedIndex (i);
                     dialog  = new MessageDialog4 (RDMControlEditor.getParentFrame (),
 													Resources.getString ("windowClosing.wanttosave"),
 													true, true);
@@ -263,7 +263,7 @@ public MenuAction (String iconName)
                 // Ask for confirmation when a block panel of this tab is active
                 if (active==true)
                 {
-                    
+                    RDMControlEditor.mainTabs.setSelectedIndex (i);
                     dialog  = new MessageDialog4 (RDMControlEditor.getParentFrame (),
 														Resources.getString ("windowClosing.wanttosave"),
 														true, true);
@@ -678,7 +678,7 @@ if(toolTip.equals(Resources.getString("ViewMenu.setting_label")))
 {	
 	// tabbedPane must be assigned before the label is built, because the label's getText reads it.
 	tabbedPane = RDMControlEditor.mainTabs;
-new TabTitleLabel (this);
+new TabTitleLabel (this).getText();
 }
 
 if(toolTip.equals(Resources.getString("HelpMenu.abouttdb_label")))

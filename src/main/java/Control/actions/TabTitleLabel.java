@@ -20,7 +20,11 @@ final class TabTitleLabel extends JLabel
     public final String getText() 
     {
        // Returns null when no tab is selected. Otherwise, every read refreshes the current
-       // document and shows its controller.
+       // document and shows its controller. JLabel's constructor reads the text before action is set.
+       if (action == null)
+       {
+           return null;
+       }
        int i = action.tabbedPane.getSelectedIndex();
        if (i == -1) 
        {

@@ -109,7 +109,7 @@ public final class ToolAction extends AbstractAction {
 				.equalsIgnoreCase(Resources.getString("common.Disconnect").trim())) {
 			RDMControlEditor.getCurrentDocument().runMode= Resources.getString("S.ID_NORMAL_MODE");
 			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
-			setMenuEnabled(RDMControlEditor.frame, true);
+			setMenuEnabled(RDMControlEditor.getParentFrame(), true);
 			DrawingPane.noop();
 			RDMControlEditor.setOtherTabsEnabled(RDMControlEditor.selectedTabIndex, true);
 			RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
@@ -124,12 +124,12 @@ public final class ToolAction extends AbstractAction {
 				// IO indexes are computed before tabs and menus are locked for online mode.
 				RDMControlEditor.getCurrentDocument().computeIoIndexes();
 				RDMControlEditor.setOtherTabsEnabled(RDMControlEditor.selectedTabIndex, false);
-				setMenuEnabled(RDMControlEditor.frame, false);
+				setMenuEnabled(RDMControlEditor.getParentFrame(), false);
 				DrawingPane.noop();
 			} else if (RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_ONLINE_MODE"))) {
 				RDMControlEditor.getCurrentDocument().runMode= Resources.getString("S.ID_NORMAL_MODE");
 				RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
-				setMenuEnabled(RDMControlEditor.frame, true);
+				setMenuEnabled(RDMControlEditor.getParentFrame(), true);
 				DrawingPane.noop();
 				RDMControlEditor.setOtherTabsEnabled(RDMControlEditor.selectedTabIndex, true);
 				RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");

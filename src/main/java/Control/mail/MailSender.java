@@ -76,7 +76,7 @@ public final class MailSender{
         // Part two is a file attachment.
         if(attachmentField.length()>5){
         	MimeBodyPart attachmentPart = new MimeBodyPart();
-        	File file = new File(attachmentField);
+        	File file = new File(attachmentField.trim());
         	FileDataSource source = new FileDataSource(file);
         	attachmentPart.setDataHandler(new DataHandler(source));
         	// File name is the part after the last path separator, without the trailing character

@@ -30,8 +30,8 @@ public final class PageTranslatingPrintable implements Printable
   throws PrinterException
   {
 
-    // With content marks, the print index is mapped through selectedPages, so the delegate
-    // receives the sheet page number.
+    // With content marks, the print index is mapped through selectedPages to the sheet page
+    // number. The delegate receives the print index, which its footer numbers the page by.
     int adjustedpage = pageIndex;
     if (PrintLayoutPanel.pageHasContent != null)
     {
@@ -42,7 +42,7 @@ public final class PageTranslatingPrintable implements Printable
     // Shifts the sheet so that this page's origin lands at the top-left of the paper.
     graphics2D.translate(-origin.getX(), -origin.getY());
 
-    delegate.print(graphics2D, pageFormat, adjustedpage);
+    delegate.print(graphics2D, pageFormat, pageIndex);
     return PAGE_EXISTS;
   }
 }

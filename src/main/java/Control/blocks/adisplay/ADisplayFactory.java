@@ -219,7 +219,7 @@ final class ADisplayFactory extends BlockFactory2
 		newBlock.setInternal(bInternal);
 		newBlock.setInput(bInput);
 		// The index is read at the current offset, which is not advanced past it.
-		newBlock.index = Resources.readInt(data,offset);	// offset now points to block index
+		newBlock.index = Resources.readShort(data,offset);	// offset now points to block index
 
 		return newBlock;
 	}

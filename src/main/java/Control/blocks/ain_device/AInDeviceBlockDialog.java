@@ -84,7 +84,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 		RDMControlEditor.iconSize  = 310;
 		RDMControlEditor.gridX = dialogHeight;
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue();
-		RDMControlEditor.menuCount = new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue();
+		RDMControlEditor.menuCount = new Integer(Resources.getString("AInDeviceBlockDialog.heightEng")).intValue();
 
 		Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,
 				RDMControlEditor.gridX,RDMControlEditor.menuCount);
@@ -347,7 +347,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 			RDMControlEditor.iconSize = 310;
 	        RDMControlEditor.gridX = dialogHeight;
 	        RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue();
-	        RDMControlEditor.menuCount =  new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue();
+	        RDMControlEditor.menuCount =  new Integer(Resources.getString("AInDeviceBlockDialog.heightEng")).intValue();
 	        Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,
 	                RDMControlEditor.gridX,RDMControlEditor.menuCount);	
 			// Besides being hidden, the probe controls are parked off screen at (-100, -30).

@@ -93,7 +93,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		// Both resource entries must hold decimal integers, or the Integer constructor throws and
 		// the dialog is not built.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue(); 
-		RDMControlEditor.menuCount =  new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue(); 
+		RDMControlEditor.menuCount =  new Integer(Resources.getString("AInSensorBlockDialog.heightEng")).intValue(); 
 
 		Resources.setScaleFactors(
 				RDMControlEditor.iconSize, RDMControlEditor.menuIndex,  RDMControlEditor.gridX, RDMControlEditor.menuCount);
@@ -425,7 +425,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		RDMControlEditor.iconSize = 310; 
 		RDMControlEditor.gridX = dialogHeight;
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue(); 
-		RDMControlEditor.menuCount =  new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue(); 
+		RDMControlEditor.menuCount =  new Integer(Resources.getString("AInSensorBlockDialog.heightEng")).intValue(); 
 
 		Resources.setScaleFactors(
 				RDMControlEditor.iconSize, RDMControlEditor.menuIndex,  RDMControlEditor.gridX, RDMControlEditor.menuCount);
@@ -488,7 +488,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		RDMControlEditor.iconSize = 310; 
 		RDMControlEditor.gridX = dialogHeight;
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("AInBlockDialog.widthEng")).intValue(); 
-		RDMControlEditor.menuCount =  new Integer(Resources.getString("AInBlockDialog.heightEng")).intValue(); 
+		RDMControlEditor.menuCount =  new Integer(Resources.getString("AInSensorBlockDialog.heightEng")).intValue(); 
 
 		Resources.setScaleFactors(
 				RDMControlEditor.iconSize, RDMControlEditor.menuIndex,  RDMControlEditor.gridX, RDMControlEditor.menuCount);
@@ -1264,7 +1264,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 		// A combo selection change fires one event for the deselected item and one for the
 		// selected item. This handler runs for both.
 		ItemSelectable is = e.getItemSelectable();
-		if (is instanceof JComboBox) {
+		if (is instanceof JComboBox && e.getSource() != deviceCombo) {
 			if (e.getSource() == boardCombo) {
 				try{
 					populateInputs();

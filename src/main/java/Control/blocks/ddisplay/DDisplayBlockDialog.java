@@ -25,7 +25,7 @@ import javax.swing.JLabel;
 /**
    The class is the displayed dialog by disp block
  */
-public final class DDisplayBlockDialog
+public class DDisplayBlockDialog
   extends BlockNameDialog
   implements ItemListener, KeyListener {
     /**
@@ -169,7 +169,7 @@ public final class DDisplayBlockDialog
         // Fields are refreshed from the block every time the dialog is shown, so edits abandoned
         // with Cancel are not kept.
         if(b) {
-            DDisplayBlock db = (DDisplayBlock)block;
+            boolean[] db = readFlags();
             if(customMode == false) {
                 // Broadcast visibility follows the document's support when the dialog is shown,
                 // not when it was built.
@@ -181,16 +181,16 @@ public final class DDisplayBlockDialog
             }else {
                 if(broadcastCheck != null) broadcastCheck.setVisible(false);
             }
-            nameField.setText(db.name);
+            nameField.setText(block.name);
             if(customMode == false) {
-                if(db.internal) {
+                if(db[0]) {
                     this.internalCheck.setSelected(true);
                 }else {
                     this.internalCheck.setSelected(false);
                 }
-                this.inputCheck.setSelected(db.input);
+                this.inputCheck.setSelected(db[1]);
                 if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
-                    this.broadcastCheck.setSelected(db.broadcast);
+                    this.broadcastCheck.setSelected(db[2]);
                 }
             }
         }
@@ -211,18 +211,30 @@ public final class DDisplayBlockDialog
             messageDialog.setVisible(true);
             return false;
         }
-        DDisplayBlock jb = (DDisplayBlock)block;
         // Flags go through the block's setters before the name. broadcast is applied only when the
         // document supports it; otherwise the box is ignored.
         if(customMode == false) {
-            jb.setInternal(this.internalCheck.isSelected());
-            jb.setInput(this.inputCheck.isSelected());
-            if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
-                jb.setBroadcast(this.broadcastCheck.isSelected());
-            }
+            writeFlags(this.internalCheck.isSelected(), this.inputCheck.isSelected(),
+                Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()) ? Boolean.valueOf(this.broadcastCheck.isSelected()) : null);
         }
-        jb.setName(name);
+        block.setName(name);
         return true;
+    }
+
+    /** The block's internal, input and broadcast flags; the analog display's dialog reads its own block class. */
+    protected boolean[] readFlags() {
+        DDisplayBlock db = (DDisplayBlock)block;
+        return new boolean[] {db.internal, db.input, db.broadcast};
+    }
+
+    /** Sets the block's flags; a null broadcast leaves it unchanged. */
+    protected void writeFlags(boolean internal, boolean input, Boolean broadcast) {
+        DDisplayBlock jb = (DDisplayBlock)block;
+        jb.setInternal(internal);
+        jb.setInput(input);
+        if(broadcast != null) {
+            jb.setBroadcast(broadcast);
+        }
     }
 
     @Override

@@ -135,7 +135,7 @@ final class DDisplayBlockFactory
         jb.setPosition(position);
         jb.setInternal(internal);
         jb.setInput(input);
-        jb.index=Resources.readInt(b,offset+len);
+        jb.index=Resources.readShort(b,offset+len);
         return jb;
     }
     @Override

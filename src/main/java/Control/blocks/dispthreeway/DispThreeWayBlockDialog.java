@@ -38,7 +38,7 @@ public class DispThreeWayBlockDialog extends BlockNameDialog implements KeyListe
         // The Mercury2BlockDialog size strings must parse as integers, otherwise construction
         // throws NumberFormatException.
         RDMControlEditor.menuIndex = new Integer(Resources.getString("Mercury2BlockDialog.widthEng")).intValue();
-        RDMControlEditor.menuCount = new Integer(Resources.getString("Mercury2BlockDialog.heightEng")).intValue();
+        RDMControlEditor.menuCount = new Integer(Resources.getString("DispThreeWayBlockDialog.heightEng")).intValue();
         Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);
 
         contentPanel.removeAll();

@@ -234,8 +234,8 @@ final class DOutBlockFactory extends BlockFactory2
 
 		result.setOutputMode(outputTypeString);
 
-		// A 4-byte index follows directly after the two 16-bit coordinates.
-		int index = Resources.readInt(data, p);
+		// A 16-bit index follows directly after the two 16-bit coordinates.
+		int index = Resources.readShort(data, p);
 		
 		result.setIndex(index);		
 		

@@ -95,7 +95,7 @@ implements KeyListener {
 		RDMControlEditor.menuIndex = new Integer(
 				Resources.getString("StateBlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(
-				Resources.getString("StateBlockDialog.heightEng"));
+				Resources.getString("DropListBlockDialog.heightEng"));
 		Resources.setScaleFactors(RDMControlEditor.iconSize,
 				RDMControlEditor.menuIndex, RDMControlEditor.gridX,
 				RDMControlEditor.menuCount);

@@ -117,8 +117,8 @@ final class DropListBlockFactory extends BlockFactory2 {
 		pos += 2;
 		DPoint position = new DPoint(x, y);
 		DropListBlock block = new DropListBlock(image, altImage);
-		// The 4-byte index follows directly after the two 2-byte coordinates.
-		block.index = Resources.readInt(b, pos);
+		// The 2-byte index follows directly after the two 2-byte coordinates.
+		block.index = Resources.readShort(b, pos);
 		block.setPosition(position);
 		return block;
 	}

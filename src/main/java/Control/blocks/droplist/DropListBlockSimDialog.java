@@ -66,7 +66,7 @@ public class DropListBlockSimDialog extends BlockNameDialog {
 		RDMControlEditor.gridX = dialogHeight;
 		// new Integer throws NumberFormatException if either resource string is not an integer.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("MatchDateBlockSimDialog.widthEng")).intValue();
-		RDMControlEditor.menuCount = new Integer(Resources.getString("MatchDateBlockSimDialog.heightEng")).intValue();
+		RDMControlEditor.menuCount = new Integer(Resources.getString("DropListBlockSimDialog.heightEng")).intValue();
 		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex,
 			RDMControlEditor.gridX, RDMControlEditor.menuCount);
 		// This drops whatever the superclass put in contentPanel, so only the controls built below

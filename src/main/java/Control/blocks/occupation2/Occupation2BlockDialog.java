@@ -50,7 +50,7 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		
 
 		// new Integer throws NumberFormatException if either resource text is not an integer.
-		RDMControlEditor.menuIndex = new Integer(Resources.getString("OccupationBlockDialog.widthEng"));
+		RDMControlEditor.menuIndex = new Integer(Resources.getString("Occupation2BlockDialog.widthEng"));
 		RDMControlEditor.menuCount = new Integer(Resources.getString("OccupationBlockDialog.heightEng"));
 
 		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);

@@ -42,7 +42,7 @@ public final class OptimisationBlockDialog extends BlockNameDialog {
 
 	// new Integer(String) throws NumberFormatException if the resource text is not an integer.
 	RDMControlEditor.menuIndex=new Integer(Resources.getString("MatchDateBlockSimDialog.widthEng")).intValue(); 
-	RDMControlEditor.menuCount=new Integer(Resources.getString("MatchDateBlockSimDialog.heightEng")).intValue(); 
+	RDMControlEditor.menuCount=new Integer(Resources.getString("OptimisationBlockDialog.heightEng")).intValue(); 
 	Resources.setScaleFactors(RDMControlEditor.iconSize,RDMControlEditor.menuIndex,RDMControlEditor.gridX,RDMControlEditor.menuCount);
 	contentPanel.removeAll();
 	// place content panel

@@ -122,7 +122,7 @@ final class PtoTBlockFactory extends BlockFactory2 {
 		pos += 2;
 		DPoint p = new DPoint((double)xCoord,(double)yCoord);
  		PtoTBlock b = new PtoTBlock(defaultImage, alternateImage);
-		b.index = Resources.readInt(data,pos);
+		b.index = Resources.readShort(data,pos);
 		b.setPosition(p);
 		((PtoTBlock)b).refrigerant = reg;
 		((PtoTBlock)b).useAbsolute = abs;

@@ -125,7 +125,7 @@ final class PtoT2BlockFactory extends BlockFactory2 {
         dataOffset += 2;
 		DPoint position = new DPoint(xCoord, yCoord);
 		PtoT2Block block = new PtoT2Block(blockImage, blockAltImage);
-        block.index = Resources.readInt(byteArray, dataOffset);
+        block.index = Resources.readShort(byteArray, dataOffset);
 		block.setPosition(position);
         block.refrigerantIndex = refrigerantIndex;
         block.useAbsolute = useAbsolute;

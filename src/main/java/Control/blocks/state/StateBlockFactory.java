@@ -157,14 +157,14 @@ final class StateBlockFactory extends BlockFactory2 {
 
         xpos = Resources.readShort(buf, cursor);
         ypos = Resources.readShort(buf, cursor + 2);
-        // Steps past x and y; the next 4 bytes are read as block.index. States, name and ioType
+        // Steps past x and y; the next 2 bytes are read as block.index. States, name and ioType
         // are not read from the buffer.
         cursor += 4;
 
         DPoint position = new DPoint(xpos, ypos);
         StateBlock block =
             new StateBlock(firstImage, secondImage);
-        index = Resources.readInt(buf, cursor);
+        index = Resources.readShort(buf, cursor);
         block.index = index;
 
         block.setPosition(position);

@@ -56,7 +56,7 @@ public class StringInputBlockDialog extends BlockNameDialog implements KeyListen
 		// new Integer(String) throws NumberFormatException when the resource text is not an
 		// integer, and nothing here catches it.
 		RDMControlEditor.menuIndex = new Integer(Resources.getString("PlantDisplayBlockDialog.widthEng"));
-		RDMControlEditor.menuCount = new Integer(Resources.getString("PlantDisplayBlockDialog.heightEng"));
+		RDMControlEditor.menuCount = new Integer(Resources.getString("StringInputBlockDialog.heightEng"));
 		
 		Resources.setScaleFactors(RDMControlEditor.iconSize, RDMControlEditor.menuIndex, RDMControlEditor.gridX, RDMControlEditor.menuCount);	
 		// Drops whatever the superclass put in the panel, so only the components added below

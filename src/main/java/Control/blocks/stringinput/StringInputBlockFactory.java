@@ -141,7 +141,7 @@ final class StringInputBlockFactory extends BlockFactory2 {
 		DPoint p = new DPoint(x, y);
 
 		// Read the index of the string input.
-		int index = Resources.readInt(b, loc);
+		int index = Resources.readShort(b, loc);
 
 		StringInputBlock block = new StringInputBlock(mainImage, secondaryImage);
 		block.index = index;

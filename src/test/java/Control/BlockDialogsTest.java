@@ -1,0 +1,210 @@
+package Control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.io.FileInputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import org.junit.Test;
+import sjg.xml.Element;
+import sjg.xml.Parser;
+
+/** Issue 12: each block type's dialog opens on the block, shows its settings, and OK applies them. */
+public class BlockDialogsTest {
+
+    static List<String> blockClasses() throws Exception {
+        Element root = Parser.parse(new FileInputStream(Resources.getString("RDMGuiControlEditor.ControlEditorBlocks_xmlFile"))).getRoot();
+        List<String> names = new ArrayList<>();
+        for (Enumeration e = root.elements("block"); e.hasMoreElements();) {
+            names.add(((Element) e.nextElement()).getAttribute("class").getValue());
+        }
+        return names;
+    }
+
+    /** Runs the code later on the event thread; a message it leaves open is closed and reported. */
+    static String later(Runnable code) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        boolean[] done = new boolean[1];
+        SwingUtilities.invokeLater(() -> {
+            try {
+                code.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+            done[0] = true;
+        });
+        for (int i = 0; i < 40 && !done[0]; i++) {
+            Thread.sleep(50);
+        }
+        String report = thrown[0] == null ? "" : " " + thrown[0];
+        for (Window w : Window.getWindows()) {
+            if (!done[0] && w.isShowing() && w instanceof MessageDialog3) {
+                report += " message " + ((JDialog) w).getTitle();
+                SwingUtilities.invokeLater(() -> w.setVisible(false));
+            }
+        }
+        Thread.sleep(done[0] ? 0 : 300);
+        return report;
+    }
+
+    static void forEach(Container c, java.util.function.Consumer<Component> action) {
+        for (Component k : c.getComponents()) {
+            action.accept(k);
+            if (k instanceof Container) {
+                forEach((Container) k, action);
+            }
+        }
+    }
+
+    /** Types a name (filling empty fields the dialog requires), presses OK; returns what went wrong. */
+    static String okWith(Runnable opener, String name) throws Exception {
+        SwingUtilities.invokeLater(opener);
+        BlockNameDialog d = null;
+        for (int i = 0; i < 40 && d == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof BlockNameDialog) {
+                    d = (BlockNameDialog) w;
+                }
+            }
+        }
+        if (d == null) {
+            return " not shown";
+        }
+        BlockNameDialog dialog = d;
+        String report = d.block == null || d.nameField.getText().equals(d.block.name) ? "" : " shows " + d.nameField.getText();
+        AbstractButton[] ok = new AbstractButton[1];
+        TestApp.onEdt(() -> forEach(dialog, k -> {
+            if (k instanceof javax.swing.JComboBox && ((javax.swing.JComboBox) k).isEditable() && "".equals(((javax.swing.JComboBox) k).getSelectedItem())) {
+                ((javax.swing.JComboBox) k).setSelectedItem("1");
+            }
+            if (k instanceof JTextComponent && k.isShowing() && ((JTextComponent) k).isEditable() && ((JTextComponent) k).getText().isEmpty()) {
+                ((JTextComponent) k).setText("1");
+            }
+            if (k instanceof AbstractButton && k.isShowing() && (ok[0] == null || Resources.getString("S.IDS_OK").equals(((AbstractButton) k).getText()))) {
+                ok[0] = (AbstractButton) k;
+            }
+        }));
+        List<JTextComponent> fields = new ArrayList<>();
+        forEach(dialog, k -> {
+            if (k instanceof JTextComponent && k.isShowing() && ((JTextComponent) k).isEditable()) {
+                fields.add((JTextComponent) k);
+            }
+        });
+        if (name != null) {
+            // the name field, or, where the dialog edits the name in a field of its own, its first field
+            (d.nameField.isShowing() ? d.nameField : fields.get(0)).setText(name);
+        }
+        report += later(ok[0]::doClick);
+        if (d.isShowing()) {
+            TestApp.onEdt(() -> dialog.setVisible(false));
+            report += " refused";
+        }
+        return report;
+    }
+
+    @Test
+    public void everyTypesDialogOpensOnTheBlockAndOkAppliesItsName() throws Exception {
+        TestApp.start();
+        // placing a block counts it in the user's preference file: keep that file as it was
+        java.nio.file.Path prefs = java.nio.file.Paths.get(Resources.getString("MenuPanel.selectedBlockFilename"));
+        byte[] kept = java.nio.file.Files.readAllBytes(prefs);
+        try {
+            placeEveryTypeAndOkItsDialogs();
+        } finally {
+            if (kept.length > 0) {
+                java.nio.file.Files.write(prefs, kept);
+            }
+        }
+    }
+
+    private void placeEveryTypeAndOkItsDialogs() throws Exception {
+        Method place = DrawingPane.class.getDeclaredMethod("addBlock", Point.class);
+        place.setAccessible(true);
+        Method show = DrawingPane.class.getDeclaredMethod("showBlockDialog", Block.class);
+        show.setAccessible(true);
+        List<Object> types = new ArrayList<>(blockClasses());
+        types.add(new TextBlock());
+        types.add(new ShortcutReceiverBlock());
+        types.add(new AlarmInputBlock2());
+        types.add(new TagBlock());
+        List<String> failures = new ArrayList<>();
+        int n = 0;
+        for (Object type : types) {
+            DrawingPane pane = RDMControlEditor.drawingPane;
+            PageModel doc = RDMControlEditor.getCurrentDocument();
+            Block[] b = new Block[1];
+            String report = later(() -> {
+                if (type instanceof Block) {
+                    doc.addBlock((Block) type, pane);
+                } else {
+                    pane.blockClassName = (String) type;
+                    invoke(place, pane, new Point(200, 200));
+                }
+                b[0] = (Block) doc.blocks.lastElement();
+                invoke(show, pane, b[0]);
+            });
+            String label = b[0] == null ? String.valueOf(type) : b[0].getClass().getSimpleName();
+            if (b[0] != null) {
+                String name = "Dlg" + (n++);
+                report += okWith(() -> b[0].showDialog(true), name);
+                if (!name.equals(b[0].name) || !b[0].toXml(BlockRecordsTest.channels(b[0])).contains(name)) {
+                    report += " name not applied: " + b[0].name;
+                }
+                if (b[0].propertyDialog != null && b[0].propertyDialog != b[0].dialog) {
+                    report += okWith(() -> b[0].propertyDialog.setVisible(true), null);
+                }
+            }
+            if (b[0] != null) {
+                TestApp.onEdt(() -> {
+                    b[0].clearPorts();
+                    doc.blocks.removeElement(b[0]);
+                });
+            }
+            if (!report.isEmpty()) {
+                failures.add(label + ":" + report);
+            }
+        }
+        assertEquals("", String.join("\n", failures));
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedWithAMessageAndTheBlockKeepsItsName() throws Exception {
+        TestApp.start();
+        Method show = DrawingPane.class.getDeclaredMethod("showBlockDialog", Block.class);
+        show.setAccessible(true);
+        Block b = BlockRecordsTest.placed("Control.blocks.ddisplay.DDisplayBlock");
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        TestApp.onEdt(() -> {
+            doc.addBlock(b, RDMControlEditor.drawingPane);
+            invoke(show, RDMControlEditor.drawingPane, b);
+        });
+        String name = b.name;
+        String report = okWith(() -> b.showDialog(true), "");
+        TestApp.onEdt(() -> {
+            b.clearPorts();
+            doc.blocks.removeElement(b);
+        });
+        assertTrue(report, report.startsWith(" message " + Resources.getString("common.Namingproblem")));
+        assertEquals(name, b.name);
+    }
+
+    static void invoke(Method m, Object target, Object arg) {
+        try {
+            m.invoke(target, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e.getCause());
+        }
+    }
+}
