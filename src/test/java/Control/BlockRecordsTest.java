@@ -128,4 +128,82 @@ public class BlockRecordsTest {
         int header = Resources.readShort(data, 0);
         assertEquals(add.blockType, Resources.readShort(data, header + 2));
     }
+
+    @Test
+    public void aFixedDigitalOutputsBoardMappingIsSavedAndReadBackIntoTheDocument() throws Exception {
+        TestApp.start();
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        Control.blocks.dout.DOutBlock out = (Control.blocks.dout.DOutBlock) placed("Control.blocks.dout.DOutBlock");
+        Block back = null;
+        try {
+            // as DOutBlockDialog's OK maps a fixed output to board 2, output 5
+            out.setOutputMode(Resources.getString("S.IDS_FIXED"));
+            out.boardNum = 2;
+            out.outputNum = 5;
+            out.boardName = "Board2";
+            doc.outputScaling.put(out, new IntStringPairB(2, 5));
+            back = viaXml(out);
+            Control.blocks.dout.DOutBlock read = (Control.blocks.dout.DOutBlock) back;
+            IntStringPairB mapped = (IntStringPairB) doc.outputScaling.get(read);
+            assertEquals(Resources.getString("S.IDS_FIXED") + " 2 5 Board2 mapped 2 5",
+                read.getOutputMode() + " " + read.boardNum + " " + read.outputNum + " " + read.boardName
+                + (mapped == null ? " unmapped" : " mapped " + mapped.intValue + " " + mapped.secondIntValue));
+        } finally {
+            doc.outputScaling.remove(out);
+            if (back != null) {
+                doc.outputScaling.remove(back);
+            }
+        }
+    }
+
+    @Test
+    public void aTimerSwitchedOnInItsSimDialogOutputsOneInASimulationStep() throws Exception {
+        TestApp.start();
+        Block timer = placed("Control.blocks.gptimer.GPTimerBlock");
+        int[] statics = {RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
+                RDMControlEditor.gridX, RDMControlEditor.menuIndex, RDMControlEditor.menuCount};
+        try {
+            TestApp.onEdt(() -> {
+                Control.blocks.gptimer.GPTimerBlockSimDialog dialog = new Control.blocks.gptimer.GPTimerBlockSimDialog(RDMControlEditor.frame, timer);
+                for (java.awt.Component k : TestApp.find(dialog, javax.swing.AbstractButton.class)) {
+                    if (Resources.getString("common.On").equals(((javax.swing.AbstractButton) k).getText())) {
+                        ((javax.swing.AbstractButton) k).setSelected(true);
+                    }
+                }
+                for (java.awt.Component k : TestApp.find(dialog, javax.swing.JButton.class)) {
+                    if (Resources.getString("S.IDS_OK").equals(((javax.swing.JButton) k).getText())) {
+                        ((javax.swing.JButton) k).doClick();
+                    }
+                }
+                dialog.dispose();
+            });
+        } finally {
+            RDMControlEditor.tabWidth = statics[0];
+            RDMControlEditor.tabHeight = statics[1];
+            RDMControlEditor.iconSize = statics[2];
+            RDMControlEditor.gridX = statics[3];
+            RDMControlEditor.menuIndex = statics[4];
+            RDMControlEditor.menuCount = statics[5];
+        }
+        // one simulation step, as PageModel.runSimulationStep runs it
+        Hashtable map = channels(timer);
+        double[] values = new double[map.size()];
+        timer.readValues(map, values);
+        assertEquals(1.0, values[(Integer) map.get(timer.outputs.elementAt(0))], 0.0);
+    }
+
+    @Test
+    public void r134aAtFiveBarAbsoluteConvertsToItsSaturationTemperatureFromTheShippedGasTable() throws Exception {
+        TestApp.start();
+        // a saved block set to gas 7 (R134a in gascoe.xml) and absolute pressure, read back as a file is
+        String xml = "<block type=\"113\"><parameters><name>P</name><ptoi_refrigerant>7</ptoi_refrigerant>"
+            + "<ptoi_use_absolute>true</ptoi_use_absolute><ptoi_press_psi>false</ptoi_press_psi></parameters><layout x=\"10\" y=\"10\"/></block>";
+        Block ptot = BlockFactory.createFromXml("Control.blocks.ptot2.PtoT2Block", Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+        Hashtable map = channels(ptot);
+        double[] values = new double[map.size()];
+        // pressure 5 bar, no glide, no weight on the dew line
+        values[(Integer) map.get(ptot.inputs.elementAt(0))] = 5.0;
+        ptot.readValues(map, values);
+        assertEquals(15.7, values[(Integer) map.get(ptot.outputs.elementAt(0))], 1.0);
+    }
 }
