@@ -2,7 +2,9 @@
  * Stand-in for the controller device (a device is not rebuilt): a small HTTP server on this
  * machine that does the device's part of the requests the editor sends. It holds the program
  * memory that uploads write and downloads read, answers its board type, and serves the value
- * of each I/O index asked (0 until set with setValue).
+ * of each I/O index asked (0 until set with setValue). For the applet start it also serves the
+ * web page's requests: the block list and pictures, ?PlcIO, ?PlcUpload, ?PlcProgram reload,
+ * ?GetNetworkList and ?GetSlaveItems=.
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=standin.ControllerStandIn -Dexec.args="127.0.0.1 80 1"
  * (address, port, board type code as BoardType.htm reports it), then point the editor at the
