@@ -30,14 +30,8 @@ public final class PageTranslatingPrintable implements Printable
   throws PrinterException
   {
 
-    // With content marks, the print index is mapped through selectedPages to the sheet page
-    // number. The delegate receives the print index, which its footer numbers the page by.
-    int adjustedpage = pageIndex;
-    if (PrintLayoutPanel.pageHasContent != null)
-    {
-      adjustedpage = ( (Integer) doc.selectedPages.get(pageIndex)).intValue();
-    }
-
+    // The delegate receives the print index, which its footer numbers the page by; the sheet
+    // itself is chosen by origin.
     Graphics2D graphics2D = (Graphics2D) graphics;
     // Shifts the sheet so that this page's origin lands at the top-left of the paper.
     graphics2D.translate(-origin.getX(), -origin.getY());
