@@ -2,12 +2,13 @@
  * Stand-in for the controller device (a device is not rebuilt): a small HTTP server on this
  * machine that does the device's part of the requests the editor sends. It holds the program
  * memory that uploads write and downloads read, answers its board type, and serves the value
- * of each I/O index asked (0 until set with setValue). For the applet start it also serves the
- * web page's requests: the block list and pictures, ?PlcIO, ?PlcUpload, ?PlcProgram reload,
- * ?GetNetworkList and ?GetSlaveItems=.
+ * of each I/O index asked (0 until set with setValue or on the command line). For the applet
+ * start it also serves the web page's requests: the block list and pictures, ?PlcIO,
+ * ?PlcUpload, ?PlcProgram reload, ?GetNetworkList and ?GetSlaveItems=.
  *
- * Start: mvn -q compile exec:java -Dexec.mainClass=standin.ControllerStandIn -Dexec.args="127.0.0.1 80 1"
- * (address, port, board type code as BoardType.htm reports it), then point the editor at the
+ * Start: mvn compile exec:java -Dexec.mainClass=standin.ControllerStandIn -Dexec.args="127.0.0.1 80 1 4=12.5 5=7.25"
+ * (address, port, board type code as BoardType.htm reports it, then optional index=value pairs:
+ * the values ?PlcValue serves for those I/O indexes), then point the editor at the
  * address: IpAddress=127.0.0.1 in resources/RDMControlEditorSettings.properties, or type it into
  * the Upload or Download dialog.
  */
@@ -246,7 +247,12 @@ public class ControllerStandIn {
         String address = args.length > 0 ? args[0] : "127.0.0.1";
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 80;
         int board = args.length > 2 ? Integer.parseInt(args[2]) : 1;
-        new ControllerStandIn(address, port, board).start();
+        ControllerStandIn device = new ControllerStandIn(address, port, board);
+        for (int i = 3; i < args.length; i++) {
+            int eq = args[i].indexOf('=');
+            device.setValue(Integer.parseInt(args[i].substring(0, eq)), Double.parseDouble(args[i].substring(eq + 1)));
+        }
+        device.start();
         System.out.println("Controller stand-in on " + address + ":" + port + ", board type " + board);
     }
 }

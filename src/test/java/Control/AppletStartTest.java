@@ -73,7 +73,7 @@ public class AppletStartTest {
     public static void startApplet() throws Exception {
         saved.putAll(statics());
         prefs = java.nio.file.Files.readAllBytes(PREFS);
-        controller = new ControllerStandIn("127.0.0.3", 8093, 2);
+        controller = new ControllerStandIn("127.0.0.3", 8093, 1);
         controller.setBoard(1, 3);
         controller.addPoint("INPUT", 0, 2, "Analog", "Boiler flow");
         controller.addNetworkDevice("Meter1", "Energy", "Power");
