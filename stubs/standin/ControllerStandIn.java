@@ -209,6 +209,16 @@ public class ControllerStandIn {
             String name = parameter(query, "filename");
             programNames.put(n, name == null ? null : java.net.URLDecoder.decode(name, "UTF-8"));
             out.append("OK\r\n");
+        } else if (query.startsWith("PlcUpload")) {
+            // a GET reads back the file an upload stored under that name
+            String name = java.net.URLDecoder.decode(parameter(query, "filename"), "UTF-8");
+            for (Map.Entry<Integer, String> e : programNames.entrySet()) {
+                if (name.equals(e.getValue())) {
+                    reply(ex, "application/octet-stream", programs.get(e.getKey()));
+                    return true;
+                }
+            }
+            return false;
         } else if (query.startsWith("PlcProgram=") && "Reload".equals(parameter(query, "Control"))) {
             int n = Integer.parseInt(parameter(query, "PlcProgram"));
             if (!programs.containsKey(n)) {

@@ -3012,6 +3012,12 @@ public final class PageModel
     }
     
     public final void openFile( String f )
+    {
+        openFile( f, null );
+    }
+
+    /** Opens f, read from in where it is given (the applet's program from the controller). */
+    public final void openFile( String f, InputStream in )
     {        
         ByteArrayInputStream strr;
 
@@ -3021,7 +3027,7 @@ public final class PageModel
         
         try
         {
-            strr = decodeStream( new FileInputStream( f ), true );
+            strr = decodeStream( in != null ? in : new FileInputStream( f ), true );
 
             if ( RDMControlEditor.getCurrentDocument().filePath.endsWith( ".btdb" ) )
             {

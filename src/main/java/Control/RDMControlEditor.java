@@ -882,7 +882,11 @@ public class RDMControlEditor extends JApplet {
 					urlStr = Resources.toDialUrl(urlStr);
 
 				}
-				new URL(getCodeBase(), urlStr);
+				// A program not yet saved on the controller (no such file) leaves the page empty.
+				try {
+					currentDocument.openFile(filename, new URL(getCodeBase(), urlStr).openStream());
+				} catch (java.io.FileNotFoundException e) {
+				}
 
 			}
 

@@ -139,6 +139,29 @@ public class AppletStartTest {
     }
 
     @Test
+    public void theSavedProgramComesBackWhenThePageStartsAgain() throws Exception {
+        Map<Field, Object> plain = statics();
+        JFrame first = host("program", "2", "filename", "again.tdb");
+        try {
+            Block a = DocumentJobsTest.place("Control.blocks.and2.And2Block", 0, 100, 100);
+            DocumentJobsTest.wire(a, DocumentJobsTest.place("Control.blocks.and2.And2Block", 0, 300, 100));
+            save();
+        } finally {
+            close(first, plain);
+        }
+        JFrame again = host("program", "2", "filename", "again.tdb");
+        try {
+            PageModel doc = RDMControlEditor.getCurrentDocument();
+            assertTrue(controller.pageRequests().contains("/cgi-bin/tdb.cgi?PlcUpload&filename=again.tdb"));
+            assertEquals(2, doc.blocks.size());
+            assertEquals(300.0, ((Block) doc.blocks.get(1)).position.xCoord, 0.001);
+            assertEquals(1, doc.wires.size());
+        } finally {
+            close(again, plain);
+        }
+    }
+
+    @Test
     public void networkItemsFillTheSensorDialogLists() throws Exception {
         AInSensorBlock block = (AInSensorBlock) place("Control.blocks.ainsensor.AInSensorBlock");
         // what a double click on the block does
