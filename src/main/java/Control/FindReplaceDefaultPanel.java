@@ -210,6 +210,9 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 		}
 
 		arrowButton.setVisible(true);
+		// A press on the panel, or on a label in it, closes the suggestion list (mousePressed),
+		// so the Find next button the list covers can be clicked.
+		addMouseListener(this);
 		setVisible(true);
 		this.setBackground(Color.decode(Resources.getString("S.backgroundColor")));
 	}

@@ -757,9 +757,7 @@ final class ParameterReportPanel extends JPanel
 						g.drawString(text.getName(), 12, 75 + (idx * 15));
 					}
 					g.drawString(text.isBroadcast() ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 595, 75 + (idx * 15));
-					// Only an analog value of exactly 1.0 prints On. Every other value prints Off,
-					// including values close to 1.0.
-					g.drawString(text.getAnalogValue() == 1.0 ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 670, 75 + (idx * 15));
+					g.drawString(text.digitalState ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 670, 75 + (idx * 15));
 					idx++;
 				}
 				if (idx % reportData.pageCount == 0)

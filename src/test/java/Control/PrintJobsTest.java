@@ -149,6 +149,25 @@ public class PrintJobsTest {
         }
     }
 
+    /** A digital Setting set On, as its dialog sets it (the state only, the analog value stays 0), reads On in the Settings column. */
+    @Test
+    public void parameterReportShowsADigitalSettingsState() throws Exception {
+        TestApp.onEdt(() -> {
+            AlarmInputBlock2 on = (AlarmInputBlock2) place("S.ID_SETTING_TOOL", 300, 300);
+            on.setName("DigitalOn");
+            on.setSignalType(Resources.getString("S.IDS_DIGITAL"));
+            on.digitalState = true;
+        });
+        PrintPreviewDialog dialog = (PrintPreviewDialog) open("BlockCommon.parameterlist_label", PrintPreviewDialog.class);
+        try {
+            String page = render(new ParameterReportPanel(dialog));
+            String on = Resources.getString("SettingBlockDialog.On"), off = Resources.getString("SettingBlockDialog.Off");
+            assertTrue(page, page.contains("\nDigitalOn\n" + off + "\n" + on + "\n"));
+        } finally {
+            TestApp.onEdt(dialog::dispose);
+        }
+    }
+
     /** One sheet per board of the controller settings; the controller's sheet names the blocks at its terminals. */
     @Test
     public void physicalViewHasOneSheetPerBoard() throws Exception {
