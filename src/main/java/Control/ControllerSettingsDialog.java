@@ -775,6 +775,9 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 	}
 	
 	private void updateLayoutForHost() {
+		// The constructor's scale factors again: a dialog opened since may have set the shared ones.
+		Resources.setScaleFactors(260, Integer.parseInt(Resources.getString("RDMControlEditorDialog.widthEng")),
+				640, Integer.parseInt(Resources.getString("RDMControlEditorDialog.heightEng")));
 		int insets = 0;
 		int options = 0;
 		

@@ -4,10 +4,14 @@ import java.awt.Color;
 import java.awt.Font;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
@@ -467,9 +471,20 @@ public final class Resources {
 		return loadProperties(SETTINGS_FILE);
 	}
 
+	/**
+	 * Stores settings in the settings file. Values that are not strings, such as the Integers
+	 * ControllerSettingsDialog puts, are stored as their text. The file is replaced only once the
+	 * whole text is written, so a failure leaves the previous file as it was.
+	 */
 	public static void saveProperties(Properties settings) {
-		try (FileOutputStream out = new FileOutputStream(SETTINGS_FILE)) {
-			settings.store(out, "Editor settings");
+		Properties text = new Properties();
+		settings.forEach((key, value) -> text.setProperty(String.valueOf(key), String.valueOf(value)));
+		Path temp = Paths.get(SETTINGS_FILE + ".tmp");
+		try {
+			try (OutputStream out = Files.newOutputStream(temp)) {
+				text.store(out, "Editor settings");
+			}
+			Files.move(temp, Paths.get(SETTINGS_FILE), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

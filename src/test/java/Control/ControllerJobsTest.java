@@ -15,11 +15,17 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Properties;
 import java.util.zip.CRC32;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
@@ -265,6 +271,31 @@ public class ControllerJobsTest {
         }
         assertEquals(Resources.getString("S.ID_NORMAL_MODE"), doc.runMode);
         assertTrue(RDMControlEditor.viewPanel.thread.isAlive());
+    }
+
+    @Test
+    public void settingsOkStoresTheTimeoutAndKeepsTheAddress() throws Exception {
+        startDevice("127.0.13.8", 1);
+        Path file = Paths.get("resources/RDMControlEditorSettings.properties");
+        byte[] before = Files.exists(file) ? Files.readAllBytes(file) : null;
+        try {
+            Files.write(file, "IpAddress=127.0.13.8\n".getBytes(StandardCharsets.ISO_8859_1));
+            click(button(RDMControlEditor.frame, Resources.getString("ViewMenu.setting_label"), null));
+            ControllerSettingsDialog dialog = await(ControllerSettingsDialog.class);
+            JTextField timeout = (JTextField) field(dialog, ControllerSettingsDialog.class, "timeoutField");
+            TestApp.onEdt(() -> timeout.setText("120"));
+            TestApp.onEdt(button(dialog, null, Resources.getString("S.IDS_OK"))::doClick);
+            assertFalse(dialog.isShowing());
+            Properties stored = Resources.loadProperties();
+            assertEquals("127.0.13.8", stored.getProperty("IpAddress"));
+            assertEquals("120", stored.getProperty(Resources.getString("RDMControlEditorDialog.RefreshTimeout")));
+        } finally {
+            if (before == null) {
+                Files.deleteIfExists(file);
+            } else {
+                Files.write(file, before);
+            }
+        }
     }
 
     @Test

@@ -61,6 +61,9 @@ public final class MailSenderDialog extends JDialog{
 
 	/* Creates the mail dialog and shows it */
 	public MailSenderDialog(){
+		// Its own scale factors: the shared ones are those of the dialog opened last.
+		Resources.setScaleFactors(dialogWidth, Integer.parseInt(Resources.getString("MailSenderDialog.widthEng")),
+				dialogHeight, Integer.parseInt(Resources.getString("MailSenderDialog.heightEng")));
 		JLabel titleLabel = new JLabel();
 		GradientPanel revisionPanel = new GradientPanel();
 		revisionPanel.setBackgroundColor(Color.decode(Resources.getString("S.backgroundColor")));
