@@ -36,6 +36,9 @@ public final class MessageDialog4 extends JDialog implements ActionListener {
 
     public MessageDialog4(final JFrame frame, final String title, final boolean cancelVisible, final boolean modal) {
         super(frame, true);
+        // Its siblings' scale factors: the shared ones are those of the dialog opened last.
+        Resources.setScaleFactors(310, Integer.parseInt(Resources.getString("MessageDialog.widthEng")),
+                107, Integer.parseInt(Resources.getString("MessageDialog.heightEng")));
 
         this.cancelVisible = cancelVisible;
 
