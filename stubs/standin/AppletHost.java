@@ -7,7 +7,7 @@
  * Start (the stand-in controller first, then the host with the code base and the page's
  * parameters as name=value):
  *   java -cp <classes> standin.ControllerStandIn 127.0.0.3 8093 1
- *   java -cp <classes> standin.AppletHost http://127.0.0.3:8093/ blockList=ControlEditorBlocks.xml program=1 filename=prog.tdb
+ *   java -cp <classes> standin.AppletHost http://127.0.0.3:8093/ blockList=ControlEditorBlocks.xml program=1 filename=prog.tdb width=1400 height=900
  */
 package standin;
 
