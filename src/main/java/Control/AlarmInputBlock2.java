@@ -277,15 +277,16 @@ public final class AlarmInputBlock2 extends Block
 				this.digitalState = false;
 			if (this.internal) 
 			{
-				// The name has a one-byte length prefix followed by one char per byte.
-				byte len = buf[ptr++];
+				// The name has a one-byte length prefix followed by its bytes in the platform
+				// default charset.
+				int len = buf[ptr++] & 0xFF;
 				int i;
 				String val = "";
 				for (i = 0; i < len;i++) 
 				{
 					val += (char)buf[ptr++];
 				}
-				this.name = val;
+				this.name = new String(buf, ptr - len, len);
 			}
 		} 
         else 
@@ -318,17 +319,17 @@ public final class AlarmInputBlock2 extends Block
                 ptr+=4;
                 // The name and then the unit follow, each with a one-byte length prefix, in the
                 // same order writeBinary uses.
-                byte len = buf[ptr++];
+                int len = buf[ptr++] & 0xFF;
                 int i;
                 String val = "";
                 for(i=0; i<len; i++)
                     val += (char)buf[ptr++];
-                this.name = val;
-                len = buf[ptr++];
+                this.name = new String(buf, ptr - len, len);
+                len = buf[ptr++] & 0xFF;
                 val = "";
                 for(i=0; i<len; i++)
                     val += (char)buf[ptr++];
-                this.unit = val;
+                this.unit = new String(buf, ptr - len, len);
                 // Time units are stored in seconds and turned into two-field text here.
                 // Minutes/seconds: 125 becomes "02:05". Hours/minutes is first divided by 60: 5400
                 // becomes 90, which becomes "01:30". Math.round and integer division drop any
@@ -561,6 +562,9 @@ public final class AlarmInputBlock2 extends Block
             }
         }
         this.signalType = sT;
+        if (sT.equals(Resources.getString("S.IDS_DIGITAL"))) signalTypeKey="S.IDS_DIGITAL";
+        if (sT.equals(Resources.getString("S.IDS_ANALOG"))) signalTypeKey="S.IDS_ANALOG";
+        if (sT.equals(Resources.getString("S.IDS_NEUTRAL"))) signalTypeKey="S.IDS_NEUTRAL";
         if (this.getSignalType().equals(Resources.getString("S.IDS_ANALOG")))
         {
             // If the pin is already of the right kind, this only moves it. Otherwise it replaces
@@ -1167,12 +1171,12 @@ public final class AlarmInputBlock2 extends Block
         dataPan = dp.document;
         PageModel dataMod;
         Vector<Block>blocks = rdmf.findBlocksByFile((dataMod = dataPan.dataModel).filePath);
-        // The saved index is taken from a "Setting Block" in the same file whose name equals this
-        // block's escaped name. The last such match with an index other than -1 wins.
+        // The saved index is taken from a setting block in the same file whose name equals this
+        // block's name. The last such match with an index other than -1 wins.
         for (i=0; i<blocks.size(); i++)
         {
             Block b = (Block) blocks.elementAt(i);
-            if (b.getTypeString().equals("Setting Block"))
+            if (b.getTypeString().equals(Resources.getString("S.IDS_SETTING")))
             {
                 data.add(b);
             }
@@ -1180,7 +1184,7 @@ public final class AlarmInputBlock2 extends Block
         for (i=0; i<data.size(); i++)
         {
             Block b = (Block) data.get(i);
-            if (b.name.equals(Resources.escapeXml(this.name)))
+            if (b.name.equals(this.name))
             {
                 if (b.index != -1)
                 {
@@ -1192,7 +1196,7 @@ public final class AlarmInputBlock2 extends Block
         DrawingPane dpOut;
         buf.append("<block type=\"" + this.blockType + "\" internal=\"" + 
               (this.internal ? 1 : 0) + "\" " + "broadcast=\"" + 
-               (this.broadcast ? 1 : 0) + "\"" + " pageName=\"" + (dpOut = (DrawingPane) this.imageObserver).filePath + "\"" + " pageIndex=\"" + this.pageIndex + "\"");
+               (this.broadcast ? 1 : 0) + "\"" + " pageName=\"" + Resources.escapeXml((dpOut = (DrawingPane) this.imageObserver).filePath) + "\"" + " pageIndex=\"" + this.pageIndex + "\"");
         if (indexVal!=-1)
         {
             buf.append(" index=\"" + indexVal + "\"");
@@ -1224,7 +1228,7 @@ public final class AlarmInputBlock2 extends Block
             {
                 buf.append( "<muldiv>" + this.getStepCode() + "</muldiv>\n");
             }
-            buf.append( "<units>" + this.getUnit() + "</units>\n" );
+            buf.append( "<units>" + Resources.escapeXml(this.getUnit()) + "</units>\n" );
         } 
         else 
         {
