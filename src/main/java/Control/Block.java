@@ -15,6 +15,8 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Hashtable;
@@ -239,14 +241,14 @@ public abstract class Block {
 			Block ab = (Block)extraBlocks.get(i);
 			if (ab.blockType != blockType)
 				continue;
-			if (!ab.name.equals(Resources.escapeXml(name)))
+			if (!ab.name.equals(name))
 				continue;
 			if (ab.index == -1)
 				continue;
 			index = ab.index;
 		}
 		sb.append("<block type=\"" + blockType + "\"");
-		sb.append(" pageName=\"" + pageName + "\"");
+		sb.append(" pageName=\"" + Resources.escapeXml(pageName) + "\"");
 		sb.append(" pageIndex=\"" + pageIndex + "\"");
 		if (index != -1)
 			sb.append(" index=\"" + index + "\"");
@@ -325,7 +327,7 @@ public abstract class Block {
 					int srcindex = ((Integer)chmap.get(src)).intValue();
 					int tarindex = ((Integer)chmap.get(tar)).intValue();
 					sb.append("<block type=\"0\"");
-					sb.append(" pageName=\"" + wr.portName + "\"");
+					sb.append(" pageName=\"" + Resources.escapeXml(wr.portName) + "\"");
 					sb.append(" pageIndex=\"" + wr.order + "\"");
 					sb.append(">\n");
 					sb.append("<input absolute=\"" + srcindex + "\" />\n");
@@ -645,10 +647,12 @@ public abstract class Block {
 			}
 		} else {
 			// Unparsable input throws here. Dividing by the step turns "25.37" with step 0.1 into
-			// 253.7, which the cast truncates to 253.
-			dVal = Double.valueOf(value).doubleValue();
+			// 253.7, which is truncated to 253.
+			double dInput = Double.valueOf(value).doubleValue();
 			double dStep = Double.valueOf(stepValue).doubleValue();
-			dVal = dVal / dStep;
+			dVal = dInput / dStep;
+			if (!Double.isInfinite(dVal) && !Double.isNaN(dVal))
+				dVal = BigDecimal.valueOf(dInput).divide(BigDecimal.valueOf(dStep), 0, RoundingMode.DOWN).doubleValue();
 		}
 		// Results beyond the int range come back as 1999999999 or -1999999999.
 		if (dVal > Integer.MAX_VALUE)
