@@ -56,10 +56,18 @@ public class BlockFileReader
 			BufferedReader reader =
 				new BufferedReader(new InputStreamReader(in));
 			byte[] inputBuffer = new byte[16 * 1024];  
-			int nBytesRead = in.read(inputBuffer,0,inputBuffer.length); 
-			
-			reader.close();
-			in.close();
+			int nBytesRead;
+			try {
+				nBytesRead = in.read(inputBuffer,0,inputBuffer.length);
+				int nChunk;
+				while (nBytesRead > 0 && nBytesRead < inputBuffer.length
+					&& (nChunk = in.read(inputBuffer, nBytesRead, inputBuffer.length - nBytesRead)) > 0)
+					nBytesRead += nChunk;
+			}
+			finally {
+				reader.close();
+				in.close();
+			}
 
 			// Decode the data: XOR each 8-byte group with a linear congruential sequence, reversing the byte order.
 			long keyval = -1430532899L;
@@ -572,20 +580,14 @@ public class BlockFileReader
 			iOffset += 2;
 			int nStateEntry = Resources.readShort(theFileData, iOffset);
 			iOffset += 2;
-			byte nBlockLen = theFileData[iOffset++];
-			byte nValLen = theFileData[iOffset++];
+			int nBlockLen = theFileData[iOffset++] & 0xFF;
+			int nValLen = theFileData[iOffset++] & 0xFF;
 			int key = Resources.readShort(theFileData, iOffset);
 			iOffset += 2;
-			strData = "";
-			for (int i2 = 0; i2 < nBlockLen; i2++)
-			{
-				strData += (char)theFileData[iOffset++];
-			}
-			String strUnits = "";
-			for (int i2 = 0; i2 < nValLen; i2++)
-			{
-				strUnits += (char)theFileData[iOffset++];
-			}
+			strData = new String(theFileData, iOffset, nBlockLen);
+			iOffset += nBlockLen;
+			String strUnits = new String(theFileData, iOffset, nValLen);
+			iOffset += nValLen;
 			IO blockAttPort = (IO)portLookup.get(String.valueOf(key));
 			if (blockAttPort != null)
 			{
@@ -676,6 +678,9 @@ public class BlockFileReader
 							if (i2 <= nHighest)
 							{
 								String strState = new String(theFileData, iOffset, 17);
+								int nNul = strState.indexOf('\0');
+								if (nNul >= 0)
+									strState = strState.substring(0, nNul);
 								iOffset += 17;
 								stateBlock.states[i2] = strState;
 								if ((nStateFlags & 1) != 0)
