@@ -69,7 +69,7 @@ public final class BlockHelpDialog extends JDialog implements ActionListener {
 		int startPage = -1, endPage = -1;
 		pageScroller = new JScrollPane();
 		pageScroller.setPreferredSize(new Dimension(1400, 900));
-		RandomAccessFile raf;
+		RandomAccessFile raf = null;
 		try {
 			// This must run before the range checks below, because it fills pageRange. A marker
 			// that is not found leaves its entry at 0.
@@ -83,11 +83,11 @@ public final class BlockHelpDialog extends JDialog implements ActionListener {
 			ImageIcon pdfPageIcon;
 			// Equal entries mean a one-page help. If the end comes before the start, both pages
 			// stay -1 and the message path is taken.
-			if (pageRange[1]-pageRange[0] == 0) {			      
+			if (pageRange[0] > 0 && pageRange[1]-pageRange[0] == 0) {			      
 			     startPage = pageRange[0];
 			     endPage = pageRange[0];
 			}
-			if (pageRange[1]-pageRange[0] > 0) {
+			if (pageRange[0] > 0 && pageRange[1]-pageRange[0] > 0) {
 			     startPage = pageRange[0];
 			     endPage = pageRange[1];
 			}
@@ -111,6 +111,14 @@ public final class BlockHelpDialog extends JDialog implements ActionListener {
 			   pageScroller.setViewportView(combinedPages);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		JLabel helpLabel = new JLabel(Resources.getString("BlockHelpDialog.helpText"));
