@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -52,7 +53,7 @@ public final class BlockMenuDialog extends JDialog implements ActionListener
 	//---------------------------------------------------------------
 	public BlockMenuDialog(JFrame parent) {
 		super(parent);
-		HashMap categories=new HashMap();
+		HashMap categories=new LinkedHashMap();
 		// Read block categories from menu
 		for (int i=0; i<menu.getComponentCount(); i++) {
 			JMenu submenu=(JMenu)menu.getComponent(i);
@@ -69,9 +70,13 @@ public final class BlockMenuDialog extends JDialog implements ActionListener
 					list.add(item.getText()+"@"+l1.getText()+"@"+l2.getText());
 				}
 			}
-			// A HashMap keeps no order, so sections appear in hash order rather than menu order. A
-			// second submenu with the same text replaces the first one's list.
-			categories.put(submenu.getText(), list);
+			// Sections keep the menu order. A second submenu with the same text joins the first
+			// one's list.
+			ArrayList known=(ArrayList)categories.get(submenu.getText());
+			if (known!=null)
+				known.addAll(list);
+			else
+				categories.put(submenu.getText(), list);
 		}
 		Set entries=categories.entrySet();
 		Iterator it=entries.iterator();
@@ -91,7 +96,7 @@ public final class BlockMenuDialog extends JDialog implements ActionListener
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		String icon = "icons/online_icon.gif";
 		URL Url = this.getClass().getResource(icon); 
-		ImageIcon frameImage = new ImageIcon(icon);
+		ImageIcon frameImage = Url != null ? new ImageIcon(Url) : new ImageIcon(icon);
 		this.setIconImage(frameImage.getImage());
 	}
 	
@@ -188,6 +193,7 @@ public final class BlockMenuDialog extends JDialog implements ActionListener
 		cons.gridy = c;
 		cons.anchor = GridBagConstraints.WEST;
 		gbl.setConstraints(logoPanel, cons);
+		menuPanel.add(logoPanel);
 		
 		return menuPanel;
 	}
