@@ -142,7 +142,7 @@ public class BlockNameDialog extends JDialog implements ActionListener, KeyListe
 	}
 
 	public static void fillUnitBox(JComboBox box) {
-	    box.removeAll();
+	    box.removeAllItems();
 	    // Adds four fixed unit strings in this order.
 	    box.addItem("1");
 	    box.addItem("0.1");
