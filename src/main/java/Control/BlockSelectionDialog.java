@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -59,7 +60,7 @@ public final class BlockSelectionDialog extends JDialog implements
          Image icon = imageIcon.getImage();
          this.setIconImage(icon);
         this.menu = RDMControlEditor.categoryMenu;
-        HashMap myMap = new HashMap();
+        HashMap myMap = new LinkedHashMap();
 
         // Every top-level component must be a JMenu. Each item must have label 0 holding the icon
         // path and label 1 holding the command.
@@ -95,9 +96,14 @@ public final class BlockSelectionDialog extends JDialog implements
                 
             }
                 String categoryName = menu.getText();
-            // A HashMap keyed by category text keeps only the last list for a repeated name. It is
-            // also iterated in hash order, not menu order.
-            myMap.put(categoryName, alBlocks);
+            // Blocks of a repeated category name are joined in one list, and categories keep
+            // their menu order.
+            ArrayList known = (ArrayList) myMap.get(categoryName);
+            if (known != null) {
+                known.addAll(alBlocks);
+            } else {
+                myMap.put(categoryName, alBlocks);
+            }
         }
         Set set3 = myMap.entrySet();
         Iterator iter3 = set3.iterator();
