@@ -29,13 +29,16 @@ final class ComboArrowListener implements ActionListener
 				
 				panel.suggestionScroll.setVisible(false);
 				panel.replaceField.setFocusable(true);
+				panel.replaceAllButton.setFocusable(true);
+				panel.replaceButton.setFocusable(true);
+				panel.findNextButton.setFocusable(true);
 			}
 			else
 			{
 				
 				panel.suggestionScroll.setVisible(true);
 				// While suggestions are visible, the replace field and buttons cannot take focus.
-				// Hiding the list restores focus only to the replace field.
+				// Hiding the list restores focus to the replace field and buttons.
 				panel.replaceField.setFocusable(false);
 				panel.replaceAllButton.setFocusable(false);
 				panel.replaceButton.setFocusable(false);
