@@ -503,9 +503,9 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 								}																
 							}
 							else {
-								// some other block found, stop scanning
+								// some other block found, keep scanning
 								conflictFound = false;
-								break;
+								continue;
 							}
 						}
 
@@ -529,7 +529,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 							hostChanged = dialog.owner.hostChanged;
 							
 							if (hostChanged == true) {
-								reassignBlocks();
+								// Reassigned after the new board types are stored below
 							}
 							else {
 								// Declined with a bound block: returns before anything is stored,
@@ -570,8 +570,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 			//validate refresh timeout value
 			String refreshTimeout = timeoutField.getText();
 			// An empty or non-numeric timeout throws NumberFormatException, shows the error and
-			// returns. Blocks may already have been reassigned above by then, but no setting below
-			// is stored.
+			// returns. Blocks are not reassigned then, and no setting below is stored.
 			try {
 				Integer timeout = new Integer(refreshTimeout);
 				RDMControlEditor.getCurrentDocument().refreshTimeout = timeout.intValue();
@@ -582,6 +581,7 @@ public final class ControllerSettingsDialog extends JDialog implements ActionLis
 				MessageDialog3 dialog = new MessageDialog3 (RDMControlEditor.getParentFrame(), Resources.getString("RDMControlEditorDialog.Number_error"), true);
 				dialog.addMessage(Resources.getString("RDMControlEditorDialog.Number_error1"));
 				dialog.setVisible(true);
+				hostChanged = false;
 				return;  // go back without changing
 			}
 			
