@@ -100,16 +100,17 @@ public final class CustomMenuItemUI extends BasicMenuItemUI {
 			g.drawLine(viewportRect.x + menuItem.getIcon().getIconWidth() + 15, 0, itemSize.width + 10, 0);
 		}
 
-		// Must stay before the tag check, which can only turn the item off again.
-		menuItem.setEnabled(RDMControlEditor.isBlockAllowed(this.enabledKey));
+		// Computed before the tag check, which can only turn the item off again; applied once below.
+		boolean enabled = RDMControlEditor.isBlockAllowed(this.enabledKey);
 
 		if (label.equalsIgnoreCase(Resources.getString("BlockCommon.tag_label"))) {
 			// the tag block is disabled in program mode
 			PageModel doc = RDMControlEditor.getCurrentDocument();
 			if (doc.mode.equalsIgnoreCase(Resources.getString("S.IDS_PROGRAM_MODE"))) {
-				menuItem.setEnabled(false);
+				enabled = false;
 			}
 		}
+		menuItem.setEnabled(enabled);
 
 		// Now Paint Rectangle for ToolBox Items.
 		if (menuItem.isSelected()) {
