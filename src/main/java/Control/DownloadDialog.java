@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
@@ -153,8 +154,8 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 	}
 
 	/**
-	 * Returns false only when the first fetch yields nothing or the size header is over 65536. An
-	 * exception is printed and the method still returns true.
+	 * Returns false when the first fetch yields nothing, the size header is over 65536, or an
+	 * exception is thrown; the exception is printed and a failure message is shown.
 	 */
 	private boolean startDownload() {
 		boolean result = true;
@@ -202,6 +203,9 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 							// 맞춰서 읽어들인다.
 							byte[] newData = BlockFileReader.fetchData(url,
 									offset);
+							if (newData == null) {
+								throw new IOException("No data at offset " + offset);
+							}
 							config = Resources.resizeArray(config, offset
 									+ newData.length);
 							System.arraycopy(newData, 0, config, offset,newData.length);
@@ -256,6 +260,13 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				result = false;
+				MessageDialog3 diag = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("MercuryDownloadDialog.Failure"), true);
+				diag
+						.addMessage(Resources
+								.getString("MercuryDownloadDialog.Failure_msg")
+								+ " " + url);
+				diag.setVisible(true);
 			}
 		}
 		return result;
