@@ -1000,7 +1000,7 @@ public final class DrawingPane extends JPanel
         for (int j = 0; j < nInSymbols.size(); ++j) {
           InputSymbol sym = (InputSymbol) nInSymbols.elementAt(j);
           Vector connectors = sym.connections;
-          for (int k = 0; k < connectors.size(); ++k) {
+          for (int k = connectors.size() - 1; k >= 0; --k) {
             Wire conn = (Wire) connectors.elementAt(k);
             if (conn != null) {
               IO src = conn.source, desti = conn.target;
@@ -1018,7 +1018,7 @@ public final class DrawingPane extends JPanel
         for (int j = 0; j < oiSymbols.size(); ++j) {
           InputSymbol sym = (InputSymbol) oiSymbols.elementAt(j);
           Vector connectors = sym.connections;
-          for (int k = 0; k < connectors.size(); ++k) {
+          for (int k = connectors.size() - 1; k >= 0; --k) {
             Wire conn = (Wire) connectors.elementAt(k);
             if (conn != null) {
               IO src = conn.source, desti = conn.target;
@@ -2745,7 +2745,9 @@ public final class DrawingPane extends JPanel
             if (selectedBlocks.size() > 0 && RDMControlEditor.getCurrentDocument().passwordInfo != null
                     && blockMode.equals(Resources.getString("S.IDS_PROGRAM_MODE"))
                     && RDMControlEditor.getCurrentDocument().passwordInfo.enabled) {
-                unlockWithPassword();
+                if (!unlockWithPassword()) {
+                    return;
+                }
             }
             for (int i = 0; i < selectedBlocks.size(); i++) {
                 selectedBlocks.elementAt(i);
@@ -2982,9 +2984,10 @@ public final class DrawingPane extends JPanel
                             if (contentType.equalsIgnoreCase("application/octet-stream")) {
                                 InputStream inputStream = connection.getInputStream();
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                                try {
                                 // Only the first line of the reply is used.
                                 String value = reader.readLine();
-                                if (io instanceof DigitalOutputSymbol || io instanceof DigitalInputSymbol) {
+                                if (value != null && (io instanceof DigitalOutputSymbol || io instanceof DigitalInputSymbol)) {
                                     // For digital symbols, a trimmed "0" or "1" is shown as Off or
                                     // On; any other text is shown as is.
                                     if ((value = value.trim()).equals("0")) {
@@ -2996,8 +2999,10 @@ public final class DrawingPane extends JPanel
                                 if (value != null) {
                                     minusButton.setText(value);
                                 }
+                                } finally {
                                 reader.close();
                                 inputStream.close();
+                                }
                             } else {
                                 minusButton.setText("---");
                             }
@@ -3012,8 +3017,8 @@ public final class DrawingPane extends JPanel
                         && !RDMControlEditor.getCurrentDocument().runMode.equals(Resources.getString("S.ID_SIM_PAUSE_MODE"))) {
                     minusButton.setText(text);
                 } else {
-                    int indexValue = index;
                     try {
+                        int indexValue = index;
                         // An index outside simValues is caught below, and the previous tooltip
                         // text stays.
                         double value = RDMControlEditor.getCurrentDocument().simValues[indexValue];
@@ -4094,7 +4099,7 @@ public final class DrawingPane extends JPanel
                 errorNames = errorNames + (String) iterator.next() + " ";
                 ++conflicts;
             }
-            if (conflicts == 1) {
+            if (conflictSet.size() > 0) {
                 MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("cutpaste.otherfile1"), true);
                 String rawMsg = Resources.getString("cutpaste.finishio");
                 String extraMsg = Resources.getString("cutpaste.finishio1");
