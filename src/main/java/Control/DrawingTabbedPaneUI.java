@@ -187,6 +187,11 @@ public final class DrawingTabbedPaneUI extends BasicTabbedPaneUI {
         Rectangle selectedBounds = selectedIndex < 0 ?
                 null :
                 getTabBounds(selectedIndex, calcRect);
+        if (selectedBounds == null) {
+            g.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
+            g.drawLine(x, y + h, x + w, y + h);
+            return;
+        }
 
         // Widens the selected bounds to include the slant. For example, width 80 and height 16
         // become 80 + 8 - 1 + 4 = 91.
