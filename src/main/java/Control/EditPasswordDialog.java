@@ -124,10 +124,10 @@ public final class EditPasswordDialog
 		
 		byte [] passKey = new byte[16];
 		// Each char is narrowed to its low byte and the rest are zero-padded to 16. A password
-		// longer than 16 chars throws ArrayIndexOutOfBoundsException.
+		// longer than 16 chars is cut to its first 16, as hexEncode stores them.
 		for(int i=0;i<16;i++)
 			passKey[i] = 0;
-		for(int i=0;i<password.length();i++)
+		for(int i=0;i<password.length() && i<16;i++)
 			passKey[i] = (byte)password.charAt(i);
 		
 		byte [] passEncChunk = new byte[16];
