@@ -72,7 +72,7 @@ final class FileChooserFilterListener implements PropertyChangeListener {
             if (this.fileHolder.untitledName.endsWith(oldExtension)) {
                 UntitledName holder = this.fileHolder;
                 String currentName = holder.untitledName;
-                String renamed = currentName.replace(oldExtension, newExtension);
+                String renamed = currentName.substring(0, currentName.length() - oldExtension.length()) + newExtension;
                 holder.untitledName = renamed;
             } else {
                 StringBuilder nameBuilder = new StringBuilder();
