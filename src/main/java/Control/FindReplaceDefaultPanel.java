@@ -239,7 +239,7 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 		
 		
 		String query = findField.getText().trim();
-		suggestionScroll.setVisible(false); 
+		hideSuggestions();
 
 		// Buttons are told apart by their visible text, so each label resource must stay distinct
 		// and equal to the text the button was created with.
@@ -369,7 +369,8 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 
 	/**
 	 * With all=true every block whose trimmed name equals the query, ignoring case, is renamed in
-	 * position order. With all=false only currentMatch is renamed, at the first matching block.
+	 * position order. With all=false only currentMatch is renamed, at the first matching block; when
+	 * currentMatch has another name, that first matching block is renamed instead.
 	 */
 	private void replaceMatches(String query, String replacement, boolean all) 
 	{
@@ -394,7 +395,10 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 				} else {
 					if (currentMatch != null) 
 					{
+						if (!currentMatch.name.trim().equalsIgnoreCase(query))
+							currentMatch = b;
 						currentMatch.setName(replacement);
+						pendingMatches = collectMatches(query);
 						statusLabel.setVisible(false);
 						break;
 					}
@@ -473,7 +477,7 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 	 */
 	public void itemStateChanged(ItemEvent e) {
 		statusLabel.setVisible(false);
-		suggestionScroll.setVisible(false); 
+		hideSuggestions();
 		if (!orphansBox.isSelected()) 
 		{
 			setSuggestions(allTexts);
@@ -547,10 +551,21 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 	}
 
 	/**
+	 * Hides the suggestion list; the replace field and buttons can take focus again.
+	 */
+	private void hideSuggestions() {
+		suggestionScroll.setVisible(false);
+		replaceField.setFocusable(true);
+		replaceAllButton.setFocusable(true);
+		replaceButton.setFocusable(true);
+		findNextButton.setFocusable(true);
+	}
+
+	/**
 	 * Any press on a component this listens to closes the suggestion list.
 	 */
 	public void mousePressed(MouseEvent e) {
-		suggestionScroll.setVisible(false);
+		hideSuggestions();
 		
 	}
 
