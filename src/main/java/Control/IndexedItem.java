@@ -35,7 +35,7 @@ public final class IndexedItem implements Comparable{
         // Throws ClassCastException if x is not an IndexedItem.
         IndexedItem that = (IndexedItem)x;
 
-        if((index==-1)||(!Resources.isSupported(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
+        if(((index==-1)&&(that.index==-1))||(!Resources.isSupported(RDMControlEditor.getCurrentDocument().getBoardType(0)))){
               //sort alphabetically 
               String a = this.name.toString();
               String b = that.name.toString();
