@@ -18,6 +18,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 /**
  * Lists the languages found in resources and either saves the chosen one or starts the application
@@ -152,9 +153,14 @@ public final class LanguageDialog extends JDialog implements ActionListener {
                     configurations.setProperty("TDB_LANG", split[0]);
                     configurations.setProperty("TDB_LOCALE", split[1]);
                     FileOutputStream propFileOut = new FileOutputStream("resources/RDMGuiControlEditorProperties.properties");
-                    configurations.store(propFileOut, "TDB Language keys");
-                    propFileOut.close();
+                    try {
+                        configurations.store(propFileOut, "TDB Language keys");
+                    } finally {
+                        propFileOut.close();
+                    }
                 } catch (Exception exception) {
+                    JOptionPane.showMessageDialog(this, "The language setting could not be saved: " + exception.getMessage(),
+                            "TDB-Language Setting", JOptionPane.ERROR_MESSAGE);
                 }
             } else {
                 RDMControlEditor.startApplication(split, this);
