@@ -85,7 +85,8 @@ public final class LimitedTextField extends JTextField implements FocusListener,
 		getSelectionEnd();
 
 		if((getText().length() >= maxLength && key != 8 && this.getSelectedText()==null &&
-		key != 127 && key != 35 && key != 37 && key != 39 && key != 16) ||
+		key != 127 && key != 35 && key != 37 && key != 39 && key != 16 &&
+		c != KeyEvent.CHAR_UNDEFINED && !Character.isISOControl(c) && !e.isControlDown() && !e.isMetaDown()) ||
 		c == '<' || c =='>' || c =='&' || c =='/' || c =='\\' || c == '%' ||
 		(invalidChars!=null && invalidChars.contains(Character.toString(badChar.charValue()))) ){
 			// Backspace, Delete, End, left/right arrows and Shift need to pass!
