@@ -6,7 +6,7 @@ package Control;
  */
 public final class LoadingTitleAnimator implements Runnable {
     private Thread animator;
-    boolean stopThread = false;
+    volatile boolean stopThread = false;
 
     public LoadingTitleAnimator() {
         animator = new Thread(this);
