@@ -29,7 +29,7 @@ public final class LogFrame extends Frame {
     }
 
     /**
-     * Inserts a line just before the last character of the log and moves the caret to the end.
+     * Adds a line at the end of the log and moves the caret to the end.
      */
     public final void appendLog(final String msg) {
         // Any exception is ignored, so the caller gets no sign that a line was not added.
@@ -37,8 +37,8 @@ public final class LogFrame extends Frame {
             final String text = this.logArea.getText();
             final int pos = text.length();
 
-            // New text goes in before the final character, so that character stays last.
-            this.logArea.insert(msg + "\n", pos - 1);
+            // New text goes in after the final character, on a line of its own.
+            this.logArea.insert("\n" + msg, pos);
 
             final String text2 = this.logArea.getText();
             final int pos2 = text2.length();
