@@ -393,17 +393,16 @@ public class MenuPanel extends JPanel
 					}
 					mapOfSelectionImage.put(blockCategory.getText(), blockSelectionImageList);
 				}
-				// selectionImages ends as the list of whichever category the HashMap yields last,
-				// and the map does not define that order. The call below needs at least one
-				// category in the block popup, because selectionImages stays null otherwise.
-				ArrayList<String> selectionImages = null;
+				// selectionImages collects the lists of every category in the block popup, in the
+				// map's iteration order.
+				ArrayList<String> selectionImages = new ArrayList<String>();
 				iterator = mapOfSelectionImage.entrySet().iterator();
 				while (iterator.hasNext())
 				{
 					Map.Entry me = (Map.Entry) iterator.next();
-					selectionImages = (ArrayList<String>) me.getValue();
+					selectionImages.addAll((ArrayList<String>) me.getValue());
 				}
-				// This passes one category's text@label@icon records together with the merged
+				// This passes every category's text@label@icon records together with the merged
 				// text@label@count@icon records.
 				new BlockFileReader(selectionImages.toArray(), hitCountItems.toArray(),Resources.getString("MenuPanel.selectedBlockFilename"));
 			}
@@ -851,10 +850,9 @@ public class MenuPanel extends JPanel
 		JLabel blockLabel = new JLabel(Resources.getString("MenuPanel.Block"), SwingConstants.RIGHT);
 		blockLabel.setFont(Resources.getFont(Resources.getString("S.ArialFontCENTERBASELINE10")));
 		blockLabel.setForeground(Color.decode(Resources.getString("S.blockLabelForeground")));
-		// The label row is first sized to the first button row. If the label is still wider, both
-		// button rows widen to the label width plus 20 at height 32; otherwise the label row is
-		// set back to the button row width.
-		blockLabelPanel.setPreferredSize(new Dimension(toolButtonPanel1.getPreferredSize().width, 25));
+		// If the label row is wider than the first button row, both button rows widen to the
+		// label width plus 20 at height 32; otherwise the label row is set to the button row
+		// width.
 		blockLabelPanel.add(blockLabel);
 		if (blockLabelPanel.getPreferredSize().width > toolButtonPanel1.getPreferredSize().width)
 		{
