@@ -103,7 +103,7 @@ private MenuPanel menuPanel;
 			{
 				// A click on an existing dialog hides it and opens a fresh one at the default
 				// position; it does not toggle it closed.
-				menuPanel.fileMenuHandler.setVisible(false);
+				menuPanel.fileMenuHandler.dispose();
 				menuPanel.fileMenuHandler = null;
 				menuPanel.fileMenuHandler = new BlockMenuDialog(RDMControlEditor.frame);
 				menuPanel.fileMenuHandler.setTitle(Resources.getString("MenuPanel.ToolBoxTitle"));
@@ -148,7 +148,7 @@ private MenuPanel menuPanel;
 			}
 			else
 			{
-				menuPanel.editMenuHandler.setVisible(false);
+				menuPanel.editMenuHandler.dispose();
 				menuPanel.editMenuHandler = null;
 				menuPanel.editMenuHandler = new PopupMenuDialog(RDMControlEditor.frame);
 				menuPanel.editMenuHandler.setTitle(Resources.getString("MenuPanel.MyToolBoxTitle"));
@@ -200,7 +200,7 @@ private MenuPanel menuPanel;
 			}
 			else
 			{
-				menuPanel.viewMenuHandler.setVisible(false);
+				menuPanel.viewMenuHandler.dispose();
 				menuPanel.viewMenuHandler = null;
 				menuPanel.viewMenuHandler = new BlockPickerDialog(RDMControlEditor.frame);
 				menuPanel.viewMenuHandler.setTitle(Resources.getString("MenuPanel.Top_ToolBox"));
@@ -208,6 +208,7 @@ private MenuPanel menuPanel;
 				Resources.scaleSize(250, 254);
 				menuPanel.viewMenuHandler.setSize(RDMControlEditor.iconSize, RDMControlEditor.gridX);
 				menuPanel.viewMenuHandler.setAlwaysOnTop( true );
+				menuPanel.viewMenuHandler.setResizable( false );
 				menuPanel.viewMenuHandler.setVisible(true);
 			}
 		}
@@ -225,11 +226,12 @@ private MenuPanel menuPanel;
 			}
 			else
 			{
-				menuPanel.helpMenuHandler.setVisible(false);
+				menuPanel.helpMenuHandler.dispose();
 				menuPanel.helpMenuHandler = null;
 				menuPanel.helpMenuHandler = new FindReplaceDialog(RDMControlEditor.frame);
 				menuPanel.helpMenuHandler.setTitle(Resources.getString("EditMenu.find_label"));
 				menuPanel.helpMenuHandler.setAlwaysOnTop( true );
+				menuPanel.helpMenuHandler.setResizable( false );
 				menuPanel.helpMenuHandler.setVisible(true);
 			}
 		}
@@ -253,7 +255,7 @@ private MenuPanel menuPanel;
 			}
 			else
 			{
-				menuPanel.toolbarHandler.setVisible(false);
+				menuPanel.toolbarHandler.dispose();
 				menuPanel.toolbarHandler = null;
 				menuPanel.toolbarHandler = new LanguageDialog();
 				menuPanel.toolbarHandler.showOrApply(true);
