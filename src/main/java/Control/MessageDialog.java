@@ -96,12 +96,13 @@ public final class MessageDialog extends JDialog implements ActionListener {
         messageLabel.setText(null);
         int messageWidth = -999999;
         // Needs the owner frame to be displayable; getGraphics returns null otherwise.
-        FontMetrics fontmetrics = this.getParent().getGraphics()
-                .getFontMetrics();
+        Graphics parentGraphics = this.getParent().getGraphics();
+        FontMetrics fontmetrics = parentGraphics.getFontMetrics();
         for (int i = 0; i < messages.size(); i++) {
             int temp = fontmetrics.stringWidth((String) messages.elementAt(i));
             messageWidth = Math.max(temp, messageWidth);
         }
+        parentGraphics.dispose();
         StringBuffer sb = new StringBuffer();
         sb.append("<html>");
         for (int i = 0; i < messages.size(); i++) {
@@ -144,7 +145,8 @@ public final class MessageDialog extends JDialog implements ActionListener {
             RDMControlEditor.getCurrentDocument().unusedFlagB = true;
             RDMControlEditor.dirty = false;
 
-            if (RDMControlEditor.getCurrentDocument().filePath
+            if (RDMControlEditor.defaultDrawingPane != null
+                    && RDMControlEditor.getCurrentDocument().filePath
                     .equals(
                             RDMControlEditor.defaultDrawingPane.document.dataModel.filePath)) {
                 RDMControlEditor.defaultDrawingPane.pasteBlocks();
