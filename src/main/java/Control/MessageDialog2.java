@@ -93,8 +93,8 @@ public final class MessageDialog2 extends JDialog implements ActionListener {
 		messages.addElement(s);
 		messageLabel.setText(null);
 		int maxWidth    = -999999;
-	    // The parent must be displayable here, since getGraphics returns null otherwise.
-	    FontMetrics fm  = this.getParent().getGraphics().getFontMetrics();
+	    // Widths are measured with the medium font that the label uses.
+	    FontMetrics fm  = this.getParent().getFontMetrics(Resources.getFont(Resources.getString("S.mediumFont")));
 		for (int i = 0; i < messages.size(); i++) {
 			int width   = fm.stringWidth((String)messages.elementAt(i));
 			maxWidth    = Math.max(width, maxWidth);
