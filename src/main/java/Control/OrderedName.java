@@ -1,5 +1,7 @@
 package Control;
 
+import java.math.BigInteger;
+
 /**
  * Name ordered by rank first, then naturally by its sort name.
  */
@@ -44,6 +46,7 @@ public final class OrderedName implements Comparable {
                else
                  break;
            }while(Character.isDigit(ch1)==Character.isDigit(temp1[0]));
+           String str1 = new String(temp1, 0, k);
            k=0;
            do{
                temp2[k++]=ch2;
@@ -53,14 +56,12 @@ public final class OrderedName implements Comparable {
                  break;
            }while(Character.isDigit(ch2)==Character.isDigit(temp2[0]));
 
-           String str1 = new String(temp1);
-           String str2 = new String(temp2);
+           String str2 = new String(temp2, 0, k);
 
            if(Character.isDigit(temp1[0]) && Character.isDigit(temp2[0])){
-               // Digit runs compare by value after trim() removes the NUL padding. A run too long
-               // for an int throws NumberFormatException.
-               Integer int1 = new Integer(Integer.parseInt(str1.trim()));
-               Integer int2 = new Integer(Integer.parseInt(str2.trim()));
+               // Digit runs compare by value, whatever their length.
+               BigInteger int1 = new BigInteger(str1);
+               BigInteger int2 = new BigInteger(str2);
                result=int1.compareTo(int2);
            }else{
                result=str1.compareTo(str2);
