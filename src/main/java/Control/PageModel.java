@@ -243,7 +243,15 @@ public final class PageModel
             if ( RDMControlEditor.standaloneMode )
                 fis = new FileInputStream("gascoe.xml");
 
-            doc = Parser.parse( fis );
+            try
+            {
+                doc = Parser.parse( fis );
+            }
+            finally
+            {
+                if ( fis != null )
+                    fis.close();
+            }
             root = doc.getRoot();
 
             Enumeration e2 = root.elements("gas");
@@ -1622,7 +1630,15 @@ public final class PageModel
             URLConnection connection = url.openConnection();
             
             InputStream in = connection.getInputStream();
-            Document doc = Parser.parse( in );
+            Document doc;
+            try
+            {
+                doc = Parser.parse( in );
+            }
+            finally
+            {
+                in.close();
+            }
             Element root = doc.getRoot();
 
             Enumeration boardEl = root.elements( "BOARD" );
@@ -1727,6 +1743,7 @@ public final class PageModel
         }
         catch( Exception e )
         {
+            e.printStackTrace();
         }
     }
 
@@ -2394,8 +2411,15 @@ public final class PageModel
                 // Encrypt binary file
                 byte cipherStream[] = encodeBytes( reportStream, true );
                 FileOutputStream os = new FileOutputStream(fileName);
-                os.write(cipherStream);
-                os.flush();
+                try
+                {
+                    os.write(cipherStream);
+                    os.flush();
+                }
+                finally
+                {
+                    os.close();
+                }
                 return true;
             }
             catch (Exception e2)
@@ -2730,7 +2754,7 @@ public final class PageModel
         doc.append( "<?xml version=\"1.0\" ?>\n" );
         doc.append( "<controllerConfig>\n" );
         doc.append( "<editorVersion>v2.02.00</editorVersion>\n" );
-        doc.append( "<description>" + description + "</description>\n" );
+        doc.append( "<description>" + Resources.escapeXml( description ) + "</description>\n" );
         doc.append( "<LOCALE>" + RDMControlEditor.localeCode + "</LOCALE>\n" );
         doc.append( "<LANG>" + RDMControlEditor.language + "</LANG>\n" );
         doc.append( "<showNames>" + RDMControlEditor.getCurrentDocument().showNames + "</showNames>\n" );
@@ -2747,8 +2771,8 @@ public final class PageModel
         if ( RDMControlEditor.getCurrentDocument().mode.equals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE")))
         {
             doc.append( "<fileType>" + Resources.getString("S.IDS_CUSTOM_BLOCK_MODE") + "</fileType>\n" );
-            doc.append( "<customBlockName>" + customBlockName + "</customBlockName>\n" );
-            doc.append( "<customBlockDesc>" + customBlockDesc + "</customBlockDesc>\n" );
+            doc.append( "<customBlockName>" + Resources.escapeXml( customBlockName ) + "</customBlockName>\n" );
+            doc.append( "<customBlockDesc>" + Resources.escapeXml( customBlockDesc ) + "</customBlockDesc>\n" );
         }
         else if ( RDMControlEditor.getCurrentDocument().mode.equals(Resources.getString("S.IDS_PROGRAM_MODE")) )
         {
@@ -2773,7 +2797,7 @@ public final class PageModel
             RDMControlEditor.getCurrentDocument();
             double maxX = maxXOfPage( k );
             doc.append( "<page index=\"" + k + "\"" + "  name=\"" +
-                                RDMControlEditor.getCurrentBlockTabs().getTitleAt( k ) +
+                                Resources.escapeXml( RDMControlEditor.getCurrentBlockTabs().getTitleAt( k ) ) +
                                                                     "\"" + "  maxX=\"" + maxX + "\">" );
             
             BlockInfo bi = p.table.inspector;
@@ -2810,7 +2834,7 @@ public final class PageModel
             for ( int k = 0; k < inputBlocks.size(); k++ )
             {
                 Block item = (Block)inputBlocks.get( k );
-                doc.append( "<item block=\"" + item.name + "\" />\n" );
+                doc.append( "<item block=\"" + Resources.escapeXml( item.name ) + "\" />\n" );
             }
         }
           
@@ -2823,7 +2847,7 @@ public final class PageModel
             for ( int k = 0; k < outputBlocks.size(); k++ )
             {
                 Block item = (Block)outputBlocks.get( k );
-                doc.append( "<item block=\"" + item.name + "\" />\n" );
+                doc.append( "<item block=\"" + Resources.escapeXml( item.name ) + "\" />\n" );
             }
         }   
 
@@ -2836,7 +2860,7 @@ public final class PageModel
             for ( int k = 0; k < parameterBlocks.size(); k++ )
             {
                 Block item = (Block)parameterBlocks.get( k );
-                doc.append( "<item block=\"" + item.name + "\" />\n" );
+                doc.append( "<item block=\"" + Resources.escapeXml( item.name ) + "\" />\n" );
             }    
         }   
 
@@ -2849,7 +2873,7 @@ public final class PageModel
             for ( int k = 0; k < stateBlocks.size(); k++ )
             {
                 Block item = (Block)stateBlocks.get( k );
-                doc.append( "<item block=\"" + item.name + "\" />\n" );
+                doc.append( "<item block=\"" + Resources.escapeXml( item.name ) + "\" />\n" );
             }
         }   
 
@@ -2862,7 +2886,7 @@ public final class PageModel
             for ( int k = 0; k < commandBlocks.size(); k++ )
             {
                 Block item = (Block)commandBlocks.get( k );
-                doc.append( "<item block=\"" + item.name + "\" />\n" );
+                doc.append( "<item block=\"" + Resources.escapeXml( item.name ) + "\" />\n" );
             }
         }   
 
@@ -2909,8 +2933,15 @@ public final class PageModel
             {
                 byte[] cipherStream =  encryptString( docText );
                 FileOutputStream os = new FileOutputStream( fileName );
-                os.write( cipherStream );
-                os.flush();
+                try
+                {
+                    os.write( cipherStream );
+                    os.flush();
+                }
+                finally
+                {
+                    os.close();
+                }
                 return true;
             }
             catch (Exception e2)
@@ -3027,7 +3058,15 @@ public final class PageModel
         
         try
         {
-            strr = decodeStream( in != null ? in : new FileInputStream( f ), true );
+            InputStream fis = in != null ? in : new FileInputStream( f );
+            try
+            {
+                strr = decodeStream( fis, true );
+            }
+            finally
+            {
+                fis.close();
+            }
 
             if ( RDMControlEditor.getCurrentDocument().filePath.endsWith( ".btdb" ) )
             {
@@ -3300,6 +3339,7 @@ public final class PageModel
                                 new InputStreamReader( connection.getInputStream() ));
 
                         br.readLine();
+                        br.close();
                     }
                 }
                 catch( Exception e )
