@@ -163,7 +163,7 @@ final class ParameterReportPanel extends JPanel
 				idx++;
 
 				// page full: repeat the report title and the section header
-				if (idx % reportData.pageCount == 0)
+				if (idx >= reportData.pageCount)
 				{
 					// posLine is the baseline of the row where the page filled up. The repeated
 					// title band and its rule line are placed relative to it, not at the fixed top
@@ -178,10 +178,10 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("Parameterlist.ParameterReport"), 330, posLine + 20);
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
-					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
-					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
-					g.drawString(shortDf.format(date).toString(), 415, 55);
+					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, posLine + 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, posLine + 55);
+					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, posLine + 55);
+					g.drawString(shortDf.format(date).toString(), 415, posLine + 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
 					// Six rows are skipped to make room for the repeated title band and rule. The
 					// break threshold then moves 38 rows on. Starting from 34, breaks fire at idx
@@ -306,7 +306,7 @@ final class ParameterReportPanel extends JPanel
 				g.drawString(String.valueOf(text.getMaxEndRate()), 960 - pos, 75 + (idx * 15));
 				idx++;
 
-				if (idx % reportData.pageCount == 0)
+				if (idx >= reportData.pageCount)
 				{
 					int posLine = 75 + idx * 15;
 					g.setColor(c);
@@ -316,10 +316,10 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("Parameterlist.ParameterReport"), 330, posLine + 20);
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
-					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
-					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
-					g.drawString(shortDf.format(date).toString(), 415, 55);
+					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, posLine + 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, posLine + 55);
+					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, posLine + 55);
+					g.drawString(shortDf.format(date).toString(), 415, posLine + 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
 					idx += 6;
 					reportData.pageCount += 38;
@@ -333,7 +333,7 @@ final class ParameterReportPanel extends JPanel
 					g.setColor(Color.decode(Resources.getString("S.buttonPanelBackground")));
 					g.fillRect(10, 75 + (idx * 15) - 10, 738, 15);
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
-					g.drawString(Resources.getString("S.IDS_OCCUPATION"), 12, 75 + (idx * 15) + 2);
+					g.drawString(Resources.getString("S.IDS_OCCUPATION2"), 12, 75 + (idx * 15) + 2);
 					idx++;
 					g.setFont(b9Font);
 					if(Resources.isNumbered(RDMControlEditor.getCurrentDocument().getBoardType(0)))
@@ -344,14 +344,6 @@ final class ParameterReportPanel extends JPanel
 					{
 						g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",12, 75 + (15 * idx));
 					}
-					g.drawString(Resources.getString("Parameterlist.Mode") + "\t", 420, 75 + (15 * idx));
-					pos = fm.stringWidth(Resources.getString("common.Default_Rate"));
-					g.drawString(Resources.getString("common.Default_Rate"), 560 - pos, 75 + (15 * idx));
-					pos = fm.stringWidth(Resources.getString("common.MinRate"));
-					g.drawString(Resources.getString("common.MinRate"), 640 - pos, 75 + (15 * idx));
-					pos = fm.stringWidth(String.valueOf(Resources.getString("common.MaxRate")));
-					g.drawString(Resources.getString("common.MaxRate"), 720 - pos, 75 + (15 * idx));
-					idx++;
 					g.drawString(Resources.getString("Parameterlist.Mode") + "\t", 420, 75 + (15 * idx));
 					pos = fm.stringWidth(Resources.getString("common.DefaultStartRate"));
 					g.drawString(Resources.getString("common.DefaultStartRate"), 560 - pos, 75 + (15 * idx));
@@ -388,13 +380,7 @@ final class ParameterReportPanel extends JPanel
 			{
 				g.drawString(Resources.getString("PrintWireDialog.Name") + "\t",12, 75 + (15 * idx));
 			}
-			g.drawString(Resources.getString("Parameterlist.Mode") + "\t", 420, 75 + (15 * idx));
-			int pos = fm.stringWidth(Resources.getString("common.Default_Rate"));
-			g.drawString(Resources.getString("common.Default_Rate"), 560 - pos, 75 + (15 * idx));
-			pos = fm.stringWidth(Resources.getString("common.MinRate"));
-			g.drawString(Resources.getString("common.MinRate"), 640 - pos, 75 + (15 * idx));
-			pos = fm.stringWidth(String.valueOf(Resources.getString("common.MaxRate")));
-			g.drawString(Resources.getString("common.MaxRate"), 720 - pos, 75 + (15 * idx));
+			g.drawString(Resources.getString("common.Value") + "\t", 420, 75 + (15 * idx));
 			idx++;
 
 			for (int i = 0; i < reportData.ioItems.size(); i++)
@@ -428,7 +414,7 @@ final class ParameterReportPanel extends JPanel
 				g.drawString(Integer.toString(text.getValue()), 420, 75 + (idx * 15));
 				idx++;
 
-				if (idx % reportData.pageCount == 0)
+				if (idx >= reportData.pageCount)
 				{
 					int posLine = 75 + idx * 15;
 					g.setColor(c);
@@ -438,10 +424,10 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("Parameterlist.ParameterReport"), 330, posLine + 20);
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
-					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
-					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
-					g.drawString(shortDf.format(date).toString(), 415, 55);
+					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, posLine + 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, posLine + 55);
+					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, posLine + 55);
+					g.drawString(shortDf.format(date).toString(), 415, posLine + 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
 					idx += 6;
 					reportData.pageCount += 38;
@@ -656,7 +642,7 @@ final class ParameterReportPanel extends JPanel
 				g.drawString(text.hasInternalFlag() ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 670, 75 + (idx * 15) + 5);
 				idx++;
 
-				if (idx % reportData.pageCount == 0)
+				if (idx >= reportData.pageCount)
 				{
 					int posLine = 75 + idx * 15;
 					g.setColor(c);
@@ -666,10 +652,10 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("Parameterlist.ParameterReport"), 330, posLine + 20);
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
-					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
-					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
-					g.drawString(shortDf.format(date).toString(), 415, 55);
+					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, posLine + 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, posLine + 55);
+					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, posLine + 55);
+					g.drawString(shortDf.format(date).toString(), 415, posLine + 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
 					idx += 6;
 					reportData.pageCount += 38;
@@ -760,7 +746,7 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(text.digitalState ? Resources.getString("SettingBlockDialog.On") : Resources.getString("SettingBlockDialog.Off"), 670, 75 + (idx * 15));
 					idx++;
 				}
-				if (idx % reportData.pageCount == 0)
+				if (idx >= reportData.pageCount)
 				{
 					int posLine = 75 + idx * 15;
 					g.setColor(c);
@@ -770,10 +756,10 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("Parameterlist.ParameterReport"), 330, posLine + 20);
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
-					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
-					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
-					g.drawString(shortDf.format(date).toString(), 415, 55);
+					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, posLine + 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, posLine + 55);
+					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, posLine + 55);
+					g.drawString(shortDf.format(date).toString(), 415, posLine + 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
 					idx += 6;
 					reportData.pageCount += 38;
@@ -878,7 +864,7 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(text.getUnit(), 700, 75 + (idx * 15));
 					idx++;
 				}
-				if (idx % reportData.pageCount == 0)
+				if (idx >= reportData.pageCount)
 				{
 					int posLine = 75 + idx * 15;
 					g.setColor(c);
@@ -888,10 +874,10 @@ final class ParameterReportPanel extends JPanel
 					g.drawString(Resources.getString("Parameterlist.ParameterReport"), 330, posLine + 20);
 					g.setColor(Color.decode(Resources.getString("S.labelColorBlue")));
 					g.setFont(labelFont);
-					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, 55);
-					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, 55);
-					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, 55);
-					g.drawString(shortDf.format(date).toString(), 415, 55);
+					g.drawString(Resources.getString("FileMenu.file_label") + " : ", 10, posLine + 55);
+					g.drawString(RDMControlEditor.getCurrentDocument().getFilePath().substring(nameStartIdx), 40, posLine + 55);
+					g.drawString(Resources.getString("PrintWireDialog.Date") + " : ", 380, posLine + 55);
+					g.drawString(shortDf.format(date).toString(), 415, posLine + 55);
 					g.drawLine(10, posLine + 65, 748, posLine + 65);
 					idx += 6;
 					reportData.pageCount += 38;
