@@ -114,7 +114,7 @@ public final class PasswordInputDialog extends JDialog implements ActionListener
         for(;p<16; p++)
           plain[p] = 0;
         p = 0;
-        for(; p<pass.length();p++){
+        for(; p<pass.length() && p<16;p++){
           plain[p] = (byte)pass.charAt(p);
         }
         
