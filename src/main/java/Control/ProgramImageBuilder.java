@@ -22,6 +22,7 @@ import Control.blocks.ptot.PtoTBlock;
 import Control.blocks.state.StateBlock;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -95,13 +96,15 @@ public final class ProgramImageBuilder {
     static boolean checkBoardType(String iAddress) {
         boolean bFound = false;
         int iBoardType = -1;
+        InputStream is = null;
+        BufferedReader in = null;
         try {
             String encoded = Resources.encode(("USERNAME:PASSWORD").getBytes());
             URL url = new URL("http", iAddress, 80, "/BoardType.htm");
             URLConnection connection = url.openConnection();
             connection.setRequestProperty("Authorization", "Basic " + encoded);
-            InputStream is = connection.getInputStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+            is = connection.getInputStream();
+            in = new BufferedReader(new InputStreamReader(is));
             String sLine = in.readLine();
             int iExpected = RDMControlEditor.getCurrentDocument().getBoardType(0);
             while (!bFound && sLine != null) {
@@ -215,6 +218,10 @@ public final class ProgramImageBuilder {
         }
         catch (Exception ex) {
             // empty catch block
+        }
+        finally {
+            closeQuietly(in);
+            closeQuietly(is);
         }
         if (!bFound) {
             MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("UploadDialog.BoardTypeMismatch"), true);
@@ -423,19 +430,27 @@ public final class ProgramImageBuilder {
                 connection = url.openConnection();
                 connection.setRequestProperty("Authorization", "Basic " + encoded);
                 connection.setDoOutput(true);
-                OutputStream out = connection.getOutputStream();
-                out.write(blockData);
-                out.flush();
-                // Fetching and draining the response waits for the device's reply to this chunk
-                // before the next chunk goes out.
-                InputStream is = connection.getInputStream();
-                BufferedReader in1 = new BufferedReader(new InputStreamReader(is));
-                String sLine = in1.readLine();
-                while (sLine != null) {
-                    sLine = in1.readLine();
+                OutputStream out = null;
+                InputStream is = null;
+                try {
+                    out = connection.getOutputStream();
+                    out.write(blockData);
+                    out.flush();
+                    // Fetching and draining the response waits for the device's reply to this chunk
+                    // before the next chunk goes out.
+                    is = connection.getInputStream();
+                    BufferedReader in1 = new BufferedReader(new InputStreamReader(is));
+                    String sLine = in1.readLine();
+                    while (sLine != null) {
+                        sLine = in1.readLine();
+                    }
+                    in1.close();
+                    is.close();
                 }
-                in1.close();
-                is.close();
+                finally {
+                    closeQuietly(out);
+                    closeQuietly(is);
+                }
                 offset += 512;
             }
         }
@@ -443,6 +458,18 @@ public final class ProgramImageBuilder {
             return false;
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        }
+        catch (Exception ex) {
+            // nothing more to release
+        }
     }
 
     /**
