@@ -749,8 +749,8 @@ public class RDMControlEditor extends JApplet {
 	}
 
 	/**
-	 * Applet entry point. Every step sits in one try with an empty catch, so the first exception
-	 * silently ends init. The loading dialog is hidden and disposed only when every step succeeds.
+	 * Applet entry point. Every step sits in one try, so the first exception ends init and its
+	 * trace is printed. The loading dialog is hidden and disposed in either case.
 	 */
 	@Override
 	public void init() {
@@ -893,6 +893,9 @@ public class RDMControlEditor extends JApplet {
 			loadingDialog.setVisible(false);
 			loadingDialog.dispose();
 		} catch (Exception e) {
+			e.printStackTrace();
+			loadingDialog.setVisible(false);
+			loadingDialog.dispose();
 		}
 	}
 
@@ -1056,6 +1059,7 @@ public class RDMControlEditor extends JApplet {
 							InputStream in = new FileInputStream(file);
 
 							InputStream ins = decodeStream(in);
+							in.close();
 							Document d = Parser.parse(ins);
 							Element e = d.getRoot();
 							loadCustomBlock(e);
@@ -1115,7 +1119,12 @@ public class RDMControlEditor extends JApplet {
 
 				in = cn.getInputStream();
 			}
-			Document doc = Parser.parse(in);
+			Document doc;
+			try {
+				doc = Parser.parse(in);
+			} finally {
+				in.close();
+			}
 			root = doc.getRoot();
 
 			Enumeration blocks = root.elements("block");
@@ -1147,8 +1156,17 @@ public class RDMControlEditor extends JApplet {
 
 						InputStream icon = this.getClass().getResourceAsStream(iconFile);
 
-						BufferedImage blockImage = ImageIO.read(img);
-						BufferedImage blockIcon = ImageIO.read(icon);
+						BufferedImage blockImage;
+						BufferedImage blockIcon;
+						try {
+							blockImage = ImageIO.read(img);
+							blockIcon = ImageIO.read(icon);
+						} finally {
+							if (img != null)
+								img.close();
+							if (icon != null)
+								icon.close();
+						}
 						BlockFactory.createWithImages(className, blockImage, blockIcon);
 						// If no descriptor is stored under className, bd is null and the resulting
 						// exception skips the element.
@@ -1191,7 +1209,12 @@ public class RDMControlEditor extends JApplet {
 			if (standaloneMode) {
 				in = new FileInputStream(Resources.getString("MenuPanel.selectedBlockFilename"));
 			}
-			hitcountDoucment = Parser.parse(in);
+			try {
+				hitcountDoucment = Parser.parse(in);
+			} finally {
+				if (in != null)
+					in.close();
+			}
 
 			Element root = hitcountDoucment.getRoot();
 
@@ -1370,7 +1393,11 @@ public class RDMControlEditor extends JApplet {
 
 				in = cn.getInputStream();
 			}
-			document = Parser.parse(in);
+			try {
+				document = Parser.parse(in);
+			} finally {
+				in.close();
+			}
 
 			Element root = document.getRoot();
 
