@@ -100,9 +100,9 @@ public final class ReadPasswordDialog
 		byte [] passKey = new byte[16];
 		for(int i=0;i<16;i++)
 			passKey[i] = 0;
-		// Chars are narrowed to their low byte. More than 16 chars throws
-		// ArrayIndexOutOfBoundsException.
-		for(int i=0;i<password.length();i++)
+		// Chars are narrowed to their low byte. Only the first 16 chars are
+		// used, as hexEncode stores them.
+		for(int i=0;i<password.length() && i<16;i++)
 			passKey[i] = (byte)password.charAt(i);
 		
 		PageModel dm = RDMControlEditor.getCurrentDocument();
@@ -149,8 +149,8 @@ public final class ReadPasswordDialog
     
     /**
      * Any command other than OK, Cancel included, hides the dialog, removes the selected tab and
-     * clears passwordProtected. The document is fetched after the tab is removed, so it is
-     * whichever document is current then. Cancel while a project is loading also exits the JVM.
+     * clears passwordProtected. The document is fetched before the tab is removed, so it is
+     * the document of that tab. Cancel while a project is loading also exits the JVM.
      */
     public final void actionPerformed(ActionEvent e)
     {
@@ -160,8 +160,8 @@ public final class ReadPasswordDialog
         else
         {
         	super.setVisible(false);
-			RDMControlEditor.mainTabs.remove(RDMControlEditor.mainTabs.getSelectedIndex());
 			PageModel dm = RDMControlEditor.getCurrentDocument();
+			RDMControlEditor.mainTabs.remove(RDMControlEditor.mainTabs.getSelectedIndex());
 			dm.passwordProtected = false; 		
 		}
         if(command.equals(Resources.getString("S.IDS_CANCEL"))) {
