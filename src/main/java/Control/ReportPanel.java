@@ -37,6 +37,7 @@ final class ReportPanel extends JPanel {
     }
 
     public final void paint(Graphics g) {
+        super.paint(g);
         Graphics2D g2d = (java.awt.Graphics2D) g;
 
         RenderingHints rh = new RenderingHints(RenderingHints.KEY_ANTIALIASING,
@@ -173,7 +174,7 @@ final class ReportPanel extends JPanel {
             if (i < reportData.pulseEntries.size() - 1) {
                 OrderedName next = (OrderedName) reportData.pulseEntries.elementAt(i + 1);
 
-                if (!next.sortName.substring(0, 4).equals(oEntry.sortName.substring(0, 4))) {
+                if (!next.sortName.substring(0, Math.min(4, next.sortName.length())).equals(oEntry.sortName.substring(0, Math.min(4, oEntry.sortName.length())))) {
                     row = row + 1;
                 }
             }
@@ -218,7 +219,7 @@ final class ReportPanel extends JPanel {
                 if (j < l.size() - 1) {
                     OrderedName next = (OrderedName) l.get(j + 1);
 
-                    if (!next.sortName.substring(0, 4).equals(oEntry.sortName.substring(0, 4))) {
+                    if (!next.sortName.substring(0, Math.min(4, next.sortName.length())).equals(oEntry.sortName.substring(0, Math.min(4, oEntry.sortName.length())))) {
                         row = row + 1;
                     }
                 }
