@@ -41,7 +41,6 @@ public final class RoundedPanel extends JPanel
         if(shadowEnabled)
         {
             graphics2d.setColor(color);
-            graphics2d.setColor(Color.decode("#BFDBFF"));
             // The shadow rect starts at shadowOffset and shrinks by borderWidth plus shadowOffset.
             // For example, a 100x50 panel gets a 98x48 rect at (1,1).
             graphics2d.fillRoundRect(shadowOffset, shadowOffset, width - borderWidth - shadowOffset, (height - borderWidth) - shadowOffset, arcSize.width, arcSize.height);
