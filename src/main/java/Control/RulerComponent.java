@@ -31,7 +31,7 @@ final class RulerComponent
     public RulerComponent(int _orientation, boolean _metric, ScrollDemoPanel blockTab)
     {
         orientation = _orientation;
-		metric = true;
+		metric = _metric;
         this.blockTab = blockTab;
         updateUnits();
     }
