@@ -45,7 +45,9 @@ final class SaveFileActionListener implements ActionListener {
             // up to its last ")". For example, "Files (*.tdb)" yields ".tdb", which is appended to
             // the absolute path.
             if (PageModel.getFileExtension(((File) selectedFile).getName()) ==
-                null) {
+                null && this.fileChooser.getFileFilter().getDescription().lastIndexOf(".") >= 0 &&
+                this.fileChooser.getFileFilter().getDescription().lastIndexOf(")") >
+                this.fileChooser.getFileFilter().getDescription().lastIndexOf(".")) {
                 String extension =
                     this.fileChooser.getFileFilter().getDescription().substring(this.fileChooser
                                                                                 .getFileFilter()
@@ -59,8 +61,8 @@ final class SaveFileActionListener implements ActionListener {
                     this.fileChooser.getSelectedFile().getAbsolutePath();
                 selectedFile = new File(absolutePath + extension);
             }
-            // Reached only if the suffix taken from the description still gives no recognised
-            // extension. The extension then comes from matching the filter description against
+            // Reached only if no suffix could be taken from the description or it still gives no
+            // recognised extension. The extension then comes from matching the filter description against
             // resource patterns, and the tdb extension is used when there is no filter.
             if (PageModel.getFileExtension(((File) selectedFile).getName()) ==
                 null) {
@@ -69,19 +71,19 @@ final class SaveFileActionListener implements ActionListener {
                 if (this.fileChooser.getFileFilter() != null) {
                     if (this.fileChooser.getFileFilter().getDescription().contains(Resources.getString("drawingPane.*tdb"))) {
                         fileName = ((File) selectedFile).getName() + Resources.getString("drawingPane.tdb");
-                        selectedFile = new File(fileName);
+                        selectedFile = new File(((File) selectedFile).getParentFile(), fileName);
                     }
                     if (this.fileChooser.getFileFilter().getDescription().contains(Resources.getString("drawingPane.*btdb"))) {
                         fileName = ((File) selectedFile).getName() + Resources.getString("drawingPane.btdb");
-                        selectedFile = new File(fileName);
+                        selectedFile = new File(((File) selectedFile).getParentFile(), fileName);
                     }
                     if (this.fileChooser.getFileFilter().getDescription().contains(Resources.getString("drawingPane.*blk"))) {
                         fileName = ((File) selectedFile).getName() + Resources.getString("drawingPane.blk");
-                        selectedFile = new File(fileName);
+                        selectedFile = new File(((File) selectedFile).getParentFile(), fileName);
                     }
                 } else {
                     fileName = ((File) selectedFile).getName() + Resources.getString("drawingPane.tdb");
-                    selectedFile = new File(fileName);
+                    selectedFile = new File(((File) selectedFile).getParentFile(), fileName);
                 }
                 // Defaults to YES so that a file that does not exist is saved without a prompt.
                 int choice = JOptionPane.YES_OPTION;
