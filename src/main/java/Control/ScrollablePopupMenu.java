@@ -86,6 +86,7 @@ public final class ScrollablePopupMenu extends JPopupMenu {
 			if (component instanceof JMenuItem) {
 				JMenuItem mitem = (JMenuItem) component;
 				super.remove(i);
+				i--;
 				super.remove(mitem);
 				super.validate();
 				for (int j = 0; j < getComponentCount(); j++) {
@@ -93,6 +94,7 @@ public final class ScrollablePopupMenu extends JPopupMenu {
 		    		if (c instanceof JMenuItem) {
 		    			JMenuItem m = (JMenuItem) component;
 						this.remove(j);
+						j--;
 						this.remove(m);
 						this.validate();	    			
 					}
