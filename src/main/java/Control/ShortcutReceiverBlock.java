@@ -203,6 +203,8 @@ public final class ShortcutReceiverBlock extends Block implements Cloneable
 		//
 		if (this.name != Resources.getString ("S.IDS_NULL"))
 		{
+			if (RDMControlEditor.drawingPane != null)
+				RDMControlEditor.getCurrentDocument().getBlockMap().remove (this.name);
 			this.name 	= nom;
 			this.type 	= myType;
 			this.signal = mySignalType;
@@ -267,13 +269,14 @@ public final class ShortcutReceiverBlock extends Block implements Cloneable
         if ((flags & 0x10000000L) != 0L)
             pos += 2;
 
-        // The name length is one byte. It is read back signed and each byte becomes one char, so
-        // only lengths up to 127 and single-byte characters read back unchanged.
+        // The name length is one byte. It is read back signed, so only lengths up to 127 read
+        // back unchanged. The bytes are decoded with the platform charset writeBinary encodes with.
         byte len = data[pos++];
         String ln = "";
-        for (int n = 0; n < len; n++)
+        if (len > 0)
         {
-            ln += (char) data[pos++];
+            ln = new String(data, pos, len);
+            pos += len;
         }
         nom = ln;
 
@@ -302,6 +305,8 @@ public final class ShortcutReceiverBlock extends Block implements Cloneable
         //
         // Set the basic properties.
         //
+        if (RDMControlEditor.drawingPane != null)
+            RDMControlEditor.getCurrentDocument().getBlockMap().remove (this.name);
         this.name 	= nom;
         this.type 	= myType;
 
@@ -1048,8 +1053,8 @@ public final class ShortcutReceiverBlock extends Block implements Cloneable
 			// overlap.
 			if (metrics == null)
 				return (false);
-			int wd = (int) (metrics.stringWidth(name) * zoom);
-			int ht = (int) (metrics.getHeight() * zoom);
+			int wd = (int) (metrics.stringWidth(name) / zoom);
+			int ht = (int) (metrics.getHeight() / zoom);
 			Point p1 = new Point();
 			p1.x = (int) position.xCoord;
 			p1.y = (int) position.yCoord;
