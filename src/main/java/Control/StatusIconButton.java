@@ -56,9 +56,8 @@ public final class StatusIconButton extends JButton
 
     public StatusIconButton(URL url,String toolTipText,int pIconStyle,String pStateKey)
     {
-        // pIconStyle is not passed on; the style is always 0, which is SwingConstants.CENTER, so
-        // the label is centred.
-        this(new ImageIcon(url),toolTipText,0,pStateKey);
+        // pIconStyle is passed on and sets the label's horizontal position and the painted layout.
+        this(new ImageIcon(url),toolTipText,pIconStyle,pStateKey);
         addMouseListener(new StatusIconButtonListener(this));
     }
 
