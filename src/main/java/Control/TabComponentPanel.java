@@ -31,6 +31,8 @@ public final class TabComponentPanel extends JPanel {
 		// Not opaque, so the tab's own background shows behind the title and button.
 		setOpaque(false); 
 
+		add(iconLabel);
+
 		//make JLabel read titles from JTabbedPane
 		JLabel label = new TabTitleLabel(this, at);
 		label.setFont(Resources.getFont(Resources.getString("S.SansSerifFontBOLD10")));
