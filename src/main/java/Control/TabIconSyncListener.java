@@ -38,10 +38,12 @@ final class TabIconSyncListener implements ChangeListener {
 				}
 			}
 		} catch (Exception ex) {
-			bt = (ScrollDemoPanel) tabPane.getComponentAt(index);
-			if (RDMControlEditor.toolButton != null) {
-				bt.tabHeader.iconLabel.setIcon(bt.tabHeader.iconLabel.getIcon());
-				bt.tabHeader.iconLabel.setToolTipText(bt.tabHeader.iconLabel.getToolTipText());
+			if (index >= 0 && tabPane.getComponentAt(index) instanceof ScrollDemoPanel) {
+				bt = (ScrollDemoPanel) tabPane.getComponentAt(index);
+				if (RDMControlEditor.toolButton != null) {
+					bt.tabHeader.iconLabel.setIcon(bt.tabHeader.iconLabel.getIcon());
+					bt.tabHeader.iconLabel.setToolTipText(bt.tabHeader.iconLabel.getToolTipText());
+				}
 			}
 		}
 		// Runs on every change, including after the fallback.
