@@ -26,7 +26,7 @@ final class TabPopupMouseListener extends MouseAdapter {
             if (e.getComponent() instanceof JTabbedPane) {
                 JTabbedPane tabbedPane = (JTabbedPane) e.getComponent();
                 tabbedPane.getUI();
-                Component selectedComponent = tabbedPane.getComponentAt(tabbedPane.getSelectedIndex());
+                Component selectedComponent = tabbedPane.getSelectedComponent();
 
                  if(selectedComponent instanceof ScrollDemoPanel){
                     // The popup opens on the selected page, 20 px left of and 80 px above the
