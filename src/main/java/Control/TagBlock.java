@@ -196,6 +196,7 @@ public final class TagBlock extends Block {
         tagBlock.setPosition(position);
         tagBlock.imageObserver = imageObserver;
         tagBlock.setName(name);
+        tagBlock.simValue = simValue;
         tagBlock.signalType = resolveSignalType();
         tagBlock.setTagType(resolveTagType());
         return tagBlock;
@@ -277,11 +278,11 @@ public final class TagBlock extends Block {
         if (tagTypeOld.equals(tagType) == false) {
             if (tagType.equals(Resources.getString("S.IDS_INPUT")) == true) {
                 if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
-                    replaceWithAnalogInput("Output");
+                    replaceWithAnalogInput(Resources.getString("TagBlockDialog.Output"));
                 } else if (signalType.equals(Resources.getString("S.IDS_DIGITAL")) == true) {
-                    replaceWithDigitalInput("Output");
+                    replaceWithDigitalInput(Resources.getString("TagBlockDialog.Output"));
                 } else {
-                    replaceWithNeutralInput("Output");
+                    replaceWithNeutralInput(Resources.getString("TagBlockDialog.Output"));
                 }
             } else {
                 if (signalType.equals(Resources.getString("S.IDS_ANALOG")) == true) {
@@ -354,8 +355,8 @@ public final class TagBlock extends Block {
         if (fontMetrics != null) {
             int startX = 0;
             int startY = 0;
-            int extentX = (int) (fontMetrics.stringWidth(name) * scaleFactor);
-            int extentY = (int) (fontMetrics.getHeight() * scaleFactor);
+            int extentX = (int) (fontMetrics.stringWidth(name) / scaleFactor);
+            int extentY = (int) (fontMetrics.getHeight() / scaleFactor);
 
             Point p1 = new Point();
             p1.x = (int) position.xCoord;
