@@ -165,20 +165,16 @@ public final class TextBlock extends Block {
         pos += 2;
         int nameLength = Resources.readShort(data, pos);
         pos += 2;
-        String s = "";
-        for (int j = 0; j < nameLength; j++) {
-            s = s + (char) data[pos++];
-        }
+        String s = new String(data, pos, nameLength);
+        pos += nameLength;
 
         name = s;
         // a font name is stored only when it differs from SansSerif
         if ((flags & 0x8000) != 0) {
             int fontNameLength = Resources.readShort(data, pos);
             pos += 2;
-            String s1 = "";
-            for (int k = 0; k < fontNameLength; k++) {
-                s1 = s1 + (char) data[pos++];
-            }
+            String s1 = new String(data, pos, fontNameLength);
+            pos += fontNameLength;
 
             fontName = s1;
         }
@@ -274,8 +270,8 @@ public final class TextBlock extends Block {
     @Override
     public final boolean intersects(Rectangle rectangle, double val) {
         if (metrics != null) {
-            int i = (int) ((double) metrics.stringWidth(name) * val);
-            int j = (int) ((double) metrics.getHeight() * val);
+            int i = (int) ((double) metrics.stringWidth(name) / val);
+            int j = (int) ((double) metrics.getHeight() / val);
             DPoint dpoint = new DPoint(position.xCoord, position.yCoord);
             Point topLeft = new Point((int) dpoint.xCoord, (int) dpoint.yCoord);
             Point topRight = new Point((int) dpoint.xCoord + i, (int) dpoint.yCoord);
