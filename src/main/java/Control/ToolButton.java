@@ -104,12 +104,13 @@ public final class ToolButton extends JButton {
 		}
 
 		setEnabled(RDMControlEditor.isBlockAllowed(tagName));
-		// Only the tag-label button in program mode ends up disabled; every other case enables it.
+		// The tag-label button in program mode ends up disabled; every other case follows whether
+		// its block is allowed.
 		if (super.getText().trim().equalsIgnoreCase(Resources.getString("BlockCommon.tag_label").trim())
 				&& RDMControlEditor.getCurrentDocument().mode.equalsIgnoreCase(Resources.getString("S.IDS_PROGRAM_MODE"))) {
 			setEnabled(false);
 		} else
-			setEnabled(true);
+			setEnabled(RDMControlEditor.isBlockAllowed(tagName));
 
 		// Matching trims the text, so the three leading spaces added by setText do not stop the
 		// label from switching back. The tooltip goes on RDMControlEditor.toolButton, not this
