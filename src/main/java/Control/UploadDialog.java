@@ -155,7 +155,7 @@ public final class UploadDialog extends JDialog implements ActionListener,
 
 	/**
 	 * Returns false when a limit check fails or the upload does not succeed, which keeps the
-	 * dialog open. An exception is only printed and true is returned.
+	 * dialog open. An exception is printed, reported as a failure, and false is returned.
 	 */
 	private boolean startUpload() {
 		boolean result = true;
@@ -366,6 +366,13 @@ public final class UploadDialog extends JDialog implements ActionListener,
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				result = false;
+				MessageDialog3 dlg = new MessageDialog3(RDMControlEditor
+						.getParentFrame(), Resources
+						.getString("UploadDialog.Upload_Failure"), true);
+				dlg.addMessage(Resources.getString("UploadDialog.error_upload")
+						+ " " + url);
+				dlg.setVisible(true);
 			}
 		}
 
