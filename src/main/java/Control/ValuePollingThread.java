@@ -19,8 +19,8 @@ public final class ValuePollingThread implements Runnable {
         thread.start();
     }
     public final void run() {
-        // Any exception, including an interrupt during sleep, ends the loop and the thread without
-        // a message.
+        // An interrupt during sleep ends the loop and the thread without a message. Other
+        // exceptions in a pass are reported and polling goes on.
         try {
             do {
                 // Each 25 ms pass moves three countdowns by 50. The hover check runs at
@@ -28,6 +28,7 @@ public final class ValuePollingThread implements Runnable {
                 // to 4000, which is 80 passes. The simulation step runs when gridSize reaches 0
                 // and is reset to 100, which is 2 passes.
                 Thread.sleep(25);
+                try {
                 DrawingPane drawingpane = RDMControlEditor.drawingPane;
                 drawingpane.activeCount += 50;
                 drawingpane = RDMControlEditor.drawingPane;
@@ -121,6 +122,7 @@ public final class ValuePollingThread implements Runnable {
                 					}
                 					InputStream inputstream = urlconnection.getInputStream();
                 					BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
+                					try {
                 					// Reply lines are matched to vector entries by position. An
                 					// unparsable line still uses up its slot, and extra lines
                 					// throw into the catch.
@@ -136,8 +138,10 @@ public final class ValuePollingThread implements Runnable {
                 						port.block.onIOChanged(port, value.doubleValue());
                 						k++;
                 					}
+                					} finally {
                 					bufferedreader.close();
                 					inputstream.close();
+                					}
                 					s = "";
                 					vector.removeAllElements();
                 				} catch (Exception e) {
@@ -167,6 +171,9 @@ public final class ValuePollingThread implements Runnable {
                 if (simStepped) {
                 	drawingpane = RDMControlEditor.drawingPane;
                 	drawingpane.gridSize = 100;
+                }
+                } catch (Exception e) {
+                	e.printStackTrace();
                 }
             } while (true);
         } catch (Exception e) {
