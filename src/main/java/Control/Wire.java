@@ -217,9 +217,9 @@ public final class Wire {
 			}
 			// Highlight the wire segments when hovered or carrying a high digital value
 			if(bggnd) {
-				g0.fillRoundRect((int)sp1.xCoord+6, (int)sp1.yCoord-3, (int)(mid.xCoord - sp1.xCoord - 3), 6, 2, 2);
+				g0.fillRoundRect((int)(sp1.xCoord <= mid.xCoord ? sp1.xCoord + 6 : mid.xCoord - 3), (int)sp1.yCoord-3, (int)(Math.abs(mid.xCoord - sp1.xCoord) - 3), 6, 2, 2);
 				g0.fillRoundRect((int)mid.xCoord - 2, (int) Math.min(sp1.yCoord, sp2.yCoord), 6, (int)(Math.abs(sp2.yCoord - sp1.yCoord) + 2), 2, 2);
-				g0.fillRoundRect((int) mid.xCoord - 2, (int)(sp2.yCoord - 3), (int)(sp2.xCoord - mid.xCoord - 5), 6, 2, 2);
+				g0.fillRoundRect((int)(sp2.xCoord >= mid.xCoord ? mid.xCoord - 2 : sp2.xCoord + 7), (int)(sp2.yCoord - 3), (int)(Math.abs(sp2.xCoord - mid.xCoord) - 5), 6, 2, 2);
 			}
 
 			if(isDigital) { g0.setColor(Resources.getColor(Resources.getString("S.Colorblue"))); }
