@@ -336,8 +336,8 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
         if (i < pulseEntries.size()-1)
         {
           OrderedName nextEntry = (OrderedName)pulseEntries.elementAt(i+1);
-          String code1 = nextEntry.sortName.substring(0, 4);
-          String code2 = entry.sortName.substring(0, 4);
+          String code1 = nextEntry.sortName.substring(0, Math.min(4, nextEntry.sortName.length()));
+          String code2 = entry.sortName.substring(0, Math.min(4, entry.sortName.length()));
           if (!code1.equals(code2))
             rowCount++;
         }
@@ -392,13 +392,14 @@ public final class WirePrintDialog extends JDialog implements ActionListener, Mo
             nameLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             nameLabel.setForeground(Color.decode(Resources.getString("S.labelColorBlue")));
 
+            contentPanel.add(nameLabel);
             contentPanel.add(codeLabel);
 
             if (i < group.size()-1)
             {
               OrderedName nextEntry = (OrderedName)group.get(i+1);
-              String code1 = nextEntry.sortName.substring(0, 4);
-              String code2 = entry.sortName.substring(0, 4);
+              String code1 = nextEntry.sortName.substring(0, Math.min(4, nextEntry.sortName.length()));
+              String code2 = entry.sortName.substring(0, Math.min(4, entry.sortName.length()));
               if (!code1.equals(code2))
                 rowCount++;
             }
