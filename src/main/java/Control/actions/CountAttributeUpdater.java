@@ -17,7 +17,7 @@ public final class CountAttributeUpdater
     {
 			NodeList nodeList = doc.getElementsByTagName(tagName);
 			
-			for (int loop = 0; loop < 93; loop++) 
+			for (int loop = 0; loop < 93 && loop < nodeList.getLength(); loop++) 
 			{
 				Node node = nodeList.item(loop);
 					
