@@ -64,7 +64,8 @@ public final class ToolAction extends AbstractAction {
 			StatusIconButton button = (StatusIconButton) blockEnum.nextElement();
 			String className = (String) RDMControlEditor.blockClassByName.get(button
 					.getToolTipText());
-			if (RDMControlEditor.drawingPane.blockClassName.equals(className)) {
+			if (RDMControlEditor.drawingPane.blockClassName != null
+					&& RDMControlEditor.drawingPane.blockClassName.equals(className)) {
 				button.setSelected(false);
 			}
 		}
@@ -172,6 +173,7 @@ public final class ToolAction extends AbstractAction {
 				DrawingPane.noop();
 				RDMControlEditor.setOtherTabsEnabled(RDMControlEditor.selectedTabIndex, true);
 				simDialog.setVisible(false);
+				simDialog.dispose();
 				simDialog = null;
 				RDMControlEditor.drawingPane.currentTool = Resources.getString("S.ID_SELECTION_TOOL");
 			}
