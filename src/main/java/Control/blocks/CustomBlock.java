@@ -280,7 +280,7 @@ public final class CustomBlock extends Block {
 			loadConnections(customBlockElement, customBlock, (Hashtable)tempIOs, 9999);
 		}
 		// Second pass over the same block elements, turning type 0 elements into wires. An element
-		// without a type attribute also counts as 0 here, while the first pass flags it through
+		// without a type attribute is skipped here, while the first pass flags it through
 		// genErrors.
 		Enumeration		childEnum = xml.elements("block");
 
@@ -290,7 +290,7 @@ public final class CustomBlock extends Block {
 			Element	childElement;
 			int		absIn = -1;
 			int		absOut = -1;
-			int		actualType = 0;
+			int		actualType = -1;
 			Wire	con;
 			
 			if (e.hasAttribute("type"))
@@ -495,6 +495,7 @@ public final class CustomBlock extends Block {
 		items = new Vector();
 		ioByBlock = new Hashtable();
 		blockName = "";
+		description = "";
 		blockType = 9999;
 	}
 	
@@ -826,10 +827,10 @@ public final class CustomBlock extends Block {
 		Block		tempBlock;
 		StringBuffer		xml = new StringBuffer();
 		
-		// Only name passes through escapeXml; blockName and description are written as they are.
-		xml.append("<customBlock").append(" pageName=\"").append(pageName).append("\"").append(" pageIndex=\"").append(pageIndex).append("\"").append(">\n");
-		xml.append("<customBlockName>").append(blockName).append("</customBlockName>\n");
-		xml.append("<customBlockDesc>").append(description).append("</customBlockDesc>\n");
+		// name, blockName and description pass through escapeXml.
+		xml.append("<customBlock").append(" pageName=\"").append(Resources.escapeXml(String.valueOf(pageName))).append("\"").append(" pageIndex=\"").append(pageIndex).append("\"").append(">\n");
+		xml.append("<customBlockName>").append(Resources.escapeXml(blockName)).append("</customBlockName>\n");
+		xml.append("<customBlockDesc>").append(Resources.escapeXml(description)).append("</customBlockDesc>\n");
 		xml.append(inputsToXml(pinMapping));
 		xml.append(outputsToXml(pinMapping));
 		xml.append("<parameters>\n");
@@ -1184,10 +1185,12 @@ public final class CustomBlock extends Block {
 		try {
 			if (fontMetrics == null)
 				return false;
-			width = (int)(fontMetrics.stringWidth(name) * zoomFactor);
+			// rect is in drawing coordinates (DrawingPane divides the dragged rectangle by the
+			// zoom), so the painted box is taken unzoomed here.
+			width = fontMetrics.stringWidth(blockName) + 9;
 			// Returns true only when a corner of the box lies in rect; a rect inside the box
 			// touching no corner gives false.
-			height = (int)((inputs.size() - 1) * 15 * zoomFactor);
+			height = Math.max(inputCount, outputCount) * 15;
 
 			Point	point = new Point();
 			
@@ -1463,6 +1466,7 @@ public final class CustomBlock extends Block {
 		int			ioOffset = headerLength + 8;
 		Hashtable	currentIos = new Hashtable();
 		int			childrenToIgnore = 0;
+		int			initialMaxChildren = maxChildren;
 
 		// Read block data
 		for (int count = 0; count < itemCount; count++) {
@@ -1644,18 +1648,16 @@ public final class CustomBlock extends Block {
 				pos += 2;
 				int		stateIndex = Resources.readShort(bArr, pos);
 				pos += 2;
-				// The lengths are signed bytes, so a value above 127 reads as negative and no
-				// characters are taken.
-				byte	nameLen = bArr[pos++];
-				byte	unitsLen = bArr[pos++];
+				// The lengths are unsigned bytes counting the bytes of the name and units, which
+				// are in the platform default charset.
+				int		nameLen = bArr[pos++] & 0xFF;
+				int		unitsLen = bArr[pos++] & 0xFF;
 				int		absIndex = Resources.readShort(bArr, pos);
 				pos += 2;
-				String	itemName = "";
-				for (int count3 = 0; count3 < nameLen; count3++)
-					itemName += (char)bArr[pos++];
-				String	unitsName = "";
-				for (int count3 = 0; count3 < unitsLen; count3++)
-					unitsName += (char)bArr[pos++];
+				String	itemName = new String(bArr, pos, nameLen);
+				pos += nameLen;
+				String	unitsName = new String(bArr, pos, unitsLen);
+				pos += unitsLen;
 				// Values reach a block only through a pin index registered by linkBinaryIos in the
 				// item pass. The window uses maxChildren as widened there.
 				IO		port = (IO)currentIos.get(absIndex + "");
@@ -1746,6 +1748,8 @@ public final class CustomBlock extends Block {
 								for (int count5 = 0; count5 < 8; count5++) {
 									// The bytes are decoded with the platform default charset.
 									String	stateName = new String(bArr, statePos, 17);
+									if (stateName.indexOf('\0') >= 0)
+										stateName = stateName.substring(0, stateName.indexOf('\0'));
 
 									statePos += 17;
 									stateBlock.states[count5] = stateName;
@@ -1771,6 +1775,7 @@ public final class CustomBlock extends Block {
 		int		itemPos = headerLength + 8;
 
 		childrenToIgnore = 0;
+		maxChildren = initialMaxChildren;
 		for (int count = 0; count < itemCount; count++) {
 			int		pos = itemPos;
 			int		length = Resources.readShort(bArr, pos);
