@@ -105,7 +105,7 @@ public class ADisplayBlock extends Block
       // center the value text horizontally on the block image
       j = this.image.getWidth(RDMControlEditor.drawingPane);
       j /= 2;
-      j -= i / 2;
+      j -= (int)(i / scale / 2);
       k = this.image.getHeight(RDMControlEditor.drawingPane) + 6;
     }
     graphics.drawString(str, (int)(j * scale), (int)(k / 2 * scale));
@@ -135,7 +135,7 @@ public class ADisplayBlock extends Block
     for (int j = 0; j < displayBlocks.size(); j++)
     {
       Block block = (Block)displayBlocks.get(j);
-      if (!block.name.equals(Resources.escapeXml(this.name)))
+      if (!block.name.equals(this.name))
         continue;
       if (block.index == -1)
         continue;
@@ -144,7 +144,7 @@ public class ADisplayBlock extends Block
     StringBuffer buffer = new StringBuffer();
     StringBuffer header = buffer.append(new StringBuilder("<block type=\"").append(this.blockType).append("\" broadcast=\"").append(this.broadcast ? 1 : 0).append("\" input=\"").append(this.input ? 1 : 0).append("\"").toString());
     drawingPane = (DrawingPane)this.imageObserver;
-    StringBuffer xml = header.append(new StringBuilder(" pageName=\"").append(drawingPane.filePath).append("\"").toString()).append(new StringBuilder(" pageIndex=\"").append(this.pageIndex).append("\"").toString());
+    StringBuffer xml = header.append(new StringBuilder(" pageName=\"").append(Resources.escapeXml(drawingPane.filePath)).append("\"").toString()).append(new StringBuilder(" pageIndex=\"").append(this.pageIndex).append("\"").toString());
     if (i != -1)
       xml = xml.append(new StringBuilder(" index=\"").append(i).append("\"").toString());
     if (!this.internal)
@@ -160,7 +160,7 @@ public class ADisplayBlock extends Block
     // muldiv is omitted for the hours:minutes and minutes:seconds units.
     if ((!getUnit().equals(Resources.getString("S.IDS_HRSMIN"))) && (!getUnit().equals(Resources.getString("S.IDS_MINSEC"))))
       xml = xml.append(new StringBuilder("<muldiv>").append(getStepCode()).append("</muldiv>\n").toString());
-    xml = xml.append(new StringBuilder("<units>").append(getUnit()).append("</units>").toString());
+    xml = xml.append(new StringBuilder("<units>").append(Resources.escapeXml(getUnit())).append("</units>").toString());
     xml = xml.append("</parameters>\n");
     xml = xml.append(toLayoutXml());
     xml = xml.append(connectionsToXml(table));
