@@ -197,11 +197,11 @@ final class ADisplayFactory extends BlockFactory2
 			// get block name
 			offset += 2;
 			// The name is a one-byte length followed by one byte per character.
-			int len = data[offset++];
+			int len = data[offset++] & 0xFF;
 			String sName="";
 			for(int i=0; i< len; i++)
 			{
-				sName += (char)data[offset++];
+				sName += (char)(data[offset++] & 0xFF);
 			}
 			blockName = sName;
 		}
