@@ -476,7 +476,7 @@ public class AInBlock extends Block {
         int pg = -1;
         Vector Lari = new Vector();
         // pg takes the index of the last AIn block on this page whose stored name equals this
-        // block's escaped name and whose index is not -1.
+        // block's name and whose index is not -1.
         Vector pageBlocks = RDMControlEditor.getCurrentDocument().findBlocksByFile(((DrawingPane) imageObserver).document.dataModel.filePath);
         for (int k = 0; k < pageBlocks.size(); k++) {
             Block point = (Block) pageBlocks.elementAt(k);
@@ -488,7 +488,7 @@ public class AInBlock extends Block {
         for (int k = 0; k < Lari.size(); k++) {
             Block point = (Block) Lari.get(k);
             if (point.blockType == this.blockType) {
-                if (point.name.equals(Resources.escapeXml(this.name))) {
+                if (point.name.equals(this.name)) {
                     if (point.index != -1) {
                         pg = point.index;
                     }
@@ -499,7 +499,7 @@ public class AInBlock extends Block {
         StringBuffer bufferedval = new StringBuffer();
         bufferedval.append("<block type=\"" + this.blockType + "\" internal=\"" + (this.internal == true ? 1 : 0) + "\" broadcast=\"" + (this.broadcast == true ? 1 : 0) + "\"");
 
-        bufferedval = bufferedval.append(" pageName=\"" + ((DrawingPane) imageObserver).filePath + "\"");
+        bufferedval = bufferedval.append(" pageName=\"" + Resources.escapeXml(((DrawingPane) imageObserver).filePath) + "\"");
         bufferedval = bufferedval.append(" pageIndex=\"" + this.pageIndex + "\"");
 
         // The index attribute is written only when such a block was found.
@@ -524,7 +524,7 @@ public class AInBlock extends Block {
         if (!this.getUnit().equals(Resources.getString("S.IDS_HRSMIN")) && !this.getUnit().equals(Resources.getString("S.IDS_MINSEC"))) {
             bufferedval = bufferedval.append("<muldiv>" + this.getStepCode() + "</muldiv>\n");
         }
-        bufferedval = bufferedval.append("<units>" + this.getUnit() + "</units>\n");
+        bufferedval = bufferedval.append("<units>" + Resources.escapeXml(this.getUnit()) + "</units>\n");
 
         bufferedval = bufferedval.append("<inputType>" + this.getInputType() + "</inputType>\n");
 
@@ -553,8 +553,8 @@ public class AInBlock extends Block {
                 bufferedval = bufferedval.append("/>\n");
             }
         } else if (this.getInputType().equals(Resources.getString("S.IDS_NETWORK"))) {
-            bufferedval = bufferedval.append("<deviceName>" + this.deviceName + "</deviceName>\n");
-            bufferedval = bufferedval.append("<valueName>" + this.valueName + "</valueName>\n");
+            bufferedval = bufferedval.append("<deviceName>" + Resources.escapeXml(this.deviceName) + "</deviceName>\n");
+            bufferedval = bufferedval.append("<valueName>" + Resources.escapeXml(this.valueName) + "</valueName>\n");
         }
 
         bufferedval = bufferedval.append("</parameters>\n");
@@ -656,6 +656,7 @@ public class AInBlock extends Block {
         } else {
             ++nAInput; // slot for the probe type
         }
+        int nAInputOffset = bufferOffset;
         Resources.writeShort(buffer, bufferOffset, nAInput);
         bufferOffset += 2;
         byteSize += 2;
@@ -678,15 +679,18 @@ public class AInBlock extends Block {
         byteSize++;
 
         // With no custom pairs, some inputs on the board types reported by getBoardType(0) get an
-        // 11-point default table. The points are appended to this block's own customRes and
-        // customVal, so they stay on the block after this call and are also written by toXml.
+        // 11-point default table. The points are written to this block's own customRes and
+        // customVal in place of their contents, so they stay on the block after this call and are
+        // also written by toXml.
         if (ncust == 0) {
-            if (inputNum == 6 || (inputNum == 8 && RDMControlEditor.getCurrentDocument().getBoardType(0) != 19) || (inputNum == 8
+            if (inputNum == 6 || (inputNum == 8 && RDMControlEditor.getCurrentDocument().getBoardType(0) != 19
                     && RDMControlEditor.getCurrentDocument().getBoardType(0) != 27)) {
                 // Default calibration tables for these board types
                 if (RDMControlEditor.getCurrentDocument().getBoardType(0) == 18 || RDMControlEditor.getCurrentDocument().getBoardType(0) == 19 || RDMControlEditor.getCurrentDocument().getBoardType(0) == 20) {
                     // For board types 18, 19 and 20 the table is resistance 0, 1, ..., 10 against
                     // value 0, 10, ..., 100.
+                    customRes.removeAllElements();
+                    customVal.removeAllElements();
                     for (int i = 0; i < 11; i++) {
                         customRes.addElement((double) i);
                         customVal.addElement(0 + i * 10.0);
@@ -695,6 +699,8 @@ public class AInBlock extends Block {
                 } else if (RDMControlEditor.getCurrentDocument().getBoardType(0) == 21) {
                     // For board type 21 the resistance runs 4.0, 5.6, ..., 20.0 (4 + 10 * 1.6)
                     // against value 0, 10, ..., 100.
+                    customRes.removeAllElements();
+                    customVal.removeAllElements();
                     for (int i = 0; i < 11; i++) {
                         customRes.addElement(4 + i * 1.6);
                         customVal.addElement(0 + i * 10.0);
@@ -703,12 +709,17 @@ public class AInBlock extends Block {
                 } else if (RDMControlEditor.getCurrentDocument().getBoardType(0) == 27) {
                     // For board type 27 the roles are swapped: the value runs 4.0 to 20.0 and the
                     // resistance runs 0 to 10.
+                    customRes.removeAllElements();
+                    customVal.removeAllElements();
                     for (int i = 0; i < 11; i++) {
                         customVal.addElement(4 + i * 1.6);
                         customRes.addElement(0 + i * 1.0);
                     }
                     ncust = customRes.size();
                 }
+            }
+            if (ncust != 0) {
+                Resources.writeShort(buffer, nAInputOffset, nAInput - 1 + (ncust << 1 << 2));
             }
         }
 
@@ -844,6 +855,9 @@ public class AInBlock extends Block {
         copy.setStepCode(this.getStepCode());
         copy.minValue = this.minValue;
         copy.maxValue = this.maxValue;
+        copy.lowLimit = this.lowLimit;
+        copy.highLimit = this.highLimit;
+        copy.defaultValue = this.defaultValue;
         copy.internal = this.internal;
         copy.universal = this.universal;
         copy.broadcast = this.broadcast;
@@ -922,7 +936,7 @@ public class AInBlock extends Block {
                 table.remove(key);
             }
 
-            if (intPair.stringValue == boardNum && intPair.secondStringValue == inputNum) {
+            if (boardNum.equals(intPair.stringValue) && inputNum.equals(intPair.secondStringValue)) {
                 table.remove(key);
             }
         }
@@ -944,7 +958,7 @@ public class AInBlock extends Block {
             key = (Block) keys.nextElement();
             intStringPairA = (IntStringPairA) table.get(key);
             if (boardNum.trim().length() > 0 || inputNum.trim().length() > 0) {
-                if (intStringPairA.stringValue == boardNum && intStringPairA.secondStringValue == inputNum) {
+                if (boardNum.equals(intStringPairA.stringValue) && inputNum.equals(intStringPairA.secondStringValue)) {
                     table.remove(key);
                 }
             }
