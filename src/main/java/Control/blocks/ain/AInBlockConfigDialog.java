@@ -141,7 +141,6 @@ public final class AInBlockConfigDialog extends BlockNameDialog implements ItemL
             Resources.scaleBounds(x, y, 60, 20);
             f.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
             inputValueFields.addElement(f);
-            f.addKeyListener(this);
             JLabel l = new JLabel(String.valueOf(i + 1) + ".");
             l.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
             Resources.scaleBounds(10, y, 20, 20);
@@ -156,7 +155,6 @@ public final class AInBlockConfigDialog extends BlockNameDialog implements ItemL
             f.setVisible(true);
             Resources.scaleBounds(110, y, 60, 20);
             f.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
-            f.addKeyListener(this);
             outputValueFields.addElement(f);
             contentPanel.add(f);
             y += 25;
@@ -370,12 +368,13 @@ public final class AInBlockConfigDialog extends BlockNameDialog implements ItemL
                 if ((in.getText().length() > 0) && (out.getText().length() > 0)) {
                     double index = new Double(in.getText()).doubleValue();
                     double curVal = new Double(out.getText()).doubleValue();
-                    // A row updates either the minimum or the maximum, never both. Because minRes
-                    // starts high, the first filled row only ever counts as a minimum.
+                    // A row may update the minimum, the maximum, or both, so the first filled row
+                    // counts as both ends.
                     if (index < minRes) {
                         minRes = index;
                         minVal = curVal;
-                    } else if (index > maxRes) {
+                    }
+                    if (index > maxRes) {
                         maxRes = index;
                         maxVal = curVal;
                     }
