@@ -483,10 +483,8 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
       Resources.scaleBounds(20, 385, 260, 15);
       anotherIOLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-      // nameField already got this listener above, so Enter in the name field reaches keyPressed
-      // through both registrations.
+      // nameField already got this listener above, so it is not registered again here.
       unitCombo.addItemListener(this); 
-      nameField.addKeyListener(this);
       minField.addKeyListener(this);
       maxField.addKeyListener(this);
       lowField.addKeyListener(this);
@@ -912,7 +910,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
 
             // An empty probe string means the block has no stored probe.
             if (probeString.length() > 0) probeCombo.setSelectedItem(probeString);
-            else probeCombo.setSelectedItem(0);
+            else if (probeCombo.getItemCount() > 0) probeCombo.setSelectedIndex(0);
 	  
             // Order matters. updateProbeVisibility decides whether the probe row shows, and
             // updateDefineButton relies on that row being hidden for non-probe inputs before it
@@ -1513,8 +1511,10 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
                // Universal IOs are recorded in the document's analogScaling as board and index,
                // and plain inputs in inputScaling.
                if (isUniversal.booleanValue()) {
+                  doc.inputScaling.remove(block);
                   doc.analogScaling.put(block, new IntPair(boardNumber, ioInfo.index));
                } else {
+                  doc.analogScaling.remove(block);
                   doc.inputScaling.put(block, new IntStringPairA(boardNumber, ioInfo.index));
                }
             }
@@ -1556,6 +1556,7 @@ public class AInBlockDialog extends BlockNameDialog implements ItemListener, Key
             }	  
             // Removes the old entry for this block before storing the new device and channel pair.
             inputMap.remove(aInBlock);
+            doc.analogScaling.remove(aInBlock);
 				
             aInBlock.deviceName = device;
             aInBlock.valueName = channel;
