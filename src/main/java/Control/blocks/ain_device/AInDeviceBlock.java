@@ -190,16 +190,16 @@ static {
 				ai.add(b);
 		}
 		// The last matching block in list order sets the index, not the largest one. Names are
-		// compared with the escaped form of this block's name.
+		// compared with this block's name.
 		int maxIndex = -1;
 		for (int i = 0; i < ai.size(); i++) {
 			Block b2 = (Block) ai.get(i);
-			if (b2.blockType == this.blockType && b2.name.equals(Resources.escapeXml(this.name)) && b2.index != -1)
+			if (b2.blockType == this.blockType && b2.name.equals(this.name) && b2.index != -1)
 				maxIndex = b2.index;
 		}
 		StringBuffer buf = new StringBuffer();
 		buf.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"");
-		buf.append(" pageName=\"" + ((DrawingPane) imageObserver).filePath + "\"");
+		buf.append(" pageName=\"" + Resources.escapeXml(((DrawingPane) imageObserver).filePath) + "\"");
 		buf.append(" pageIndex=\"" + pageIndex + "\"");
 		if (maxIndex != -1)
 			buf.append(" index=\"" + maxIndex + "\"");
@@ -216,10 +216,10 @@ static {
 			&& !getUnit().equals(Resources.getString("S.IDS_MINSEC"))) {
 			buf.append("<muldiv>" + getStepCode() + "</muldiv>\n");
 		}
-		buf.append("<units>" + getUnit() + "</units>\n");
+		buf.append("<units>" + Resources.escapeXml(getUnit()) + "</units>\n");
 		buf.append("<inputType>" + Resources.getString("S.IDS_NETWORK") + "</inputType>\n");
-		buf.append("<deviceName>" + deviceName + "</deviceName>\n");
-		buf.append("<valueName>" + valueName + "</valueName>\n");
+		buf.append("<deviceName>" + Resources.escapeXml(deviceName) + "</deviceName>\n");
+		buf.append("<valueName>" + Resources.escapeXml(valueName) + "</valueName>\n");
 		buf.append("</parameters>\n");
 		buf.append(toLayoutXml());
 		buf.append(connectionsToXml(ht));
@@ -362,10 +362,10 @@ static {
 		while (e.hasMoreElements()) {
 			Block b = (Block) e.nextElement();
 			IntStringPairA pair = (IntStringPairA) ht.get(b);
-			// Nothing is removed when both names are blank. Matching uses ==, so only pairs
-			// holding these same String objects are removed.
+			// Nothing is removed when both names are blank. Pairs whose names equal these are
+			// removed.
 			if (deviceName.trim().length() > 0 || valueName.trim().length() > 0) {
-				if (pair.stringValue == deviceName && pair.secondStringValue == valueName)
+				if (deviceName.equals(pair.stringValue) && valueName.equals(pair.secondStringValue))
 					ht.remove(b);
 			}
 		}
