@@ -70,6 +70,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 	private String selectedUnit = Resources.getString("common.None");
 	private String savedDevice = "";
 	private String savedChannel = "";
+	private boolean settingsSaved = false;
 	
 	/**
 	 * Full dialog height is 477 (405 + 72). The network layout in applyName takes 72 off, giving
@@ -490,6 +491,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 	private void saveSettings() {
 		Double theMinVal, theMaxVal;
 		AInDeviceBlock adBlock = (AInDeviceBlock)block;
+		settingsSaved = false;
 
 		// The simulation value is parsed first. If it is not a number, nothing at all is written
 		// to the block.
@@ -507,21 +509,6 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 			return;
 		}
 		
-		// Unit, internal and broadcast are written before the name and min/max are checked. A
-		// later early return leaves these three already updated.
-		try{
-			String unit = (String) unitsCombo.getSelectedItem();
-			if(unit != null)
-				adBlock.setUnit(unit);
-			boolean internal = internalCheckBox.isSelected();
-			adBlock.internal = internal;
-			if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
-				boolean broadcast = broadcastCheckBox.isSelected();
-				adBlock.broadcast = broadcast;
-			}
-			
-		}catch(Exception ex){}
-
 		// Save the network mapping
 		if (typeCombo.getItemCount() > 0) {
 			String type = (String) typeCombo.getSelectedItem();
@@ -670,17 +657,7 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 				return;
 			}
 	
-			block.setName(name);
-			// The raw text is stored, not the converted minutes, so "2:30" is saved as typed.
-			adBlock.minValue = min;
-			adBlock.maxValue = max;
-			adBlock.stepValue = step;
-			// Internal blocks are not part of the document's duplicate-name check.
-			if(!adBlock.internal){
-				RDMControlEditor.getCurrentDocument().checkDuplicateName(block);
-			}
-			// Name, min, max and step are already saved at this point. A mapping conflict below
-			// still returns with those changes in place.
+			// Name, min, max and step are saved only after the mapping check below succeeds.
 			if (type.equals(Resources.getString("S.IDS_NETWORK"))) {
 				// Get the device and channel names
 				String theDevice = (String) deviceCombo.getSelectedItem();
@@ -727,9 +704,31 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 				adBlock.valueName = theChannel;
 				map.put(block, new IntStringPairA(theDevice, theChannel));
 			}
+			// Unit, internal and broadcast are written only after all checks have passed.
+			try{
+				String newUnit = (String) unitsCombo.getSelectedItem();
+				if(newUnit != null)
+					adBlock.setUnit(newUnit);
+				boolean internal = internalCheckBox.isSelected();
+				adBlock.internal = internal;
+				if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
+					boolean broadcast = broadcastCheckBox.isSelected();
+					adBlock.broadcast = broadcast;
+				}
+			}catch(Exception ex){}
+			block.setName(name);
+			// The raw text is stored, not the converted minutes, so "2:30" is saved as typed.
+			adBlock.minValue = min;
+			adBlock.maxValue = max;
+			adBlock.stepValue = step;
+			// Internal blocks are not part of the document's duplicate-name check.
+			if(!adBlock.internal){
+				RDMControlEditor.getCurrentDocument().checkDuplicateName(block);
+			}
 		}
 		// This is reached when saving succeeds, and also when typeCombo has no items.
 		RDMControlEditor.drawingPane.noop();
+		settingsSaved = true;
 	}
 	
 	@Override
@@ -741,10 +740,11 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 
 		if (label.equals(Resources.getString("S.IDS_OK"))) {
 			saveSettings();
+			if (!settingsSaved) return;
 		} else if (label.equals(Resources.getString("S.IDS_CANCEL"))) {}
 
-		// The dialog hides after any action, including after saveSettings stops on a validation
-		// error. In that case the user's edits are only partly applied.
+		// The dialog hides after any action, except when saveSettings stops on a validation
+		// error.
 		super.setVisible(false);
 	}	
 	
@@ -832,7 +832,8 @@ public class AInDeviceBlockDialog extends BlockNameDialog implements
 	// Use with the JTextField keyListener
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) { 
 			saveSettings();
-			super.setVisible(false);
+			if (settingsSaved)
+				super.setVisible(false);
 		}
 	}
 }
