@@ -127,7 +127,7 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
     // With no limit tags, the limits come from the unit's range in Resources, not from minData and
     // maxData.
     if (!hasLimits) {
-      Resources.getDefaultStep(units);
+      b.stepValue = Resources.getDefaultStep(units);
       min = Resources.getDefaultMin(units);
       max = Resources.getDefaultMax(units);
     }
@@ -175,9 +175,9 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
     // A name is stored only for internal blocks, as a one-byte length followed by one byte per
     // char.
     if (internal) {
-      int l = data[o++];
+      int l = data[o++] & 0xFF;
       String s = "";
-      for (int j = 0; j < l; j++) s += (char)data[o++];
+      for (int j = 0; j < l; j++) s += (char)(data[o++] & 0xFF);
       name = s;
     }
     int x = Resources.readUnsignedShort(data, o); o += 2;
