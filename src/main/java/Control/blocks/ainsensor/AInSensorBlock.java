@@ -275,7 +275,7 @@ public class AInSensorBlock extends AInBlock {
 		for (int i = 0; i < outputBlocks.size(); i++) {
 			b = (Block) outputBlocks.get(i);
 			// if we find a block with the same blocktype and name get its index but don't stop looping - the last match wins
-			if (b.blockType == blockType && b.name.equals(Resources.escapeXml(name)) && b.index != -1)
+			if (b.blockType == blockType && b.name.equals(name) && b.index != -1)
 				myIndex = b.index;
 
 		}
@@ -284,7 +284,7 @@ public class AInSensorBlock extends AInBlock {
 		sb = sb.append("<block" + " type=\"" + blockType + "\"" + " internal=\"" + (internal ? 1 : 0) + "\"" + " broadcast=\"" + (broadcast ? 1 : 0) + "\"");
 
 
-		sb = sb.append(" pageName=\"" + ((DrawingPane) imageObserver).filePath + "\"");
+		sb = sb.append(" pageName=\"" + Resources.escapeXml(((DrawingPane) imageObserver).filePath) + "\"");
 		sb = sb.append(" pageIndex=\"" + pageIndex + "\"");
 		if (myIndex != -1)
 			sb = sb.append(" index=\"" + myIndex + "\"");
@@ -306,7 +306,7 @@ public class AInSensorBlock extends AInBlock {
 		// The step code is left out for the HRS/MIN and MIN/SEC units.
 		if ((!unit.equals(Resources.getString("S.IDS_HRSMIN"))) && (!unit.equals(Resources.getString("S.IDS_MINSEC")))) // HRS/MIN   MIN/SEC
 			sb = sb.append("<muldiv>" + getStepCode() + "</muldiv>\n");
-		sb = sb.append("<units>" + unit + "</units>\n");
+		sb = sb.append("<units>" + Resources.escapeXml(unit) + "</units>\n");
 		sb = sb.append("<inputType>" + getInputType() + "</inputType>\n");
 		if (getInputType().equals(Resources.getString("S.IDS_FIXED"))) { // fixed input
 			sb = sb.append("<boardNum>" + boardNum + "</boardNum>\n");
@@ -331,8 +331,8 @@ public class AInSensorBlock extends AInBlock {
 				sb = sb.append("/>\n");
 			}
 		} else if (getInputType().equals(Resources.getString("S.IDS_NETWORK"))) { // network input
-			sb = sb.append("<deviceName>" + deviceName + "</deviceName>\n");
-			sb = sb.append("<valueName>" + valueName + "</valueName>\n");
+			sb = sb.append("<deviceName>" + Resources.escapeXml(deviceName) + "</deviceName>\n");
+			sb = sb.append("<valueName>" + Resources.escapeXml(valueName) + "</valueName>\n");
 		}
 
 		sb = sb.append("</parameters>\n");
@@ -345,6 +345,7 @@ public class AInSensorBlock extends AInBlock {
 	@Override
 	public final int writeBinary(byte[] bytes, int offset, Hashtable table) {
 		int b1, i, pOff, myOffset, j, customResCount = 0;
+		Vector savedRes = customRes, savedVal = customVal;
 		// When internal is set, the lowest attribute bit is set; when broadcast is set, bit value
 		// 8 is added.
 		int attribs = 1610612736;
@@ -391,7 +392,7 @@ public class AInSensorBlock extends AInBlock {
 		// The block size estimate is 3, plus name length + 1 when internal, plus 8 bytes per
 		// custom pair or 1 when there are none. For example, 11 pairs on a non-internal block give
 		// 3 + 88 = 91.
-		Resources.writeShort(bytes, offset, 3 + (internal ? b1 + 1 : 0) + (customResCount != 0 ? (customResCount << 1) << 2 : 1));
+		int sizeOff = offset;
 		offset += 2;
 		myOffset += 2;
 		// The input type byte is 0 for fixed, 1 for network and -1 for any other type.
@@ -407,8 +408,10 @@ public class AInSensorBlock extends AInBlock {
 
 		// Without custom values, fill in default tables for these inputs and board types
 		if (customResCount == 0 &&
-			((inputNum == 6 || (inputNum == 8 && RDMControlEditor.getCurrentDocument().getBoardType(0) != 19) ||
-			(inputNum == 8 && RDMControlEditor.getCurrentDocument().getBoardType(0) != 27)))) {
+			((inputNum == 6 || (inputNum == 8 && RDMControlEditor.getCurrentDocument().getBoardType(0) != 19 &&
+			RDMControlEditor.getCurrentDocument().getBoardType(0) != 27)))) {
+			customRes = new Vector(customRes);
+			customVal = new Vector(customVal);
 			if (!(RDMControlEditor.getCurrentDocument().getBoardType(0) == 18 || RDMControlEditor.getCurrentDocument().getBoardType(0) == 19 || RDMControlEditor.getCurrentDocument().getBoardType(0) == 20)) {
 				if (RDMControlEditor.getCurrentDocument().getBoardType(0) == 21) {
 					// For board type 21, entry d pairs value d*10 with resistance 4.0 + d*1.6. For
@@ -438,6 +441,8 @@ public class AInSensorBlock extends AInBlock {
 			}
 		}
 
+
+		Resources.writeShort(bytes, sizeOff, 3 + (internal ? b1 + 1 : 0) + (customResCount != 0 ? (customResCount << 1) << 2 : 1));
 
 		if (customResCount != 0) {
 			// Write the number of resistance values
@@ -481,6 +486,9 @@ public class AInSensorBlock extends AInBlock {
 			offset++;
 			myOffset++;
 		}
+
+		customRes = savedRes;
+		customVal = savedVal;
 
 		if (internal) {
 			bytes[offset++] = (byte) b1;
@@ -536,6 +544,9 @@ public class AInSensorBlock extends AInBlock {
 		dup.setStepCode(getStepCode());
 		dup.minValue = minValue;
 		dup.maxValue = maxValue;
+		dup.lowLimit = lowLimit;
+		dup.highLimit = highLimit;
+		dup.defaultValue = defaultValue;
 		dup.internal = internal;
 		dup.universal = universal;
 		dup.broadcast = broadcast;
@@ -561,10 +572,10 @@ public class AInSensorBlock extends AInBlock {
 				Block key = (Block) e.nextElement();
 				IntStringPairA value = (IntStringPairA) t.get(key);
 
-				// Names are compared with ==, so only entries holding the same String objects are
-				// removed. Nothing is removed when both names are blank.
+				// Entries whose names equal these are removed. Nothing is removed when both names
+				// are blank.
 				if ((keyString.trim().length() > 0 || valstring.trim().length() > 0) &&
-					value.stringValue == keyString && value.secondStringValue == valstring)
+					keyString.equals(value.stringValue) && valstring.equals(value.secondStringValue))
 					t.remove(key);
 
 			}
