@@ -683,7 +683,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 					probeCombo.setSelectedItem(s);
 				}else{
 					
-					probeCombo.setSelectedItem(0);
+					if (probeCombo.getItemCount() > 0) probeCombo.setSelectedIndex(0);
 				}
 				updateDescription();
 				updateProbeVisibility();
@@ -709,7 +709,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 	private void loadNetworkDevices(Block k) {
 		String str; 
 		List<String> list = new ArrayList<String>();
-		BufferedReader br;
+		BufferedReader br = null;
 		AInBlock blas = (AInSensorBlock) k;
 		deviceCombo.removeAllItems();
 		// In standalone mode, or when the request fails, the combo stays empty. The saved name is
@@ -733,6 +733,13 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (Exception ex) {
+					}
+				}
 			}
 		}
 		AInSensorBlock oublo = (AInSensorBlock) blas;
@@ -950,7 +957,8 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 			String probe = (String)probeCombo.getSelectedItem();
 			if (probe != null){
 				if (probe.equals(Resources.getString("S.IDS_PROBE_CUSTOM"))) {
-					defineButton.setBounds(155, 255, 45,17);
+					Resources.scaleBounds(155, 255, 80, 20);
+					defineButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 					defineButton.setVisible(true);
 				} else {
 					defineButton.setVisible(false);
@@ -1208,6 +1216,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 					// Universal inputs are recorded in analogScaling as an IntPair. Plain inputs
 					// go to inputScaling as an IntStringPairA.
 					if (univ){
+						RDMControlEditor.getCurrentDocument().inputScaling.remove(this.block);
 						RDMControlEditor.getCurrentDocument().analogScaling.put(this.block, new IntPair(boardNum, pio.index));
 					}else{
 						RDMControlEditor.getCurrentDocument().inputScaling.put(this.block, new IntStringPairA(boardNum, pio.index));
@@ -1352,7 +1361,7 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 				AInSensorBlockDialog dl1 = this;
 				String str;
 				List<String> list = new ArrayList<String>();
-				BufferedReader br;
+				BufferedReader br = null;
 				AInBlock blas = (AInSensorBlock) l1;
 				dl1.slaveCombo.removeAllItems();
 				if (!RDMControlEditor.standaloneMode && device != null && device.length() > 0) {
@@ -1373,6 +1382,13 @@ public class AInSensorBlockDialog extends BlockNameDialog implements ItemListene
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+					} finally {
+						if (br != null) {
+							try {
+								br.close();
+							} catch (Exception ex) {
+							}
+						}
 					}
 				}
 				AInSensorBlock oublo = (AInSensorBlock) blas;
