@@ -244,7 +244,7 @@ final class AInSensorBlockFactory extends BlockFactory2 {
 
     String min,max;
     if (!hasLimits) {
-      Resources.getDefaultStep(units);
+      b.stepValue = Resources.getDefaultStep(units);
       min = Resources.getDefaultMin(units);
       max = Resources.getDefaultMax(units);
     }
@@ -357,10 +357,8 @@ final class AInSensorBlockFactory extends BlockFactory2 {
 
     // In this record the name follows the probe data, not the header.
     if (internal) {
-      l = data[o++];
-      String s = "";
-      for (int j = 0; j < l; j++) s += (char)data[o++];
-      name = s;
+      l = data[o++] & 0xFF;
+      name = new String(data, o, l); o += l;
     }
     int x = Resources.readUnsignedShort(data, o); o += 2;
     int y = Resources.readUnsignedShort(data, o); o += 2;
