@@ -89,7 +89,7 @@ public class AlarmInputBlock extends Block {
 	    }
 	    for (int i = 0; i < oldBlocks.size(); i++) {
 	      Block b = (Block)oldBlocks.get(i);
-	      if ((b.blockType == blockType) && (b.name.equals(Resources.escapeXml(name))) && (b.index != -1)) {
+	      if ((b.blockType == blockType) && (b.name.equals(name)) && (b.index != -1)) {
 	        id = b.index;
 	      }
 
@@ -97,7 +97,7 @@ public class AlarmInputBlock extends Block {
 
 	    StringBuffer buf = new StringBuffer();
 	    buf.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\"");
-	    buf.append(" pageName=\"" + ((DrawingPane)imageObserver).filePath + "\"");
+	    buf.append(" pageName=\"" + Resources.escapeXml(((DrawingPane)imageObserver).filePath) + "\"");
 	    buf.append(" pageIndex=\"" + pageIndex + "\"");
 	    // No index attribute is written when nothing matched, so fromXml reads the index back as
 	    // -1.
@@ -114,8 +114,8 @@ public class AlarmInputBlock extends Block {
 	    	dSimValue = 1.0;
 
         buf.append("<simValue>"+dSimValue+"</simValue>\n");
-	    buf.append("<deviceName>"+deviceName+"</deviceName>\n");
-	    buf.append("<valueName>"+valueName+"</valueName>\n");
+	    buf.append("<deviceName>"+Resources.escapeXml(deviceName)+"</deviceName>\n");
+	    buf.append("<valueName>"+Resources.escapeXml(valueName)+"</valueName>\n");
 	    buf.append("</parameters>\n");
 	    buf.append(toLayoutXml());
 	    buf.append(connectionsToXml(scaledInputs));
