@@ -250,7 +250,7 @@ public class AlgebraBlock extends Block
 				}
 				else if( Tokenizer.buffer.toString().contentEquals( "/*" ) )
 				{
-					while( Tokenizer.symbol != '\0' && ( t < 2 || Tokenizer.buffer.charAt( t - 2 ) != '*' || Tokenizer.buffer.charAt( t - 1 ) != '/' ) )
+					while( Tokenizer.symbol != '\0' && ( t < 4 || Tokenizer.buffer.charAt( t - 1 ) != '*' || Tokenizer.buffer.charAt( t ) != '/' ) )
 					{
 						if( t == 0 )
 							Tokenizer.buffer.setLength( 0 );
@@ -258,7 +258,7 @@ public class AlgebraBlock extends Block
 						++t;
 						nextChar( Tokenizer );
 					}
-					if( Tokenizer.symbol == '\0' )
+					if( t < 4 || Tokenizer.buffer.charAt( t - 1 ) != '*' || Tokenizer.buffer.charAt( t ) != '/' )
 						addError( Tokenizer, "Comment not closed", Tokenizer.end, Tokenizer.line );
 					Tokenizer.depth = 5;
 				}
@@ -306,6 +306,7 @@ public class AlgebraBlock extends Block
 		}
 		else if( Tokenizer.depth == 3 )
 		{
+			s.setLength( 0 );
 			s.insert( 0, Tokenizer.buffer.toString() );
 			nextToken( Tokenizer );
 			return 3;
@@ -449,7 +450,7 @@ public class AlgebraBlock extends Block
 					}
 					// Once a string term meets a number term, the whole expression becomes a
 					// string (type 3). Both "+" and "-" then concatenate.
-					if( res == 1 ) s = p;
+					if( res == 1 ) { s.setLength( 0 ); s.append( p.toString() ); }
 					else v2 = v1;
 					res = 3;
 				}
@@ -711,17 +712,17 @@ public class AlgebraBlock extends Block
 			size += 2;
 		}
 		
-		// This first short is the formula's character count plus 2, covering the length short that
+		// This first short is the formula's byte count plus 2, covering the length short that
 		// follows.
-		Resources.writeShort( b, idx, formula.length() + 2 );
-		idx += 2;
-		size += 2;
-		
-		Resources.writeShort( b, idx, formula.length() );
-		idx += 2;
-		size += 2;
-		
 		byte[] toConvert = formula.getBytes();
+		Resources.writeShort( b, idx, toConvert.length + 2 );
+		idx += 2;
+		size += 2;
+		
+		Resources.writeShort( b, idx, toConvert.length );
+		idx += 2;
+		size += 2;
+		
 		for( int j = 0; j < toConvert.length; j++ )
 				b[j + idx] = toConvert[j];
 		idx += toConvert.length;
