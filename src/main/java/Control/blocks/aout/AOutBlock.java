@@ -517,13 +517,13 @@ public class AOutBlock extends Block {
   /**
    * A pin counts as free when its mode is the unused-mode text, the document's label for it is one
    * of this block's accepted type labels, and no mapping exists at that board and index. Only the
-   * first matching kind (input, universal, PWM) is checked. The type lists are filled only by the
+   * first matching kind (output, universal, PWM) is checked. The type lists are filled only by the
    * image constructor, so a block from the no-arg constructor never sees a free pin.
    */
   private boolean isUnusedOutput(PhysicalIOInfo info, AOutBlock block) {
     boolean unused = false;
     if (info != null) {
-      if (info.isInput() && info.mode.equals(Resources.getString("S.IDS_MODE_UNUSED"))) {
+      if (info.isOutput() && info.mode.equals(Resources.getString("S.IDS_MODE_UNUSED"))) {
         int board = info.board;
         int index = info.index;
         String label = RDMControlEditor.getCurrentDocument().getOutputLabel(board, index);
@@ -544,7 +544,7 @@ public class AOutBlock extends Block {
         int index = info.index;
         String label = RDMControlEditor.getCurrentDocument().getPwmLabel(board, index);
         boolean matches = this.pwmTypes.indexOf(label) >= 0;
-          if (matches && !RDMControlEditor.getCurrentDocument().hasPwmMapping(this, board, index)) {
+          if (matches && !RDMControlEditor.getCurrentDocument().hasPwmMapping(block, board, index)) {
             unused = true;
           }
       }
@@ -645,7 +645,7 @@ public class AOutBlock extends Block {
           else if (pwmLabel)
             m = Resources.getString("S.IDS_PWM");
 
-          RDMControlEditor.getCurrentDocument().findPhysicalIO(board, info.label, m);
+          purged.physicalInfo = RDMControlEditor.getCurrentDocument().findPhysicalIO(board, info.label, m);
           purged.outputNum = info.index;
           purged.boardNum = info.board;
 
@@ -891,6 +891,18 @@ public class AOutBlock extends Block {
     copy.boardNum = this.boardNum;
     copy.outputNum = this.outputNum;
     copy.boardName = this.getBoardName();
+    copy.outputMode = this.outputMode;
+    copy.setResistances(this.resistances);
+    copy.setValues(this.values);
+    copy.period = this.period;
+    copy.pullup = this.pullup;
+    copy.steps = this.steps;
+    copy.resetSteps = this.resetSteps;
+    copy.current = this.current;
+    copy.rate = this.rate;
+    copy.halfStep = this.halfStep;
+    copy.holdCurrent = this.holdCurrent;
+    copy.overdriveOnZero = this.overdriveOnZero;
     if(this.outputTypeLabel.equals(Resources.getString("S.IDS_NETWORK"))) {
       copy.deviceName = this.deviceName;
       copy.valueName = this.valueName;
@@ -941,12 +953,12 @@ public class AOutBlock extends Block {
         }
       }
 
-      // Takes the index of the last AOut block in this file with the same type, the same escaped
+      // Takes the index of the last AOut block in this file with the same type, the same
       // name and an index set. When there is none, the index attribute is omitted.
       for(n = 0; n < matches.size(); ++n) {
         Block block = (Block) matches.get(n);
         if(block.blockType == this.blockType
-          && block.name.equals(Resources.escapeXml(this.name))
+          && block.name.equals(this.name)
           && block.index != -1) {
             blockIndex = block.index;
         }
@@ -955,7 +967,7 @@ public class AOutBlock extends Block {
       StringBuffer buffer;
       (buffer = new StringBuffer()).append("<block type=\"" + this.blockType + "\" internal=\"" + (this.internal?1:0) + "\" broadcast=\"" + (this.broadcast?1:0) + "\"");
       panel = (DrawingPane) this.imageObserver;
-      buffer.append(" pageName=\"" + panel.filePath + "\"");
+      buffer.append(" pageName=\"" + Resources.escapeXml(panel.filePath) + "\"");
       buffer.append(" pageIndex=\"" + this.pageIndex + "\"");
       if(blockIndex != -1) {
         buffer.append(" index=\"" + blockIndex + "\"");
@@ -974,7 +986,7 @@ public class AOutBlock extends Block {
         buffer.append("<muldiv>" + this.getStepCode() + "</muldiv>\n");
       }
 
-      buffer.append("<units>" + this.getUnit() + "</units>\n");
+      buffer.append("<units>" + Resources.escapeXml(this.getUnit()) + "</units>\n");
       buffer.append("<outputType>" + this.getOutputType() + "</outputType>\n");
       if(this.getOutputType().equals(Resources.getString("S.IDS_FIXED"))) {
         buffer.append("<boardNum>" + this.boardNum + "</boardNum>\n");
@@ -1041,8 +1053,8 @@ public class AOutBlock extends Block {
           }
         }
     } else if(this.getOutputType().equals(Resources.getString("S.IDS_NETWORK"))) {
-      buffer.append("<deviceName>" + this.deviceName + "</deviceName>\n");
-      buffer.append("<valueName>" + this.valueName + "</valueName>\n");
+      buffer.append("<deviceName>" + Resources.escapeXml(this.deviceName) + "</deviceName>\n");
+      buffer.append("<valueName>" + Resources.escapeXml(this.valueName) + "</valueName>\n");
     }
 
     buffer.append("</parameters>\n");
@@ -1110,10 +1122,10 @@ public class AOutBlock extends Block {
 
     // Uses the platform default charset, so the length is counted in bytes, not characters.
     byte[] nameBytes = this.name.getBytes();
-    // Declared size of the parameter bytes: a name length byte plus the name when internal, three
-    // fixed bytes, then 8 bytes per curve point, or 1 when there are none. An internal block named
-    // "Out" with 11 points gives 4 + 3 + 88 = 95.
-    Resources.writeShort(data, offset, (this.internal?nameBytes.length + 1:0) + 3 + (pointCount != 0?pointCount * 2 * 4:1));
+    // Slot for the declared size of the parameter bytes, filled once the curve is known: a name
+    // length byte plus the name when internal, three fixed bytes, then 8 bytes per curve point, or
+    // 1 when there are none. An internal block named "Out" with 11 points gives 4 + 3 + 88 = 95.
+    int sizeOffset = offset;
     length += 2;
     offset += 2;
     // Output type byte: 0 for fixed, 1 for network, -1 for any other label.
@@ -1167,6 +1179,7 @@ public class AOutBlock extends Block {
       }
     }
 
+    Resources.writeShort(data, sizeOffset, (this.internal?nameBytes.length + 1:0) + 3 + (pointCount != 0?pointCount * 2 * 4:1));
     // Stored in one byte, so only the low 8 bits of the count are kept.
     data[offset] = (byte) pointCount;
     ++length;
