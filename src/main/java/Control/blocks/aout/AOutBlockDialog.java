@@ -378,13 +378,13 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 	}
 
 	/**
-	 * The branches are tested in order input, universal, PWM, so a port matching several kinds
+	 * The branches are tested in order output, universal, PWM, so a port matching several kinds
 	 * takes the first one. A port counts only in mode unused, with its label type in the accepted
 	 * list for its kind, and with no existing mapping reported for this block, board and index.
 	 */
 	private boolean isPortAvailable(PhysicalIOInfo pio) {
 		if (pio != null) {
-			if (pio.isInput() && pio.mode.equals(Resources.getString("S.IDS_MODE_UNUSED"))) {
+			if (pio.isOutput() && pio.mode.equals(Resources.getString("S.IDS_MODE_UNUSED"))) {
 				int board = pio.board;
 				int index = pio.index;
 				String type = RDMControlEditor.getCurrentDocument().getOutputLabel(board,index);
@@ -691,7 +691,7 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 			if ((index >= 0) && (index < outputUniversalFlags.size())) {
 				Boolean isUniversal = (Boolean)outputUniversalFlags.elementAt(index);
 				Boolean isPwm = (Boolean)outputPwmFlags.elementAt(index);
-				String type = Resources.getString("S.IDS_INPUT");
+				String type = Resources.getString("S.IDS_OUTPUT");
 				if (isUniversal.booleanValue()) {
 					type = Resources.getString("S.IDS_UNIVERSAL");
 				}
@@ -887,16 +887,18 @@ public class AOutBlockDialog extends BlockNameDialog implements ItemListener, Ke
 						// A universal port is stored in analogScaling. If the block was not
 						// universal before, its entry in outputScaling under the old board and
 						// output numbers is removed.
+						RDMControlEditor.getCurrentDocument().outputScaling.remove(block);
 						RDMControlEditor.getCurrentDocument().analogScaling.put((Block)block,new IntPair(board,pio.index));
 						if (!block.universal) {
 							AOutBlock.removeJMatches(RDMControlEditor.getCurrentDocument().outputScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
 						}
 					}
 					else if (isPwm.booleanValue()) {
-						RDMControlEditor.getCurrentDocument().pwmScaling.put((Block)block,new DMPwm(board,pio.index));
 						if (!block.universal) {
 							AOutBlock.removePwmMatches(RDMControlEditor.getCurrentDocument().pwmScaling,Integer.toString(block.boardNum),Integer.toString(block.outputNum));
 						}
+						RDMControlEditor.getCurrentDocument().outputScaling.remove(block);
+						RDMControlEditor.getCurrentDocument().pwmScaling.put((Block)block,new DMPwm(board,pio.index));
 					}
 					else {
 						// A plain output port is stored in outputScaling. If the block was
