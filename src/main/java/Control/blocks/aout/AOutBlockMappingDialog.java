@@ -450,7 +450,9 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			// the casts below throw.
 			LimitedTextField input = (LimitedTextField)inputs.elementAt(i);
 			LimitedTextField output = (LimitedTextField)outputs.elementAt(i);
+			input.removeKeyListener(this);
 			input.addKeyListener(this);
+			output.removeKeyListener(this);
 			output.addKeyListener(this);
 			
 			double resistance = ((Double)resistances.elementAt(i)).doubleValue();
@@ -830,7 +832,13 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			if(ioType.equals(Resources.getString("S.IDS_IOTYPE_PWM")))
 			{
 				String s = period.getText();
-				double valueP = new Double(s).doubleValue();
+				double valueP;
+				try {
+					valueP = new Double(s).doubleValue();
+				}
+				catch (NumberFormatException e) {
+					valueP = -1;
+				}
 				
 				//check the period
 				if ( (valueP < 0.00005) || (valueP > 60))
@@ -852,11 +860,12 @@ public final class AOutBlockMappingDialog extends BlockNameDialog
 			}
 			else if(ioType.equals(Resources.getString("S.IDS_IOTYPE_MA_OUT")) || 
 					ioType.equals(Resources.getString("S.IDS_IOTYPE_VOUT")) ||
+					ioType.equals(Resources.getString("S.IDS_IOTYPE_ANALOG_OUT")) ||
 					ioType.equals(Resources.getString("S.IDS_IOTYPE_UNIVERSAL")))
 			{
 				String pickedMode =  (String)modeCombo.getSelectedItem();
 				
-				// The mode is saved only for these three types. Other types keep whatever
+				// The mode is saved only for these four types. Other types keep whatever
 				// outputMode the block already had.
 				block.outputMode = pickedMode;
 			}
