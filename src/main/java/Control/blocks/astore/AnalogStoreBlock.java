@@ -142,7 +142,7 @@ public class AnalogStoreBlock extends Block {
         for (int k = 0; k< sameNameList.size(); k++) {
             Block block = sameNameList.get(k);
             if (block.blockType == this.blockType) {
-                if (block.name.equals(Resources.escapeXml(this.name))) {
+                if (block.name.equals(this.name)) {
                     if (block.index != -1) {
                         maxIndex = block.index;
                     }
@@ -153,7 +153,7 @@ public class AnalogStoreBlock extends Block {
         buf = new StringBuffer();
         // The flag is written as 1 or 0. fromXml treats only "1" as true.
         buf.append("<block type=\"" + this.blockType + "\" nonvol=\"" + ((this.nonVolatile) ? 1 : 0) + "\"");
-        buf = buf.append(" pageName=\"" + dp.filePath + "\"");
+        buf = buf.append(" pageName=\"" + Resources.escapeXml(dp.filePath) + "\"");
         buf = buf.append(" pageIndex=\"" + this.pageIndex + "\"");
         if (maxIndex != -1) {
             buf = buf.append(" index=\"" + maxIndex + "\"");
