@@ -162,7 +162,7 @@ public class ColdroomBlock
       int imageHeight = image.getHeight(RDMControlEditor.drawingPane);
       // For example, text 20 wide starts at x = 42. With an image 150 high, yPos is 156 and the
       // baseline is drawn at 78 * scale.
-      xPos = 52 - strWidth / 2;
+      xPos = 52 - (int) (strWidth / scale / 2);
       yPos = imageHeight + 6;
     }
     // yPos / 2 is integer division before scaling.
@@ -195,7 +195,7 @@ public class ColdroomBlock
     for (int i = 0; i < sameFile.size(); i++) {
       Block d = (Block) sameFile.get(i);
       if (d.blockType == this.blockType &&
-          d.name.equals(Resources.escapeXml(this.name)) &&
+          d.name.equals(this.name) &&
           d.index != -1) {
         index = d.index;
       }
@@ -204,7 +204,7 @@ public class ColdroomBlock
     StringBuffer buf = new StringBuffer();
     buf.append("<block type=\"" + blockType + "\"");
     drawingPane = (DrawingPane) imageObserver;
-    buf.append(" pageName=\"" + drawingPane.filePath + "\"");
+    buf.append(" pageName=\"" + Resources.escapeXml(drawingPane.filePath) + "\"");
     buf.append(" pageIndex=\"" + pageIndex + "\"");
     if (index != -1) {
       buf.append(" index=\"" + index + "\"");
@@ -217,9 +217,10 @@ public class ColdroomBlock
     buf.append("<parameters>\n");
     buf.append("<name>" + Resources.escapeXml(name) + "</name>\n");
     buf.append("<boardNum>" + boardNum + "</boardNum>\n");
-    // Texts are written as they are, so the eight entries must be non-null.
+    // Texts are written escaped, so the eight entries must be non-null.
     for (int i = 0; i < 8; i++) {
-      buf.append("<txt n=\"" + i + "\" s=\"" + texts[i] + "\" />\n");
+      buf.append("<txt n=\"" + i + "\" s=\"" + Resources.escapeXml(texts[i]) +
+                 "\" />\n");
     }
     buf.append("</parameters>\n");
     buf.append(toLayoutXml());
