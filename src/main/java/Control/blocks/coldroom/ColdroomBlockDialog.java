@@ -510,9 +510,8 @@ public class ColdroomBlockDialog extends BlockNameDialog implements KeyListener
 		String name = nameField.getText();
 		ColdroomBlock coldroomBlock = (ColdroomBlock)block;
 		// The board is parsed before anything is written, so a failure leaves the block untouched.
-		// An empty combo gives a null item and parseInt throws NumberFormatException. Both callers
-		// catch it, print it and still close the dialog.
-		int modeNumber = Integer.parseInt((String)modeCombo.getSelectedItem());
+		// An empty combo gives a null item, and the block then keeps its current board.
+		int modeNumber = modeCombo.getSelectedItem() != null ? Integer.parseInt((String)modeCombo.getSelectedItem()) : coldroomBlock.boardNum;
 
 		coldroomBlock.setName(name); 
 		// boardNum is set even when the mode texts are not written back.
