@@ -81,7 +81,7 @@ public class ComfortBlock extends Block {
 				// The formula works in Celsius; Fahrenheit values are converted in and back out.
 				PageModel cDoc = RDMControlEditor.getCurrentDocument();
 				F = cDoc.tempUnits.equals(Resources.getString("S.IDS_DEGF"));
-				if (F)
+				if (F && temp > -999.0D)
 						  temp = (temp - 32D) * 0.55555555555555558D;
 				humid = db[nInp2];
 				// A temperature at or below -999 yields -999. Humidity outside 0–100 passes the
@@ -95,7 +95,7 @@ public class ComfortBlock extends Block {
 				else
 				  apTemp = (12D * temp + humid - 80D) / 10D;
 		
-				if (F)
+				if (F && temp > -999.0D)
 							apTemp = apTemp * 1.8D + 32D;
 				db[nOutp] = apTemp;
 			}
