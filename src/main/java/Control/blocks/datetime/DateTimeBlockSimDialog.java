@@ -274,17 +274,18 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
 
 	/**
 	 * Copies the fields into the block in order: hours, minutes, seconds, day, month, year. It
-	 * stops at the first value that does not parse and returns false. Values already parsed stay
-	 * written, so a bad month leaves the new hours, minutes, seconds and day on the block.
+	 * stops at the first value that does not parse and returns false. The block is changed only
+	 * when all six values parse, so a bad month leaves the block as it was.
 	 */
 	private boolean applyName()
 	{
 		DateTimeBlock dateBlock = (DateTimeBlock)block;
+		int newHours, newMinutes, newSeconds, newDay, newMonth, newYear;
     	String hours = hoursField.getText();
     	try {
     		// Empty text, or text with no digits, throws NumberFormatException, which opens the
     		// hours message instead.
-    		dateBlock.hours = Integer.parseInt(hours);
+    		newHours = Integer.parseInt(hours);
     	}
     	catch (Exception e) {
     		MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.getParentFrame(),
@@ -295,7 +296,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
     	}
     	String minutes = minutesField.getText();
     	try {
-    		dateBlock.minutes = Integer.parseInt(minutes);
+    		newMinutes = Integer.parseInt(minutes);
     	}
     	catch (Exception e) {
     		MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.getParentFrame(),
@@ -306,7 +307,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
     	}
     	String seconds = secondsField.getText();
     	try {
-    		dateBlock.seconds = Integer.parseInt(seconds);
+    		newSeconds = Integer.parseInt(seconds);
     	}
     	catch (Exception e) {
     		MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.getParentFrame(),
@@ -317,7 +318,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
     	}
     	String day = dayField.getText();
     	try {
-    		dateBlock.day = Integer.parseInt(day);
+    		newDay = Integer.parseInt(day);
     	}
     	catch (Exception e) {
     		MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.getParentFrame(),
@@ -328,7 +329,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
     	}
     	String month = monthField.getText();
     	try {
-    		dateBlock.month = Integer.parseInt(month);
+    		newMonth = Integer.parseInt(month);
     	}
     	catch (Exception e) {
     		MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.getParentFrame(),
@@ -339,7 +340,7 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
     	}
     	String year = yearField.getText();
     	try {
-    		dateBlock.year = Integer.parseInt(year);
+    		newYear = Integer.parseInt(year);
     	}
     	catch (Exception e) {
     		MessageDialog3 dialog = new MessageDialog3(RDMControlEditor.getParentFrame(),
@@ -348,6 +349,12 @@ public final class DateTimeBlockSimDialog extends BlockNameDialog implements Key
    			dialog.setVisible(true);
    			return false;
     	}
+    	dateBlock.hours = newHours;
+    	dateBlock.minutes = newMinutes;
+    	dateBlock.seconds = newSeconds;
+    	dateBlock.day = newDay;
+    	dateBlock.month = newMonth;
+    	dateBlock.year = newYear;
     	// The daylight-saving flag is written only when all six numbers parse.
     	if (onButton.isSelected()) {
     		dateBlock.daylightSaving=true;
