@@ -186,7 +186,7 @@ public class DDisplayBlock extends Block {
         }
         for(int i = 0; i< dsDisplayBlocks.size(); i++) {
             Block b = (Block)dsDisplayBlocks.get(i);
-            if (b.name.equals(Resources.escapeXml(this.name)) &&
+            if (b.name.equals(this.name) &&
                     b.index!=-1) {
                 index=b.index;
             }
@@ -195,7 +195,7 @@ public class DDisplayBlock extends Block {
         // broadcast and input are always written as 1 or 0. fromXml treats any present external
         // attribute as not internal, and an absent index as -1.
         xml.append("<block type=\""+this.blockType + "\" broadcast=\""+(this.broadcast ? 1 : 0)+"\" input=\""+(this.input ? 1 : 0)+"\"");
-        xml.append(" pageName=\""+((DrawingPane)imageObserver).filePath+"\"");
+        xml.append(" pageName=\""+Resources.escapeXml(((DrawingPane)imageObserver).filePath)+"\"");
         xml.append(" pageIndex=\""+this.pageIndex+"\"");
         if(index!=-1)
         xml.append(" index=\""+index+"\"");
