@@ -239,6 +239,7 @@ public class DDisplayBlockDialog
 
     @Override
     public final void actionPerformed(ActionEvent e) {
+      boolean keepOpen = false;
       try {
         String command = e.getActionCommand();
         // Only OK applies changes; any other command, such as Cancel, leaves the block alone.
@@ -246,14 +247,17 @@ public class DDisplayBlockDialog
         if (command.equals(Resources.getString("S.IDS_OK"))) {
           if (applyName())
             super.setVisible(false);
-          else
+          else {
+            keepOpen = true;
             super.setVisible(true);
+          }
         } 
       }catch(Exception ex) {
         ex.printStackTrace();
       }
-      // Runs for every command and hides the dialog through the override.
-      this.setVisible(false);
+      // Runs for every command except a rejected OK and hides the dialog through the override.
+      if (!keepOpen)
+        this.setVisible(false);
       DrawingPane.noop();
     }
     /**
