@@ -122,8 +122,8 @@ final class DDisplayBlockFactory
           // one char.
           len += 2;
           bName = b[offset + len++];
-          for (i=0; i<bName; i++)
-            s = s+(char)b[offset + len++];
+          for (i=0; i<(bName & 0xFF); i++)
+            s = s+(char)(b[offset + len++] & 0xFF);
         }
         position = new DPoint(Resources.readShort(b,offset+len),Resources.readShort(b,offset+len+2));
         len += 4;
