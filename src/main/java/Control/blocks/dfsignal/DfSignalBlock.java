@@ -102,8 +102,9 @@ public class DfSignalBlock extends Block{
 	*/
 	@Override
 	public final Block duplicate(){
-		// signalType is not copied, so the copy keeps whatever value the new block starts with.
+		// signalType is copied, so the copy outputs the same value as this block.
 		Block dupl = BlockFactory.create(className);
+		((DfSignalBlock) dupl).signalType = signalType;
 		dupl.setPosition(position);
 		dupl.imageObserver = imageObserver;
 		dupl.pageTitle = pageTitle;
