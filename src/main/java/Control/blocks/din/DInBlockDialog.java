@@ -494,7 +494,7 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 				
 				if((inputType.equals(Resources.getString("S.IDS_NETWORK")))&&(boardType == 2))
 				{
-						typeCombo.setEditable(false);
+						typeCombo.setEnabled(false);
 				}
 				// Selecting the type again fires itemStateChanged only if the selection actually
 				// changes.
@@ -647,7 +647,13 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 				return false;
 			}
 
-			// From here on the block is modified, even if a later check rejects the network pair.
+			// From here on the block is modified. If a later check rejects the network pair, the
+			// earlier values are put back.
+			String oldName = block.name;
+			String oldInputType = block.inputType;
+			boolean oldInternal = block.internal;
+			boolean oldBroadcast = block.broadcast;
+			boolean oldSimValue = block.simValue;
 			this.block.setName(newName);
 
 			// read the value of "fixed" from a drop-down
@@ -735,6 +741,11 @@ public class DInBlockDialog extends BlockNameDialog implements ItemListener, Key
 								dialog.addMessage(Resources.getString("common.try_again"));
 								dialog.setVisible(true);
 
+								this.block.setName(oldName);
+								block.inputType = oldInputType;
+								block.internal = oldInternal;
+								block.broadcast = oldBroadcast;
+								block.simValue = oldSimValue;
 								return false;
 							}
 						}
