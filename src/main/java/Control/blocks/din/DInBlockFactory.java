@@ -234,12 +234,12 @@ public final Block fromBytes(byte[] inData,int off)
 		index += 4;
 	}
 	if (internal) {
-		// The length is a signed byte, so a length above 127 reads as negative and yields an empty
-		// name. Each following byte becomes one char.
-		byte nl=inData[index++];
+		// The length is an unsigned byte, so names of up to 255 bytes are read.
+		// Each following byte becomes one char.
+		int nl=inData[index++] & 0xFF;
 		String ns="";
 		for (int t=0;t<nl;t++)
-			ns=ns+(char)inData[index++];
+			ns=ns+(char)(inData[index++] & 0xFF);
 		name=ns;
 	}
 	int values[]= new int[2];
