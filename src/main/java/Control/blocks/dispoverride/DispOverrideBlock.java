@@ -120,9 +120,9 @@ public class DispOverrideBlock extends Block {
             // NullPointerException.
             int out = ((Integer) indexSet.get((InputSymbol) this.outputs.elementAt(0))).intValue();
             int in = ((Integer) indexSet.get((OutputSymbol) this.inputs.elementAt(0))).intValue();
-            // a non-zero first input clears the latch
+            // a non-zero first input sets the latch
             if (values[in] != 0) {
-                this.latched = false;
+                this.latched = true;
             }
             if (this.latched) {
                 values[out] = 1;
@@ -181,7 +181,7 @@ public class DispOverrideBlock extends Block {
 
         ret += "<block type=\"" + this.blockType + "\"" + " nonvol=\"" + (this.nonVolatile ? 1 : 0) + "\"";
         // imageObserver must be a DrawingPane, or the cast throws ClassCastException.
-        ret += " pageName=\"" + ((DrawingPane) this.imageObserver).filePath + "\"";
+        ret += " pageName=\"" + Resources.escapeXml(((DrawingPane) this.imageObserver).filePath) + "\"";
         ret += " pageIndex=\"" + this.pageIndex + "\"";
         ret += ">\n";
         ret += "<typeString>" + Resources.getString("S.IDS_DISPOVERRIDE") + "</typeString>\n";
@@ -220,6 +220,7 @@ public class DispOverrideBlock extends Block {
         duplicateObject.setStateString(2, this.getStateString(2));
         duplicateObject.setStateString(3, this.getStateString(3));
         duplicateObject.latched = this.latched;
+        duplicateObject.nonVolatile = this.nonVolatile;
         return duplicateObject;
     }
 
