@@ -83,7 +83,7 @@ public class DispSlideBlock extends Block {
 
 			InputSymbol o = (InputSymbol) outputs.elementAt(0);
 
-			((Integer) h.get(i0)).intValue();
+			int d = ((Integer) h.get(i0)).intValue();
 			int r = ((Integer) h.get(i1)).intValue();
 			int t = ((Integer) h.get(i2)).intValue();
 			int above = ((Integer) h.get(i3)).intValue();
@@ -92,7 +92,7 @@ public class DispSlideBlock extends Block {
 
 			// write outputs
 			 if (values[r] != 0) {
-				values[ov] = values[r];
+				values[ov] = values[d];
 			}
 			else {
 				 if (value > values[t] + values[above]) {
