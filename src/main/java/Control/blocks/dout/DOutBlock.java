@@ -402,7 +402,7 @@ public class DOutBlock extends Block {
       for(int intCount = 0; intCount < tArray.size(); intCount++)
       {
             Block tmpBlock = (Block) tArray.get(intCount);
-			if(tmpBlock.blockType == blockType && tmpBlock.name.equals(Resources.escapeXml(name)))
+			if(tmpBlock.blockType == blockType && tmpBlock.name.equals(name))
 			{
 			   if (tmpBlock.index != -1)
 				{
@@ -411,7 +411,7 @@ public class DOutBlock extends Block {
 			}
       }
       StringBuffer tag = new StringBuffer();
-      tag.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"" + " pageName=\"" + ((DrawingPane)imageObserver).filePath + "\"" + " pageIndex=\"" + pageIndex+"\"");
+      tag.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"" + " pageName=\"" + Resources.escapeXml(((DrawingPane)imageObserver).filePath) + "\"" + " pageIndex=\"" + pageIndex+"\"");
       // The index attribute is left out when no match was found.
       if(d != -1)
       {
@@ -437,8 +437,8 @@ public class DOutBlock extends Block {
     }
     else if(getOutputMode().equals(Resources.getString("S.IDS_NETWORK")))
     {
-        tag.append("<deviceName>" + deviceName + "</deviceName>\n" );
-        tag.append("<valueName>" + valueName + "</valueName>\n" );
+        tag.append("<deviceName>" + Resources.escapeXml( deviceName ) + "</deviceName>\n" );
+        tag.append("<valueName>" + Resources.escapeXml( valueName ) + "</valueName>\n" );
     }
     tag.append( "</parameters>\n" );
     tag.append( toLayoutXml() );
