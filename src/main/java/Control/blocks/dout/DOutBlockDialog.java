@@ -784,11 +784,12 @@ public class DOutBlockDialog extends BlockNameDialog implements
             } else {
                 super.setVisible(true);
             }
+            return;
         } else if (cmd.equals(Resources.getString("S.IDS_CANCEL"))) {
             // do nothing
         }
-        // This runs after every branch, so the dialog is hidden for OK, for Cancel and for any
-        // other command, including when applyChanges returned false.
+        // This runs for Cancel and for any other command, so the dialog is hidden for them. OK
+        // returns above and hides the dialog only when applyChanges succeeded.
         super.setVisible(false);
     }
             
