@@ -99,8 +99,8 @@ final class DropListBlockFactory extends BlockFactory2 {
 		b.setPosition(position);
 		b.selected = simValue;
 		for (int index = 0; index < 8; index++) {
-			if (texts[index].length() != 0) b.setValue(index, values[index]);
-			if (values[index].length() != 0) b.setText(index, texts[index]);
+			if (values[index] != null && values[index].length() != 0) b.setValue(index, values[index]);
+			if (texts[index] != null && texts[index].length() != 0) b.setText(index, texts[index]);
 		}
 		b.valueIndex = valueIndex;
 		return b;
