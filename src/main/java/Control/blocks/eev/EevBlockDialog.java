@@ -77,7 +77,8 @@ public final class EevBlockDialog extends BlockNameDialog implements KeyListener
     cancelButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
 
     faultLabel = new JLabel(Resources.getString("common.Fault"));
-    faultLabel.setBounds(20, 35, 50, 20);
+    Resources.scaleBounds(20, 35, 50, 20);
+    faultLabel.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 
     onButton = new JRadioButton(Resources.getString("common.On"), false);
     Resources.scaleBounds(66, 35, 50, 20);
@@ -103,6 +104,7 @@ public final class EevBlockDialog extends BlockNameDialog implements KeyListener
 
     contentPanel.add(valueLabel);
     contentPanel.add(valueField);
+    contentPanel.add(faultLabel);
     contentPanel.add(onButton);
     contentPanel.add(offButton);
     contentPanel.add(okButton);
