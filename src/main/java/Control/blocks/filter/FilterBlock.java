@@ -118,12 +118,13 @@ public class FilterBlock extends Block {
 			// filter state untouched.
 			if(T==0.0 || Tf==0.0) filteredValue = -1.999999999e8;
 			else {						// Filter the input
-				double TfT = Tf * T;
-				// Every term carries a factor T, so the step depends on Tf alone. With Tf=2700 and
-				// T=10 the weights are 53990/54010 on the last output and 10/54010 on each input.
-				// A constant input x gives (53990x+20x)/54010 = x. From rest at 0, a step to 1
-				// yields about 0.000185.
+				double TfT = Tf;
+				// The step depends on the ratio of Tf to T. With Tf=2700 and
+				// T=10 the weights are 5390/5410 on the last output and 10/5410 on each input.
+				// A constant input x gives (5390x+20x)/5410 = x. From rest at 0, a step to 1
+				// yields about 0.00185.
 				filteredValue = ((TfT * 2.0 - T) * lastOutput + 1.0 * T * (inputValue + lastInput)) / (TfT * 2.0 + T);
+				filteredValue = Math.max(filterMin, Math.min(filterMax, filteredValue));
 				lastOutput=filteredValue;
 				lastInput = inputValue;
 			}
