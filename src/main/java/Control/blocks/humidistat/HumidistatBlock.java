@@ -146,7 +146,7 @@ public class HumidistatBlock extends Block
     if (image != null) 
     {
       // Centres the text on x = 47, e.g. a width of 20 gives x = 37.
-      x = 47 - dx/2;
+      x = 47 - (int)(dx/scale/2);
       dy = image.getHeight(RDMControlEditor.drawingPane)+1;
     }
     
@@ -227,14 +227,14 @@ public class HumidistatBlock extends Block
   		Block nextBlock = (Block)blocks.get(i);
   		// The last matching block with an assigned index wins; -1 leaves the index attribute out.
   		if (nextBlock.blockType == block.blockType && 
-  				nextBlock.name.equals(Resources.escapeXml(block.name)) && nextBlock.index != -1)
+  				nextBlock.name.equals(block.name) && nextBlock.index != -1)
   		{
   			blockIndex = nextBlock.index;
   		}
   	}            
     StringBuffer sb = new StringBuffer();    
     sb.append("<block type=\"").append(blockType).append("\" ");
-    sb.append(" pageName=\"").append(((DrawingPane)imageObserver).filePath).append("\"");
+    sb.append(" pageName=\"").append(Resources.escapeXml(((DrawingPane)imageObserver).filePath)).append("\"");
     sb.append(" pageIndex=\"").append(pageIndex).append("\"");
     if (blockIndex != -1) sb.append(" index=\"").append(blockIndex).append("\"");
     sb.append(">\n");
@@ -244,11 +244,11 @@ public class HumidistatBlock extends Block
     sb.append("<parameters>\n");
     sb.append("<name>").append(Resources.escapeXml(name)).append("</name>\n");
     sb.append("<boardNum>").append(boardNum).append("</boardNum>\n");
-    sb.append("<tempAlias>").append(tempLabel).append("</tempAlias>\n");
-    sb.append("<humidityAlias>").append(humidityLabel).append("</humidityAlias>\n");
+    sb.append("<tempAlias>").append(Resources.escapeXml(tempLabel)).append("</tempAlias>\n");
+    sb.append("<humidityAlias>").append(Resources.escapeXml(humidityLabel)).append("</humidityAlias>\n");
     for (int t =0; t < 8; t++)
     {
-      sb.append("<txt n=\"").append(t).append("\" s=\"").append(texts[t]).append("\" />\n");
+      sb.append("<txt n=\"").append(t).append("\" s=\"").append(Resources.escapeXml(texts[t])).append("\" />\n");
     }
     sb.append("</parameters>\n");
     sb.append(toLayoutXml());
