@@ -62,7 +62,7 @@ final class HumidistatFactory extends BlockFactory2
 				}
 
 
-				boolean isAvailable = true;
+				boolean isAvailable = b_isThere;
 				if( b_isThere == true )
 				{
 
