@@ -303,7 +303,7 @@ public class Humidistat_2_Block extends Block
 			// The last matching block in this file supplies the index, and that may be this block
 			// itself. With no match, the index attribute is omitted.
 			if( wnd_b.blockType == blockType )
-				if( wnd_b.name.equals( Resources.escapeXml( name ) ) )
+				if( wnd_b.name.equals( name ) )
 					if( wnd_b.index != -1 )
 						index = wnd_b.index;
 		}
@@ -312,7 +312,7 @@ public class Humidistat_2_Block extends Block
 
 		StringBuffer s = new StringBuffer();
 		s.append( "<block type=\"" + blockType + "\" " );
-		s.append( " pageName=\"" + ((DrawingPane)this.imageObserver).filePath + "\"" );
+		s.append( " pageName=\"" + Resources.escapeXml( ((DrawingPane)this.imageObserver).filePath ) + "\"" );
 		s.append( " pageIndex=\"" + pageIndex + "\"" );
 		if( index != -1 ) s.append( " index=\"" + index + "\"" );
 		s.append( ">\n" );
@@ -323,12 +323,12 @@ public class Humidistat_2_Block extends Block
 		s.append( "<name>" + Resources.escapeXml( name ) + "</name>\n" );
 		s.append( "<boardNum>" + boardNum + "</boardNum>\n" );
 		s.append( "<typeNum>" + typeNum + "</typeNum>\n" );
-		s.append( "<tempAlias>" + tempAlias + "</tempAlias>\n" );
-		s.append( "<humidityAlias>" + humidityAlias + "</humidityAlias>\n" );
+		s.append( "<tempAlias>" + Resources.escapeXml( tempAlias ) + "</tempAlias>\n" );
+		s.append( "<humidityAlias>" + Resources.escapeXml( humidityAlias ) + "</humidityAlias>\n" );
 		for( int i = 0; i < 2; i++ )
 		{
 			for( int row_j = 0; row_j < 8; row_j++ )
-				s.append( "<txt m=\"" + i + "\"  n=\"" + row_j + "\" s=\"" + getLabel( i, row_j ) + "\" />\n" );
+				s.append( "<txt m=\"" + i + "\"  n=\"" + row_j + "\" s=\"" + Resources.escapeXml( getLabel( i, row_j ) ) + "\" />\n" );
 		}
 
 		s.append( "</parameters>\n" );
