@@ -232,7 +232,6 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
         this.row0Field3.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
         this.row0Field4 = new LimitedTextField(humidistat_Block.getLabel(0, 4), 4, this.invalidChars);
         this.row0Field4.addKeyListener(this);
-        this.row0Field4.addKeyListener(this);
         Resources.scaleBounds(100, 288, 90, 20);
         this.row0Field4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
         this.row0Field4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -740,8 +739,8 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
     private void applyName() {
         final Humidistat_2_Block humidistat_2_Block = (Humidistat_2_Block)this.block;
         // Checks run in the order name, temperature alias, humidity alias. The first empty one
-        // shows a modal message and returns before anything is written to the block. The caller
-        // still hides the dialog afterwards.
+        // shows a modal message and returns before anything is written to the block, and the
+        // dialog stays open.
         if (this.nameField.getText().length() == 0) {
             final MessageDialog3 messageDialog3;
             (messageDialog3 = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true)).addMessage(Resources.getString("common.Blockmusthaveaname"));
@@ -766,8 +765,8 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
         humidistat_2_Block.tempAlias = this.tempAliasField.getText();
         humidistat_2_Block.humidityAlias = this.humidityAliasField.getText();
         // The board is written back only for non-special boards, the only case in which setVisible
-        // fills the board list.
-        if (RDMControlEditor.getCurrentDocument() != null && !Resources.isSpecialBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
+        // fills the board list, and only when an item is selected.
+        if (RDMControlEditor.getCurrentDocument() != null && !Resources.isSpecialBoard(RDMControlEditor.getCurrentDocument().getBoardType(0)) && this.boardComboBox.getSelectedItem() != null) {
             // CAN boards are stored as 1000 + index
             String substring;
             // The item text "CAN n" is parsed from index 4, after "CAN ", so "CAN 12" is stored as
@@ -814,13 +813,16 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
             // string. Any other command, Cancel included, only closes the dialog.
             if ((actionCommand = actionEvent.getActionCommand()).equals(Resources.getString("S.IDS_OK"))) {
                 this.applyName();
+                if (this.nameField.getText().length() == 0 || this.tempAliasField.getText().length() == 0 || this.humidityAliasField.getText().length() == 0) {
+                    return;
+                }
             }
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
         // super.setVisible bypasses the override, so closing does not redo the layout or reload
-        // the fields. It runs even after an exception or a failed check in applyName.
+        // the fields. It runs even after an exception in applyName.
         super.setVisible(false);
     }
     
@@ -832,12 +834,14 @@ public class Humidistat_2_BlockDialog extends BlockNameDialog implements KeyList
         if (10 == keyCode) {
             try {
                 this.applyName();
+                if (this.nameField.getText().length() == 0 || this.tempAliasField.getText().length() == 0 || this.humidityAliasField.getText().length() == 0) {
+                    return;
+                }
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Hides through the base class, as actionPerformed does, even when applyName returned
-            // early or threw.
+            // Hides through the base class, as actionPerformed does, even when applyName threw.
             super.setVisible(false);
         }
     }
