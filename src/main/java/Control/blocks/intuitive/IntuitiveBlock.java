@@ -226,7 +226,7 @@ public class IntuitiveBlock extends Block
 			// The loop does not stop at the first hit, so the last block with the same type and
 			// name and an assigned index supplies the index. With no match, the index attribute is
 			// omitted.
-			if (b.blockType == blockType && b.name.equals(Resources.escapeXml(name)) && b.index != -1)
+			if (b.blockType == blockType && b.name.equals(name) && b.index != -1)
 			{
 			BlockIndex = b.index;
 			}
@@ -234,7 +234,7 @@ public class IntuitiveBlock extends Block
 		
 		StringBuffer b = new StringBuffer();
 		b.append("<block type=\"" + blockType + "\"");
-		b.append(" pageName=\"" + ((DrawingPane)imageObserver).filePath + "\"");
+		b.append(" pageName=\"" + Resources.escapeXml (((DrawingPane)imageObserver).filePath) + "\"");
 		b.append(" pageIndex=\"" + pageIndex + "\"");
 		if (BlockIndex != -1)
 		{
@@ -249,7 +249,7 @@ public class IntuitiveBlock extends Block
 		b.append ("<name>" + Resources.escapeXml (name) + "</name>\n");
 		b.append ("<boardNum>" + boardNumber + "</boardNum>\n");
 		for (int ii = 0; ii <= 7; ii++)
-		b.append ("<txt n=\"" + ii + "\" s=\"" + s_text[ii] + "\" />\n");
+		b.append ("<txt n=\"" + ii + "\" s=\"" + Resources.escapeXml (s_text[ii]) + "\" />\n");
 		b.append ("</parameters>\n");
 		b.append (toLayoutXml());	
 		b.append (connectionsToXml (ioHash));
@@ -286,14 +286,13 @@ public class IntuitiveBlock extends Block
 			IO p = (IO)inputs.elementAt(i);
 			if (p == io)
 			{
-				// Input 0 drives the first display. Every other input, including LEDs and modes,
-				// overwrites the second display value.
+				// Input 0 drives the first display. Input 9 drives the second display value.
 				if (i == 0)
 				{
 					displayValue1 = value;
 					}
 				else
-					if (i > 0)
+					if (i == 9)
 					{
 						displayValue2 = value;
 					}
