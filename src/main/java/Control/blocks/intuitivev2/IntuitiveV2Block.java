@@ -196,28 +196,34 @@ public class IntuitiveV2Block extends Block {
         int sh = fm.getHeight() + 4;
         int x1;
         int x2;
+        int x3;
+        int x4;
         // With an image, display columns centre on x=35 and x=90, and rows sit at (sh-25)/2 and
         // (sh+35)/2 in integer steps. For an image 100 high, sh=106, so rows fall at 40 and 70
         // before scaling. Without an image, both columns start at x=10.
         if (image != null) {
             x1 = 35 - sl1 / 2;
             x2 = 90 - sl2 / 2;
+            x3 = 35 - sl3 / 2;
+            x4 = 90 - sl4 / 2;
             sh = image.getHeight(RDMControlEditor.drawingPane) + 6;
         } else {
             x1 = 10;
             x2 = 10;
+            x3 = 10;
+            x4 = 10;
         }
         g.drawString(s1, (int) (x1 * sf), (int) ((sh - 25) / 2 * sf));
         g.drawString(s2, (int) (x2 * sf), (int) ((sh - 25) / 2 * sf));
-        g.drawString(s3, (int) (x1 * sf), (int) ((sh + 35) / 2 * sf));
-        g.drawString(s4, (int) (x2 * sf), (int) ((sh + 35) / 2 * sf));
+        g.drawString(s3, (int) (x3 * sf), (int) ((sh + 35) / 2 * sf));
+        g.drawString(s4, (int) (x4 * sf), (int) ((sh + 35) / 2 * sf));
         g.translate(-(int) (position.xCoord * sf), -(int) (position.yCoord * sf));
     }
 
     @Override
     public final String toXml(Hashtable symbolIndexes) {
         // The board index comes from a block in the same file with the literal type string, the
-        // same blockType and the encoded name. The last match with an index other than -1 wins;
+        // same blockType and the same name. The last match with an index other than -1 wins;
         // with none, the index attribute is left out.
         int boardIndex = -1;
         Vector vec1 = new Vector();
@@ -237,7 +243,7 @@ public class IntuitiveV2Block extends Block {
             Block candidate;
             if ((candidate = (Block) vec2.get(i)).blockType == this.blockType) {
                 Block blk = candidate;
-                if (candidate.name.equals(Resources.escapeXml(this.name))) {
+                if (candidate.name.equals(this.name)) {
                     blk = candidate;
                     if (candidate.index != -1) {
                         blk = candidate;
@@ -250,7 +256,7 @@ public class IntuitiveV2Block extends Block {
         StringBuffer sb = new StringBuffer();
         sb = sb.append(new StringBuilder("<block type=\"").append(blockType).append("\"").toString());
         DrawingPane bPanel = (DrawingPane) imageObserver;
-        sb = sb.append(new StringBuilder(" pageName=\"").append(bPanel.filePath).append("\"").toString());
+        sb = sb.append(new StringBuilder(" pageName=\"").append(Resources.escapeXml(bPanel.filePath)).append("\"").toString());
         sb = sb.append(new StringBuilder(" pageIndex=\"").append(pageIndex).append("\"").toString());
         if (boardIndex != -1) {
             sb = sb.append(new StringBuilder(" index=\"").append(boardIndex).append("\"").toString());
