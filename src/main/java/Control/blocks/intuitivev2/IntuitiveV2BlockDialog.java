@@ -255,7 +255,6 @@ public class IntuitiveV2BlockDialog extends BlockNameDialog implements KeyListen
 
 		dataValue0_4 = new LimitedTextField(block.getIntv2Text(0, 4), 4, invalidChars);
 		dataValue0_4.addKeyListener(this);
-		dataValue0_4.addKeyListener(this);
 		Resources.scaleBounds(80, 185, 90, 20);
 		dataValue0_4.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		dataValue0_4.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
