@@ -129,7 +129,7 @@ public class Mercury2Block extends Block
         // plus 4.
         if(super.image != null)
         {
-            k = 52 - i / 2;
+            k = 52 - (int)(i / d / 2);
             j = super.image.getHeight(RDMControlEditor.drawingPane) + 15;
         }
         g.drawString(s, (int)((double)k * d), (int)((double)(j / 2) * d));
@@ -160,13 +160,13 @@ public class Mercury2Block extends Block
         for(int k = 0; k < vector.size(); k++)
         {
             Block block2 = (Block)vector.get(k);
-            if(block2.blockType == super.blockType && block2.name.equals(Resources.escapeXml(super.name)) && block2.index != -1)
+            if(block2.blockType == super.blockType && block2.name.equals(super.name) && block2.index != -1)
                 i = block2.index;
         }
 
         StringBuffer stringbuffer = new StringBuffer();
         stringbuffer.append("<block type=\"" + super.blockType + "\"");
-        stringbuffer.append(" pageName=\"" + ((DrawingPane)super.imageObserver).filePath + "\"");
+        stringbuffer.append(" pageName=\"" + Resources.escapeXml(((DrawingPane)super.imageObserver).filePath) + "\"");
         stringbuffer.append(" pageIndex=\"" + super.pageIndex + "\"");
         if(i != -1)
             stringbuffer.append(" index=\"" + i + "\"");
@@ -178,7 +178,7 @@ public class Mercury2Block extends Block
         stringbuffer.append("<name>" + Resources.escapeXml(super.name) + "</name>\n");
         stringbuffer.append("<boardNum>" + boardNum + "</boardNum>\n");
         for(int l = 0; l < 8; l++)
-            stringbuffer.append("<txt n=\"" + l + "\" s=\"" + textLines[l] + "\" />\n");
+            stringbuffer.append("<txt n=\"" + l + "\" s=\"" + Resources.escapeXml(textLines[l]) + "\" />\n");
 
         stringbuffer.append("</parameters>\n");
         stringbuffer.append(toLayoutXml());
