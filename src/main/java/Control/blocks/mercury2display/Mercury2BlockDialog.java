@@ -648,7 +648,7 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
                     }
                 }
             }
-            // With no board available nothing is selected, and applyName then fails on the parse.
+            // With no board available nothing is selected, and applyName then keeps the block's board.
             if (modeCombo.getItemCount() > 0) {
                 if (boardNum >= 0) {
                     // A non-editable JComboBox ignores setSelectedItem for a value that is not in
@@ -675,12 +675,13 @@ public class Mercury2BlockDialog extends BlockNameDialog implements KeyListener 
         Mercury2Block plantDisplay;
         plantDisplay = (Mercury2Block) block;
         // The board number is parsed before anything is written. When the combo is empty,
-        // getSelectedItem returns null and parseInt throws NumberFormatException, so neither the
-        // name nor the text lines change. The callers catch the exception and still close the
-        // dialog.
-        newModeInput = Integer.parseInt((String) modeCombo.getSelectedItem());
+        // getSelectedItem returns null and the block keeps its current board number, while the
+        // name and text lines are still applied.
+        Object selectedBoard = modeCombo.getSelectedItem();
+        newModeInput = selectedBoard != null ? Integer.parseInt((String) selectedBoard) : plantDisplay.boardNum;
         plantDisplay.setName(name);
-        // Taken from the combo text, so the value is always one of 0 to 13.
+        // Taken from the combo text, so the value is one of 0 to 13, or the block's own board
+        // when the combo is empty.
         plantDisplay.boardNum = newModeInput;
         if (RDMControlEditor.getCurrentDocument() != null && Resources.isExtendedBoard(RDMControlEditor.getCurrentDocument().getBoardType(0))) {
             plantDisplay.textLines[0] = text1.getText();
