@@ -89,6 +89,7 @@ public final class Mercury2BlockSimDialog extends BlockNameDialog
 
         okButton = new JButton(Resources.getString("S.IDS_OK"));
         okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
+        okButton.setActionCommand("OK");
         okButton.addActionListener(this);
         Resources.scaleBounds(20, 140, 70, 20);
         okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
@@ -112,7 +113,7 @@ public final class Mercury2BlockSimDialog extends BlockNameDialog
             if(flag)
             {
                 Mercury2Block mercuryblock = (Mercury2Block)super.block;
-                setTitle(super.block.name + Resources.getString("common.SimValue"));
+                setTitle(super.block.name + " " + Resources.getString("common.SimValue"));
                 double adouble[] = mercuryblock.buttonStates;
                 for(int i = 0; i < 5; i++)
                 {
@@ -134,8 +135,8 @@ public final class Mercury2BlockSimDialog extends BlockNameDialog
 
     /**
      * Only the OK command copies the radio states back, while every action, Cancel included, posts
-     * an update and hides the dialog. A button's action command defaults to its label, so this
-     * branch needs S.IDS_OK to read exactly "OK".
+     * an update and hides the dialog. The OK button's action command is set to "OK" in the
+     * constructor, so this branch does not depend on the S.IDS_OK label.
      */
     @Override
     public final void actionPerformed(ActionEvent actionevent)
