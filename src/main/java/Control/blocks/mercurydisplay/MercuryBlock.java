@@ -118,7 +118,7 @@ public class MercuryBlock
   if (image != null)
   {
     // Centres the reading on x 43; a text 20 wide starts at 33.
-    tx=43 - fw / 2;
+    tx=43 - (int)(fw / zoomParam / 2);
     ty = image.getHeight(RDMControlEditor.drawingPane) - 12;
   }
   // ty is halved with integer division before zooming, so an image 60 high gives ty 48, drawn at
@@ -142,7 +142,7 @@ public class MercuryBlock
     Vector fileBlocks = currentDocument.findBlocksByFile(filePath);
     for (int i = 0; i < fileBlocks.size(); i++) {
       Block tmpBlock = (Block) fileBlocks.elementAt(i);
-      if (tmpBlock.getTypeString().equals(Resources.getString("MercuryBlock.type"))) {
+      if (tmpBlock.getTypeString().equals(Resources.getString("S.IDS_MERCURYDISPLAY"))) {
         vBlocks.add(tmpBlock);
       }
     }
@@ -151,7 +151,7 @@ public class MercuryBlock
     // match, the last one wins.
     for (int i = 0; i < vBlocks.size(); i++) {
       Block tmp = (Block) vBlocks.get(i);
-      if (tmp.name.equals(Resources.escapeXml(name))) {
+      if (tmp.name.equals(name)) {
         if (tmp.index != -1) {
           index = tmp.index;
         }
@@ -160,8 +160,8 @@ public class MercuryBlock
 
     StringBuffer s = new StringBuffer();
     s.append("<block type=\"" + blockType + "\"").append(" pageName=\"" +
-                                                          ( (DrawingPane)
-        imageObserver).filePath +
+                                                          Resources.escapeXml(( (DrawingPane)
+        imageObserver).filePath) +
                                                           "\"").append(
         " pageIndex=\"" +
         pageIndex + "\"");
@@ -180,7 +180,7 @@ public class MercuryBlock
     // All 8 text slots are written, including empty ones.
     for (int n = 0; n < 8; n++) {
       s.append("<txt n=\"" + n + "\" s=\"" +
-               texts[n] + "\" />\n");
+               Resources.escapeXml(texts[n]) + "\" />\n");
 
     }
     s.append("</parameters>\n").append(toLayoutXml()).append(connectionsToXml(
