@@ -480,9 +480,9 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
     private void applyName() {
         String name = nameField.getText();
         MercuryBlock block = (MercuryBlock) this.block;
-        // If the combo is empty, getSelectedItem returns null and parseInt throws
-        // NumberFormatException. The callers catch this and still close the dialog.
-        int boardnum = Integer.parseInt((String) boardCombo.getSelectedItem());
+        // If the combo is empty, getSelectedItem returns null and the block keeps its board.
+        Object selectedBoard = boardCombo.getSelectedItem();
+        int boardnum = selectedBoard != null ? Integer.parseInt((String) selectedBoard) : block.boardNum;
         block.setName(name);
         block.boardNum = boardnum;
         // The texts are written only under the same enabled-board condition used when the fields
@@ -510,8 +510,9 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
-        // The dialog closes even when applying throws, and the block keeps whatever was set before
+        // The dialog stays open when applying throws, and the block keeps whatever was set before
         // the failure.
         this.setVisible(false);
         DrawingPane.noop();
@@ -528,6 +529,7 @@ public class MercuryBlockDialog extends BlockNameDialog implements KeyListener {
                 applyName();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return;
             }
             DrawingPane.noop();
             // Calls the superclass directly, which skips this class's override. That override does
