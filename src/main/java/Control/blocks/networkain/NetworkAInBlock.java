@@ -202,20 +202,20 @@ public class NetworkAInBlock extends Block
 				result.add(b);
 		}
 		// The index comes from the last listed block of the same type whose name equals this
-		// block's escaped name and whose index is not -1; if there is none, no index attribute is
+		// block's name and whose index is not -1; if there is none, no index attribute is
 		// written.
 		for(int i = 0; i < result.size(); i++)
 		{
 			Block b = (Block)result.get(i);
 			if(b.blockType == blockType)
-				if(b.name.equals(Resources.escapeXml(name)))
+				if(b.name.equals(name))
 					if(b.index != -1)
 						idx = b.index;
 		}
 		// append returns the same buffer, so xml and block_xml are one object and returning xml
 		// yields everything appended.
 		StringBuffer block_xml = xml.append("<block type=\"" + blockType + "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"");
-		block_xml = block_xml.append(" pageName=\"" + ((DrawingPane)imageObserver).filePath + "\"");
+		block_xml = block_xml.append(" pageName=\"" + Resources.escapeXml(((DrawingPane)imageObserver).filePath) + "\"");
 		block_xml = block_xml.append(" pageIndex=\"" + pageIndex + "\"");
 		if (idx != -1) {
 			block_xml = block_xml.append(" index=\"" + idx + "\"");		
@@ -234,9 +234,9 @@ public class NetworkAInBlock extends Block
 		if (!getUnit().equals(Resources.getString("S.IDS_HRSMIN")) && !getUnit().equals(Resources.getString("S.IDS_MINSEC"))) {
 			block_xml =  block_xml.append("<muldiv>" + getStepCode() + "</muldiv>\n");
 		}
-		block_xml =  block_xml.append("<units>" + getUnit() + "</units>\n");
-		block_xml = block_xml.append("<deviceName>" + deviceName + "</deviceName>");
-		block_xml = block_xml.append("<valueName>" + valueName + "</valueName>");
+		block_xml =  block_xml.append("<units>" + Resources.escapeXml(getUnit()) + "</units>\n");
+		block_xml = block_xml.append("<deviceName>" + Resources.escapeXml(deviceName) + "</deviceName>");
+		block_xml = block_xml.append("<valueName>" + Resources.escapeXml(valueName) + "</valueName>");
 		block_xml =  block_xml.append("</parameters>\n");
 
 		block_xml = block_xml.append(toLayoutXml());
