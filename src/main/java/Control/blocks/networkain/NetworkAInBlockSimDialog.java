@@ -149,6 +149,8 @@ public class NetworkAInBlockSimDialog extends BlockNameDialog implements KeyList
     		NetworkAInBlock nb = (NetworkAInBlock) block;
 			setTitle(block.name  + " " + Resources.getString("common.SimValue"));
 			valueField.setText(nb.outputValue+"");
+			onButton.setSelected(nb.outputState);
+			offButton.setSelected(!nb.outputState);
     	} catch (Exception e) {
     	}
     	// show dialog
