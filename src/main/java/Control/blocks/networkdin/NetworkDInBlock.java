@@ -234,7 +234,7 @@ public class NetworkDInBlock extends Block
 		for (int ib = 0; ib < inputBlocks.size(); ib++) {
 			tempBlock = (Block) inputBlocks.get(ib);
 			if(tempBlock.blockType==this.blockType) {
-				if(tempBlock.name.equals(Resources.escapeXml(this.name)))					{
+				if(tempBlock.name.equals(this.name))					{
 					if (tempBlock.index != -1 ) {
 						indexNo = tempBlock.index;
 					}
@@ -245,7 +245,7 @@ public class NetworkDInBlock extends Block
 		// Broadcast is written as 1 or 0.
 		buffer.append("<block type=\""+this.blockType+"\" broadcast=\""+(this.broadcast?1:0)+"\"");
 		DrawingPane pane = (DrawingPane) this.imageObserver;
-		buffer.append(" pageName=\""+pane.filePath+"\"");
+		buffer.append(" pageName=\""+Resources.escapeXml(pane.filePath)+"\"");
 		buffer.append(" pageIndex=\""+this.pageIndex+"\"");
 		
 		if (indexNo != -1) {
