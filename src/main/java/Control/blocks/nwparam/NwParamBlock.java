@@ -150,7 +150,7 @@ public class NwParamBlock extends Block {
         // an index other than -1 wins, and -1 leaves the attribute out.
         for (int i = 0; i < preExistingBlocks.size(); i++) {
             Block b = (Block) preExistingBlocks.get(i);
-            if ((b.blockType == this.blockType) && (b.name.equals(Resources.escapeXml(name)))) {
+            if ((b.blockType == this.blockType) && (b.name.equals(name))) {
                 if (b.index != -1)
                     index = b.index;
             }
@@ -159,7 +159,7 @@ public class NwParamBlock extends Block {
         StringBuffer s = new StringBuffer();
         s.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) +
                 "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"");
-        s.append(" pageName=\"" + ((DrawingPane) imageObserver).filePath + "\"");
+        s.append(" pageName=\"" + Resources.escapeXml(((DrawingPane) imageObserver).filePath) + "\"");
         s.append(" pageIndex=\"" + pageIndex + "\"");
         if (index != -1)
             s.append(" index=\"" + index + "\"");
@@ -181,10 +181,10 @@ public class NwParamBlock extends Block {
             ;
         else
             s.append("<muldiv>" + getStepCode() + "</muldiv>\n");
-        s.append("<units>" + units + "</units>\n");
+        s.append("<units>" + Resources.escapeXml(units) + "</units>\n");
         s.append("<outputType>" + getOutputType() + "</outputType>\n");
-        s.append("<deviceName>" + deviceName + "</deviceName>\n");
-        s.append("<valueName>" + valueName + "</valueName>\n");
+        s.append("<deviceName>" + Resources.escapeXml(deviceName) + "</deviceName>\n");
+        s.append("<valueName>" + Resources.escapeXml(valueName) + "</valueName>\n");
         s.append("</parameters>\n");
         s.append(toLayoutXml());
 
