@@ -447,8 +447,8 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 
 	/**
 	 * Checks run in this order: non-empty name, min, max, then the range limit. Each failure shows
-	 * a message and returns false before anything is written to the block. After that the fields
-	 * are written, and the device/value mapping is checked last.
+	 * a message and returns false before anything is written to the block. After that the
+	 * device/value mapping is checked, and only then are the fields written.
 	 */
 	private boolean validateAndSave() {
 		NwParamBlock target = (NwParamBlock) block;
@@ -582,39 +582,6 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 			return false;
 		}
 
-		// Save properties of network parameter block
-		target.setName(finalName);
-		
-		
-		// The typed text is stored, not the parsed number, so a time value keeps its "a:b" form on
-		// the block.
-		target.minValue = minValueStr;
-		target.maxValue = maxValueStr;
- 
-		target.stepValue = scaleStepStr;
-		// Name, range, step and flags are written before the device/value checks below, so a save
-		// rejected there still leaves these values on the block.
-		target.internal = this.internalCheck.isSelected();
-		if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())){
-			target.broadcast = this.broadcastCheck.isSelected();
-		}
-		//Check for duplicate name
-		if (!target.internal){
-			// Only non-internal blocks go through the duplicate-name check.
-			RDMControlEditor.getCurrentDocument().checkDuplicateName(block);
-		}
-		
-		//======= Set the units ====
-		try {
- 			// A null selection leaves the block's unit unchanged. The unit is taken from the combo
- 			// here, while the parsing above used selectedUnits.
- 			if  ((stringValue = (String) unitsCombo.getSelectedItem()) != null) {
-				target.setUnit(stringValue);
-			}
-		} catch (Exception e) {
-		 
-		}
-		
 		// Verify and save selected device and value
 		String deviceStr = (String) deviceCombo.getSelectedItem();
 		String valueStr = (String) valueCombo.getSelectedItem();
@@ -662,6 +629,38 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 
 			}
 		}
+		// Save properties of network parameter block
+		target.setName(finalName);
+		
+		
+		// The typed text is stored, not the parsed number, so a time value keeps its "a:b" form on
+		// the block.
+		target.minValue = minValueStr;
+		target.maxValue = maxValueStr;
+ 
+		target.stepValue = scaleStepStr;
+		// Name, range, step and flags are written only after the device/value checks above pass.
+		target.internal = this.internalCheck.isSelected();
+		if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())){
+			target.broadcast = this.broadcastCheck.isSelected();
+		}
+		//Check for duplicate name
+		if (!target.internal){
+			// Only non-internal blocks go through the duplicate-name check.
+			RDMControlEditor.getCurrentDocument().checkDuplicateName(block);
+		}
+		
+		//======= Set the units ====
+		try {
+ 			// A null selection leaves the block's unit unchanged. The unit is taken from the combo
+ 			// here, while the parsing above used selectedUnits.
+ 			if  ((stringValue = (String) unitsCombo.getSelectedItem()) != null) {
+				target.setUnit(stringValue);
+			}
+		} catch (Exception e) {
+		 
+		}
+
 		outputScaling.remove(target); // also remove target
 
 		// Write RDM mapping
@@ -670,7 +669,9 @@ public final class NwParamBlockDialog extends BlockNameDialog implements ItemLis
 		// Write binding to output scaling list
 		outputScaling.put(block, new IntStringPairB(deviceStr, valueStr)); 
 
-		RDMControlEditor.drawingPane.noop();
+		if (RDMControlEditor.drawingPane != null) {
+			RDMControlEditor.drawingPane.noop();
+		}
 
 		return true;
 	}
