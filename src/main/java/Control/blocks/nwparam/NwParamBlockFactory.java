@@ -175,9 +175,9 @@ final class NwParamBlockFactory extends BlockFactory2 {
         if (external) {
             byte[] buf = new byte[1024];
             int bufOffset = 0;
-            // The length is one signed byte, so a negative value copies nothing. At most 1024
+            // The length is one unsigned byte, from 0 to 255. At most 1024
             // bytes are copied.
-            int byteCount = l[pos++];
+            int byteCount = l[pos++] & 0xFF;
             for (int i = 0; (i < byteCount) && (i < 1024); i++)
                 buf[bufOffset++] = l[pos++];
             try {
