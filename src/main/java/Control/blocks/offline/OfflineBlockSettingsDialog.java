@@ -144,8 +144,11 @@ public final class OfflineBlockSettingsDialog extends BlockNameDialog
         }
       }
       OfflineBlock b = (OfflineBlock)block;
-      // JComboBox throws IllegalArgumentException if boardNum is beyond the rebuilt list.
-      boardCombo.setSelectedIndex(b.boardNum);
+      // JComboBox throws IllegalArgumentException if boardNum is beyond the rebuilt list,
+      // so such a boardNum keeps the default selection.
+      if (b.boardNum < boardCombo.getItemCount()) {
+        boardCombo.setSelectedIndex(b.boardNum);
+      }
     }
     super.setVisible(visible);
   }  
