@@ -184,7 +184,7 @@ public class PerfBlock extends Block
             state.scoreFlag = av.i;
             return state.smoothedScore;
         }
-        if (v > s-hb && s-hb <= l) {
+        if (v < s-hb && s-hb <= l) {
             av.x = state.smoothedScore;
             av.i = state.scoreFlag;
             updateAverage(av, 1.0);
