@@ -243,7 +243,7 @@ public class PlantDisplayBlock extends Block {
 		int index = -1;
 		for (int i=0; i<arr.size(); i++) {
 			b = (Block) arr.get(i);
-			if (b.name.equals(Resources.escapeXml(this.name))) {
+			if (b.name.equals(this.name)) {
 				if (b.index != -1) {
 					index = b.index;
 				}
@@ -251,7 +251,7 @@ public class PlantDisplayBlock extends Block {
 		}
 
 		s.append("<block type=\"" + blockType + "\"");
-		s.append(" pageName=\"" + ((DrawingPane) this.imageObserver).filePath + "\"");
+		s.append(" pageName=\"" + Resources.escapeXml(((DrawingPane) this.imageObserver).filePath) + "\"");
 
 		s.append(" pageIndex=\"" + pageIndex + "\"");
 		if (index != -1)
@@ -268,7 +268,7 @@ public class PlantDisplayBlock extends Block {
 		s.append("<name>" + Resources.escapeXml(name) + "</name>\n");
 		s.append("<boardNum>" + boardNum + "</boardNum>\n");
 		for (int i=0; i<8; i++) {
-			s.append("<txt n=\"" + i + "\" s=\"" + texts[i] + "\" />\n");
+			s.append("<txt n=\"" + i + "\" s=\"" + Resources.escapeXml(texts[i]) + "\" />\n");
 		}
 		s.append("</parameters>\n");
 		// layout information
