@@ -299,10 +299,10 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		JButton okButton = new JButton( Resources.getString("S.IDS_OK"));		
 		JButton cancelButton = new JButton( Resources.getString("S.IDS_CANCEL"));		
 		
-		Resources.scaleBounds(50, 300, 70, 20);		
+		Resources.scaleBounds(50, (dialogHeight - 67), 70, 20);		
 		okButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
-		Resources.scaleBounds(175, 300, 70, 20);		
+		Resources.scaleBounds(175, (dialogHeight - 67), 70, 20);		
 		cancelButton.setBounds(RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize, RDMControlEditor.gridX);
 		
 		okButton.setFont(Resources.getFont(Resources.getString("S.mediumFont")));
@@ -503,7 +503,7 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 			    }
 		    }
 		    
-		    // With no boards offered nothing is selected, and applying then fails on the parse.
+		    // With no boards offered nothing is selected, and applying then keeps the block's board.
 		    if (modeCombo.getItemCount() > 0) 	{
 			    if (currentBoard >= 0) 	{
 					// If the current board is not among the offered items, this call leaves the
@@ -523,9 +523,8 @@ public class PlantDisplayBlockDialog extends BlockNameDialog implements KeyListe
 		
 		String nameStr = nameField.getText();
 		PlantDisplayBlock currBlk = (PlantDisplayBlock) this.block;
-		// Parsed before anything is written, so an empty combo (null item) throws here and leaves
-		// the block untouched; the callers catch it and still close the dialog.
-		int spronnNum = (Integer.parseInt( (String) modeCombo.getSelectedItem() ) );
+		// An empty combo (null item) keeps the block's board.
+		int spronnNum = modeCombo.getSelectedItem() != null ? Integer.parseInt( (String) modeCombo.getSelectedItem() ) : currBlk.boardNum;
 		currBlk.setName( nameStr );
 		currBlk.boardNum = spronnNum;
 		
