@@ -147,8 +147,10 @@ public final class PulseInputDialog extends BlockNameDialog implements KeyListen
       block.setName(nameField.getText());
 
       // Choices are the decimal strings built above, so they parse back to the input number.
-      int t = Integer.parseInt((String)cb2.getSelectedItem());
-      pib.inputIndex = t;
+      if (cb2.getSelectedItem() != null) {
+         int t = Integer.parseInt((String)cb2.getSelectedItem());
+         pib.inputIndex = t;
+      }
    }
 
    /**
