@@ -530,9 +530,9 @@ public class PumpBlock extends Block
 		{
 			b = (Block)analogBlocks.get(i);
 			// Matches an analog store block of the same type whose name equals this block's
-			// escaped name and that has an index. The last match wins, and with no match no index
+			// name and that has an index. The last match wins, and with no match no index
 			// attribute is written.
-			if ((b.blockType != this.blockType) || (!b.name.equals(Resources.escapeXml(this.name)))
+			if ((b.blockType != this.blockType) || (!b.name.equals(this.name))
 				|| (b.index == -1))
 			{
 				continue;
@@ -541,7 +541,7 @@ public class PumpBlock extends Block
 		}
 
 		xml.append("<block type=\"" + this.blockType + "\"");
-		xml.append(" pageName=\"" + ((DrawingPane)this.imageObserver).filePath + "\"");
+		xml.append(" pageName=\"" + Resources.escapeXml(((DrawingPane)this.imageObserver).filePath) + "\"");
 		xml.append(" pageIndex=\"" + this.pageIndex + "\"");
 		if (analogIndex != -1)
 		{
@@ -565,8 +565,9 @@ public class PumpBlock extends Block
 	@Override
 	public final Block duplicate()
 	{
-		// runProof is not copied, so the duplicate starts with the field's initial value of true.
+		// runProof is copied so the duplicate behaves and saves like the original.
 		Block b = BlockFactory.create(PumpBlock.blockTypeName);
+		((PumpBlock)b).runProof = this.runProof;
 		b.setPosition(this.position);
 		b.imageObserver = this.imageObserver;
 		b.pageTitle = this.pageTitle;
