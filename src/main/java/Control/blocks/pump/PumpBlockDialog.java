@@ -102,6 +102,7 @@ public class PumpBlockDialog extends BlockNameDialog implements KeyListener
 			this.runProofBox.setSelected(false);
 		}
 
+		okButton.setActionCommand("OK");
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
 
