@@ -66,7 +66,7 @@ public class PushTextBlock extends Block {
 		else
 			sb.append(" timestamp=\"1\"");
 		// imageObserver must be a DrawingPane here or the cast throws.
-		sb.append(" pageName=\"" + ((DrawingPane) imageObserver).filePath + "\"");
+		sb.append(" pageName=\"" + Resources.escapeXml(((DrawingPane) imageObserver).filePath) + "\"");
 		sb.append(" pageIndex=\"" + pageIndex + "\"");
 		sb.append(">\n");
 		sb.append("<typeString>" + Resources.getString("S.IDS_PUSHTEXT") + "</typeString>\n");
@@ -83,7 +83,7 @@ public class PushTextBlock extends Block {
 
 	/**
 	 * Record layout: 2-byte total size, type, 4-byte constant, subtype, input and output counts,
-	 * the port ids, then parameter size (text length + 2), text length, text bytes, x and y. With
+	 * the port ids, then parameter size (text byte count + 2), text byte count, text bytes, x and y. With
 	 * no ports and text "abc" it returns 25, which includes the size field.
 	 */
 	public final int writeBinary(byte[] buffer, int position, Hashtable portIds) {
@@ -125,15 +125,15 @@ public class PushTextBlock extends Block {
 			bytes += 2;
 		}
 
-		Resources.writeShort(buffer, position, text.length() + 2);
+		byte[] b = text.getBytes();
+		Resources.writeShort(buffer, position, b.length + 2);
 		position += 2;
 		bytes += 2;
-		// fromBytes reads this count back as a number of bytes, one per char.
-		Resources.writeShort(buffer, position, text.length());
+		// fromBytes reads this count back as a number of bytes.
+		Resources.writeShort(buffer, position, b.length);
 		position += 2;
 		bytes += 2;
 
-		byte[] b = text.getBytes();
 		for (int i = 0; i < b.length; ++i)
 			buffer[position + i] = b[i];
 		position += b.length;
