@@ -92,7 +92,7 @@ final class PushTextBlockFactory extends BlockFactory2 {
 
 		// One byte becomes one char, matching the count writeBinary stores.
 		for (int i = 0; i < length; i++) {
-			text = text + (char) br[position];
+			text = text + (char) (br[position] & 0xFF);
 			++position;
 		}
 
