@@ -118,7 +118,7 @@ public class StateBlock extends Block {
         // fromXml can put each entry back in its place.
         for (int i = 0; i < 8; i++) {
             sb.append("<state n=\"" + i + "\" "
-                      + "s=\"" + this.states[i] + "\" "
+                      + "s=\"" + Resources.escapeXml(this.states[i]) + "\" "
                       + "t=\"" + this.stateValues[i] + "\" />\n");
         }
 
