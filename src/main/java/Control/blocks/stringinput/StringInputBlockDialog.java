@@ -321,7 +321,7 @@ public class StringInputBlockDialog extends BlockNameDialog implements KeyListen
 		StringInputBlock stringBlock = (StringInputBlock) block;
 
 		// An empty name opens a modal error and returns before anything is stored. Both callers
-		// hide the dialog afterwards anyway, so every edit in it is lost.
+		// then keep the dialog open, so the other edits stay in it.
 		if (nameField.getText().length() == 0) {
 		
 			MessageDialog3 errorDialog = new MessageDialog3(RDMControlEditor.getParentFrame(), Resources.getString("common.Namingproblem"), true);
@@ -353,6 +353,7 @@ public class StringInputBlockDialog extends BlockNameDialog implements KeyListen
 
 			if( actionLabel.equals(Resources.getString("S.IDS_OK")) ){
 				applyName();
+				if (nameField.getText().length() == 0) return;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -372,6 +373,7 @@ public class StringInputBlockDialog extends BlockNameDialog implements KeyListen
 
 		if( keyCode == KeyEvent.VK_ENTER ){
 			applyName();
+			if (nameField.getText().length() == 0) return;
 			this.setVisible(false);
 			DrawingPane.noop();
 		}
