@@ -114,7 +114,7 @@ final class StringInputBlockFactory extends BlockFactory2 {
 
 		// Empty strings leave the block's own value for that slot in place.
 		for (int i = 0; i < 8; i++) {
-			if (s[i].length() != 0) {
+			if (s[i] != null && s[i].length() != 0) {
 				lvlDoubleBlock.values[i] = s[i];
 			}
 		}
