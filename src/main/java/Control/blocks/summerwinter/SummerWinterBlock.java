@@ -54,6 +54,7 @@ public class SummerWinterBlock extends Block {
 		sh.imageObserver = this.imageObserver;
 		sh.pageTitle = this.pageTitle;
 		sh.setName(name);
+		((SummerWinterBlock) sh).mode = this.mode;
 		return sh;
 	}
 
