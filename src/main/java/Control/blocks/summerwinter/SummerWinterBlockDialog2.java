@@ -174,12 +174,15 @@ public final class SummerWinterBlockDialog2 extends BlockNameDialog
       SummerWinterBlock swBlock = (SummerWinterBlock)block;
 
       // Auto is the fallback when neither on nor off is selected.
-      if (onButton.isSelected()) 
-         swBlock.mode = Resources.getString("S.IDS_ON");
-      else if (offButton.isSelected())
-         swBlock.mode = Resources.getString("S.IDS_OFF");
-      else 
-         swBlock.mode = Resources.getString("S.IDS_AUTO");
+      if (e.getSource() == okButton)
+      {
+         if (onButton.isSelected()) 
+            swBlock.mode = Resources.getString("S.IDS_ON");
+         else if (offButton.isSelected())
+            swBlock.mode = Resources.getString("S.IDS_OFF");
+         else 
+            swBlock.mode = Resources.getString("S.IDS_AUTO");
+      }
 
       // Calls the superclass directly, so closing does not re-run the sync in this class's
       // setVisible.
