@@ -138,13 +138,13 @@ public class SysLogBlock extends Block
          size += 2;
       }
       // fromBytes skips this field and reads the next one as a count of single bytes.
-      Resources.writeShort(buf, offset, syslogText.length() + 2);//String size + 2 bytes
-      offset += 2;
-      size += 2;
-      Resources.writeShort(buf, offset, syslogText.length());
-      offset += 2;
-      size += 2;
       byte[] tmp = syslogText.getBytes();
+      Resources.writeShort(buf, offset, tmp.length + 2);//String size + 2 bytes
+      offset += 2;
+      size += 2;
+      Resources.writeShort(buf, offset, tmp.length);
+      offset += 2;
+      size += 2;
       for(int i=0; i<tmp.length; i++)
       {
          buf[offset + i] = tmp[i];
