@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.mail.MessagingException;
+import javax.swing.JOptionPane;
 
 final class SendListener implements ActionListener{
 	private MailSenderDialog owner; 
@@ -46,6 +47,8 @@ final class SendListener implements ActionListener{
 			owner.dialog = null;
 		}catch (MessagingException e){
 			e.printStackTrace();
+			owner.dialog.setAlwaysOnTop(false);
+			JOptionPane.showMessageDialog(owner.dialog, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}//catch ends
 	}//action ends	
 }// class ends
