@@ -32,6 +32,8 @@ import java.awt.Toolkit;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -208,10 +210,15 @@ public class PhysicalViewCanvas extends JPanel{
 		InputStream is = getClass().getResourceAsStream(image);
         try {
             BufferedInputStream buf = new BufferedInputStream(is);
-             // At most 100000 bytes of the resource are read into this array. createImage then
-             // decodes the whole array.
-             byte[] b = new byte[100000];
-             buf.read(b, 0, 100000);
+             // The whole resource is read into this array. createImage then decodes the whole
+             // array.
+             ByteArrayOutputStream out = new ByteArrayOutputStream();
+             byte[] chunk = new byte[100000];
+             int n;
+             while ((n = buf.read(chunk, 0, chunk.length)) != -1) {
+                 out.write(chunk, 0, n);
+             }
+             byte[] b = out.toByteArray();
 
              // To read image from resources as byte array.
             retVal = Toolkit.getDefaultToolkit().createImage(b);
@@ -226,6 +233,14 @@ public class PhysicalViewCanvas extends JPanel{
             dummyObserver.waitForID(0);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Null is returned if an exception occurs before createImage, after its stack trace is
         // printed.
@@ -3300,9 +3315,9 @@ public class PhysicalViewCanvas extends JPanel{
                    }
                    else
                    {
-                       // This assignment stays in effect for every later entry of the loop. With
-                       // rowY 300 and scaledHeight 200 it gives 350.
-                       stepperY = rowY / 2 + scaledHeight;
+                       // This assignment stays in effect for every later entry of the loop; it
+                       // places the lower steppers on the bottom row at rowY.
+                       stepperY = rowY;
                        stepperOne = n.group;
                        // Ids above 6 draw nothing here but still set stepperY.
                        if( (id<7)&&(id>3) )
@@ -7486,6 +7501,7 @@ public class PhysicalViewCanvas extends JPanel{
 		int dy = canvasSize.height - 10;
 
 		g.setFont(Resources.getFont(Resources.getString("S.VerdanaFontPLAIN11")));
+		fm = g.getFontMetrics();
 		// Pages are shown one-based, so page index 0 of 3 reads 1/3.
 		g.drawString(Resources.getString("PhysicalViewCanvas.Page") + new Integer(page + 1).toString()
 				+ "/" + new Integer(pages).toString(), count + 4, dy - 11);
@@ -7511,10 +7527,6 @@ public class PhysicalViewCanvas extends JPanel{
    
 		// Puts back the panel drawing colour so that later drawing on g does not come out grey.
 		g.setColor(Resources.getColor(Resources.getString("S.Color12")));
-
-		// finally, repaint this canvas
-
-		repaint();
 
 	} 
 
