@@ -42,7 +42,7 @@ extends JPanel
           pageHeight=printPreview.printerJob.defaultPage().getHeight();
           pageFormat = printPreview.document.getPageFormat(pageIndex);
           imageableX = printPreview.printerJob.defaultPage().getImageableX();
-          imageableY = printPreview.printerJob.defaultPage().getImageableX();
+          imageableY = printPreview.printerJob.defaultPage().getImageableY();
           this.pageSize = pageSize;
           this.pageIndex = pageIndex;
           setName(new Integer(this.pageIndex).toString());
@@ -69,8 +69,8 @@ extends JPanel
             // = 194. The margin is stored on the shared preview, so every page sees the last value
             // painted.
             printPreview.margin = (int)
-                (printPreview.pageHolder.getWidth() / 2
-                - (pageWidth) / 2 * printPreview.zoom);
+                (printPreview.pageHolder.getWidth() / 2 / printPreview.zoom
+                - (pageWidth) / 2);
         } else if (printPreview.zoom < 0.91 && printPreview.zoom > 0.87) {
             printPreview.margin = (int)
                 (printPreview.pageHolder.getWidth() / 2
@@ -100,6 +100,8 @@ extends JPanel
             g.clipRect((int) pageFormat.getImageableX(), (int) pageFormat.getImageableY(), (int) pageFormat.getImageableWidth(), (int) pageFormat.getImageableHeight());
             Printable printable = printPreview.document.getPrintable(pageIndex);
             printable.print(g, pageFormat, pageIndex);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }
