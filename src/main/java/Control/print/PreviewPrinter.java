@@ -6,7 +6,7 @@ import java.awt.print.Printable;
 
 /**
  * Prints the page selected in pageBox whatever pageIndex the printer asks for; on any exception it
- * still reports PAGE_EXISTS.
+ * reports NO_SUCH_PAGE.
  */
 final class PreviewPrinter
 implements Printable
@@ -23,7 +23,8 @@ implements Printable
         try {
             Printable printable = printPreview.document.getPrintable(softPage);
             return printable.print(g, pageFormat, softPage);
-        } catch (Exception e) {}
-        return Printable.PAGE_EXISTS;
+        } catch (Exception e) {
+            return Printable.NO_SUCH_PAGE;
+        }
     }
 }
