@@ -284,7 +284,7 @@ public final class PrintLayoutPanel
               // Example: x = 400, text width 600, pw = 468 gives ceil(1000 / 468) = 3. From page
               // 0, this marks pages 1 and 2 as well. Indexes past the last page are skipped.
               spans = (int) Math.ceil( (double) (x + wlen + 0) / pw);
-              spans = spans - (pageCount + 1);
+              spans = spans - (scls + 1);
               for (int in = 0; in < spans; in++)
               {
                 int eMark = pageCount + in + 1;
@@ -368,7 +368,10 @@ public final class PrintLayoutPanel
 // otherwise it is OK to print the wire
           pc = w.copy();
         }
-        connectors.add(pc);
+        if (pc != null)
+        {
+          connectors.add(pc);
+        }
       }
 
     }
