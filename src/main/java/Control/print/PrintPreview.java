@@ -304,7 +304,7 @@ public class PrintPreview extends JFrame
 
     localPrintPreview.backButton.setEnabled(false);
     // Back starts disabled on page 1. Next is enabled only when there is more than one page.
-    localPrintPreview.nextButton.setEnabled(localPrintPreview.pages.size() > 1);
+    localPrintPreview.nextButton.setEnabled(localPrintPreview.pageBox.getItemCount() > 1);
 
     localPrintPreview.zoomSlider.putClientProperty("JSlider.isFilled", Boolean.TRUE);
 
@@ -469,7 +469,7 @@ public class PrintPreview extends JFrame
 
   /**
    * Builds a new scroll pane and preview panel for the given zero-based page and adds it as the
-   * card named index + 1. Every call adds another component. All pages use the format of page 0.
+   * card named index + 1, replacing the previously built card. All pages use the format of page 0.
    * Returns null when that format is null.
    */
   private PagePreviewPanel createPage(int paramInt) {
@@ -493,6 +493,7 @@ public class PrintPreview extends JFrame
 
       localPagePreviewPanel.updatePreferredSize();
 
+      if (this.scroller != null) this.pageHolder.remove(this.scroller);
       this.scroller = new JScrollPane(localPagePreviewPanel);
 
       this.scroller.setBackground(Color.decode(Resources.getString("S.TextBoxBorderColor")));
@@ -629,6 +630,7 @@ public class PrintPreview extends JFrame
         }
         localPrintPreview.document.setWithHeader(false);
       } catch (Exception localException2) {
+        localPrintPreview.document.setWithHeader(false);
       }
     } else if (localObject1 == this.backButton) {
       // Item text is 1-based, so subtracting 2 gives the zero-based index of the previous page:
@@ -666,19 +668,18 @@ public class PrintPreview extends JFrame
     // Clicking a page preview resets the zoom to the 100% factor.
     this.zoom = 0.999D;
 
-    // The clicked panel's name is parsed as the page number to select.
-    this.pageBox.setSelectedItem(new Integer(localPagePreviewPanel1.getName()).intValue());
+    // The clicked panel's name is its zero-based page index; the combo items are one-based.
+    this.pageBox.setSelectedItem(String.valueOf(new Integer(localPagePreviewPanel1.getName()).intValue() + 1));
 
     this.zoomBox.setSelectedItem("100%");
     this.pageBox.validate();
     this.cards.show(this.pageHolder, (String)this.pageBox.getSelectedItem());
-    JScrollPane localJScrollPane = (JScrollPane)this.pageHolder.getComponent(this.pageBox.getSelectedIndex());
-
     PagePreviewPanel localPagePreviewPanel2 = createPage(this.pageBox.getSelectedIndex());
 
     localPagePreviewPanel2.updatePreferredSize();
 
-    localJScrollPane.add(createPage(this.pageBox.getSelectedIndex()), String.valueOf(this.pageBox.getSelectedIndex() + 1));
+    JScrollPane localJScrollPane = this.scroller;
+    localJScrollPane.setViewportView(localPagePreviewPanel2);
 
     localJScrollPane.validate();
     localJScrollPane.repaint();
