@@ -78,6 +78,7 @@ public final class ReportPrintable extends PagedDocument implements Printable
         if ( (p1 == null) && (p2 == null))
         {
           // a wire may have neither end attached
+          continue;
         }
         else
         {
@@ -212,10 +213,10 @@ public final class ReportPrintable extends PagedDocument implements Printable
             // source port on a tab > 0, the previous tab's width.
             for (int si = 0; si < dpa.length; si++)
             {
-              double sourceX = w.source.position.xCoord;
+              double sourceX = (w.source == null) ? 0 : w.source.position.xCoord;
               if (w.sourcePort.pageIndex > 0)
               {
-                sourceX = w.source.position.xCoord + Integer.parseInt(
+                sourceX = sourceX + Integer.parseInt(
                     PrintLayoutPanel.tabWidths[w.sourcePort.pageIndex - 1][1]);
               }
               int x = (int) dpa[si][0].xCoord + (int) sourceX;
@@ -228,10 +229,10 @@ public final class ReportPrintable extends PagedDocument implements Printable
               {
                 PrintLayoutPanel.pageHasContent[pageNo][1] = "Y";
               }
-              double targetX = w.target.position.xCoord;
+              double targetX = (w.target == null) ? 0 : w.target.position.xCoord;
               if (w.sourcePort.pageIndex > 0)
               {
-                targetX = w.target.position.xCoord + Integer.parseInt(
+                targetX = targetX + Integer.parseInt(
                     PrintLayoutPanel.tabWidths[w.sourcePort.pageIndex - 1][1]);
               }
               x = (int) dpa[si][1].xCoord + (int) targetX;
