@@ -71,11 +71,11 @@ extends Panel
 	public final void paint(Graphics g) {
 		Graphics2D g2D = (Graphics2D) g;
 		g2D.setColor(new Color(245, 244, 235));
-		Rectangle bounds = new Rectangle(0, 0, 0, 18);
-		g2D.fillRect(-1, 0, 0, 18);
+		Rectangle bounds = new Rectangle(0, 0, getWidth(), 18);
+		g2D.fillRect(-1, 0, bounds.width + 1, 18);
 		g2D.setColor(Resources.getColor(Resources.getString("S.Colorblack")));
-		g2D.drawLine(-20, 0, 0, 0);
-		g2D.drawLine(-1, 18, 0,18);
+		g2D.drawLine(-20, 0, bounds.width, 0);
+		g2D.drawLine(-1, 18, bounds.width,18);
 
 		g2D.setFont(Resources.getFont(Resources.getString("S.SansSerifFontBOLD10")));
 		g2D.setColor(Resources.getColor(Resources.getString("S.ColordarkGray")));
