@@ -226,7 +226,7 @@ public final class RevisionHistoryDialog extends JDialog implements ActionListen
         rhd.versionField.setPreferredSize(new Dimension(200, 20));
         rhd.revisionField.setPreferredSize(new Dimension(200, 20));
         rhd.addedByField.setPreferredSize(new Dimension(350, 20));
-        rhd.commentsArea.setPreferredSize(new Dimension(350, 100));
+        rhd.commentsArea.setPreferredSize(null);
         rhd.dateField.setPreferredSize(new Dimension(150, 20));
         // Error labels
         rhd.versionError.setForeground(Resources.getColor(Resources.getString("S.Colorred")));
