@@ -610,6 +610,26 @@ public class DrawingJobsTest {
     }
 
     @Test
+    public void replaceTwiceRenamesTheFirstMatchThenTheNext() throws Exception {
+        TestApp.onEdt(() -> {
+            place("Control.blocks.not.NotBlock", 200, 200);
+            place("Control.blocks.not.NotBlock", 600, 200);
+            canvasMenu("drawingPane.Find_Replace");
+        });
+        FindReplaceDialog dialog = window(FindReplaceDialog.class);
+        FindReplaceDefaultPanel panel = find(dialog, FindReplaceDefaultPanel.class);
+        TestApp.onEdt(() -> {
+            panel.findField.setText("Not block");
+            panel.replaceField.setText("Fan off");
+            panel.findNextButton.doClick();
+            panel.replaceButton.doClick();
+            panel.replaceButton.doClick();
+            assertEquals("Fan off Fan off", block(0).name + " " + block(1).name);
+            dialog.dispose();
+        });
+    }
+
+    @Test
     public void itemOrderParameterListControllerSettingsAndPreferencesOpen() throws Exception {
         TestApp.onEdt(() -> place("Control.blocks.ain.AInBlock", 100, 100));
         TestApp.onEdt(() -> pane().currentTool = Resources.getString("S.ID_SETTING_TOOL"));
