@@ -106,6 +106,14 @@ public class BlockRecordsTest {
     }
 
     @Test
+    public void anInputsMinimumOfAWholeNumberOfStepsIsSavedAndReadBack() throws Exception {
+        TestApp.start();
+        Control.blocks.ain.AInBlock in = (Control.blocks.ain.AInBlock) placed("Control.blocks.ain.AInBlock");
+        in.minValue = "0.3"; // three steps of 0.1
+        assertEquals("0.3", ((Control.blocks.ain.AInBlock) viaXml(in)).minValue);
+    }
+
+    @Test
     public void aCustomBlocksInnerBlocksAndWiresAreWrittenAndCounted() throws Exception {
         TestApp.start();
         Block add = placed("Control.blocks.add.AddBlock");
