@@ -272,6 +272,30 @@ public class DocumentJobsTest {
         closeTab();
     }
 
+    /** An edit password longer than 16 characters, set on Save, unlocks the next Save. */
+    @Test
+    public void longEditPasswordUnlocksTheNextSave() throws Exception {
+        String pass = "abcdefghijklmnopqrst";
+        newDocument(0);
+        place("Control.blocks.and2.And2Block", 0, 100, 100);
+        File f = new File(dir, "long.tdb");
+        saveNew(f, "", pass);
+        closeTab();
+        open(f);
+        idle();
+        PageModel opened = RDMControlEditor.getCurrentDocument();
+        assertTrue(opened.passwordInfo.enabled);
+        ribbon("FileMenu.save_label");
+        PasswordInputDialog edit = await(PasswordInputDialog.class);
+        type(edit, pass);
+        press(edit, "S.IDS_OK");
+        passwords("", pass);
+        press(await(MessageDialog3.class), "S.IDS_OK");
+        idle();
+        assertFalse(opened.passwordInfo.enabled);
+        closeTab();
+    }
+
     @Test
     public void customBlockSavedAsBlkOpensAgain() throws Exception {
         newDocument(1);
