@@ -138,6 +138,38 @@ public class PrintJobsTest {
         }
     }
 
+    /** Pulse inputs and CT monitors named shorter than four characters: the report opens and lists them. */
+    @Test
+    public void wiringReportOpensWithShortPulseAndCtMonitorNames() throws Exception {
+        Vector<Block> mine = new Vector<>();
+        TestApp.onEdt(() -> {
+            for (String cls : new String[] {"pulseinput.PulseInputBlock", "pulseinput.PulseInputBlock", "ctmonitor.CtMonitorBlock", "ctmonitor.CtMonitorBlock"}) {
+                Block b = place("Control.blocks." + cls, 150 + 120 * mine.size(), 560);
+                b.setName("S" + mine.size());
+                mine.add(b);
+            }
+        });
+        try {
+            WirePrintDialog dialog = (WirePrintDialog) open("FileMenu.printwire_label", WirePrintDialog.class);
+            try {
+                // the code and Name columns of the dialog's rows; a CT monitor's row shows its name in both
+                StringBuilder texts = new StringBuilder("\n");
+                java.util.ArrayDeque<Component> todo = new java.util.ArrayDeque<>(java.util.List.of(dialog));
+                while (!todo.isEmpty()) {
+                    Component c = todo.pop();
+                    if (c instanceof javax.swing.JLabel) texts.append(((javax.swing.JLabel) c).getText()).append('\n');
+                    if (c instanceof Container) todo.addAll(java.util.Arrays.asList(((Container) c).getComponents()));
+                }
+                String t = texts.toString();
+                assertTrue(t, t.contains("\nS1\n") && t.indexOf("\nS3\n") != t.lastIndexOf("\nS3\n"));
+            } finally {
+                TestApp.onEdt(dialog::dispose);
+            }
+        } finally {
+            TestApp.onEdt(() -> RDMControlEditor.getCurrentDocument().blocks.removeAll(mine));
+        }
+    }
+
     @Test
     public void parameterReportListsTheSettingBlocks() throws Exception {
         PrintPreviewDialog dialog = (PrintPreviewDialog) open("BlockCommon.parameterlist_label", PrintPreviewDialog.class);
