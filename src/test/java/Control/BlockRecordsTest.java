@@ -138,6 +138,18 @@ public class BlockRecordsTest {
     }
 
     @Test
+    public void aCustomBlocksNameAndDescriptionWithMarkupCharactersAreSavedAndReadBack() throws Exception {
+        TestApp.start();
+        String xml = "<customBlock><customBlockName>A&amp;B</customBlockName><customBlockDesc>x &lt; y</customBlockDesc>"
+            + "<parameters><name>C1</name></parameters><layout x=\"10\" y=\"10\"/></customBlock>";
+        Control.blocks.CustomBlock custom = new Control.blocks.CustomBlock(Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+        String saved = "<r>" + custom.toXml(new Hashtable()) + "</r>";
+        Element el = (Element) Parser.parse(new ByteArrayInputStream(saved.getBytes("UTF-8"))).getRoot().elements("customBlock").nextElement();
+        Control.blocks.CustomBlock back = new Control.blocks.CustomBlock(el);
+        assertEquals("A&B|x < y", back.blockName + "|" + back.description);
+    }
+
+    @Test
     public void aFixedDigitalOutputsBoardMappingIsSavedAndReadBackIntoTheDocument() throws Exception {
         TestApp.start();
         PageModel doc = RDMControlEditor.getCurrentDocument();
