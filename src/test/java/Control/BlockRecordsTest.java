@@ -226,4 +226,16 @@ public class BlockRecordsTest {
         ptot.readValues(map, values);
         assertEquals(15.7, values[(Integer) map.get(ptot.outputs.elementAt(0))], 1.0);
     }
+
+    @Test
+    public void anAlgebraFormulaGoesOnAfterAComment() throws Exception {
+        TestApp.start();
+        String xml = "<block type=\"81\"><parameters><name>A</name><algebra>2/*c*/+3</algebra></parameters><layout x=\"10\" y=\"10\"/></block>";
+        Block algebra = BlockFactory.createFromXml("Control.blocks.algebra.AlgebraBlock", Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+        Hashtable map = channels(algebra);
+        double[] values = new double[map.size()];
+        algebra.readValues(map, values);
+        assertEquals(5.0, values[(Integer) map.get(algebra.outputs.elementAt(0))], 0.0);
+    }
+
 }
