@@ -238,4 +238,16 @@ public class BlockRecordsTest {
         assertEquals(5.0, values[(Integer) map.get(algebra.outputs.elementAt(0))], 0.0);
     }
 
+    @Test
+    public void aResetDisplaySlideOutputsItsDefaultInput() throws Exception {
+        TestApp.start();
+        Block slide = placed("Control.blocks.dispslide.DispSlideBlock");
+        Hashtable map = channels(slide);
+        double[] values = new double[map.size()];
+        // Default 7, Reset on
+        values[(Integer) map.get(slide.inputs.elementAt(0))] = 7.0;
+        values[(Integer) map.get(slide.inputs.elementAt(1))] = 1.0;
+        slide.readValues(map, values);
+        assertEquals(7.0, values[(Integer) map.get(slide.outputs.elementAt(0))], 0.0);
+    }
 }
