@@ -207,4 +207,51 @@ public class BlockDialogsTest {
             throw new RuntimeException(e.getCause());
         }
     }
+
+    @Test
+    public void anAnalogOutputsDialogOffersTheBoardsAnalogOutputsAndNamesTheChosenOne() throws Exception {
+        TestApp.start();
+        Method show = DrawingPane.class.getDeclaredMethod("showBlockDialog", Block.class);
+        show.setAccessible(true);
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        int type = doc.getBoardType(0);
+        List<Object> ios = new ArrayList<>(doc.physicalIOs);
+        boolean[] flags = {doc.ioFlagA, doc.ioFlagB, doc.ioFlagC};
+        Block b = BlockRecordsTest.placed("Control.blocks.aout.AOutBlock");
+        String[] seen = new String[1];
+        try {
+            TestApp.onEdt(() -> {
+                // a plant controller: its analog outputs are Analog 1 and 2
+                doc.setBoardType(0, 11);
+                doc.loadBoardConfig(Resources.getString("S.IDS_PLANTCONTROLLER"));
+                doc.addBlock(b, RDMControlEditor.drawingPane);
+                invoke(show, RDMControlEditor.drawingPane, b);
+            });
+            SwingUtilities.invokeLater(() -> b.showDialog(true));
+            Window dialog = TestApp.await(Control.blocks.aout.AOutBlockDialog.class);
+            TestApp.onEdt(() -> {
+                try {
+                    java.lang.reflect.Field box = dialog.getClass().getDeclaredField("outputBox"), label = dialog.getClass().getDeclaredField("outputNameLabel");
+                    box.setAccessible(true);
+                    label.setAccessible(true);
+                    seen[0] = ((javax.swing.JComboBox) box.get(dialog)).getSelectedItem() + " " + ((javax.swing.JLabel) label.get(dialog)).getText();
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException(e);
+                }
+                dialog.setVisible(false);
+            });
+        } finally {
+            TestApp.onEdt(() -> {
+                b.clearPorts();
+                doc.blocks.removeElement(b);
+                doc.setBoardType(0, type);
+                doc.physicalIOs.clear();
+                doc.physicalIOs.addAll(ios);
+                doc.ioFlagA = flags[0];
+                doc.ioFlagB = flags[1];
+                doc.ioFlagC = flags[2];
+            });
+        }
+        assertEquals("Analog 1 Analog 1", seen[0]);
+    }
 }
