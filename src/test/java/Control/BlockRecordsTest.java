@@ -250,4 +250,21 @@ public class BlockRecordsTest {
         slide.readValues(map, values);
         assertEquals(7.0, values[(Integer) map.get(slide.outputs.elementAt(0))], 0.0);
     }
+
+    @Test
+    public void aFilterWhoseTimeConstantEqualsItsRateMovesAThirdOfAStepInOneUpdate() throws Exception {
+        TestApp.start();
+        // a saved filter updating every 0.1 s with a time constant of 0.1 s
+        String xml = "<block type=\"70\"><parameters><name>F</name><filter_rate>0.1</filter_rate>"
+            + "<filter_t_const>0.1</filter_t_const></parameters><layout x=\"10\" y=\"10\"/></block>";
+        Block filter = BlockFactory.createFromXml("Control.blocks.filter.FilterBlock", Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+        Hashtable map = channels(filter);
+        double[] values = new double[map.size()];
+        filter.readValues(map, values);
+        Thread.sleep(150);
+        // a step from 0 to 1: T / (2 Tf + T) = 0.1 / 0.3
+        values[(Integer) map.get(filter.inputs.elementAt(0))] = 1.0;
+        filter.readValues(map, values);
+        assertEquals(1.0 / 3.0, values[(Integer) map.get(filter.outputs.elementAt(0))], 0.001);
+    }
 }
