@@ -228,6 +228,43 @@ public class BlockDialogsTest {
         assertEquals("Renamed", b.name);
     }
 
+    @Test
+    public void aHumidistat2DialogWithoutATemperatureAliasStaysOpenAfterItsMessage() throws Exception {
+        TestApp.start();
+        Method show = DrawingPane.class.getDeclaredMethod("showBlockDialog", Block.class);
+        show.setAccessible(true);
+        Block b = BlockRecordsTest.placed("Control.blocks.humidistat_2.Humidistat_2_Block");
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        TestApp.onEdt(() -> {
+            doc.addBlock(b, RDMControlEditor.drawingPane);
+            invoke(show, RDMControlEditor.drawingPane, b);
+        });
+        SwingUtilities.invokeLater(() -> b.showDialog(true));
+        BlockNameDialog d = TestApp.await(BlockNameDialog.class);
+        java.lang.reflect.Field field = d.getClass().getDeclaredField("tempAliasField");
+        field.setAccessible(true);
+        JTextComponent alias = (JTextComponent) field.get(d);
+        AbstractButton[] ok = new AbstractButton[1];
+        TestApp.onEdt(() -> {
+            d.nameField.setText("Renamed");
+            alias.setText("");
+            forEach(d, k -> {
+                if (k instanceof AbstractButton && Resources.getString("S.IDS_OK").equals(((AbstractButton) k).getText())) {
+                    ok[0] = (AbstractButton) k;
+                }
+            });
+        });
+        String report = later(ok[0]::doClick);
+        boolean open = d.isShowing();
+        TestApp.onEdt(() -> {
+            d.setVisible(false);
+            b.clearPorts();
+            doc.blocks.removeElement(b);
+        });
+        assertTrue(report, report.startsWith(" message " + Resources.getString("common.Namingproblem")));
+        assertTrue("closed, edits lost", open);
+    }
+
     static void invoke(Method m, Object target, Object arg) {
         try {
             m.invoke(target, arg);
