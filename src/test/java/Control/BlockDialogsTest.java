@@ -265,6 +265,33 @@ public class BlockDialogsTest {
         assertTrue("closed, edits lost", open);
     }
 
+    /** With every pulse input taken by other blocks, OK still applies the name and closes. */
+    @Test
+    public void aPulseInputsOkAppliesTheNameWhenEveryInputIsTaken() throws Exception {
+        TestApp.start();
+        Method show = DrawingPane.class.getDeclaredMethod("showBlockDialog", Block.class);
+        show.setAccessible(true);
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        List<Block> pulses = new ArrayList<>();
+        for (int i = 0; i <= Control.blocks.pulseinput.PulseInputBlock.maxInputIndex; i++) {
+            Control.blocks.pulseinput.PulseInputBlock p = (Control.blocks.pulseinput.PulseInputBlock) BlockRecordsTest.placed(Control.blocks.pulseinput.PulseInputBlock.className);
+            p.inputIndex = Math.max(i, 1);
+            pulses.add(p);
+        }
+        Block b = pulses.get(0);
+        TestApp.onEdt(() -> {
+            pulses.forEach(p -> doc.addBlock(p, RDMControlEditor.drawingPane));
+            invoke(show, RDMControlEditor.drawingPane, b);
+        });
+        String report = okWith(() -> b.showDialog(true), "Pulse29");
+        TestApp.onEdt(() -> pulses.forEach(p -> {
+            p.clearPorts();
+            doc.blocks.removeElement(p);
+        }));
+        assertEquals("", report);
+        assertEquals("Pulse29", b.name);
+    }
+
     static void invoke(Method m, Object target, Object arg) {
         try {
             m.invoke(target, arg);
