@@ -292,6 +292,28 @@ public class BlockDialogsTest {
         assertEquals("Pulse29", b.name);
     }
 
+    /** On a standard board the plant display dialog's OK and Cancel lie inside its panel, where they can be clicked. */
+    @Test
+    public void aPlantDisplaysOkAndCancelLieInsideItsDialogOnAStandardBoard() throws Exception {
+        TestApp.start();
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        int board = doc.getBoardType(0);
+        List<String> outside = new ArrayList<>();
+        TestApp.onEdt(() -> {
+            doc.setBoardType(0, 2);
+            JDialog d = new Control.blocks.plantdisplay.PlantDisplayBlockDialog(RDMControlEditor.getParentFrame(),
+                (Control.blocks.plantdisplay.PlantDisplayBlock) BlockRecordsTest.placed("Control.blocks.plantdisplay.PlantDisplayBlock"));
+            doc.setBoardType(0, board);
+            forEach(d, k -> {
+                if (k instanceof AbstractButton && k.getY() + k.getHeight() > k.getParent().getHeight()) {
+                    outside.add(((AbstractButton) k).getText());
+                }
+            });
+            d.dispose();
+        });
+        assertEquals("[]", outside.toString());
+    }
+
     static void invoke(Method m, Object target, Object arg) {
         try {
             m.invoke(target, arg);
