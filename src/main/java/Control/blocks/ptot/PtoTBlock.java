@@ -194,7 +194,7 @@ public class PtoTBlock extends Block {
 		// internal is written as 1 or 0, and fromXml treats only "1" as set.
 		sb.append("<block type=\"" + blockType + "\" internal=\"" + (internal ? 1 : 0) + "\"");
 		DrawingPane localPanel = (DrawingPane)this.imageObserver;
-		sb.append(" pageName=\"" + localPanel.filePath + "\"");
+		sb.append(" pageName=\"" + Resources.escapeXml(localPanel.filePath) + "\"");
 		sb.append(" pageIndex=\"" + pageIndex + "\"");
 		sb.append(">\n");
 		sb.append("<typeString>" + this.getTypeString() + "</typeString>\n");
