@@ -195,7 +195,7 @@ public class PtoT2Block extends Block
 			internalAttribute = "\" internal=\"0\"";
 		}
 		sb.append("<block type=\"" + this.blockType + internalAttribute);
-		sb.append(" pageName=\"" + ((DrawingPane)this.imageObserver).filePath + "\"");
+		sb.append(" pageName=\"" + Resources.escapeXml(((DrawingPane)this.imageObserver).filePath) + "\"");
 		sb.append(" pageIndex=\"" + this.pageIndex + "\"");
 		sb.append(">\n");
 		sb.append("<typeString>" + Resources.getString("S.IDS_PTOT2") + "</typeString>\n");
