@@ -155,7 +155,7 @@ public class DispThreeWayBlock extends Block {
        s += "<block type=\"" + blockType + "\" nonvol=\"" + (nonVolatile?1:0) + "\"";
 
        // imageObserver must be a DrawingPane, otherwise this cast throws ClassCastException.
-       s += " pageName=\"" + ((DrawingPane)imageObserver).filePath + "\"";
+       s += " pageName=\"" + Resources.escapeXml(((DrawingPane)imageObserver).filePath) + "\"";
        s += " pageIndex=\"" + pageIndex + "\"";
        s += ">\n";
        s += "<typeString>" + Resources.getString("S.IDS_DISPTHREEWAY") + "</typeString>\n"; // This is the constant part
@@ -185,6 +185,7 @@ public class DispThreeWayBlock extends Block {
        newBlock.imageObserver = this.imageObserver;
        newBlock.pageTitle = this.pageTitle;
        newBlock.setName(name);
+       newBlock.nonVolatile = this.nonVolatile;
        newBlock.setParam(0, getParam(0));
        newBlock.setParam(1, getParam(1));
        newBlock.setParam(4, getParam(4));
