@@ -371,8 +371,8 @@ public class DInBlock extends Block {
                 continue;
             }
             if (board.trim().length() > 0 || input.trim().length() > 0) {
-                if (inputPair.stringValue == board &&
-                    inputPair.secondStringValue == input) {
+                if (board.equals(inputPair.stringValue) &&
+                    input.equals(inputPair.secondStringValue)) {
                     hash.remove(tempBlock);
                 }
             }
@@ -494,8 +494,7 @@ public class DInBlock extends Block {
         // wins. The attribute is omitted when none matches.
         for (int i = 0; i < blocks.size(); i++) {
             Block b = (Block)blocks.get(i);
-            if (b.blockType == blockType && b.name.equals(Resources.
-                    escapeXml(name)) && b.index != -1) {
+            if (b.blockType == blockType && b.name.equals(name) && b.index != -1) {
                 blockIndex = b.index;
             }
         }
@@ -504,7 +503,7 @@ public class DInBlock extends Block {
                                                "\" internal=\"" + (internal ? 1 : 0) + "\" broadcast=\"" + (broadcast ? 1 : 0) + "\"");
         Block b = me;
         buffer = buffer.append(
-                " pageName=\"" + ( (DrawingPane)b.imageObserver).filePath +
+                " pageName=\"" + Resources.escapeXml(((DrawingPane)b.imageObserver).filePath) +
                 "\"");
         buffer = buffer.append(" pageIndex=\"" + b.pageIndex + "\"");
         if (blockIndex != -1) {
@@ -542,8 +541,8 @@ public class DInBlock extends Block {
             }
         }
         else if (getInputType().equals(Resources.getString("S.IDS_NETWORK"))) {
-            buffer.append("<deviceName>" + deviceName + "</deviceName>\n");
-            buffer.append("<valueName>" + valueName + "</valueName>\n");
+            buffer.append("<deviceName>" + Resources.escapeXml(deviceName) + "</deviceName>\n");
+            buffer.append("<valueName>" + Resources.escapeXml(valueName) + "</valueName>\n");
         }
 
         buffer.append("</parameters>\n");
