@@ -297,6 +297,30 @@ public class DocumentJobsTest {
     }
 
     @Test
+    public void pageTitledWithAnAmpersandSavesAndOpensAgain() throws Exception {
+        newDocument(0);
+        TestApp.onEdt(() -> {
+            JTabbedPane pages = RDMControlEditor.getCurrentBlockTabs();
+            pages.setTitleAt(0, "R&D");
+            ((ScrollDemoPanel) pages.getComponentAt(0)).table.filePath = "R&D";
+        });
+        Block a = place("Control.blocks.and2.And2Block", 0, 100, 100);
+        Block b = place("Control.blocks.and2.And2Block", 0, 300, 100);
+        wire(a, b);
+        File f = new File(dir, "rnd.tdb");
+        saveNew(f, "", "");
+        closeTab();
+        open(f);
+        idle();
+        PageModel opened = RDMControlEditor.getCurrentDocument();
+        assertTrue(opened.filePath.endsWith("rnd.tdb"));
+        assertEquals("R&D", RDMControlEditor.getCurrentBlockTabs().getTitleAt(0));
+        assertEquals(2, opened.blocks.size());
+        assertEquals(1, opened.wires.size());
+        closeTab();
+    }
+
+    @Test
     public void customBlockSavedAsBlkOpensAgain() throws Exception {
         newDocument(1);
         assertEquals(Resources.getString("S.IDS_CUSTOM_BLOCK_MODE"), RDMControlEditor.getCurrentDocument().mode);
