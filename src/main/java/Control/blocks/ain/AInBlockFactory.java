@@ -261,7 +261,7 @@ final class AInBlockFactory extends BlockFactory2 {
         // Without explicit limits, min and max come from the unit table. Otherwise they are
         // formatted with the block's step code. lo, hi and default are always stored as read.
         if (hasLimits == 0) {
-        	Resources.getDefaultStep(units);
+        	b.stepValue = Resources.getDefaultStep(units);
             miny = Resources.getDefaultMin(units);
             maxy = Resources.getDefaultMax(units);
         } else {
@@ -368,11 +368,9 @@ final class AInBlockFactory extends BlockFactory2 {
             probeName = AInBlock.probeLabels[probeType];
         }
         if (tproperty1 != 0) {
-            len = buf[pos++];
-            String tname = "";
-            for (int i = 0; i < len; i++)
-                tname += (char) buf[pos++];
-            myname = tname;
+            len = buf[pos++] & 0xFF;
+            myname = new String(buf, pos, len);
+            pos += len;
         }
 
         int xp = Resources.readShort(buf, pos);
