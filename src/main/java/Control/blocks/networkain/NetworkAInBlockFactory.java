@@ -124,7 +124,7 @@ final class NetworkAInBlockFactory extends BlockFactory2
 		// With no min, max or muldiv given, the limits come from the unit's defaults and the
 		// fallback strings above are discarded.
 		if (hasMinMaxScale == false) {
-			Resources.getDefaultStep(units);
+			block.stepValue = Resources.getDefaultStep(units);
 			min = Resources.getDefaultMin(units);
 			max = Resources.getDefaultMax(units);
 		} else {
