@@ -91,7 +91,7 @@ final class DispSlideBlockFactory extends BlockFactory2
         newI.setName(name);
         newI.setUnit(units);
         if(unitflag==false){
-        	Resources.getDefaultStep(units);
+        	newI.stepValue = Resources.getDefaultStep(units);
         	start = Resources.getDefaultMin(units);
     		end = Resources.getDefaultMax(units);
         }
