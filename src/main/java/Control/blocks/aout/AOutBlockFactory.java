@@ -249,7 +249,7 @@ altIcon = aimg;
         b1.setUnit(units);
         // loadUnits for the unit runs before its min and max are looked up.
         if(decodeindex == 0) {
-        	Resources.getDefaultStep(units);
+        	b1.stepValue = Resources.getDefaultStep(units);
 			minValue = Resources.getDefaultMin(units);
 			maxValue = Resources.getDefaultMax(units);
         }
@@ -346,11 +346,11 @@ altIcon = aimg;
             values.addElement(new Double(val));
         }
         if(broadcast) {
-            // A length byte followed by that many one-byte characters. It is present only when
+            // A length byte followed by that many bytes of the name. It is present only when
             // broadcast is set.
-            int len = buf[ofs++];
-            for(int i = 0; i < len; i++) 
-                name = name + (char)(buf[ofs++]);
+            int len = buf[ofs++] & 0xFF;
+            name = new String(buf, ofs, len);
+            ofs += len;
         }
 //coordinates
         int x = Resources.readUnsignedShort(buf, ofs);
