@@ -98,9 +98,9 @@ final class AlgebraBlockFactory extends BlockFactory2
 		// read the formula text
 		int nameSize = Resources.readShort(data, offset);
 		offset += 2;
-		// Reads one byte per character, with no multi-byte decoding.
-		for (int i = 0; i < nameSize; i++, offset++)
-			name += (char)data[offset];
+		// The text is the formula's bytes in the platform default charset, as writeBinary writes them.
+		name = new String(data, offset, nameSize);
+		offset += nameSize;
 		// The x and y positions follow the formula text immediately, each two bytes long.
 		int xpos = Resources.readShort(data, offset);
 		offset += 2;
