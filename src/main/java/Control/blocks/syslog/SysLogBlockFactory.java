@@ -123,11 +123,8 @@ final class SysLogBlockFactory extends BlockFactory2
 
       int length = Resources.readShort(bytes, offset);
       offset += 2;
-      for(int i=0; i<length; i++)
-      {
-         syslogText += (char)bytes[offset];
-         offset += 1;
-      }
+      syslogText = new String(bytes, offset, length);
+      offset += length;
 
       int x = Resources.readShort(bytes, offset);
       offset += 2;
