@@ -267,4 +267,13 @@ public class BlockRecordsTest {
         filter.readValues(map, values);
         assertEquals(1.0 / 3.0, values[(Integer) map.get(filter.outputs.elementAt(0))], 0.001);
     }
+
+    @Test
+    public void anInputInLuxSavedWithoutLimitsGetsTheLuxStep() throws Exception {
+        TestApp.start();
+        // no min, max or muldiv: the limits and step come from the unit
+        String xml = "<block type=\"5\"><parameters><name>L</name><units>Lux</units></parameters><layout x=\"10\" y=\"10\"/></block>";
+        Block in = BlockFactory.createFromXml("Control.blocks.ain.AInBlock", Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+        assertEquals("0.01 " + Resources.getDefaultMax("Lux"), in.stepValue + " " + in.maxValue);
+    }
 }
