@@ -14,8 +14,8 @@ final class ReadPasswordDialogCloseListener extends WindowAdapter
 
     /**
      * Exits the JVM while a project is loading. Otherwise it does what Cancel does: hides the
-     * dialog, removes the selected tab, then clears passwordProtected on the document that is
-     * current after that removal.
+     * dialog, removes the selected tab, then clears passwordProtected on the document of that
+     * tab.
      */
     public final void windowClosing(WindowEvent e)
     { 
@@ -23,8 +23,8 @@ final class ReadPasswordDialogCloseListener extends WindowAdapter
         	System.exit(0);
         	
         dialog.setVisible(false);
-		RDMControlEditor.mainTabs.remove(RDMControlEditor.mainTabs.getSelectedIndex());
 		PageModel dm = RDMControlEditor.getCurrentDocument();
+		RDMControlEditor.mainTabs.remove(RDMControlEditor.mainTabs.getSelectedIndex());
 		dm.passwordProtected = false; 
     }
 }
