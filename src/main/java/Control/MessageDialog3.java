@@ -90,6 +90,7 @@ public final class MessageDialog3 extends JDialog implements ActionListener{
             int tmp = fm.stringWidth((String) messages.elementAt(i));
             maxWidth = Math.max(tmp, maxWidth);
         }
+        g.dispose();
 
         // Resize the dialog to fit all messages.
         Resources.scaleSize(maxWidth + 50,(messages.size() * 15) + 75);
