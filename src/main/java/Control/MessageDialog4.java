@@ -100,13 +100,15 @@ public final class MessageDialog4 extends JDialog implements ActionListener {
         // Starts below any real width, so the first message always replaces it.
         int strWidth = -999999;
         // The parent must be showing, because its graphics supplies the metrics for the widths.
-        final FontMetrics fmtr = this.getParent().getGraphics().getFontMetrics();
+        final Graphics parentGraphics = this.getParent().getGraphics();
+        final FontMetrics fmtr = parentGraphics.getFontMetrics();
         int width;
 
         for (int i = 0; i < this.messages.size(); i++) {
             width = fmtr.stringWidth((String) this.messages.elementAt(i));
             strWidth = Math.max(width, strWidth);
         }
+        parentGraphics.dispose();
 
         final StringBuffer buf = new StringBuffer();
         buf.append("<html>");
