@@ -640,7 +640,7 @@ public MenuAction (String iconName)
       
   if(toolTip.equals(Resources.getString("ViewMenu.preferences_label")))
       {
-        // Every click builds a new dialog and hides the one before it.
+        // Every click builds a new dialog and disposes the one before it.
         if(preferencesDialog == null)
         {
             preferencesDialog = new BlockSelectionDialog();
@@ -660,7 +660,7 @@ public MenuAction (String iconName)
         }
         else
         {
-            preferencesDialog.setVisible(false);
+            preferencesDialog.dispose();
             preferencesDialog = null;
             preferencesDialog = new BlockSelectionDialog();
             preferencesDialog.setTitle(Resources.getString("NewAction.SetTool_Box"));
@@ -668,6 +668,8 @@ public MenuAction (String iconName)
             int height = (RDMControlEditor.getParentFrame().getHeight()-100);
             Resources.scaleSize(987, height);
             preferencesDialog.setSize(RDMControlEditor.iconSize,RDMControlEditor.gridX);
+            preferencesDialog.setAlwaysOnTop(true);
+            preferencesDialog.setResizable(false);
             preferencesDialog.setVisible(true);
             preferencesDialog.repaint();
         }
@@ -700,7 +702,7 @@ if(toolTip.equals(Resources.getString("HelpMenu.abouttdb_label")))
 	}
 	else
 	{
-		aboutDialog.setVisible(false);
+		aboutDialog.dispose();
 		aboutDialog = null;
 		aboutDialog=new AboutDialog(RDMControlEditor.getParentFrame());
 		aboutDialog.setLocation((pp.x+d.width/2)-100,(pp.y+d.height/2)-100);
