@@ -15,7 +15,7 @@ final class DialogWindowCloser extends WindowAdapter
     }
     /**
      * Puts the document back into normal mode with the selection tool, and restores the wires,
-     * menus and other tabs. Then it hides the simulation dialog and clears its reference.
+     * menus and other tabs. Then it hides and disposes the simulation dialog and clears its reference.
      */
     public final void windowClosing(WindowEvent e)
     {
@@ -33,6 +33,7 @@ final class DialogWindowCloser extends WindowAdapter
 		if(ToolAction.simDialog!=null)
 		{
 			ToolAction.simDialog.setVisible(false);
+			ToolAction.simDialog.dispose();
 			ToolAction.simDialog=null;
 		}
 
