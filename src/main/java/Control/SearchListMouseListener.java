@@ -16,13 +16,16 @@ final class SearchListMouseListener extends MouseAdapter
 	public final void mouseClicked(MouseEvent me)
 	{
 		// Only double clicks count. The selected suggestion goes into the find field, the list is
-		// hidden, and the replace field can take focus again.
+		// hidden, and the replace field and buttons can take focus again.
 		if(me.getClickCount() == 2)
 		{
       		list.locationToIndex(me.getPoint()); 
      		list.panel.findField.setText((String)list.panel.suggestionList.getSelectedValue());
      		list.panel.suggestionScroll.setVisible(false);
      		list.panel.replaceField.setFocusable(true);
+     		list.panel.replaceAllButton.setFocusable(true);
+     		list.panel.replaceButton.setFocusable(true);
+     		list.panel.findNextButton.setFocusable(true);
 		 }
 	}
 }
