@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,13 +42,13 @@ public final class PopupMenuDialog extends JDialog implements ActionListener {
 
         super(parentFrame);
 
-        // Menu text maps to that menu's packed item strings. HashMap gives no iteration order, so
-        // groups are listed in hash order, and a second menu with the same text replaces the
-        // first.
-        Map popupMenuMap = new HashMap();
+        // Menu text maps to that menu's packed item strings. Groups keep the menu order, and a
+        // second menu with the same text joins the first one's list.
+        Map popupMenuMap = new LinkedHashMap();
         ArrayList arrayList = new ArrayList();
         String iconLoc = Resources.getString("MyHitCountBlock.online_icon");
-        Image img = (new ImageIcon(iconLoc)).getImage();
+        URL iconUrl = getClass().getResource(iconLoc);
+        Image img = (iconUrl != null ? new ImageIcon(iconUrl) : new ImageIcon(iconLoc)).getImage();
         this.setIconImage(img);
 
         popupMenu = RDMControlEditor.buildMyBlockMenu();
@@ -85,7 +86,12 @@ public final class PopupMenuDialog extends JDialog implements ActionListener {
                 }
 
             }
-            popupMenuMap.put(menu.getText(), arrayList2);
+            ArrayList known = (ArrayList) popupMenuMap.get(menu.getText());
+            if (known != null) {
+                known.addAll(arrayList2);
+            } else {
+                popupMenuMap.put(menu.getText(), arrayList2);
+            }
             
             
         }
