@@ -38,7 +38,8 @@ public final class BlockPickerDialog extends JDialog implements ActionListener {
         ArrayList aL = new ArrayList();
 
          String iconTarget = Resources.getString("MyHitCountBlock.online_icon");
-         ImageIcon imageIcon = new ImageIcon(iconTarget);
+         URL imageURL = getClass().getResource(iconTarget);
+         ImageIcon imageIcon = imageURL != null ? new ImageIcon(imageURL) : new ImageIcon(iconTarget);
          Image icon = imageIcon.getImage();
          this.setIconImage(icon);
             this.menu = RDMControlEditor.buildHitCountMenu();
