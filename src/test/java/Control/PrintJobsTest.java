@@ -138,9 +138,9 @@ public class PrintJobsTest {
         }
     }
 
-    /** Pulse inputs and CT monitors named shorter than four characters: the report opens and lists them. */
+    /** Pulse inputs and CT monitors named shorter than four characters: the report opens, lists and prints them. */
     @Test
-    public void wiringReportOpensWithShortPulseAndCtMonitorNames() throws Exception {
+    public void wiringReportOpensAndPrintsShortPulseAndCtMonitorNames() throws Exception {
         Vector<Block> mine = new Vector<>();
         TestApp.onEdt(() -> {
             for (String cls : new String[] {"pulseinput.PulseInputBlock", "pulseinput.PulseInputBlock", "ctmonitor.CtMonitorBlock", "ctmonitor.CtMonitorBlock"}) {
@@ -162,6 +162,8 @@ public class PrintJobsTest {
                 }
                 String t = texts.toString();
                 assertTrue(t, t.contains("\nS1\n") && t.indexOf("\nS3\n") != t.lastIndexOf("\nS3\n"));
+                String page = render(new ReportPanel(dialog));
+                assertTrue(page, page.contains("\nS0\n") && page.contains("\nS1\n") && page.contains("\nS2\n") && page.contains("\nS3\n"));
             } finally {
                 TestApp.onEdt(dialog::dispose);
             }
