@@ -661,14 +661,13 @@ public class HumidistatBlockDialog extends BlockNameDialog implements KeyListene
 		
 		
 		// Name and aliases are written before the board is parsed. If the combo is empty,
-		// getSelectedItem() is null and parseInt throws after these three are already applied. The
-		// caller catches the exception and the dialog stays open.
+		// getSelectedItem() is null and the block keeps its board.
 		humidBlock.setName(nameField.getText());
 		humidBlock.tempLabel = tempAliasField.getText();
 		humidBlock.humidityLabel = humidityAliasField.getText();
 
 
-		int boardInt = Integer.parseInt((String)(boardCombo.getSelectedItem()));
+		int boardInt = boardCombo.getSelectedItem() != null ? Integer.parseInt((String)(boardCombo.getSelectedItem())) : humidBlock.boardNum;
 		humidBlock.boardNum = boardInt;
 		
 		// Mode texts are written back only for a valid board type. Otherwise the block keeps its
