@@ -314,6 +314,34 @@ public class BlockDialogsTest {
         assertEquals("[]", outside.toString());
     }
 
+    @Test
+    public void aPlantDisplayWithNoBoardToOfferStillTakesItsNewName() throws Exception {
+        TestApp.start();
+        Method show = DrawingPane.class.getDeclaredMethod("showBlockDialog", Block.class);
+        show.setAccessible(true);
+        Block b = BlockRecordsTest.placed("Control.blocks.plantdisplay.PlantDisplayBlock");
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        java.util.Vector kept = new java.util.Vector(doc.physicalIOs);
+        String report;
+        try {
+            TestApp.onEdt(() -> {
+                // a controller without physical I/O: the board list stays empty
+                doc.physicalIOs.clear();
+                doc.addBlock(b, RDMControlEditor.drawingPane);
+                invoke(show, RDMControlEditor.drawingPane, b);
+            });
+            report = okWith(() -> b.showDialog(true), "Renamed");
+        } finally {
+            TestApp.onEdt(() -> {
+                doc.physicalIOs.addAll(kept);
+                b.clearPorts();
+                doc.blocks.removeElement(b);
+            });
+        }
+        assertEquals("", report);
+        assertEquals("Renamed", b.name);
+    }
+
     static void invoke(Method m, Object target, Object arg) {
         try {
             m.invoke(target, arg);
