@@ -34,7 +34,7 @@ import standin.AppletHost;
 import standin.ControllerStandIn;
 
 /**
- * The applet start (issue 16): the example host starts the page's applet against the stand-in
+ * The applet start: the example host starts the page's applet against the stand-in
  * controller on 127.0.0.3, and each job runs from there. The applet start sets the same statics
  * as the standalone start that other test classes share in this JVM (TestApp), so every static
  * of RDMControlEditor is saved before and put back after, and the applet's poller is stopped.

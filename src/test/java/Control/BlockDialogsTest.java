@@ -20,7 +20,7 @@ import org.junit.Test;
 import sjg.xml.Element;
 import sjg.xml.Parser;
 
-/** Issue 12: each block type's dialog opens on the block, shows its settings, and OK applies them. */
+/** Each block type's dialog opens on the block, shows its settings, and OK applies them. */
 public class BlockDialogsTest {
 
     static List<String> blockClasses() throws Exception {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import sjg.xml.Element;
 import sjg.xml.Parser;
 
-/** Issues 7-9: each block type's settings survive the document's XML writer and its binary record. */
+/** Each block type's settings survive the document's XML writer and its binary record. */
 public class BlockRecordsTest {
 
     static String key(Block b, boolean named) {
