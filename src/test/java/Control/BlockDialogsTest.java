@@ -201,11 +201,17 @@ public class BlockDialogsTest {
     }
 
     @Test
-    public void aMercuryDisplayWithNoBoardToOfferStillTakesItsNewName() throws Exception {
+    public void aDisplayWithNoBoardToOfferStillTakesItsNewName() throws Exception {
+        for (String type : new String[] {"mercurydisplay.MercuryBlock", "plantdisplay.PlantDisplayBlock"}) {
+            aDisplayWithNoBoardToOfferTakesItsNewName("Control.blocks." + type);
+        }
+    }
+
+    private void aDisplayWithNoBoardToOfferTakesItsNewName(String className) throws Exception {
         TestApp.start();
         Method show = DrawingPane.class.getDeclaredMethod("showBlockDialog", Block.class);
         show.setAccessible(true);
-        Block b = BlockRecordsTest.placed("Control.blocks.mercurydisplay.MercuryBlock");
+        Block b = BlockRecordsTest.placed(className);
         PageModel doc = RDMControlEditor.getCurrentDocument();
         java.util.Vector kept = new java.util.Vector(doc.physicalIOs);
         String report;
@@ -224,8 +230,8 @@ public class BlockDialogsTest {
                 doc.blocks.removeElement(b);
             });
         }
-        assertEquals("", report);
-        assertEquals("Renamed", b.name);
+        assertEquals(className, "", report);
+        assertEquals(className, "Renamed", b.name);
     }
 
     @Test
@@ -312,34 +318,6 @@ public class BlockDialogsTest {
             d.dispose();
         });
         assertEquals("[]", outside.toString());
-    }
-
-    @Test
-    public void aPlantDisplayWithNoBoardToOfferStillTakesItsNewName() throws Exception {
-        TestApp.start();
-        Method show = DrawingPane.class.getDeclaredMethod("showBlockDialog", Block.class);
-        show.setAccessible(true);
-        Block b = BlockRecordsTest.placed("Control.blocks.plantdisplay.PlantDisplayBlock");
-        PageModel doc = RDMControlEditor.getCurrentDocument();
-        java.util.Vector kept = new java.util.Vector(doc.physicalIOs);
-        String report;
-        try {
-            TestApp.onEdt(() -> {
-                // a controller without physical I/O: the board list stays empty
-                doc.physicalIOs.clear();
-                doc.addBlock(b, RDMControlEditor.drawingPane);
-                invoke(show, RDMControlEditor.drawingPane, b);
-            });
-            report = okWith(() -> b.showDialog(true), "Renamed");
-        } finally {
-            TestApp.onEdt(() -> {
-                doc.physicalIOs.addAll(kept);
-                b.clearPorts();
-                doc.blocks.removeElement(b);
-            });
-        }
-        assertEquals("", report);
-        assertEquals("Renamed", b.name);
     }
 
     static void invoke(Method m, Object target, Object arg) {

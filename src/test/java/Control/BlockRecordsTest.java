@@ -77,6 +77,11 @@ public class BlockRecordsTest {
         return b;
     }
 
+    /** A block of class cls read from one saved block element, as a file is read. */
+    static Block fromXml(String cls, String xml) throws Exception {
+        return BlockFactory.createFromXml(cls, Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+    }
+
     static Block viaXml(Block b) throws Exception {
         String xml = "<r>" + b.toXml(channels(b)) + "</r>";
         Element el = (Element) Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot().elements("block").nextElement();
@@ -218,7 +223,7 @@ public class BlockRecordsTest {
         // a saved block set to gas 7 (R134a in gascoe.xml) and absolute pressure, read back as a file is
         String xml = "<block type=\"113\"><parameters><name>P</name><ptoi_refrigerant>7</ptoi_refrigerant>"
             + "<ptoi_use_absolute>true</ptoi_use_absolute><ptoi_press_psi>false</ptoi_press_psi></parameters><layout x=\"10\" y=\"10\"/></block>";
-        Block ptot = BlockFactory.createFromXml("Control.blocks.ptot2.PtoT2Block", Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+        Block ptot = fromXml("Control.blocks.ptot2.PtoT2Block", xml);
         Hashtable map = channels(ptot);
         double[] values = new double[map.size()];
         // pressure 5 bar, no glide, no weight on the dew line
@@ -231,7 +236,7 @@ public class BlockRecordsTest {
     public void anAlgebraFormulaGoesOnAfterAComment() throws Exception {
         TestApp.start();
         String xml = "<block type=\"81\"><parameters><name>A</name><algebra>2/*c*/+3</algebra></parameters><layout x=\"10\" y=\"10\"/></block>";
-        Block algebra = BlockFactory.createFromXml("Control.blocks.algebra.AlgebraBlock", Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+        Block algebra = fromXml("Control.blocks.algebra.AlgebraBlock", xml);
         Hashtable map = channels(algebra);
         double[] values = new double[map.size()];
         algebra.readValues(map, values);
@@ -257,7 +262,7 @@ public class BlockRecordsTest {
         // a saved filter updating every 0.1 s with a time constant of 0.1 s
         String xml = "<block type=\"70\"><parameters><name>F</name><filter_rate>0.1</filter_rate>"
             + "<filter_t_const>0.1</filter_t_const></parameters><layout x=\"10\" y=\"10\"/></block>";
-        Block filter = BlockFactory.createFromXml("Control.blocks.filter.FilterBlock", Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+        Block filter = fromXml("Control.blocks.filter.FilterBlock", xml);
         Hashtable map = channels(filter);
         double[] values = new double[map.size()];
         filter.readValues(map, values);
@@ -273,7 +278,7 @@ public class BlockRecordsTest {
         TestApp.start();
         // no min, max or muldiv: the limits and step come from the unit
         String xml = "<block type=\"5\"><parameters><name>L</name><units>Lux</units></parameters><layout x=\"10\" y=\"10\"/></block>";
-        Block in = BlockFactory.createFromXml("Control.blocks.ain.AInBlock", Parser.parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getRoot());
+        Block in = fromXml("Control.blocks.ain.AInBlock", xml);
         assertEquals("0.01 " + Resources.getDefaultMax("Lux"), in.stepValue + " " + in.maxValue);
     }
 }

@@ -95,33 +95,12 @@ public class ResourcesTest {
             assertEquals(yes, edit[0].result);
             assertEquals("edit2", doc.passwordInfo.comment);
             TestApp.onEdt(() -> { read[0].dispose(); edit[0].dispose(); });
-        } finally {
-            doc.passwordInfo = saved;
-            RDMControlEditor.tabWidth = statics[0];
-            RDMControlEditor.tabHeight = statics[1];
-            RDMControlEditor.iconSize = statics[2];
-            RDMControlEditor.gridX = statics[3];
-            RDMControlEditor.menuIndex = statics[4];
-            RDMControlEditor.menuCount = statics[5];
-            Resources.setScaleFactors(1, 1, 1, 1);
-        }
-    }
 
-    /** Save keeps the first 16 characters of a longer read password; typing it all again opens the file. */
-    @Test
-    public void readPasswordLongerThan16CharactersIsAcceptedAgain() throws Exception {
-        TestApp.start();
-        PageModel doc = RDMControlEditor.getCurrentDocument();
-        PageOptions saved = doc.passwordInfo;
-        int[] statics = {RDMControlEditor.tabWidth, RDMControlEditor.tabHeight, RDMControlEditor.iconSize,
-                RDMControlEditor.gridX, RDMControlEditor.menuIndex, RDMControlEditor.menuCount};
-        try {
-            doc.passwordInfo = new PageOptions();
+            // Save keeps the first 16 characters of a longer read password; typing it all again opens the file.
             doc.passwordInfo.title = doc.hexEncode("a-read-password-of-21");
-            ReadPasswordDialog[] read = new ReadPasswordDialog[1];
             TestApp.onEdt(() -> read[0] = new ReadPasswordDialog(RDMControlEditor.frame));
             assertFalse(submit(read[0], "a-read-password-of-21"));
-            assertEquals(Resources.getString("S.IDS_YES"), read[0].resultText);
+            assertEquals(yes, read[0].resultText);
             TestApp.onEdt(read[0]::dispose);
         } finally {
             doc.passwordInfo = saved;
