@@ -251,25 +251,24 @@ public final class DownloadDialog extends JDialog implements ActionListener, Key
 					diag.setVisible(true);
 				} else {
 					result = false;
-					MessageDialog3 diag = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("MercuryDownloadDialog.Failure"), true);
-					diag
-							.addMessage(Resources
-									.getString("MercuryDownloadDialog.Failure_msg")
-									+ " " + url);
-					diag.setVisible(true);
+					showFailure(url);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				result = false;
-				MessageDialog3 diag = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("MercuryDownloadDialog.Failure"), true);
-				diag
-						.addMessage(Resources
-								.getString("MercuryDownloadDialog.Failure_msg")
-								+ " " + url);
-				diag.setVisible(true);
+				showFailure(url);
 			}
 		}
 		return result;
+	}
+
+	private void showFailure(String url) {
+		MessageDialog3 diag = new MessageDialog3(RDMControlEditor.getParentFrame(),Resources.getString("MercuryDownloadDialog.Failure"), true);
+		diag
+				.addMessage(Resources
+						.getString("MercuryDownloadDialog.Failure_msg")
+						+ " " + url);
+		diag.setVisible(true);
 	}
 
 	@Override
