@@ -27,11 +27,7 @@ final class ComboArrowListener implements ActionListener
 			if(panel.suggestionScroll.isVisible())
 			{
 				
-				panel.suggestionScroll.setVisible(false);
-				panel.replaceField.setFocusable(true);
-				panel.replaceAllButton.setFocusable(true);
-				panel.replaceButton.setFocusable(true);
-				panel.findNextButton.setFocusable(true);
+				panel.hideSuggestions();
 			}
 			else
 			{

@@ -553,7 +553,7 @@ public class FindReplaceDefaultPanel extends JPanel implements ActionListener,
 	/**
 	 * Hides the suggestion list; the replace field and buttons can take focus again.
 	 */
-	private void hideSuggestions() {
+	void hideSuggestions() {
 		suggestionScroll.setVisible(false);
 		replaceField.setFocusable(true);
 		replaceAllButton.setFocusable(true);

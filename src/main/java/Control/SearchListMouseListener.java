@@ -21,11 +21,7 @@ final class SearchListMouseListener extends MouseAdapter
 		{
       		list.locationToIndex(me.getPoint()); 
      		list.panel.findField.setText((String)list.panel.suggestionList.getSelectedValue());
-     		list.panel.suggestionScroll.setVisible(false);
-     		list.panel.replaceField.setFocusable(true);
-     		list.panel.replaceAllButton.setFocusable(true);
-     		list.panel.replaceButton.setFocusable(true);
-     		list.panel.findNextButton.setFocusable(true);
+     		list.panel.hideSuggestions();
 		 }
 	}
 }
