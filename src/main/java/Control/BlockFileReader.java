@@ -43,7 +43,7 @@ public class BlockFileReader
 	{
 		byte[] pvLocalControlData;
 		try {
-			String auth = "USERNAME" + ":" + "PASSWORD";
+			String auth = Resources.getControllerLogin();
 			String encodedAuth = Resources.encode(auth.getBytes());
 			String authHeader = "Basic " + encodedAuth;
 

@@ -99,7 +99,7 @@ public final class ProgramImageBuilder {
         InputStream is = null;
         BufferedReader in = null;
         try {
-            String encoded = Resources.encode(("USERNAME:PASSWORD").getBytes());
+            String encoded = Resources.encode(Resources.getControllerLogin().getBytes());
             URL url = new URL("http", iAddress, 80, "/BoardType.htm");
             URLConnection connection = url.openConnection();
             connection.setRequestProperty("Authorization", "Basic " + encoded);
@@ -334,7 +334,7 @@ public final class ProgramImageBuilder {
      */
     static boolean eraseDevice(String iAddress) {
         try {
-            String encoded = Resources.encode(("USERNAME:PASSWORD").getBytes());
+            String encoded = Resources.encode(Resources.getControllerLogin().getBytes());
             URL url = new URL("http", iAddress, 80, "/Erase.htm");
             URLConnection connection = url.openConnection();
             connection.setRequestProperty("Authorization", "Basic " + encoded);
@@ -358,7 +358,7 @@ public final class ProgramImageBuilder {
      */
     static boolean resetDevice(String iAddress) {
         try {
-            String encoded = Resources.encode(("USERNAME:PASSWORD").getBytes());
+            String encoded = Resources.encode(Resources.getControllerLogin().getBytes());
             URL url = new URL("http", iAddress, 80, "/doreset.htm");
             URLConnection connection = url.openConnection();
             connection.setRequestProperty("Authorization", "Basic " + encoded);
@@ -382,7 +382,7 @@ public final class ProgramImageBuilder {
      */
     static boolean verifyCrc(String iAddress) {
         try {
-            String encoded = Resources.encode(("USERNAME:PASSWORD").getBytes());
+            String encoded = Resources.encode(Resources.getControllerLogin().getBytes());
             URL url = new URL("http", iAddress, 80, "/Crc.htm");
             URLConnection connection = url.openConnection();
             connection.setRequestProperty("Authorization", "Basic " + encoded);
@@ -409,7 +409,7 @@ public final class ProgramImageBuilder {
      */
     static boolean uploadProgram(String iAddress, byte[] baProgram, int pos) {
         try {
-            String encoded = Resources.encode(("USERNAME:PASSWORD").getBytes());
+            String encoded = Resources.encode(Resources.getControllerLogin().getBytes());
             URL url = new URL("http", iAddress, 80, "/Program.htm");
             int offset = 0;
             while (offset < pos) {

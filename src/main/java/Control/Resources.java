@@ -472,6 +472,14 @@ public final class Resources {
 	}
 
 	/**
+	 * The login sent to the controller as basic authentication: the settings' ControllerLogin
+	 * ("user:password"), by default the controller's built-in one.
+	 */
+	public static String getControllerLogin() {
+		return loadProperties().getProperty("ControllerLogin", "USERNAME:PASSWORD");
+	}
+
+	/**
 	 * Stores settings in the settings file. Values that are not strings, such as the Integers
 	 * ControllerSettingsDialog puts, are stored as their text. The file is replaced only once the
 	 * whole text is written, so a failure leaves the previous file as it was.

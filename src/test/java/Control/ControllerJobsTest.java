@@ -11,10 +11,12 @@ import Control.blocks.InputSymbol;
 import Control.blocks.IO;
 import Control.blocks.OutputSymbol;
 import Control.blocks.ain.AInBlock;
+import com.sun.net.httpserver.HttpServer;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -290,6 +292,33 @@ public class ControllerJobsTest {
             assertEquals("127.0.13.8", stored.getProperty("IpAddress"));
             assertEquals("120", stored.getProperty(Resources.getString("RDMControlEditorDialog.RefreshTimeout")));
         } finally {
+            if (before == null) {
+                Files.deleteIfExists(file);
+            } else {
+                Files.write(file, before);
+            }
+        }
+    }
+
+    @Test
+    public void theLoginSentToTheControllerComesFromTheSettings() throws Exception {
+        startDevice("127.0.13.9", 1);
+        HttpServer controller = HttpServer.create(new InetSocketAddress("127.0.13.10", 80), 0);
+        String[] login = new String[1];
+        controller.createContext("/", exchange -> {
+            login[0] = exchange.getRequestHeaders().getFirst("Authorization");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        controller.start();
+        Path file = Paths.get("resources/RDMControlEditorSettings.properties");
+        byte[] before = Files.exists(file) ? Files.readAllBytes(file) : null;
+        try {
+            Files.write(file, "ControllerLogin=tech:secret\n".getBytes(StandardCharsets.ISO_8859_1));
+            ProgramImageBuilder.resetDevice("127.0.13.10");
+            assertEquals("Basic " + Resources.encode("tech:secret".getBytes()), login[0]);
+        } finally {
+            controller.stop(0);
             if (before == null) {
                 Files.deleteIfExists(file);
             } else {
