@@ -111,6 +111,17 @@ public class BlockRecordsTest {
     }
 
     @Test
+    public void aDigitalInputsRecordEndsWithItsIndexAtTheLengthItStores() throws Exception {
+        TestApp.start();
+        Block in = placed("Control.blocks.din.DInBlock");
+        in.index = 5;
+        byte[] data = new byte[4096];
+        int length = in.writeBinary(data, 0, channels(in));
+        // the next record starts right after the block's index
+        assertEquals(length + " 5", Resources.readShort(data, 0) + " " + Resources.readShort(data, length - 2));
+    }
+
+    @Test
     public void anInputsMinimumOfAWholeNumberOfStepsIsSavedAndReadBack() throws Exception {
         TestApp.start();
         Control.blocks.ain.AInBlock in = (Control.blocks.ain.AInBlock) placed("Control.blocks.ain.AInBlock");

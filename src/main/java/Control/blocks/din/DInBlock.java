@@ -589,7 +589,6 @@ public class DInBlock extends Block {
         fixedLengthChars += 2;
         Resources.writeShort(buffer, offset, outputs.size());
         offset += 2;
-        fixedLengthChars += 2;
         // connectMap must hold an Integer for every input and output symbol; a missing entry fails
         // on unboxing.
         for (int i = 0; i < inputs.size(); i++) {
