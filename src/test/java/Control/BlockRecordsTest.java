@@ -111,6 +111,31 @@ public class BlockRecordsTest {
     }
 
     @Test
+    public void aBroadcastDisplayReadFromItsBinaryRecordStillBroadcasts() throws Exception {
+        TestApp.start();
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        int board = doc.getBoardType(0);
+        try {
+            doc.setBoardType(0, 17); // a board that offers broadcast
+            Control.blocks.adisplay.ADisplayBlock analog = (Control.blocks.adisplay.ADisplayBlock) placed("Control.blocks.adisplay.ADisplayBlock");
+            analog.setBroadcast(true);
+            Control.blocks.ddisplay.DDisplayBlock digital = (Control.blocks.ddisplay.DDisplayBlock) placed("Control.blocks.ddisplay.DDisplayBlock");
+            digital.setBroadcast(true);
+            for (Block display : new Block[] {analog, digital}) {
+                byte[] data = new byte[4096];
+                display.writeBinary(data, 0, channels(display));
+                Block back = BlockFactory.createFromBytes(display.getClass().getName(), data, 0);
+                byte[] again = new byte[4096];
+                back.writeBinary(again, 0, channels(back));
+                // the flag word holds internal, broadcast and input
+                assertEquals(display.getClass().getName(), Resources.readUnsignedInt(data, 4), Resources.readUnsignedInt(again, 4));
+            }
+        } finally {
+            doc.setBoardType(0, board);
+        }
+    }
+
+    @Test
     public void aDigitalInputsRecordEndsWithItsIndexAtTheLengthItStores() throws Exception {
         TestApp.start();
         Block in = placed("Control.blocks.din.DInBlock");

@@ -170,17 +170,19 @@ final class ADisplayFactory extends BlockFactory2
 	public final Block fromBytes(byte[] data, int offset)
 	{
 		int x, y;
-		boolean bInternal = false, bInput = false;
+		boolean bInternal = false, bInput = false, bBroadcast = false;
 		DPoint position;
 		ADisplayBlock newBlock;
 		String blockName = "";
 
 		// get flags
 		long nFlags;
-		// Bit 0 marks an internal block and bit 0x20 an input block.
+		// Bit 0 marks an internal block, bit 0x8 a broadcast block and bit 0x20 an input block.
 		nFlags = Resources.readUnsignedInt(data, offset+4);
 		if((nFlags & 1L) != 0)
 			bInternal = true;
+		if((nFlags & 8L) != 0)
+			bBroadcast = true;
 		if((nFlags & 0x20L) != 0)
 			bInput = true;
 		// skip header, # of input bounds, # of output bounds
@@ -218,6 +220,9 @@ final class ADisplayFactory extends BlockFactory2
 		newBlock.setPosition(position);
 		newBlock.setInternal(bInternal);
 		newBlock.setInput(bInput);
+		if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
+			newBlock.setBroadcast(bBroadcast);
+		}
 		// The index is read at the current offset, which is not advanced past it.
 		newBlock.index = Resources.readShort(data,offset);	// offset now points to block index
 

@@ -222,7 +222,7 @@ public class DDisplayBlock extends Block {
         int saveOffset = offset;
         int len = 0;
         // Bit 30 is always set. internal adds bits 29 and 0, broadcast adds bit 3 and input adds
-        // bit 5, so internal plus input gives 0x60000021. fromBytes reads back only bits 0 and 5.
+        // bit 5, so internal plus input gives 0x60000021. fromBytes reads back bits 0, 3 and 5.
         int attributeMask = 1<<30;
 
         if(internal) attributeMask |= 0x20000001;

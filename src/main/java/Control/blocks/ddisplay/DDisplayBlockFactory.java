@@ -104,13 +104,17 @@ final class DDisplayBlockFactory
         byte bName;
         boolean internal = false;
         boolean input = false;
+        boolean broadcast = false;
         String s="";
         // offset is the start of the record, so the mask sits after the two length bytes and two
-        // type bytes. Only internal (bit 0) and input (bit 5) are restored; broadcast is always
-        // false.
+        // type bytes. Internal (bit 0), broadcast (bit 3) and input (bit 5) are restored; broadcast
+        // only when the current document supports it, as in fromXml.
         long mask = Resources.readUnsignedInt(b, offset + 4);
         if((mask & 1)!=0) {
             internal = true;
+        }
+        if((mask & 0x00000008)!=0) {
+            broadcast = true;
         }
         if((mask & 0x00000020)!=0) {
             input = true;
@@ -135,6 +139,9 @@ final class DDisplayBlockFactory
         jb.setPosition(position);
         jb.setInternal(internal);
         jb.setInput(input);
+        if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument())) {
+            jb.setBroadcast(broadcast);
+        }
         jb.index=Resources.readShort(b,offset+len);
         return jb;
     }
