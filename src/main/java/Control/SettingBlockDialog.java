@@ -480,22 +480,6 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 
 		AlarmInputBlock2 ail = (AlarmInputBlock2)block;
 
-		if( customBlockMode == false )
-		{
-			//internalチェックボックスの状態を適用
-			boolean internal = internalCheck.isSelected();
-			// The internal and broadcast flags are written to the block before any validation
-			// below, so they stay changed even when applyName later returns false.
-			ail.setInternal(internal);
-
-		if( Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()) )
-			{
-				//broadcastチェックボックスの状態を適用
-				boolean broadcast = broadcastCheck.isSelected();
-				ail.broadcast = broadcast;
-			}
-		}
-
 		//アナログの場合
 		if( type.equals(Resources.getString("S.IDS_ANALOG")) )
 		{
@@ -736,10 +720,10 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			}
 
 			//内部変数でないならば、命名規則チェック
-			if( !(ail.internal) )
+			if( !(customBlockMode ? ail.internal : internalCheck.isSelected()) )
 			{
-				// ail.internal already holds the checkbox value stored above, so ticking Internal
-				// skips this name search.
+				// The Internal checkbox is read here, since the flag is stored only once every
+				// check has passed, so ticking Internal skips this name search.
 				PageModel curDoc = RDMControlEditor.getCurrentDocument();
 				Vector blocks = curDoc.findBlocksByPageAndFile( ail.pageIndex, RDMControlEditor.getCurrentDocument().filePath );
 				for( int i=0; i<blocks.size(); i++ )
@@ -796,6 +780,22 @@ public final class SettingBlockDialog extends BlockNameDialog implements ItemLis
 			else
 			{
 				ail.digitalState = false;
+			}
+		}
+
+		if( customBlockMode == false )
+		{
+			//internalチェックボックスの状態を適用
+			boolean internal = internalCheck.isSelected();
+			// The internal and broadcast flags are written only here, after every check above has
+			// passed, so a rejected edit leaves them as they were.
+			ail.setInternal(internal);
+
+		if( Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()) )
+			{
+				//broadcastチェックボックスの状態を適用
+				boolean broadcast = broadcastCheck.isSelected();
+				ail.broadcast = broadcast;
 			}
 		}
 
