@@ -216,27 +216,23 @@ public final class FilterBlockDialog
 	 */
 	private boolean applyName() {
 
-		// The name is stored before any number is parsed, and each number is stored right after it
-		// parses. A bad entry therefore leaves the name and every earlier field already changed
-		// and the later ones untouched. Example: text in the min field keeps the new rate and
-		// constant but the old min and max.
+		// Every number is parsed before the name or any number is stored, so a bad entry leaves
+		// the block as it was.
 		FilterBlock block = (FilterBlock)this.block;
-		block.setName(nameField.getText());
 
 		try {
 			// new Double trims surrounding whitespace and also accepts forms such as "NaN",
 			// "Infinity" and "1e3"; an empty field throws. No range check is made, and a min above
 			// max is stored as entered.
 			double rate = (new Double(rateField.getText()).doubleValue());
-			block.filterRate = rate;
-
 			double constant = (new Double(constantField.getText()).doubleValue());
-			block.timeConstant = constant;
-
 			double min = (new Double(minField.getText()).doubleValue());
-			block.filterMin = min;
-
 			double max = (new Double(maxField.getText()).doubleValue());
+
+			block.setName(nameField.getText());
+			block.filterRate = rate;
+			block.timeConstant = constant;
+			block.filterMin = min;
 			block.filterMax = max;
 		}
 		catch (NumberFormatException nfe) {
