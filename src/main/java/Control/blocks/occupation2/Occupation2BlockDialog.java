@@ -379,7 +379,44 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 		}
 		else {
 			String name = null;
-			// The name and mode are written before any rate is parsed.
+			double occRate, minRate, maxRate, occEndRate, minEndRate, maxEndRate;
+			// Double parsing throws NumberFormatException on empty or non-numeric text. All six
+			// rates are parsed before the name, mode or any rate is written, so a bad one shows a
+			// message and leaves the block as it was and the dialog open. Surrounding whitespace
+			// is accepted, and so are forms such as "1e3" and "NaN".
+			try {
+				name = defaultStartRateField.getText();
+				//Convert string to double
+				occRate = new Double(name).doubleValue();
+
+				name = minStartRateField.getText();
+				//Convert string to double
+				minRate = new Double(name).doubleValue();
+
+				name = maxStartRateField.getText();
+				//Convert string to double
+				maxRate = new Double(name).doubleValue();
+
+				name = defaultEndRateField.getText();
+				//Convert string to double
+				occEndRate = new Double(name).doubleValue();
+
+				name = minEndRateField.getText();
+				//Convert string to double
+				minEndRate = new Double(name).doubleValue();
+
+				name = maxEndRateField.getText();
+				//Convert string to double
+				maxEndRate = new Double(name).doubleValue();
+			}
+			catch (NumberFormatException nfe) {
+				MessageDialog3 error = new MessageDialog3(RDMControlEditor.getParentFrame(),
+						Resources.getString("SettingBlockDialog.Number_error"), true);
+				error.addMessage(Resources.getString("SettingBlockSimDialog.not_number"));
+				error.setVisible(true);
+				return;
+			}
+
 			blk.setName(nameField.getText());
 			
 			if (coolButton.isSelected()) 
@@ -387,39 +424,12 @@ public class Occupation2BlockDialog extends BlockNameDialog implements KeyListen
 			else if (heatButton.isSelected())
 				blk.occupiedMode = false;
 			
-			// Double parsing throws NumberFormatException on empty or non-numeric text. Values
-			// assigned before the failing field keep their new values, and the dialog is not
-			// hidden. Surrounding whitespace is accepted, and so are forms such as "1e3" and
-			// "NaN".
-			name = defaultStartRateField.getText();
-			//Convert string to double
-			double drno = new Double(name).doubleValue();
-			blk.occRate = drno;
-			
-			name = minStartRateField.getText();
-			//Convert string to double
-			drno = new Double(name).doubleValue();
-			blk.minRate = drno;
-			
-			name = maxStartRateField.getText();
-			//Convert string to double
-			drno = new Double(name).doubleValue();
-			blk.maxRate = drno;
-			
-			name = defaultEndRateField.getText();
-			//Convert string to double
-			drno = new Double(name).doubleValue();
-			blk.occEndRate = drno;
-			
-			name = minEndRateField.getText();
-			//Convert string to double
-			drno = new Double(name).doubleValue();
-			blk.minEndRate = drno;
-			
-			name = maxEndRateField.getText();
-			//Convert string to double
-			drno = new Double(name).doubleValue();
-			blk.maxEndRate = drno;
+			blk.occRate = occRate;
+			blk.minRate = minRate;
+			blk.maxRate = maxRate;
+			blk.occEndRate = occEndRate;
+			blk.minEndRate = minEndRate;
+			blk.maxEndRate = maxEndRate;
 			
 			// The dialog hides only when all six rates parsed.
 			RDMControlEditor.drawingPane.noop();
