@@ -271,6 +271,67 @@ public class BlockDialogsTest {
         assertTrue("closed, edits lost", open);
     }
 
+    /** Setting, filter and occupation 2 dialogs: after a rename, other edits and a field that is no number, OK shows the number error and Cancel leaves the block as it was. */
+    @Test
+    public void aRejectedNumberThenCancelLeavesTheBlockAsItWas() throws Exception {
+        TestApp.start();
+        Method show = DrawingPane.class.getDeclaredMethod("showBlockDialog", Block.class);
+        show.setAccessible(true);
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        // each dialog's block, then its fields and what the user puts in them (null: clicks it); the last is no number
+        Object[][] edits = {
+            {new AlarmInputBlock2(), "internalCheck", null, "valueField", "abc"},
+            {BlockRecordsTest.placed("Control.blocks.filter.FilterBlock"), "rateField", "5", "maxField", "abc"},
+            {BlockRecordsTest.placed("Control.blocks.occupation2.Occupation2Block"), "coolButton", null, "defaultStartRateField", "2", "maxEndRateField", "abc"}};
+        List<String> failures = new ArrayList<>();
+        for (Object[] edit : edits) {
+            Block b = (Block) edit[0];
+            TestApp.onEdt(() -> {
+                doc.addBlock(b, RDMControlEditor.drawingPane);
+                invoke(show, RDMControlEditor.drawingPane, b);
+            });
+            String before = b.toXml(BlockRecordsTest.channels(b));
+            SwingUtilities.invokeLater(() -> b.showDialog(true));
+            BlockNameDialog d = TestApp.await(BlockNameDialog.class);
+            AbstractButton[] okCancel = new AbstractButton[2];
+            TestApp.onEdt(() -> {
+                d.nameField.setText("Renamed");
+                for (int i = 1; i < edit.length; i += 2) {
+                    try {
+                        java.lang.reflect.Field f = d.getClass().getDeclaredField((String) edit[i]);
+                        f.setAccessible(true);
+                        if (edit[i + 1] == null) {
+                            ((AbstractButton) f.get(d)).doClick();
+                        } else {
+                            ((JTextComponent) f.get(d)).setText((String) edit[i + 1]);
+                        }
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+                forEach(d, k -> {
+                    if (k instanceof AbstractButton && Resources.getString("S.IDS_OK").equals(((AbstractButton) k).getText())) {
+                        okCancel[0] = (AbstractButton) k;
+                    }
+                    if (k instanceof AbstractButton && Resources.getString("S.IDS_CANCEL").equals(((AbstractButton) k).getText())) {
+                        okCancel[1] = (AbstractButton) k;
+                    }
+                });
+            });
+            String report = later(okCancel[0]::doClick);
+            TestApp.onEdt(okCancel[1]::doClick);
+            String after = b.toXml(BlockRecordsTest.channels(b));
+            TestApp.onEdt(() -> {
+                b.clearPorts();
+                doc.blocks.removeElement(b);
+            });
+            if (!report.startsWith(" message " + Resources.getString("SettingBlockDialog.Number_error")) || !after.equals(before)) {
+                failures.add(b.getClass().getSimpleName() + ":" + report + "\n" + before + "\n" + after);
+            }
+        }
+        assertEquals("", String.join("\n", failures));
+    }
+
     /** With every pulse input taken by other blocks, OK still applies the name and closes. */
     @Test
     public void aPulseInputsOkAppliesTheNameWhenEveryInputIsTaken() throws Exception {
