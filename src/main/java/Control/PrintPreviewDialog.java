@@ -155,14 +155,15 @@ public final class PrintPreviewDialog extends JDialog implements ActionListener 
             pageName = Resources.getString("drawingPane.file_Untitled").toLowerCase();
         } else {
             // The job name is the file name without folder or extension, e.g. "plant\line1.xml"
-            // gives "line1"; without a backslash it starts at index 0.
+            // gives "line1"; without a backslash it starts at index 0, and without a dot after
+            // that start it runs to the end.
             if (RDMControlEditor.getCurrentDocument().filePath.contains("\\")) {
                 documentIndex = RDMControlEditor.getCurrentDocument().filePath.lastIndexOf("\\") + 1;
             }
 
             int end = RDMControlEditor.getCurrentDocument().filePath.lastIndexOf(".");
 
-            pageName = RDMControlEditor.getCurrentDocument().filePath.substring(documentIndex, end);
+            pageName = RDMControlEditor.getCurrentDocument().filePath.substring(documentIndex, end < documentIndex ? filename.length() : end);
         }
 
         printerJob.setJobName(pageName);

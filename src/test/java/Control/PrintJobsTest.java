@@ -202,6 +202,35 @@ public class PrintJobsTest {
         }
     }
 
+    /** Printing the parameter report of a document whose path has no extension reaches the printer dialog. */
+    @Test
+    public void parameterReportPrintsADocumentWithoutExtension() throws Exception {
+        PageModel doc = RDMControlEditor.getCurrentDocument();
+        String path = doc.filePath;
+        PrintPreviewDialog dialog = (PrintPreviewDialog) open("BlockCommon.parameterlist_label", PrintPreviewDialog.class);
+        RuntimeException[] failed = new RuntimeException[1];
+        try {
+            doc.filePath = "line1";
+            SwingUtilities.invokeLater(() -> {
+                try {
+                    dialog.actionPerformed(null);
+                } catch (RuntimeException e) {
+                    failed[0] = e;
+                }
+            });
+            Window printer = null;
+            for (int i = 0; i < 100 && printer == null && failed[0] == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) if (w instanceof Dialog && w != dialog && w.isShowing()) printer = w;
+            }
+            assertNotNull(String.valueOf(failed[0]), printer);
+            TestApp.onEdt(printer::dispose);
+        } finally {
+            doc.filePath = path;
+            TestApp.onEdt(dialog::dispose);
+        }
+    }
+
     /** One sheet per board of the controller settings; the controller's sheet names the blocks at its terminals. */
     @Test
     public void physicalViewHasOneSheetPerBoard() throws Exception {
