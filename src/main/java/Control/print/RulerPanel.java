@@ -1,5 +1,6 @@
 package Control.print;
 
+import Control.RDMControlEditor;
 import Control.Resources;
 
 import java.awt.Color;
@@ -35,8 +36,7 @@ extends Panel
 	}
 
 	public final void updateScale() {
-		// The zoom factor is unset here; unboxing it throws
-		Double zoom = null;
+		Double zoom = RDMControlEditor.drawingPane.zoomFactor;
 		double scale = 1.0;
 		// Only these exact zoom values, each two thirds of the one before, widen the tick spacing;
 		// any other zoom keeps a scale of 1.
