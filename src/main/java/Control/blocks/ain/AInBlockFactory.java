@@ -321,8 +321,9 @@ final class AInBlockFactory extends BlockFactory2 {
         String inputType;
 
         // Bit 0 of the property word marks an internal block. Only such blocks carry a name
-        // further on.
+        // further on. Bit 3 (value 8) marks a broadcast block.
         long tproperty1 = Resources.readUnsignedInt(buf, start + 4) & 1;
+        boolean mybroadcast = (Resources.readUnsignedInt(buf, start + 4) & 8) != 0;
 
         if (tproperty1 != 0) {
             myinternal = true;
@@ -383,6 +384,8 @@ final class AInBlockFactory extends BlockFactory2 {
         AInBlock b1a = new AInBlock(normalImage, hoverImage);
         b1a.setInputType(inputType);
         b1a.internal = myinternal;
+        if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
+        	b1a.broadcast = mybroadcast;
         int index = Resources.readShort(buf, pos);
         b1a.index = index;
         if (tproperty1 != 0) {

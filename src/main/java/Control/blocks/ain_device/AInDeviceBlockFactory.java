@@ -159,6 +159,7 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
   public final Block fromBytes(byte[] data, int offset) {
     String name = "";
     boolean internal = false;
+    boolean broadcast = false;
 
     Vector customDatas = new Vector();
     Vector customVals = new Vector();
@@ -166,6 +167,7 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
     {
       long flags = Resources.readUnsignedInt(data, offset + 4);
       if ((flags & 1) != 0) internal = true;
+      if ((flags & 8) != 0) broadcast = true;
     }
     // Fixed 14-byte header, then two arrays of 16-bit entries counted at offset+10 and offset+12,
     // then 2 more bytes. For counts 1 and 2, o = offset + 14 + 2 + 4 + 2 = offset + 22.
@@ -187,8 +189,10 @@ final class AInDeviceBlockFactory extends BlockFactory2 {
 
     AInDeviceBlock b = new AInDeviceBlock(image, altImage);
     b.internal = internal;
+    if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
+      b.broadcast = broadcast;
 
-    // Only internal, name, index and position are restored from bytes.
+    // Only internal, broadcast, name, index and position are restored from bytes.
     b.index = Resources.readShort(data, o);
     if (internal) b.setName(name);
     b.setPosition(point);

@@ -304,6 +304,7 @@ final class AInSensorBlockFactory extends BlockFactory2 {
     String inputType;
     String name = "";
     boolean internal = false;
+    boolean broadcast = false;
     DPoint point;
 
     Vector customDatas = new Vector();
@@ -315,6 +316,7 @@ final class AInSensorBlockFactory extends BlockFactory2 {
     {
       long flags = Resources.readUnsignedInt(data, offset + 4);
       if ((flags & 1) != 0) internal = true;
+      if ((flags & 8) != 0) broadcast = true;
     }
     int o = offset + 14 + 2 * Resources.readUnsignedShort(data, offset + 10) + 2 * Resources.readUnsignedShort(data, offset + 12) + 2;
     int inNum = 0;
@@ -369,6 +371,9 @@ final class AInSensorBlockFactory extends BlockFactory2 {
     b.setInputType(inputType);
 
     b.internal = internal;
+
+    if (Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
+      b.broadcast = broadcast;
 
     b.index = Resources.readShort(data, o);
     if (internal) b.setName(name);
