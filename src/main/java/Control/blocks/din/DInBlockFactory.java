@@ -200,12 +200,16 @@ public final Block fromXml(Element elem) {
 public final Block fromBytes(byte[] inData,int off)
 {
 	boolean internal=false;
+	boolean broadcast=false;
 	String name="";
 	double threshold=-9999;
 	long flags=Resources.readUnsignedInt(inData,off+4);
  	// Flag bit 0 marks an internal block. Only internal blocks carry a name in the binary form.
+ 	// Flag bit 3 (value 8) marks a broadcast block.
  	if ((flags & 1L)!=0)
 		internal=true;
+	if ((flags & 8L)!=0)
+		broadcast=true;
 	int index=off+14;
 	int ct=Resources.readShort(inData,off+10);
 	index += 2*ct;
@@ -255,6 +259,8 @@ public final Block fromBytes(byte[] inData,int off)
 	block.inputType=ioType;
 	block.index=Resources.readShort(inData,index);
 	block.internal=internal;
+	if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
+	block.broadcast=broadcast;
 	if (internal)
 		block.setName(name);
 

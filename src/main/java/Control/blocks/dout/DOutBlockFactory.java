@@ -183,14 +183,17 @@ final class DOutBlockFactory extends BlockFactory2
 	{
 		boolean internal = false;
 		boolean invert = false;
+		boolean broadcast = false;
 				
-		// In the flags word, bit 0 marks internal and bit 1 marks invert.
+		// In the flags word, bit 0 marks internal, bit 1 marks invert and bit 3 marks broadcast.
 		long val = Resources.readUnsignedInt(data, offset + 4);
 		
 		if((val & 1) != 0)
 			internal = true;
 		if((val & 2) != 0)
 			invert = true;
+		if((val & 8) != 0)
+			broadcast = true;
 				
 		int nameLen = Resources.readUnsignedShort(data, offset + 10);
 		int titleLen = Resources.readUnsignedShort(data, offset + 12);
@@ -230,6 +233,8 @@ final class DOutBlockFactory extends BlockFactory2
 		result.setPosition(origin);	
 				
 		result.setInternal(internal);
+		if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
+			result.setBroadcast(broadcast);
 		result.setInvert(invert);
 
 		result.setOutputMode(outputTypeString);
