@@ -310,16 +310,19 @@ altIcon = aimg;
     public final Block fromBytes(byte[] buf, int ofs) {
 
         boolean broadcast = false;
+        boolean isBroadcast = false;
         String name = "";
         Vector resistances = new Vector();
         Vector values = new Vector();
         String outputTypeString;
 
-        // Bit 0 of the flags word sets broadcast. Broadcast also sets internal and decides whether
-        // a name is stored in the record.
+        // Bit 0 of the flags word, held in the local broadcast, sets internal and decides whether
+        // a name is stored in the record. Bit 3 (value 8) sets broadcast.
         long flags = Resources.readUnsignedInt(buf, ofs + 4);
         if((flags & 1) != 0)
             broadcast = true;
+        if((flags & 8) != 0)
+            isBroadcast = true;
 
         // Same skip as for and4. Counts 3 and 2 advance ofs by 24.
         ofs += 14 + Resources.readUnsignedShort(buf, ofs + 10) * 2 + Resources.readUnsignedShort(buf, ofs + 12) * 2;
@@ -347,7 +350,7 @@ altIcon = aimg;
         }
         if(broadcast) {
             // A length byte followed by that many bytes of the name. It is present only when
-            // broadcast is set.
+            // bit 0 (internal) is set.
             int len = buf[ofs++] & 0xFF;
             name = new String(buf, ofs, len);
             ofs += len;
@@ -362,6 +365,8 @@ altIcon = aimg;
         b1.outputTypeLabel = outputTypeString;
 
         b1.internal = broadcast;
+        if(Resources.supportsBroadcast(RDMControlEditor.getCurrentDocument()))
+            b1.broadcast = isBroadcast;
         // A signed 16-bit value read right after y. It is the last field, so ofs is not advanced
         // past it.
         b1.index = Resources.readShort(buf, ofs);
