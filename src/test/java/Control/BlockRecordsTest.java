@@ -111,24 +111,24 @@ public class BlockRecordsTest {
     }
 
     @Test
-    public void aBroadcastDisplayReadFromItsBinaryRecordStillBroadcasts() throws Exception {
+    public void aBroadcastBlockReadFromItsBinaryRecordStillBroadcasts() throws Exception {
         TestApp.start();
         PageModel doc = RDMControlEditor.getCurrentDocument();
         int board = doc.getBoardType(0);
         try {
             doc.setBoardType(0, 17); // a board that offers broadcast
-            Control.blocks.adisplay.ADisplayBlock analog = (Control.blocks.adisplay.ADisplayBlock) placed("Control.blocks.adisplay.ADisplayBlock");
-            analog.setBroadcast(true);
-            Control.blocks.ddisplay.DDisplayBlock digital = (Control.blocks.ddisplay.DDisplayBlock) placed("Control.blocks.ddisplay.DDisplayBlock");
-            digital.setBroadcast(true);
-            for (Block display : new Block[] {analog, digital}) {
+            for (String cls : new String[] {"adisplay.ADisplayBlock", "ddisplay.DDisplayBlock", "ain.AInBlock", "ainsensor.AInSensorBlock",
+                    "ain_device.AInDeviceBlock", "din.DInBlock", "dout.DOutBlock", "aout.AOutBlock"}) {
+                Block placed = placed("Control.blocks." + cls);
+                // read from a saved document in which Broadcast was ticked
+                Block block = fromXml(placed.getClass().getName(), placed.toXml(channels(placed)).replace("broadcast=\"0\"", "broadcast=\"1\""));
                 byte[] data = new byte[4096];
-                display.writeBinary(data, 0, channels(display));
-                Block back = BlockFactory.createFromBytes(display.getClass().getName(), data, 0);
+                block.writeBinary(data, 0, channels(block));
+                Block back = BlockFactory.createFromBytes(block.getClass().getName(), data, 0);
                 byte[] again = new byte[4096];
                 back.writeBinary(again, 0, channels(back));
-                // the flag word holds internal, broadcast and input
-                assertEquals(display.getClass().getName(), Resources.readUnsignedInt(data, 4), Resources.readUnsignedInt(again, 4));
+                // the flag word holds internal, broadcast (8) and the block's other flags
+                assertEquals(cls, Resources.readUnsignedInt(data, 4) | 8, Resources.readUnsignedInt(again, 4));
             }
         } finally {
             doc.setBoardType(0, board);
