@@ -275,13 +275,31 @@ public class ControllerJobsTest {
         assertTrue(RDMControlEditor.viewPanel.thread.isAlive());
     }
 
-    @Test
-    public void settingsOkStoresTheTimeoutAndKeepsTheAddress() throws Exception {
-        startDevice("127.0.13.8", 1);
+    /** A test step that may throw. */
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs step with the settings file holding text, then puts the file back as it was. */
+    private static void withSettings(String text, Step step) throws Exception {
         Path file = Paths.get("resources/RDMControlEditorSettings.properties");
         byte[] before = Files.exists(file) ? Files.readAllBytes(file) : null;
         try {
-            Files.write(file, "IpAddress=127.0.13.8\n".getBytes(StandardCharsets.ISO_8859_1));
+            Files.write(file, text.getBytes(StandardCharsets.ISO_8859_1));
+            step.run();
+        } finally {
+            if (before == null) {
+                Files.deleteIfExists(file);
+            } else {
+                Files.write(file, before);
+            }
+        }
+    }
+
+    @Test
+    public void settingsOkStoresTheTimeoutAndKeepsTheAddress() throws Exception {
+        startDevice("127.0.13.8", 1);
+        withSettings("IpAddress=127.0.13.8\n", () -> {
             click(button(RDMControlEditor.frame, Resources.getString("ViewMenu.setting_label"), null));
             ControllerSettingsDialog dialog = await(ControllerSettingsDialog.class);
             JTextField timeout = (JTextField) field(dialog, ControllerSettingsDialog.class, "timeoutField");
@@ -291,13 +309,7 @@ public class ControllerJobsTest {
             Properties stored = Resources.loadProperties();
             assertEquals("127.0.13.8", stored.getProperty("IpAddress"));
             assertEquals("120", stored.getProperty(Resources.getString("RDMControlEditorDialog.RefreshTimeout")));
-        } finally {
-            if (before == null) {
-                Files.deleteIfExists(file);
-            } else {
-                Files.write(file, before);
-            }
-        }
+        });
     }
 
     @Test
@@ -311,19 +323,13 @@ public class ControllerJobsTest {
             exchange.close();
         });
         controller.start();
-        Path file = Paths.get("resources/RDMControlEditorSettings.properties");
-        byte[] before = Files.exists(file) ? Files.readAllBytes(file) : null;
         try {
-            Files.write(file, "ControllerLogin=tech:secret\n".getBytes(StandardCharsets.ISO_8859_1));
-            ProgramImageBuilder.resetDevice("127.0.13.10");
-            assertEquals("Basic " + Resources.encode("tech:secret".getBytes()), login[0]);
+            withSettings("ControllerLogin=tech:secret\n", () -> {
+                ProgramImageBuilder.resetDevice("127.0.13.10");
+                assertEquals("Basic " + Resources.encode("tech:secret".getBytes()), login[0]);
+            });
         } finally {
             controller.stop(0);
-            if (before == null) {
-                Files.deleteIfExists(file);
-            } else {
-                Files.write(file, before);
-            }
         }
     }
 
